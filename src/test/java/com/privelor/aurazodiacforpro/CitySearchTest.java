@@ -1,24 +1,21 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +24,7 @@ public class CitySearchTest {
 	private MainActivity activity;
 
 	private void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		activity = UserSteps.launch();
 	}
 
 	private static void buttons(View view, List<Button> found) {

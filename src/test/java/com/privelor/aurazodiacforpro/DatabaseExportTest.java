@@ -1,26 +1,25 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.click;
+import static com.privelor.aurazodiacforpro.UserSteps.find;
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
+import static com.privelor.aurazodiacforpro.UserSteps.launch;
+import static com.privelor.aurazodiacforpro.UserSteps.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,36 +29,9 @@ public class DatabaseExportTest {
 
 	private MainActivity activity;
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private void click(View root, String text) {
-		find(root, text).performClick();
-		idle();
-	}
-
 	/** The MENU key, then Charts and My database (page 10). */
 	private View myDatabase() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		idle();
-		if (find(activity.findViewById(R.id.OsnMenu), activity.labels[55]) == null) {
-			click(activity.findViewById(R.id.OsnMenu), activity.labels[110]);
-		}
-		click(activity.findViewById(R.id.OsnMenu), activity.labels[55]);
+		menu(activity, activity.labels[110], activity.labels[55]);
 		return activity.findViewById(R.id.bazaMoya);
 	}
 
@@ -68,8 +40,7 @@ public class DatabaseExportTest {
 		String record = "Ann;5.6.1977;7:30:0;3.0;Town;55n45;37e37 ; ; |Zone|Land|0|0";
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("BDPap2c", 1).putString("BDPap2d1", record).commit();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		activity = launch();
 
 		click(myDatabase(), activity.labels[30]);
 		Calendar now = Calendar.getInstance();

@@ -1,21 +1,19 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
+import static com.privelor.aurazodiacforpro.UserSteps.launch;
+import static com.privelor.aurazodiacforpro.UserSteps.menuButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,7 +22,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,13 +37,7 @@ public class DirectionsTest {
 				.putInt("eCurChas", hour).putInt("eCurMin", minute).putFloat("eCurGmt", gmt)
 				.putInt("eDolgGrad", lonDegrees).putBoolean("eDolgE", east)
 				.putInt("eShirGrad", latDegrees).putBoolean("eShirN", north).commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return activity;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return launch();
 	}
 
 	static void openMenuEntry(MainActivity activity, String category, String entry) {
@@ -54,26 +45,6 @@ public class DirectionsTest {
 		idle();
 		menuButton(activity, entry).performClick();
 		idle();
-	}
-
-	private static Button menuButton(MainActivity activity, String text) {
-		List<View> views = new ArrayList<>();
-		collect(activity.findViewById(R.id.OsnMenu), views);
-		for (View view : views) {
-			if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-				return (Button) view;
-			}
-		}
-		throw new AssertionError("no menu button " + text);
-	}
-
-	static void collect(View view, List<View> views) {
-		views.add(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), views);
-			}
-		}
 	}
 
 	// Each row of DirectSpisok: directed point, conjunction, natal point, " - d Month yyyy", age.

@@ -1,21 +1,16 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.findLabel;
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,31 +27,14 @@ public class DisplaySettingsTest {
 	private ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	private MainActivity activity = controller.get();
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().replace(" \u00bb", "").equals(text)) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private void menu(int category, int entry) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		idle();
-		if (find(activity.flipper, activity.labels[entry]) == null) {
-			find(activity.flipper, activity.labels[category]).performClick();
+		if (findLabel(activity.flipper, activity.labels[entry]) == null) {
+			findLabel(activity.flipper, activity.labels[category]).performClick();
 			idle();
 		}
-		find(activity.flipper, activity.labels[entry]).performClick();
+		findLabel(activity.flipper, activity.labels[entry]).performClick();
 		idle();
 	}
 

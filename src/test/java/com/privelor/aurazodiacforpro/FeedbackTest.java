@@ -1,17 +1,15 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.find;
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
+import static com.privelor.aurazodiacforpro.UserSteps.launch;
+import static com.privelor.aurazodiacforpro.UserSteps.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +19,10 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,39 +49,9 @@ public class FeedbackTest {
 		return file;
 	}
 
-	private static MainActivity launch() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button b = find(((ViewGroup) view).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	/** Opens page 27 from the menu's Information category. */
 	private static void openCommentPage(MainActivity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		idle();
-		if (find(activity.findViewById(R.id.OsnMenu), activity.labels[146]) == null) {
-			find(activity.findViewById(R.id.OsnMenu), activity.labels[114]).performClick();
-			idle();
-		}
-		find(activity.findViewById(R.id.OsnMenu), activity.labels[146]).performClick();
-		idle();
+		menu(activity, activity.labels[114], activity.labels[146]);
 		assertEquals(26, activity.flipper.getDisplayedChild());
 	}
 

@@ -1,5 +1,7 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
+import static com.privelor.aurazodiacforpro.UserSteps.launch;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
@@ -41,7 +43,7 @@ public class HouseSystemTest {
 	public void eachSystemOfPage3GivesItsOwnCuspsTheCosmogramNoneAndTheChoiceIsKept() {
 		saveBirth();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		NatalChartTest.idle();
+		idle();
 		MainActivity activity = controller.get();
 		NatalChartTest.press(activity, "Tables and parameters");
 		NatalChartTest.press(activity, "House systems");
@@ -56,7 +58,7 @@ public class HouseSystemTest {
 		assertCusps(activity.chart, 113.472, 142.818, 201.965, 231.237);
 
 		controller.pause().stop().destroy();
-		MainActivity again = NatalChartTest.launch();
+		MainActivity again = launch();
 		assertEquals(1, again.chart.activeIndex);
 		assertCusps(again.chart, 113.472, 142.818, 201.965, 231.237);
 	}

@@ -1,19 +1,18 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -28,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class InformationPagesTest {
 
 	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
 
 	private static void collect(View view, String text, List<TextView> found) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {

@@ -1,5 +1,7 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.findLabel;
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,16 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +34,8 @@ public class InterfaceTest {
 	private ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	private MainActivity activity = controller.get();
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().replace(" \u00bb", "").equals(text)) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private TextView menuEntry(int label) {
-		return find(activity.findViewById(R.id.OsnMenu), activity.labels[label]);
+		return findLabel(activity.findViewById(R.id.OsnMenu), activity.labels[label]);
 	}
 
 	private void openInterfacePage() {
@@ -94,7 +75,7 @@ public class InterfaceTest {
 		openInterfacePage();
 
 		click(R.id.int5);
-		find(activity.fullPopup.getContentView(), activity.labels[19]).performClick();
+		findLabel(activity.fullPopup.getContentView(), activity.labels[19]).performClick();
 		assertFalse(activity.fullPopup.isShowing());
 		assertTrue(checked(R.id.int6));
 		assertFalse(checked(R.id.int5));
@@ -103,7 +84,7 @@ public class InterfaceTest {
 		// "Yes" saves the language, schedules the start of the app and ends the process: the end
 		// is caught here so that it does not end the test.
 		click(R.id.int5);
-		TextView yes = find(activity.fullPopup.getContentView(), activity.labels[18]);
+		TextView yes = findLabel(activity.fullPopup.getContentView(), activity.labels[18]);
 		String exit = null;
 		System.setSecurityManager(new SecurityManager() {
 			@Override

@@ -1,14 +1,14 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.click;
+import static com.privelor.aurazodiacforpro.UserSteps.find;
+import static com.privelor.aurazodiacforpro.UserSteps.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,39 +43,13 @@ public class InterpretationTest {
 				.putInt("eCurMin", minute).putInt("eCurSec", 0).putFloat("eCurGmt", gmt);
 		e.putInt("eDolgGrad", lonDeg).putInt("eDolgMin", lonMin).putBoolean("eDolgE", east);
 		e.putInt("eShirGrad", latDeg).putInt("eShirMin", latMin).putBoolean("eShirN", north).commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return UserSteps.launch();
 	}
 
 	/** Opens an entry of the menu's Interpretation category, as the user does from any page. */
 	private static void openFromMenu(MainActivity activity, int labelIndex) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		idle();
-		String entry = activity.labels[labelIndex] + " \u00bb";
-		if (findButton(activity.findViewById(R.id.OsnMenu), entry) == null) {
-			click(findButton(activity.findViewById(R.id.OsnMenu), activity.labels[111]));
-		}
-		click(findButton(activity.findViewById(R.id.OsnMenu), entry));
+		menu(activity, activity.labels[111], activity.labels[labelIndex] + " \u00bb");
 		assertEquals(28, activity.flipper.getDisplayedChild());
-	}
-
-	private static void click(Button b) {
-		b.performClick();
-		idle();
-	}
-
-	private static Button findButton(View view, String prefix) {
-		for (Button b : buttons(view)) {
-			if (b.getText().toString().startsWith(prefix)) {
-				return b;
-			}
-		}
-		return null;
 	}
 
 	private static List<Button> buttons(View view) {
@@ -163,9 +135,9 @@ public class InterpretationTest {
 		assertTrue(pageText(activity).contains(block(activity, "1_A_S_1", "101.08")));
 
 		openFromMenu(activity, 133);
-		click(findButton(activity.findViewById(R.id.interpL), "Sun - Pisces"));
+		click(find(activity.findViewById(R.id.interpL), "Sun - Pisces"));
 		assertTrue(pageText(activity).contains(block(activity, "2_P_S_1", "01.12")));
-		assertNull(findButton(activity.findViewById(R.id.interpL), "Sun - Pisces"));
+		assertNull(find(activity.findViewById(R.id.interpL), "Sun - Pisces"));
 	}
 
 	@Test
@@ -201,7 +173,7 @@ public class InterpretationTest {
 				}
 				assertTrue(header, pageText(activity).startsWith(rowTexts.get(i)));
 				assertTrue(header, pageText(activity).contains(block(activity, files[list], key)));
-				Button next = findButton(activity.findViewById(R.id.interpL), activity.labels[324]);
+				Button next = find(activity.findViewById(R.id.interpL), activity.labels[324]);
 				if (i < rowTexts.size() - 1) {
 					click(next);
 				} else {

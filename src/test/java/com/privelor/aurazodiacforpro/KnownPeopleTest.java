@@ -1,20 +1,16 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.click;
+import static com.privelor.aurazodiacforpro.UserSteps.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,32 +20,9 @@ public class KnownPeopleTest {
 
 	private MainActivity activity;
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private void click(View root, String text) {
-		find(root, text).performClick();
-		idle();
-	}
-
 	/** Starts the app, then Charts, Well-known people (page 8) and a folder (page 9). */
 	private View openFolder(String folder) {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		activity = launch();
 		click(activity.findViewById(R.id.OsnMenu), activity.labels[110]);
 		click(activity.findViewById(R.id.OsnMenu), activity.labels[124]);
 		click(activity.findViewById(R.id.bazaIzv), folder);
@@ -104,8 +77,7 @@ public class KnownPeopleTest {
 
 	@Test
 	public void theOlderScreenListsTheSevenFoldersAndOpensAPerson() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		activity = launch();
 		click(activity.findViewById(R.id.OsnMenu), activity.labels[110]);
 		click(activity.findViewById(R.id.OsnMenu), activity.labels[121]);
 		// Save, then cancel saving: the older screens hand back to the input window in state 1000,

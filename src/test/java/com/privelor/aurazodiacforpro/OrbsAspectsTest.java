@@ -1,5 +1,6 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class OrbsAspectsTest {
 
 	private static MainActivity openPage5(ActivityController<MainActivity> controller) {
-		NatalChartTest.idle();
+		idle();
 		MainActivity activity = controller.get();
 		NatalChartTest.press(activity, "Tables and parameters");
 		NatalChartTest.press(activity, "Orbs and aspects");
@@ -55,7 +56,7 @@ public class OrbsAspectsTest {
 	private static void click(Button button, int times) {
 		for (int i = 0; i < times; i++) {
 			button.performClick();
-			NatalChartTest.idle();
+			idle();
 		}
 	}
 
@@ -67,7 +68,7 @@ public class OrbsAspectsTest {
 		}
 		assertEquals(factor, activity.chart.pivotAngle, 1e-6);
 		// and redraws a millisecond later
-		NatalChartTest.idle();
+		idle();
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class OrbsAspectsTest {
 
 		NatalChartTest.press(activity, "Restore defaults");
 		assertTrue(NatalChartTest.press(activity.fullPopup.getContentView(), "Yes"));
-		NatalChartTest.idle();
+		idle();
 		assertEquals("0.8", activity.headerViews[1].getText().toString());
 		assertEquals(0.8, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("Aspect1x", 0), 1e-6);
 		assertEquals(2, activity.chart.aspectIndexMatrix[0][4]);

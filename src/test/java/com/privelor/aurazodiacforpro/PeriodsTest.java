@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,9 +44,18 @@ public class PeriodsTest {
 		throw new AssertionError("no report");
 	}
 
+	private static void collect(View view, List<View> views) {
+		views.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+	}
+
 	private static List<TextView> periods(LinearLayout report) {
 		List<View> views = new ArrayList<>();
-		DirectionsTest.collect(report, views);
+		collect(report, views);
 		List<TextView> periods = new ArrayList<>();
 		for (View view : views) {
 			if (view instanceof TextView && PERIOD.matcher(((TextView) view).getText()).matches()) {
@@ -58,7 +68,7 @@ public class PeriodsTest {
 	// A planet entry under a period: year » planet; a sign entry shows a span of years.
 	private static boolean hasPlanetEntry(LinearLayout report) {
 		List<View> views = new ArrayList<>();
-		DirectionsTest.collect(report, views);
+		collect(report, views);
 		for (View view : views) {
 			if (view instanceof TextView && ((TextView) view).getText().toString().matches("\u00a0\\d{4} \u00bb .*")) {
 				return true;

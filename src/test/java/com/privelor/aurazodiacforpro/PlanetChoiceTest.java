@@ -1,27 +1,24 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.click;
+import static com.privelor.aurazodiacforpro.UserSteps.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -38,32 +35,14 @@ public class PlanetChoiceTest {
 	private MainActivity activity;
 
 	private MainActivity launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		activity = UserSteps.launch();
 		return activity;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private static void seedChart() {
 		// 28 Feb 1984 22:40 GMT, the chart the app reopens with.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("eCurGod", 1984)
 				.putInt("eCurMes", 2).putInt("eCurDen", 28).putInt("eCurChas", 22).putInt("eCurMin", 40).commit();
-	}
-
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void boxes(View view, List<CheckBox> found) {
@@ -77,20 +56,13 @@ public class PlanetChoiceTest {
 
 	/** Opens page 24 from the menu; its boxes: 15 planets shown, 15 planets in aspects, 12 cusps in aspects. */
 	private List<CheckBox> openPlanetPage() {
-		find(activity.flipper, "Tables").performClick();
-		idle();
-		find(activity.flipper, "Planets and points").performClick();
-		idle();
+		click(findText(activity.flipper, "Tables"));
+		click(findText(activity.flipper, "Planets and points"));
 		assertEquals(24, activity.flipper.getDisplayedChild() + 1);
 		List<CheckBox> found = new ArrayList<>();
 		boxes(activity.flipper.getCurrentView(), found);
 		assertEquals(42, found.size());
 		return found;
-	}
-
-	private void click(CheckBox box) {
-		box.performClick();
-		idle();
 	}
 
 	/** Draws the wheel once; returns its texts. The aspects it draws are those it writes to aspectIndexMatrix. */

@@ -1,5 +1,6 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ public class SolarReturnTest {
 				years.getChildAt(i).performClick();
 			}
 		}
-		DirectionsTest.idle();
+		idle();
 		assertEquals(natalSun, chart.planetLongitudes[0], 0.01);
 		assertEquals(2000, chart.birthYear);
 		assertEquals(2, chart.birthMonth);
@@ -51,27 +52,27 @@ public class SolarReturnTest {
 
 		// "Next year »" gives the next return, a tropical year later.
 		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.Solar)).getChildAt(2)).getChildAt(1).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(natalSun, chart.planetLongitudes[0], 0.01);
 		assertEquals(2001, chart.birthYear);
 		assertEquals(365.2422, (moment(chart) - return2000) / 86400000.0, 0.03);
 
 		// The transits option adds the natal chart around the return; the swap and the choice are saved.
 		activity.findViewById(R.id.SolarTranzit).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(1, chart.eventCount);
 		assertEquals(natalSun, chart.lightValues[0], 1e-9);
 		activity.findViewById(R.id.SolarTranzit3).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertTrue(chart.hasAlarm);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Sol1", false));
 		activity.findViewById(R.id.SolarTranzit).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(0, chart.eventCount);
 
 		// Back: the birth chart again.
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		DirectionsTest.idle();
+		idle();
 		assertEquals(1984, chart.birthYear);
 		assertEquals(natalSun, chart.planetLongitudes[0], 1e-6);
 	}

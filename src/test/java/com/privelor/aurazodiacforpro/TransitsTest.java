@@ -1,5 +1,6 @@
 package com.privelor.aurazodiacforpro;
 
+import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,7 +40,7 @@ public class TransitsTest {
 
 	private static void click(MainActivity activity, int id) {
 		activity.findViewById(id).performClick();
-		DirectionsTest.idle();
+		idle();
 	}
 
 	// How far the moving Sun stands ahead of the natal Sun, in degrees (-180..180).
@@ -120,7 +121,7 @@ public class TransitsTest {
 			touch(dial, MotionEvent.ACTION_MOVE, (float) (cx + 40 * Math.cos(k * Math.PI / 12)), (float) (cy + 40 * Math.sin(k * Math.PI / 12)));
 		}
 		touch(dial, MotionEvent.ACTION_UP, cx - 40, cy);
-		DirectionsTest.idle();
+		idle();
 		double afterDial = sunAhead(chart);
 		assertTrue("dial moved the Sun by " + afterDial, afterDial > 10);
 
@@ -132,7 +133,7 @@ public class TransitsTest {
 		((EditText) activity.findViewById(R.id.eMes2)).setText("6");
 		((EditText) activity.findViewById(R.id.eGod2)).setText("2000");
 		((ViewGroup) activity.findViewById(R.id.SetTranzitData)).getChildAt(1).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(2000, chart.birthYear2);
 		assertEquals(6, chart.birthMonth2);
 		assertEquals(21, chart.birthDay2);
@@ -150,11 +151,11 @@ public class TransitsTest {
 		touch(run, MotionEvent.ACTION_UP, 5, 5);
 		assertFalse(activity.dayMode);
 		Thread.sleep(30);
-		DirectionsTest.idle();
+		idle();
 		double played = chart.planetLongitudes[0] - sun;
 		assertTrue("the animation moved the Sun by " + played, played > 0.3);
 		Thread.sleep(100);
-		DirectionsTest.idle();
+		idle();
 		assertEquals(sun + played, chart.planetLongitudes[0], 1e-9);
 	}
 
@@ -171,11 +172,11 @@ public class TransitsTest {
 		ViewGroup planets = (ViewGroup) filters.getChildAt(1);
 		assertEquals(activity.planetCount + 2, planets.getChildCount());
 		planets.getChildAt(0).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertFalse(chart.planetVisible[0]);
 		assertTrue(chart.planetVisible[1]);
 		planets.getChildAt(planets.getChildCount() - 1).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertFalse(chart.planetVisible[1]);
 		click(activity, R.id.tmp1);
 		assertTrue(chart.planetVisible[0]);
@@ -185,7 +186,7 @@ public class TransitsTest {
 		ViewGroup houses = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.DynamDoma)).getChildAt(0);
 		double placidus = chart.cusps2[2];
 		houses.getChildAt(2).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(1, chart.activeIndex);
 		assertNotEquals(placidus, chart.cusps2[2], 0.5);
 		assertEquals(chart.cusps2[2], chart.cusps[2], 1e-9);
@@ -223,7 +224,7 @@ public class TransitsTest {
 		((EditText) activity.findViewById(R.id.eMes2)).setText("1");
 		((EditText) activity.findViewById(R.id.eGod2)).setText("2051");
 		((ViewGroup) activity.findViewById(R.id.SetTranzitData)).getChildAt(1).performClick();
-		DirectionsTest.idle();
+		idle();
 		assertEquals(2051, chart.birthYear2);
 		assertTrue(drawsText(draw(chart), noEphemerides));
 	}
