@@ -1,13 +1,12 @@
 package com.privelor.aurazodiacforpro;
 
 import static com.privelor.aurazodiacforpro.UserSteps.findLabel;
+import static com.privelor.aurazodiacforpro.UserSteps.greenPixels;
 import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -47,19 +46,6 @@ public class DisplaySettingsTest {
 
 	private boolean checked(int id) {
 		return ((CompoundButton) activity.findViewById(id)).isChecked();
-	}
-
-	private static int greenPixels(Bitmap bitmap) {
-		int count = 0;
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				int p = bitmap.getPixel(x, y);
-				if (Color.green(p) > 180 && Color.red(p) < 120 && Color.blue(p) < 120) {
-					count++;
-				}
-			}
-		}
-		return count;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.privelor.aurazodiacforpro;
 
 import static com.privelor.aurazodiacforpro.UserSteps.findLabel;
+import static com.privelor.aurazodiacforpro.UserSteps.greenPixels;
 import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -39,19 +39,6 @@ public class ThemesTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idle();
-	}
-
-	private static int greenPixels(Bitmap bitmap) {
-		int count = 0;
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				int p = bitmap.getPixel(x, y);
-				if (Color.green(p) > 180 && Color.red(p) < 120 && Color.blue(p) < 120) {
-					count++;
-				}
-			}
-		}
-		return count;
 	}
 
 	@Test

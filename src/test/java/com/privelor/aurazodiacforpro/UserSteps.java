@@ -2,6 +2,8 @@ package com.privelor.aurazodiacforpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +15,10 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 
-/** The steps the tests take as a user: idle, find a view by its text, click, open a menu entry. */
+/**
+ * The steps the tests take as a user: idle, find a view by its text, click, open a menu entry, and
+ * look for the green that a test gives to what it looks for on the chart.
+ */
 class UserSteps {
 
 	static MainActivity launch() {
@@ -94,5 +99,19 @@ class UserSteps {
 			click(activity.findViewById(R.id.OsnMenu), category);
 		}
 		click(activity.findViewById(R.id.OsnMenu), entry);
+	}
+
+	/** The pixels of the picture that are clearly green. */
+	static int greenPixels(Bitmap bitmap) {
+		int count = 0;
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				int p = bitmap.getPixel(x, y);
+				if (Color.green(p) > 180 && Color.red(p) < 120 && Color.blue(p) < 120) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 }
