@@ -48,6 +48,6 @@ class ResultAdder implements Runnable {
 
     @Override
     public void run() {
-        this.loader.activity.addButton(this.linearLayout, this.daysLayParam, this.wv, new ResultClickListener(this, this.__lon__0, this.__lon__2, this.__lon__3, this.__lat__0, this.__lat__2, this.__lat__3, this.wv42, this.__lon__, this.__lat__, this.ttt5, this.ttt6, this.zzz, this.ttt7, this.ttt4));
+        this.loader.activity.addHtmlButton(this.linearLayout, this.daysLayParam, this.wv, new ResultClickListener(this, this.__lon__0, this.__lon__2, this.__lon__3, this.__lat__0, this.__lat__2, this.__lat__3, this.wv42, this.__lon__, this.__lat__, this.ttt5, this.ttt6, this.zzz, this.ttt7, this.ttt4));
     }
 }

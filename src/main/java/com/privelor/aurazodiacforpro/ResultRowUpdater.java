@@ -53,7 +53,7 @@ class ResultRowUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.loader.activity.addButton(this.linearLayout, this.daysLayParam, this.wv, new ResultRowClickListener(this, this.__lon__0, this.__lon__2, this.__lon__3, this.__lat__0, this.__lat__2, this.__lat__3, this.wv42, this.__lon__, this.__lat__, this.ttt5, this.ttt6, this.zzz, this.ttt7, this.ttt4));
+        this.loader.activity.addHtmlButton(this.linearLayout, this.daysLayParam, this.wv, new ResultRowClickListener(this, this.__lon__0, this.__lon__2, this.__lon__3, this.__lat__0, this.__lat__2, this.__lat__3, this.wv42, this.__lon__, this.__lat__, this.ttt5, this.ttt6, this.zzz, this.ttt7, this.ttt4));
         this.loader.activity.cityProgressBar.setProgress(this.bcc);
         // The "limit reached" label 47 appears only when 30 matches ended the scan before the last
         // record.

@@ -2,6 +2,7 @@ package com.privelor.aurazodiacforpro;
 
 import static com.privelor.aurazodiacforpro.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -116,6 +117,7 @@ public class CitySearchTest {
 		List<String> tokyo = search("tokyo");
 		assertEquals(1, tokyo.size());
 		assertTrue(tokyo.get(0), tokyo.get(0).contains("Tokyo") && tokyo.get(0).contains("Japan"));
+		assertFalse(tokyo.get(0), tokyo.get(0).contains("<"));
 		assertEquals(0, search("qqqq").size());
 		assertEquals(activity.labels[50], ((TextView) activity.findViewById(R.id.rezPo)).getText().toString());
 		List<String> paris = search("pari");
