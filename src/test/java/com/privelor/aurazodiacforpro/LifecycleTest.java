@@ -80,6 +80,7 @@ public class LifecycleTest {
 		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 		idle();
 		assertEquals(LinearLayout.HORIZONTAL, mainLayout.getOrientation());
+		assertEquals(activity.chartButton.getWidth(), activity.chartButton.getHeight());
 		assertEquals(sun, activity.chart.planetLongitudes[0], 0.0);
 
 		RuntimeEnvironment.setQualifiers("+port");
