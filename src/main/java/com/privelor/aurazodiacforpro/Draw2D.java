@@ -2414,16 +2414,16 @@ public class Draw2D extends Button {
             tempRez.add(Calendar.YEAR, (int) (curExtra));
 
             temp2 = tempRez.getTimeInMillis();
-            // Divisor is year length * 24*60*10 ms, i.e. one degree per year of elapsed time.
+            // Divisor is year length * 24*60*60*1000 ms, i.e. one degree per year of elapsed time.
             // Example: a shift of exactly one 365.2421897-day year gives 31556925990 ms /
-            // 5259487.53 = 6000. The time is then added back in hours below as angleOffset *
+            // 31556925990 = 1. The time is then added back in hours below as angleOffset *
             // yearLength * 24.
-            angleOffset = (double) (temp2 - temp1)	/ (yearLengths[yearLengthIndex] * 24*60*10);
+            angleOffset = (double) (temp2 - temp1)	/ (yearLengths[yearLengthIndex] * 24*60*60*1000.0);
             tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             tempRez.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
             tempRez.add(Calendar.HOUR, (int) (angleOffset * (yearLengths[yearLengthIndex] * 24)));
             customLineText = String.valueOf(tempRez.get(Calendar.DAY_OF_MONTH))
-                    + " " + monthNames[tempRez.get(Calendar.MONTH)]	+ tempRez.get(Calendar.YEAR);
+                    + " " + monthNames[tempRez.get(Calendar.MONTH)]	+ " " + tempRez.get(Calendar.YEAR);
             elapsedText = formatDuration((double) (tempRez.getTimeInMillis() - temp1) / (double) 1000 / (double) 60 / (double) 60);
         }
     }

@@ -108,6 +108,18 @@ public class TransitsTest {
 	}
 
 	@Test
+	public void aYearOfDirectionsMovesTheChartOneDegreeAndDatesItAYearOn() {
+		MainActivity activity = DirectionsTest.launchWithChart(1976, 8, 3, 5, 20, 3f, 30, true, 50, true);
+		DirectionsTest.openMenuEntry(activity, "Forecast", "Directions");
+		Draw2D chart = activity.chart;
+
+		click(activity, R.id.ttt4);
+		click(activity, R.id.tPlus6);
+		assertEquals(1.0, sunAhead(chart), 0.1);
+		assertTrue(drawsText(draw(chart), "3 August 1977"));
+	}
+
+	@Test
 	public void theDialTheDateAndTheRunButtonEachMoveTheTransits() throws Exception {
 		MainActivity activity = open("Transits");
 		Draw2D chart = activity.chart;
