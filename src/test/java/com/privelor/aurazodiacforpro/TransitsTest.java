@@ -43,6 +43,17 @@ public class TransitsTest {
 		idle();
 	}
 
+	// "Set a date" (the second of the date buttons), then its OK.
+	private static void setDate(MainActivity activity, int day, int month, int year) {
+		((LinearLayout) activity.findViewById(R.id.TranzitButtons)).getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.SetTranzitData).getVisibility());
+		((EditText) activity.findViewById(R.id.eDen2)).setText(String.valueOf(day));
+		((EditText) activity.findViewById(R.id.eMes2)).setText(String.valueOf(month));
+		((EditText) activity.findViewById(R.id.eGod2)).setText(String.valueOf(year));
+		((ViewGroup) activity.findViewById(R.id.SetTranzitData)).getChildAt(1).performClick();
+		idle();
+	}
+
 	// How far the moving Sun stands ahead of the natal Sun, in degrees (-180..180).
 	private static double sunAhead(Draw2D chart) {
 		return (chart.planetLongitudes[0] - chart.lightValues[0] + 540) % 360 - 180;
@@ -138,14 +149,7 @@ public class TransitsTest {
 		assertTrue("dial moved the Sun by " + afterDial, afterDial > 10);
 
 		// "Set a date": the transits of 21 June 2000 at the birth time.
-		LinearLayout dateButtons = activity.findViewById(R.id.TranzitButtons);
-		dateButtons.getChildAt(1).performClick();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.SetTranzitData).getVisibility());
-		((EditText) activity.findViewById(R.id.eDen2)).setText("21");
-		((EditText) activity.findViewById(R.id.eMes2)).setText("6");
-		((EditText) activity.findViewById(R.id.eGod2)).setText("2000");
-		((ViewGroup) activity.findViewById(R.id.SetTranzitData)).getChildAt(1).performClick();
-		idle();
+		setDate(activity, 21, 6, 2000);
 		assertEquals(2000, chart.birthYear2);
 		assertEquals(6, chart.birthMonth2);
 		assertEquals(21, chart.birthDay2);
@@ -231,12 +235,7 @@ public class TransitsTest {
 		assertEquals(arcs, draw(chart).getArcPaintHistoryCount());
 
 		// A date past the ephemerides (1930-2049) shows their notice.
-		((LinearLayout) activity.findViewById(R.id.TranzitButtons)).getChildAt(1).performClick();
-		((EditText) activity.findViewById(R.id.eDen2)).setText("1");
-		((EditText) activity.findViewById(R.id.eMes2)).setText("1");
-		((EditText) activity.findViewById(R.id.eGod2)).setText("2051");
-		((ViewGroup) activity.findViewById(R.id.SetTranzitData)).getChildAt(1).performClick();
-		idle();
+		setDate(activity, 1, 1, 2051);
 		assertEquals(2051, chart.birthYear2);
 		assertTrue(drawsText(draw(chart), noEphemerides));
 	}
