@@ -727,7 +727,7 @@ public class Draw2D extends Button {
             angle2 = angle2 + 180;
         double result = angle2;
         if (direction < 0) {
-            result = angle2 + angle2;
+            result = angle2 + 180;
             if (result >= 360)
                 result = angle2 - 180;
         }
@@ -1019,8 +1019,9 @@ public class Draw2D extends Button {
     }
 
     public Bitmap loadAssetBitmap(String path) throws IOException {
-        Bitmap res = BitmapFactory.decodeStream(appContext.getAssets().open(
-                path));
+        InputStream in = appContext.getAssets().open(path);
+        Bitmap res = BitmapFactory.decodeStream(in);
+        in.close();
         return res;
     }
 
@@ -1543,9 +1544,9 @@ public class Draw2D extends Button {
         cusps[12] = cuspOneThird + midheaven;
         cusps[12] = normalizeDegrees(cusps[12]);
 
-        cusps[2] = cuspTwoThirdsOpposite + ascendant2;
+        cusps[2] = cuspOneThirdOpposite + ascendant2;
         cusps[2] = normalizeDegrees(cusps[2]);
-        cusps[3] = cuspOneThirdOpposite + ascendant2;
+        cusps[3] = cuspTwoThirdsOpposite + ascendant2;
         cusps[3] = normalizeDegrees(cusps[3]);
 
         setOppositeCusps();
@@ -2075,16 +2076,16 @@ public class Draw2D extends Button {
         d = normalizeDegrees(d);
 
         double aa = sin(a*degToRad)/cos(obliquity2*degToRad);
-        a = atan(cos(a*degToRad)*aa) * radToDeg;
+        a = atan(aa/cos(a*degToRad)) * radToDeg;
 
         double bb = sin(b*degToRad)/cos(obliquity2*degToRad);
-        b = atan(cos(b*degToRad)*bb) * radToDeg;
+        b = atan(bb/cos(b*degToRad)) * radToDeg;
 
         double cc = sin(c*degToRad)/cos(obliquity2*degToRad);
-        c = atan(cos(c*degToRad)*cc) * radToDeg;
+        c = atan(cc/cos(c*degToRad)) * radToDeg;
 
         double dd = sin(d*degToRad)/cos(obliquity2*degToRad);
-        d = atan(cos(d*degToRad)*dd) * radToDeg;
+        d = atan(dd/cos(d*degToRad)) * radToDeg;
 
         a = normalizeDegrees(a);
         b = normalizeDegrees(b);
@@ -2384,15 +2385,16 @@ public class Draw2D extends Button {
                     temp2 = tempRez.getTimeInMillis();
                     elapsedText = formatDuration((double) (temp2 - temp1)	/ (double) 1000 / (double) 60 / (double) 60);
 
+                } else {
+                    // Outside shifted and progressed mode, the shifted date is reset to the birth
+                    // date.
+                    birthYear2 = birthYear;
+                    birthMonth2 = birthMonth;
+                    birthDay2 = birthDay;
+                    birthHour2 = birthHour;
+                    birthMinute2 = birthMinute;
+                    birthSecond2 = birthSecond;
                 }
-                // Outside shifted mode, the shifted date is always reset to the birth date after
-                // any progression is computed.
-                birthYear2 = birthYear;
-                birthMonth2 = birthMonth;
-                birthDay2 = birthDay;
-                birthHour2 = birthHour;
-                birthMinute2 = birthMinute;
-                birthSecond2 = birthSecond;
             }
         } else {
             birthYear2 = birthYear;
@@ -2533,9 +2535,9 @@ public class Draw2D extends Button {
                 angleOffset = 0;
             }
             for (int ii = 1; ii < 13; ii++) {
-                // angleOffset is kept only in directed mode. Cusps are not wrapped after the
-                // shift, so values of 360 or more give cuspSigns of 13.
-                cusps[ii] = cusps[ii] + angleOffset;
+                // angleOffset is kept only in directed mode. Cusps are wrapped after the shift, so
+                // cuspSigns stay 1 to 12.
+                cusps[ii] = normalizeDegrees(cusps[ii] + angleOffset);
 
                 cuspSigns[ii] = (int) (cusps[ii] / 30) + 1;
                 cuspDegrees[ii] = (int) (cusps[ii] - (cuspSigns[ii] - 1) * 30);
@@ -2591,7 +2593,7 @@ public class Draw2D extends Button {
                         angleOffset = 0;
                     }
 
-                    planetLongitudes[ii] = aspectLengths[ii] + angleOffset;
+                    planetLongitudes[ii] = normalizeDegrees(aspectLengths[ii] + angleOffset);
 
                     houseEnds[ii] = aspectTimes[ii];
                     planetArcMinutes[ii] = aspectSpans[ii];
@@ -2611,8 +2613,8 @@ public class Draw2D extends Button {
                         }
                     }
 
-                    // The sign is 1-based from longitude/30. A longitude of 360 or more, for
-                    // example after angleOffset is added, gives sign 13; no wrapping is done here.
+                    // The sign is 1-based from longitude/30; the longitude was wrapped to 0..360
+                    // above.
                     planetSigns[ii] = (int) (planetLongitudes[ii] / 30) + 1;  
                     boolean isTrue = false;
                     int kk = 1;
@@ -2723,9 +2725,9 @@ public class Draw2D extends Button {
 
             // keep the original ordering of planets after spreading
             int jj = 0;
-            // ii counts up to the list size but is also used as a body index in the filter checks,
-            // while jj walks the sorted lists.
-            for (int ii = 0; ii < tempAL.size(); ii++) {
+            // ii walks every body through the same filter checks that built the lists, while jj
+            // walks the sorted lists.
+            for (int ii = 0; ii < 15; ii++) {
                 if ((!disabledFlags[ii] || disableMode != 1)
                         && (calendarType == 1
                                 || calendarType == 3
@@ -3077,8 +3079,8 @@ public class Draw2D extends Button {
                 double endX;
                 double startY;
                 double endY;
-                // autoScale chooses which circle carries the ticks, the house cusp labels and the
-                // position dots. The same flag must select the same circle in all three places.
+                // autoScale chooses which circle carries the ticks and the position dots; the house
+                // cusp labels sit on the other circle, clear of them.
                 if (autoScale) {
                     // 0.017453292519943295 is pi/180, which converts degrees to radians before
                     // cosine and sine.

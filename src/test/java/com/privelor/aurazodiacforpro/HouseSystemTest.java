@@ -62,4 +62,15 @@ public class HouseSystemTest {
 		assertEquals(1, again.chart.activeIndex);
 		assertCusps(again.chart, 113.472, 142.818, 201.965, 231.237);
 	}
+
+	// Alcabitius, which page 3 does not offer but a stored choice (DomT 6) opens: cusps 2 and 3 at
+	// RA = RA(Asc) + NSA/3 and + 2NSA/3 of the Ascendant's nocturnal semi-arc, NSA 87.63°.
+	@Test
+	public void aStoredAlcabitiusChoiceTrisectsTheArcFromTheAscendantInOrder() {
+		saveBirth();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("DomT", 6).commit();
+		Draw2D chart = launch().chart;
+		assertEquals(203.908, chart.cusps[2], 0.3);
+		assertEquals(233.724, chart.cusps[3], 0.3);
+	}
 }

@@ -128,6 +128,14 @@ public class TransitsTest {
 		click(activity, R.id.tPlus6);
 		assertEquals(1.0, sunAhead(chart), 0.1);
 		assertTrue(drawsText(draw(chart), "3 August 1977"));
+
+		// Forty years on, cusps 8 and 9 have passed 0° Aries and count their signs from it again.
+		for (int i = 1; i < 40; i++) {
+			click(activity, R.id.tPlus6);
+		}
+		for (int i = 1; i <= 12; i++) {
+			assertTrue("cusp " + i + " at " + chart.cusps[i], chart.cusps[i] < 360 && chart.cuspSigns[i] <= 12);
+		}
 	}
 
 	@Test
