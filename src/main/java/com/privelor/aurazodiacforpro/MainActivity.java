@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int planetCount = 15;
 	final int[] colorPalette;
 	boolean drawLocked;
-	byte dataFlag;
+	int dataFlag;
 	int calcStage, calcLevel;
 	long lastTick;
 	boolean calcPending;
@@ -3889,7 +3889,7 @@ BufferedReader dataReader;
 		editText.setLayoutParams(params);		
 		editText.setText(caption);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.innerRadius  * scaleFactors[scaleIndex]));  
-		if (editType == "n") editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);              
+		if (editType == "n") editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);              
 		else if (editType == "nn") editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		dst.addView(editText);	
@@ -8862,8 +8862,9 @@ public void applyTimeMode(int timeMode) {
             // timeZoneOffset is in hours and is turned into milliseconds before it is added, so 3
             // hours adds 3 * 1000 * 60 * 60 = 10,800,000 ms to the span.
             long totalMillis = (long) (deltaMillis + ((chart.timeZoneOffset * 1000.0) * 60.0) * 60.0);
-            // curLat receives the span in fractional hours: 5,400,000 ms gives 1.5.
-            chart.curLat = (totalMillis / 1000.0) / 60.0 / 60.0;
+            // curLat receives the span in whole hours and curLon the minutes left: 5,400,000 ms
+            // gives 1 and 30.
+            chart.curLat = Math.floor((totalMillis / 1000.0) / 60.0 / 60.0);
             chart.curLon = (totalMillis - ((chart.curLat * 1000.0) * 60.0) * 60.0) / 1000.0 / 60.0;
 
             refreshChart(true);
@@ -9816,10 +9817,9 @@ public void addSectionTexts(LinearLayout container) {
 			chart.dragIndex=0;
 			}
 
-		// The end index equals length minus the '+' position plus one, clamped to the length; the
-		// zone is taken from after the '+'.
+		// The zone is taken from after the '+' to the end of the field.
 		if(coords[3].indexOf("+")!=-1){
-			int v2=coords[3].length()-coords[3].indexOf("+")+1;
+			int v2=coords[3].length();
 			if (v2>coords[3].length()) v2=coords[3].length();
 			coords[3]=coords[3].substring(coords[3].indexOf("+")+1,v2);}
 		// "h:m:s" becomes fractional hours, e.g. 3:30:00 gives 3.5; with ':' all three parts are
@@ -9837,8 +9837,7 @@ public void addSectionTexts(LinearLayout container) {
 		boolean loc_add = false;
 
 		// Place data is used only when field 8 is longer than five characters and splits into at
-		// least three parts; a fifth part is then also read as the flag, and without it an
-		// exception is thrown.
+		// least three parts; a fifth part, where there is one, is read as the flag.
 		if (coords.length > 8) if (coords[8].length() > 5 ) {
 			int le = 0;
         	try {
@@ -9855,7 +9854,7 @@ public void addSectionTexts(LinearLayout container) {
 			chart.cityName = loc[1].trim();
 			chart.countryName = loc[2].trim();
 
-			int pzo = Integer.parseInt(loc[4].trim());
+			int pzo = loc.length > 4 ? Integer.parseInt(loc[4].trim()) : 0;
 			// Flag 1 forces drawSettingsA on and keeps the earlier value in savedBA; any other
 			// flag, or no place data, restores it once and clears bAOverridden so a second restore
 			// cannot overwrite it.

@@ -50,6 +50,13 @@ public class LifecycleTest {
 		assertEquals(9, activity.flipper.getDisplayedChild());
 		back();
 		assertEquals(0, activity.flipper.getDisplayedChild());
+
+		// The menu and page 10 in turn, 140 pages in all, then back from the last.
+		for (int i = 0; i < 70; i++) {
+			UserSteps.menu(activity, "Charts", "My database");
+		}
+		back();
+		assertEquals(0, activity.flipper.getDisplayedChild());
 	}
 
 	@Test

@@ -155,11 +155,12 @@ public class OwnDatabaseTest {
 	@Test
 	public void aRecordSavedAsACosmogramOpensAsOneAndThePreviousFlagComesBackAfter() {
 		// Two records as the chart editions store them (this edition hides the cosmogram box):
-		// the last '|' part is the cosmogram flag.
+		// the last '|' part is the cosmogram flag. A third has a named zone and no flag.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("BDPap1c", 2)
+				.putInt("BDPap1c", 3)
 				.putString("BDPap1d1", "Cosmo;1.1.1990;12:0:0;2.0;Town;50n0;30e0 ; ; |Zone|Land|0|1")
 				.putString("BDPap1d2", "Plain;1.1.1990;12:0:0;2.0;Town;50n0;30e0 ; ; |Zone|Land|0|0")
+				.putString("BDPap1d3", "Named;1.1.1990;12:0:0;UTC+3;Town;50n0;30e0 ; ; |Zone|Land")
 				.commit();
 		start();
 		activity.chart.drawSettingsA = false;
@@ -169,6 +170,9 @@ public class OwnDatabaseTest {
 		idle();
 		find(openFolder("Family"), "Plain").performClick();
 		assertFalse(activity.chart.drawSettingsA);
+		find(openFolder("Family"), "Named").performClick();
+		assertEquals(3, activity.chart.timeZoneOffset, 0);
+		assertEquals("Zone", activity.chart.cityName);
 	}
 
 	@Test

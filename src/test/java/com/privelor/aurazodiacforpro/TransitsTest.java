@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -136,6 +140,22 @@ public class TransitsTest {
 		for (int i = 1; i <= 12; i++) {
 			assertTrue("cusp " + i + " at " + chart.cusps[i], chart.cusps[i] < 360 && chart.cuspSigns[i] <= 12);
 		}
+	}
+
+	@Test
+	public void nowSetsTheTransitsToThisSecond() {
+		// A birth half a minute off the clock's seconds.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("eCurSec", (Calendar.getInstance().get(Calendar.SECOND) + 30) % 60).commit();
+		MainActivity activity = open("Transits");
+		Draw2D chart = activity.chart;
+		long now = System.currentTimeMillis();
+		((LinearLayout) activity.findViewById(R.id.TranzitButtons)).getChildAt(0).performClick();
+		idle();
+		Calendar shown = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		shown.set(chart.birthYear2, chart.birthMonth2 - 1, chart.birthDay2, chart.birthHour2, chart.birthMinute2, chart.birthSecond2);
+		shown.set(Calendar.MILLISECOND, 0);
+		assertEquals(now, shown.getTimeInMillis() - (long) (chart.timeZoneOffset * 3600000), 2000);
 	}
 
 	@Test
