@@ -1399,10 +1399,9 @@ BufferedReader dataReader;
 		String s3 = "" + Settings.Secure.getString(getContentResolver(), "android_id");
 		// Hashing cuts each id string to 32 bits. The Android id hash forms the high 64-bit half.
 		// The device id hash goes in the upper 32 bits of the low half, and the SIM serial hash is
-		// OR-ed into the lower 32. Because s2.hashCode() is an int, a negative value sign-extends
-		// and sets every upper bit, which then hides the device id part. For example, a hash of -1
-		// makes the low half all ones whatever s1 is.
-		deviceUuid = new UUID(s3.hashCode(), (long) s1.hashCode() << 32 | s2.hashCode()).toString();
+		// OR-ed into the lower 32, masked so that a negative hash does not sign-extend over the
+		// device id part.
+		deviceUuid = new UUID(s3.hashCode(), (long) s1.hashCode() << 32 | (s2.hashCode() & 0xffffffffL)).toString();
 	}
 
 	// Stores the chart display options in the default preferences
@@ -3841,7 +3840,9 @@ BufferedReader dataReader;
 	
 	public Bitmap loadAssetBitmap(String filename) throws IOException {
         InputStream stream = this.getAssets().open(filename);
-        return BitmapFactory.decodeStream(stream);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        stream.close();
+        return bitmap;
 	}
 	
 	public Button addSizedButton(int size, RowLayout layout, ViewGroup.LayoutParams params, String caption, View.OnClickListener clickListener) {
@@ -4485,7 +4486,7 @@ BufferedReader dataReader;
 
 					}
 
-					// The settings page (15) is never recorded in the page history.
+					// The wait page (16, idx 15 from 0) is never recorded in the page history.
 					if (idx != 15) {
 						// запоминаем страницу в истории
 						dataFlag++;
@@ -6632,7 +6633,7 @@ BufferedReader dataReader;
 				}
 				text += "</td>";
 
-				text += "<td style='white-space=nowrap;'>";
+				text += "<td style='white-space:nowrap;'>";
 				text += buildSignSpan(c, sz + "px");
 				text += "</td>";
 
@@ -7685,6 +7686,7 @@ BufferedReader dataReader;
                 b3.compress(Bitmap.CompressFormat.JPEG, 95, fis);
             else
                 b3.compress(Bitmap.CompressFormat.PNG, 100, fis);
+            fis.close();
 
             showInfoPopup(this.labels[22] + "<br><br><b><small>AuraZodiac/ScreenShots/</small></b><br><b>" + FlName + "</b>");
         } catch (IOException e) {
@@ -7750,6 +7752,7 @@ BufferedReader dataReader;
                 b1.compress(Bitmap.CompressFormat.JPEG, 95, fis);
             else
                 b1.compress(Bitmap.CompressFormat.PNG, 100, fis);
+            fis.close();
 
             showInfoPopup(this.labels[24]+ "<br><br><b><small>AuraZodiac/ScreenShots/</small></b><br><b>" + FlName + "</b>");
         } catch (Exception e) {
@@ -9423,6 +9426,7 @@ public void exportBackup(boolean showResult) {
         lastExportName = exportFileName;
         return;
     } catch (Exception ex) {
+        try { fos.close(); } catch (Exception e) {}
     }
     showInfoPopup(labels[23]);
 }
@@ -11530,7 +11534,7 @@ public void izvLich(View v){
 
 	public void restartWorker() {
 		try {
-			worker.stop();
+			worker.interrupt();
 		} catch (Exception e) {
  		}
  		worker = new Thread(new ProgressWaitThread(this));
