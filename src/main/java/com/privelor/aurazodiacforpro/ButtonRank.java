@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.widget.Button;
 
 /**
- * Orders buttons by rank. Equal ranks never compare as 0, so ties keep no stable order.
+ * Orders buttons by rank.
  */
 public class ButtonRank implements Comparable {
 
@@ -21,8 +21,8 @@ public class ButtonRank implements Comparable {
 
 
 	/**
-	 * Returns -1 only when this rank is lower, and 1 otherwise, including for equal ranks. Null
-	 * gives 0.
+	 * Returns -1 when this rank is lower, 1 when it is higher, and 0 for equal ranks. Null gives
+	 * 0.
 	 */
 	public int compareRank(ButtonRank anotherButton) {
 		int result = 1;
@@ -31,8 +31,10 @@ public class ButtonRank implements Comparable {
 		else {
 			if (rank < anotherButton.rank)
 				result = -1;
-			else
+			else if (rank > anotherButton.rank)
 				result = 1;
+			else
+				result = 0;
 		}
 		return result;
 	}

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -91,10 +92,10 @@ class CityChartThread extends Thread {
         byteBuffer = null;
         try {
             InputStream iS4 = this.activity.getAssets().open("e/c2.dat");
-            // available() is taken as the whole asset length; a short read leaves the tail of the
-            // buffer zeroed.
+            // available() is taken as the whole asset length, which readFully fills.
             byte[] b = new byte[iS4.available()];
-            iS4.read(b);
+            new DataInputStream(iS4).readFully(b);
+            iS4.close();
             byteBuffer = ByteBuffer.allocateDirect(b.length);
             byteBuffer.put(b);
             // one 13-byte record per city
@@ -309,6 +310,7 @@ class CityChartThread extends Thread {
                     this.activity.runOnUiThread(new ProgressUpdater(this, bcc, days));
                 }
             }
+            inputReader4.close();
             this.activity.runOnUiThread(new ProgressStatusUpdater(this, bcc, days));
             // days reaching 30 means the search stopped early, so the "done" note is appended; no
             // note is shown when some but fewer than 30 cities matched.

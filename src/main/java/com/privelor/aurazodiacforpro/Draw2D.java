@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.Button;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -897,10 +898,10 @@ public class Draw2D extends Button {
                 try {
                     InputStream is = appContext.getAssets().open(
                             "e/e" + page + ".dat");
-                    // The whole asset is read in one call sized by available(). This relies on the
+                    // The whole asset is read into a buffer sized by available(). This relies on the
                     // asset stream reporting its full length.
                     byte[] buffer = new byte[is.available()];
-                    is.read(buffer);
+                    new DataInputStream(is).readFully(buffer);
                     ByteBuffer bb = ByteBuffer
                             .allocateDirect(buffer.length);
                     bb.put(buffer);

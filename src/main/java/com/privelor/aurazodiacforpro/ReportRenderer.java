@@ -324,9 +324,9 @@ class ReportRenderer implements Runnable {
                 directDesc = directDesc + " ДиректУпр+3";
             }
 
-            // The loop stops at 11, so the sign == 12 branch never runs; only signs 5, 7, 8 and 9
-            // add extra points here.
-            for (int sign = 0; sign < 12; sign++) {
+            // Signs 1 to 12, as cuspHouses counts them; signs 5, 7, 8, 9 and 12 add extra points
+            // here.
+            for (int sign = 1; sign < 13; sign++) {
                 if (owner.activity.chart.cuspHouses[sign] == houseNumber - 1) {
                     planetScore += 2;
                     planetDesc = planetDesc + " Знак+2";

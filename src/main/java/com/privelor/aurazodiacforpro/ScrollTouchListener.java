@@ -38,8 +38,8 @@ class ScrollTouchListener implements View.OnTouchListener {
             activity.domaVisible = true;
             activity.updateAspectFlags(false);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // This loop resets only entries 0 and 1 of buttonPressed.
-            for (int i = 0; i < 2; i++) {
+            // This loop resets entries 0 to 2 of buttonPressed.
+            for (int i = 0; i < 3; i++) {
                 activity.buttonPressed[i] = false;
             }
             activity.scrollView.setOnOff(true);

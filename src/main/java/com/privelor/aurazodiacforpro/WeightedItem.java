@@ -19,7 +19,7 @@ public class WeightedItem implements Comparable {
      */
     public int compareByWeight(WeightedItem other) {
         if (other != null && this != null) {
-            return this.weight > other.weight ? 1 : -1;
+            return this.weight > other.weight ? 1 : this.weight < other.weight ? -1 : 0;
         }
         return 0;
     }
