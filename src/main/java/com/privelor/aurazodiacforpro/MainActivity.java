@@ -9823,9 +9823,7 @@ public void addSectionTexts(LinearLayout container) {
 
 		// The zone is taken from after the '+' to the end of the field.
 		if(coords[3].indexOf("+")!=-1){
-			int v2=coords[3].length();
-			if (v2>coords[3].length()) v2=coords[3].length();
-			coords[3]=coords[3].substring(coords[3].indexOf("+")+1,v2);}
+			coords[3]=coords[3].substring(coords[3].indexOf("+")+1);}
 		// "h:m:s" becomes fractional hours, e.g. 3:30:00 gives 3.5; with ':' all three parts are
 		// needed, otherwise the zone is read as a plain number.
 		if(coords[3].indexOf(":")!=-1){
