@@ -37,7 +37,7 @@ class CalcThread extends Thread {
 	          " / "+
 	          activity.chart.padTwoDigits(activity.chart.birthHour)+":"+
 	          activity.chart.padTwoDigits(activity.chart.birthMinute)+
-	          " "+activity.chart.formatSignedDegrees(activity.chart.timeZoneOffset);
+	          " "+activity.chart.formatSignedTwoDecimals(activity.chart.timeZoneOffset);
 	// Restore runs after the date text is built, so the text reflects the data read by
 	// getTempData.
 	activity.restoreDateFromBackup();
@@ -47,7 +47,7 @@ class CalcThread extends Thread {
 	// Shifts the chart time by minutesStep in GMT; Calendar rolls over the carry, e.g. 23:50 plus
 	// 20 minutes gives 00:10 on the next day.
 	if(activity.chartReady&&activity.minutesStep!=0){
-		activity.chart.dateText2+=" ("+activity.chart.signedString(activity.minutesStep)+"мин)";			
+		activity.chart.chartName+=" ("+activity.chart.signedString(activity.minutesStep)+"мин)";			
         // Calendar months are zero-based, hence month-1 here and +1 when reading back.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.set(activity.chart.birthYear,activity.chart.birthMonth-1,activity.chart.birthDay,
@@ -107,11 +107,11 @@ class CalcThread extends Thread {
 	}
 	for (int i=0;i<15;i++) {
 		cl[i]=activity.chart.planetLongitudes[i];
-		ce[i]=activity.chart.planetDignities[i];
+		ce[i]=activity.chart.planetHousesCopy[i];
 	}
 		
 	int S, Y, YO, MO, DO, HO, MIO, SEO, YO2, MO2, DO2, HO2, MIO2, SEO2, YP, YO3, MO3, DO3, HO3, MIO3, SEO3, Z;
-	S=activity.chart.planetDignities[1];
+	S=activity.chart.planetHousesCopy[1];
 	Y=activity.chart.birthYear;
 	// current date of the stepping, advanced on every pass
 	YO=activity.chart.birthYear;
@@ -139,9 +139,9 @@ class CalcThread extends Thread {
 	int DOP=0, MOP=0, YOP=0, MIOP=0, SEOP=0, MIO3P=0;
 	
 	
-	// n starts four positions before planetDignities[1], wrapped into 1..12; e.g. a value of 2
+	// n starts four positions before planetHousesCopy[1], wrapped into 1..12; e.g. a value of 2
 	// gives -2+12 = 10, and the first pass increments it to 11.
-	int n=activity.chart.planetDignities[1]-4; Z = activity.chart.planetDignities[1];
+	int n=activity.chart.planetHousesCopy[1]-4; Z = activity.chart.planetHousesCopy[1];
 	if (n<0) {n=n+12;}
 	String S1="", S2="";
 		
@@ -197,9 +197,9 @@ class CalcThread extends Thread {
 			if(activity.progressType==0){
 				// Converts the period length in days to minutes, scaled by arc/1440; e.g. 365.25
 				// days and arc 1.0 give 365 minutes. The cast truncates toward zero.
-				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.curLon/1440.0);
+				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
 			}else{
-				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.curLon/1440.0);
+				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
 			}
 				
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -215,10 +215,10 @@ class CalcThread extends Thread {
       			
       		String T="";
       		if(activity.mode>=2){
-      				T=String.valueOf(activity.chart.cityNames[n])+" » "+
+      				T=String.valueOf(activity.chart.houseLabels[n])+" » "+
       	    		calendar.get(Calendar.YEAR)+"### » "+activity.labels[363-1+n];
       		}else{
-      				T=String.valueOf(activity.chart.cityNames[n])+" - "+calendar.get(Calendar.DATE)+
+      				T=String.valueOf(activity.chart.houseLabels[n])+" - "+calendar.get(Calendar.DATE)+
           		" "+activity.titles[calendar.get(Calendar.MONTH)]+" "+calendar.get(Calendar.YEAR);
       		}
       			
@@ -319,17 +319,17 @@ class CalcThread extends Thread {
                     // Sorted in reverse natural order of CityEntry before the dates are resolved.
                     Collections.sort(cityList, Collections.reverseOrder());
 		        			
-                    // setTargetAngle overwrites chart.curLon, so it is saved and restored with a
+                    // setTargetAngle overwrites chart.shiftMinutes, so it is saved and restored with a
                     // recalculate after every entry.
-                    double savedLongitude = activity.chart.curLon;
+                    double savedLongitude = activity.chart.shiftMinutes;
 	        		    for (int i=0;i<cityList.size();i++) {
       				    												
 	        				activity.setTargetAngle(cityList.get(i).longitude, counter==0);
 	        				int NFK=0;
 	    	    				if(activity.progressType==0){
-	    	            			NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.curLon/1440.0);
+	    	            			NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
 	    	            		}else{
-	    	        				NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.curLon/1440.0);
+	    	        				NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
 	    						}
 	        				
 	        				 Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -349,7 +349,7 @@ class CalcThread extends Thread {
 	        						 String SX = String.valueOf(calendar2.get(Calendar.YEAR))+ " » "+activity.labels[388+cityList.get(i).sortKeyD-1];
 	        				
 	        						 if (!(cityList.get(i).sortKeyD == 12||cityList.get(i).sortKeyD == 11)) {
-	        						 	 SX=SX+" <small>("+(int)activity.chart.houseEnds[cityList.get(i).sortKeyD]+"%)</small>";
+	        						 	 SX=SX+" <small>("+(int)activity.chart.planetSpeedPercents[cityList.get(i).sortKeyD]+"%)</small>";
 	        						 }
 	        						 
 	        						 cityList.get(i).name=SX;
@@ -377,7 +377,7 @@ class CalcThread extends Thread {
 	        				 cityList.get(i).sortKeyI=activity.chart.birthHour2;
 	        				 cityList.get(i).sortKeyJ=activity.chart.birthMinute2;
 	        				 cityList.get(i).sortKeyK=activity.chart.birthSecond2;
-	        				 activity.chart.curLon=savedLongitude;
+	        				 activity.chart.shiftMinutes=savedLongitude;
 	        				 activity.chart.computeChart();
 	        		    }//next i
 	        			

@@ -18,9 +18,9 @@ class CircleSeekListener implements SeekBar.OnSeekBarChangeListener {
 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      this.activity.chart.eventStart = progress;
+      this.activity.chart.circleImageIndex = progress;
       SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-      editor.putInt("krug3" + this.activity.chart.lastIndex, progress);
+      editor.putInt("krug3" + this.activity.chart.themeNumber, progress);
       editor.commit();
       this.activity.chart.backgroundLoaded = false;
       this.activity.chart.loadBackground();

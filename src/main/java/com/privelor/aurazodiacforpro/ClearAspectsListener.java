@@ -17,7 +17,7 @@ class ClearAspectsListener implements View.OnClickListener {
         int count = activity.planetCount2;
         // Only the first planetCount2 entries are cleared; any further entries keep their value.
         for (int i = 0; i < count; i++) {
-            activity.chart.aspectVisible[i] = false;
+            activity.chart.filterShownPlanets[i] = false;
         }
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.DynamPlanetAspectAll);
         // Old rows are removed first so the rebuild does not append duplicates.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Clears every houseVisibleB entry, then rebuilds the aspect panel and redraws.
+ * Clears every filterAspectPlanets entry, then rebuilds the aspect panel and redraws.
  */
 class ClearBbListener implements View.OnClickListener {
     final MainActivity activity;
@@ -17,7 +17,7 @@ class ClearBbListener implements View.OnClickListener {
         int count = activity.planetCount2;
         // Only the first planetCount2 entries are cleared.
         for (int i = 0; i < count; i++) {
-            activity.chart.houseVisibleB[i] = false;
+            activity.chart.filterAspectPlanets[i] = false;
         }
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.DynamPlanetAspectAll);
         // Old rows are removed first so the rebuild does not append duplicates.

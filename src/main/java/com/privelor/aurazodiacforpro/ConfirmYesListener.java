@@ -15,7 +15,7 @@ class ConfirmYesListener implements View.OnClickListener {
          this.parent.activity.degreeViews[i].setText("" + this.parent.activity.floatsG[i]);
       }
 
-      for (int i = 0; i < this.parent.activity.chart.aspectNames2.length; ++i) {
+      for (int i = 0; i < this.parent.activity.chart.aspectNames.length; ++i) {
          this.parent.activity.headerViews[i].setText("" + this.parent.activity.floatsH[i]);
       }
 
@@ -23,7 +23,7 @@ class ConfirmYesListener implements View.OnClickListener {
          this.parent.activity.updateSignPositions(i, false);
       }
 
-      for (int i = 0; i < this.parent.activity.chart.aspectNames2.length; ++i) {
+      for (int i = 0; i < this.parent.activity.chart.aspectNames.length; ++i) {
          this.parent.activity.updateSignsRow(i, false);
       }
 

@@ -19,7 +19,7 @@ class DirectListRunnable implements Runnable {
         // redrawn before aspects are computed.
         if (DirectListRunnable.this.activity.directRekti) {
             Draw2D chart = DirectListRunnable.this.activity.chart;
-            chart.dateText2 += " (" + DirectListRunnable.this.activity.chart.signedString(DirectListRunnable.this.activity.minutesStep) + "\u043c\u0438\u043d)";
+            chart.chartName += " (" + DirectListRunnable.this.activity.chart.signedString(DirectListRunnable.this.activity.minutesStep) + "\u043c\u0438\u043d)";
             Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             instance.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             // Field 12 is MINUTE; adding lets Calendar carry, so 23:50 plus 15 becomes 00:05 of
@@ -37,7 +37,7 @@ class DirectListRunnable implements Runnable {
         LinearLayout findLayoutById = DirectListRunnable.this.activity.clearLayoutById(R.id.DirectSpisok);
         findLayoutById.setBackgroundDrawable(DirectListRunnable.this.activity.createThemeBackgroundAlt());
         // Padding scales with the chart radius and the chosen scale factor.
-        int i2 = (int) ((DirectListRunnable.this.activity.chart.innerRadius * 12.0) * DirectListRunnable.this.activity.scaleFactors[DirectListRunnable.this.activity.scaleIndex]);
+        int i2 = (int) ((DirectListRunnable.this.activity.chart.screenScale * 12.0) * DirectListRunnable.this.activity.scaleFactors[DirectListRunnable.this.activity.scaleIndex]);
         findLayoutById.setPadding(i2, 0, i2, i2);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
         System.currentTimeMillis();
@@ -62,23 +62,23 @@ class DirectListRunnable implements Runnable {
                 double[] dArr2 = new double[i5];
                 DirectListRunnable.this.activity.resetAccumulators();
                 double d = 0.0d;
-                // isAltered is only true while sampling, and reset afterwards so the normal Sun
+                // isShifted is only true while sampling, and reset afterwards so the normal Sun
                 // position is restored.
-                DirectListRunnable.this.activity.chart.isAltered = true;
-                DirectListRunnable.this.activity.chart.curSpeed = 0.0d;
+                DirectListRunnable.this.activity.chart.isShifted = true;
+                DirectListRunnable.this.activity.chart.shiftDays = 0.0d;
                 for (int i6 = 0; i6 < (int) ((120 / i4) / 0.8d); i6++) {
-                    DirectListRunnable.this.activity.chart.curSpeed = i6 * i4;
+                    DirectListRunnable.this.activity.chart.shiftDays = i6 * i4;
                     DirectListRunnable.this.activity.chart.computeSun();
                     dArr[i6] = DirectListRunnable.this.activity.chart.planetLongitudes[0];
                     if (i6 == 0) {
                         d = DirectListRunnable.this.activity.chart.planetLongitudes[0];
-                        dArr2[i6] = DirectListRunnable.this.activity.chart.planetArcMinutes[0];
+                        dArr2[i6] = DirectListRunnable.this.activity.chart.planetSpeeds[0];
                     } else {
                         // Each sample stores the mean arc per step unit from the first position.
                         dArr2[i6] = DirectListRunnable.this.activity.angleDifference(DirectListRunnable.this.activity.chart.planetLongitudes[0], d) / (i6 * i4);
                     }
                 }
-                DirectListRunnable.this.activity.chart.isAltered = false;
+                DirectListRunnable.this.activity.chart.isShifted = false;
                 DirectListRunnable.this.activity.resetAccumulators();
                 DirectListRunnable.this.activity.chart.computeSun();
                 // The arc rate is looked up twice, first by value/step and then by the refined
@@ -101,15 +101,15 @@ class DirectListRunnable implements Runnable {
                 i10 = 18;
             }
             if (sortableValue.degree == 1) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i10, false, DirectListRunnable.this.activity.chart.cityNames[sortableValue.second]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i10, false, DirectListRunnable.this.activity.chart.houseLabels[sortableValue.second]);
             } else if (sortableValue.degree == 2) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.letterLabels[sortableValue.second]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.second]);
             }
-            DirectListRunnable.this.activity.addText(addRow, layoutParams, 14.0d, true, " " + DirectListRunnable.this.activity.chart.aspectSymbols2[0] + " ");
+            DirectListRunnable.this.activity.addText(addRow, layoutParams, 14.0d, true, " " + DirectListRunnable.this.activity.chart.aspectGlyphs[0] + " ");
             if (sortableValue.signIndex == 1) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, 18.0d, false, DirectListRunnable.this.activity.chart.cityNames[sortableValue.minute]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, 18.0d, false, DirectListRunnable.this.activity.chart.houseLabels[sortableValue.minute]);
             } else if (sortableValue.signIndex == 2) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.letterLabels[sortableValue.minute]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.minute]);
             }
             // Age counts full years; a month at or before the birth month counts as one year
             // short, even in the birth month itself.
@@ -123,14 +123,14 @@ class DirectListRunnable implements Runnable {
                 DirectListRunnable.this.activity.setLayoutPadding(addRow, 20);
             } else if (sortableValue.degree == 1 && sortableValue.signIndex == 1) {
                 DirectListRunnable.this.activity.makeTextBold(addRow);
-                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.colorKeys[19]));
+                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[19]));
             } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.selectedPlanets[0]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.selectedPlanets[0])) {
                 DirectListRunnable.this.activity.makeTextBold(addRow);
-                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.colorKeys[22]));
+                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[22]));
             } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.selectedPlanets[3]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.selectedPlanets[3])) {
-                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.colorKeys[45]));
+                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[45]));
             } else {
-                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.colorKeys[20]));
+                DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[20]));
             }
         }
         // For sampled types the refresh is rescheduled after 50 ms, dropping any pending one first

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Closes the popup and resets both checkboxes from the saved calendarIndex.
+ * Closes the popup and resets both checkboxes from the saved languageIndex.
  */
 class DismissAndSyncCheckboxes implements View.OnClickListener {
     final MainActivity activity;
@@ -17,8 +17,8 @@ class DismissAndSyncCheckboxes implements View.OnClickListener {
         activity.fullPopup.dismiss();
         CheckBox chk1 = (CheckBox) activity.findViewById(R.id.int5);
         CheckBox chk2 = (CheckBox) activity.findViewById(R.id.int6);
-        // Exactly one box is ticked when calendarIndex is 0 or 1.
-        chk1.setChecked(activity.chart.calendarIndex == 1);
-        chk2.setChecked(activity.chart.calendarIndex == 0);
+        // Exactly one box is ticked when languageIndex is 0 or 1.
+        chk1.setChecked(activity.chart.languageIndex == 1);
+        chk2.setChecked(activity.chart.languageIndex == 0);
     }
 }

@@ -46,50 +46,50 @@ public class Draw2D extends Button {
     // These 25 values form one ordered sequence, so their order must not change.
     static double[] deltaTCoefficients = {-13.12045233711, -0.00113821591258, -9.646018347184e-06, 31.46734198839, 0.0476835758578, -0.0003421689790404, -6.84707090541, -0.005834100476561, -0.0002905334122698, -5.663161722088, 0.005722859298199, -8.466472828815e-05, -84.29817796435, -207.2552484689, 7.876842214863, 1.836463749022, -15.57471855361, -20.06969124724, 21.52670284757, -6.179946916139, -0.9070028191196, -12.70848233038, -2.145589319058, 13.81936399935, -1.999840061168};
 
-    String[] colorKeys;
+    String[] themePalette;
 
-    int gridWidth;
-    int gridHeight;
-    int startYear;
-    boolean isPrepared;
-    int pageIndex;
+    int myCityLonDegrees;
+    int myCityLonMinutes;
+    int myCityLonSeconds;
+    boolean myCityIsEast;
+    int myCityLatDegrees;
     int lineCount;
     int colorIndex;
-    boolean isMeasured;
+    boolean myCityIsNorth;
     int selectedIndex;
-    String titleText;
-    String subtitleText;
-    String footerText;
+    String myCityTimeZone;
+    String myCityCountry;
+    String myCityName;
     int birthYear2;
     int birthMonth2;
     int birthDay2;
     int birthHour2;
     int birthMinute2;
     int birthSecond2;
-    int selectedYear;
-    int selectedMonth;
-    int selectedDay;
+    int myCityNumber;
+    int myCityLatSeconds;
+    int myCityLatMinutes;
     int minuteOfHour;
     int secondOfMinute;
-    float radiusInner;
-    float radiusMiddle;
+    float zodiacOuterRadius;
+    float zodiacInnerRadius;
     double julianDay;
     double houseCount;
     double aspectCount;
     Bitmap backgroundBitmap;
-    boolean isDrawing;
-    // onDraw's own flag while a frame is drawn; isDrawing is the activity's portrait flag.
+    boolean isPortrait;
+    // onDraw's own flag while a frame is drawn; isPortrait is the activity's portrait flag.
     boolean inDraw;
     double latitude;
     double longitude;
     double latitude2;
-    double eclipticValue;
+    double localSiderealDegrees;
     Bitmap[] glyphBitmaps;
-    String[] signNames;
-    String[] planetNames;
+    String[] themeEntries;
+    String[] themeFields;
     float radiusSign;
-    float radiusOuter;
-    double marsLongitude;
+    float aspectCircleRadius;
+    double screenShortSide;
     double dialCenter;
     double dialSize;
     double dialRadius;
@@ -101,16 +101,16 @@ public class Draw2D extends Button {
 
     int calendarType = 0;
     // The values are ordered from smallest to largest scale.
-    double[] zoomFactors = {0.70, 0.85, 1.0, 1.15, 1.30};
-    // This index points at 1.0, the unscaled size in zoomFactors. It must stay inside the array's
+    double[] glyphSizeFactors = {0.70, 0.85, 1.0, 1.15, 1.30};
+    // This index points at 1.0, the unscaled size in glyphSizeFactors. It must stay inside the array's
     // five entries.
-    int defaultZoomIndex = 2;
-    boolean drawShadow = false;
+    int glyphSizeIndex = 2;
+    boolean faintApplying = false;
     boolean isTouched = false;
     boolean hasMoon = false;
     boolean showHouseLines = true;
-    boolean showAscendant = true;
-    boolean isSelected = false;
+    boolean showMinutes = true;
+    boolean truncateDegrees = false;
     // yearLengthIndex selects one of these. Index 0 is the fractional-day year and index 1 is a
     // flat 365-day year.
     double[] yearLengths = {365.2421897, 365.0};
@@ -118,10 +118,10 @@ public class Draw2D extends Button {
     int yearLengthIndex = 0;
     // These five periods are all given in days. Any index used on this array must stay below 5.
     double[] lunarPeriods = {27.3215817, 27.321661, 29.5305882, 27.554551, 27.2122204};
-    int houseSystem = 0;
-    int calendarIndex = 0;
+    int lunarPeriodIndex = 0;
+    int languageIndex = 0;
     double angleOffset = 0.0;
-    // This is the upper bound used alongside cacheKey.
+    // At most cacheLimit + 1 days are kept in dayCache.
     int cacheLimit = 50;
     String cacheKey = "";
     String messageText = "";
@@ -145,36 +145,36 @@ public class Draw2D extends Button {
     // therefore follow from siderealMonth and from entry 0, and must change with them.
     double[] timeFactors = {365.24249999999995, 13.368278847709394, 12.0, 4382.91};
 
-    boolean isVisible = true;
-    boolean isEnabled = true;
-    boolean isDirty = false;
-    boolean isPressed = false;
-    boolean isFirstRun = false;
+    boolean fixedCuspColors = true;
+    boolean dashedCuspAspectsOption = true;
+    boolean outlinePlanetAspects = false;
+    boolean outlineCuspAspects = false;
+    boolean outlineCenterOption = false;
     String dateText = "";
     String infoText = "";
-    int lastAction = 0;
+    int progressionType = 0;
     boolean hasRealTime = false;
-    boolean isRtl = false;
-    boolean isNowMode = false;
-    int eventCount = 0;
-    boolean isSaved = false;
-    boolean hasAlarm = false;
-    boolean isCentered = false;
-    boolean isInverted = false;
-    boolean isSmooth = false;
+    boolean isProgressMode = false;
+    boolean isDirected = false;
+    int secondChartMode = 0;
+    boolean nearPlanetsOnly = false;
+    boolean chartsSwapped = false;
+    boolean crossAspectsOption = false;
+    boolean showSecondCusps = false;
+    boolean showHouseArcs = false;
     boolean halfOrb = false;
-    boolean isExpanded = false;
+    boolean showOrbs = false;
     boolean isSet = false;
     boolean isLocked = false;
     long startTime = 0;
     boolean isDark = false;
-    boolean isWide = true;
-    boolean isActive = true;
-    boolean isMoving = true;
-    boolean isSupported = true;
-    boolean isDone = true;
-    boolean isReady = true;
-    int currentIndex = 0;
+    boolean dashedApplyingOption = true;
+    boolean highlightExactAspects = true;
+    boolean showPlanetDegrees = true;
+    boolean showCuspDegrees = true;
+    boolean houseNumbersOption = true;
+    boolean showCuspLines = true;
+    int planetStyle = 0;
 
     // Each entry here must keep its position, because lookups use the index rather than the name.
     String[] tabNames = {"t1", "t2", "t3", "t4", "t5", "t6", "t7"};
@@ -228,15 +228,13 @@ public class Draw2D extends Button {
             "Text label",//22
             "+0.00 h."//23
             }};
-    // The fields from here on have no initializer. They keep Java defaults until assigned: 0,
-    // false, or null for arrays and strings. Reading any array among them before it is set fails.
-    int lastIndex = 0;
+    int themeNumber = 0;
     boolean isChanged = false;
-    boolean isHidden = false;
-    double sunAltitude = 0.0;
-    double moonAltitude = 0.0;
+    boolean hasMyCity = false;
+    double savedGpsLatitude = 0.0;
+    double savedGpsLongitude = 0.0;
     boolean isChecked = false;
-    int activeIndex = 0;
+    int houseSystem = 0;
     // This field starts at 3, unlike most of the mode and index fields around it, which start at
     // 0.
     int ephemerisMode = 3;
@@ -245,46 +243,46 @@ public class Draw2D extends Button {
     // scaled by it.
     int speedFactor = 1;
 
-    double curLon = 0.0;
-    double curLat = 0.0;
-    double curSpeed = 0.0;
-    double curDist = 0.0;
-    double curExtra = 0.0;
-    // This and the vectors below each hold three components. Code indexing them is limited to
-    // 0..2.
-    double[] storedLon = {0,0,0};
-    double[] moonVector = {0,0,0};
-    double marsVector[] = {0,0,0};
-    double mercuryVector[] = {0,0,0};
-    double storedDist[] = {0,0,0};
-    double hourAngle = 0.0;
-    double savedLat = 0.0;
-    double obliquity = 0.0;
-    double nutation = 0.0;
-    double eclipticLength = 0.0;
+    double shiftMinutes = 0.0;
+    double shiftHours = 0.0;
+    double shiftDays = 0.0;
+    double shiftMonths = 0.0;
+    double shiftYears = 0.0;
+    // This and the arrays below each hold three stored shifts (saveStoredState, loadStoredState).
+    // Code indexing them is limited to 0..2.
+    double[] storedShiftMinutes = {0,0,0};
+    double[] storedShiftHours = {0,0,0};
+    double storedShiftDays[] = {0,0,0};
+    double storedShiftYears[] = {0,0,0};
+    double storedShiftMonths[] = {0,0,0};
+    double tempShiftMinutes = 0.0;
+    double tempShiftHours = 0.0;
+    double tempShiftDays = 0.0;
+    double tempShiftMonths = 0.0;
+    double tempShiftYears = 0.0;
     boolean isGridVisible = true;
     boolean hideLabels = false;
     boolean isTwelveHour = true;
-    // This holds a fixed 30 slots, and eventCursor must stay below 30 when writing into it.
-    int eventIndices[] = new int[30];
-    int eventCursor = 0;
+    // This holds a fixed 30 slots, and frameCursor must stay below 30 when writing into it.
+    int frameTimes[] = new int[30];
+    int frameCursor = 0;
     boolean isGridOn = true;
     boolean isTextOn = true;
-    boolean isAltered = false;
-    String[][] cityTable;
-    String[][] qualityNames;
+    boolean isShifted = false;
+    String[][] elementNames;
+    String[][] hemisphereNames;
     String[][] modalityNames;
-    boolean inverted;
-    boolean autoScale;
-    boolean animate;
-    double moonLongitude;
-    boolean drawSettingsA;
+    boolean useFilterSets;
+    boolean ticksOnOuterCircle;
+    boolean orbMultiplierOn;
+    double screenLongSide;
+    boolean isCosmogram;
     boolean drawSettingsB;
     int majorAspect;
     int aspectIndex;
     int aspectMax;
     String[] planetSymbols;
-    String[] houseSymbols = new String[15];
+    String[] planetMotions = new String[15];
     double[] eclipticLonValues;
     double[] eclipticLatValues;
     String[] sectionLabels;
@@ -305,47 +303,47 @@ public class Draw2D extends Button {
     int[] cuspHouses = new int[15];
     int[] houseFlags;
     double[] adjustedLongitudes = new double[15];
-    double[] cuspAngles = new double[15];
-    double[] houseStarts = new double[15];
-    double[] houseEnds = new double[15];
+    double[] adjustedLongitudesBackup = new double[15];
+    double[] adjustedLongitudes2 = new double[15];
+    double[] planetSpeedPercents = new double[15];
     double[] houseWidths;
-    double[] planetArcMinutes = new double[15];
-    double[] planetDeclination = new double[15];
-    double[] planetArcMinutesAlt = new double[15];
-    double[] planetAlphas = new double[15];
-    double[] planetArcMinutesBackup = new double[15];
-    String cityName = "";
+    double[] planetSpeeds = new double[15];
+    double[] planetSpeedPercents2 = new double[15];
+    double[] planetSpeeds2 = new double[15];
+    double[] planetSpeedPercentsBackup = new double[15];
+    double[] planetSpeedsBackup = new double[15];
+    String timeZoneId = "";
     String countryName = "";
     int cityIndex;
     int birthHour;
     int birthMinute;
     int birthSecond;
-    int hourEnd;
-    int minuteEnd;
-    int savedSecond;
+    int tempHour;
+    int tempMinute;
+    int tempSecond;
     double signDegrees;
     double signSpan;
-    int chartMode;
-    int chartStyle;
-    int chartLayer;
-    int hoverIndex;
-    int clickIndex;
-    int dragIndex;
-    String dateText2 = "";
-    String locationName;
-    String dateText3 = "-";
+    int latDegrees;
+    int latMinutes;
+    int latSeconds;
+    int lonDegrees;
+    int lonMinutes;
+    int lonSeconds;
+    String chartName = "";
+    String tempChartName;
+    String chartCity = "-";
     String cityName2 = "";
     String countryName2 = "";
-    String coordsText = "";
-    String placeName = "";
+    String debugText = "";
+    String siderealHoursText = "";
     boolean backgroundLoaded;
     int savedCount;
     boolean isDomaLoaded;
-    ArrayList eventList;
-    ArrayList aspectList;
+    ArrayList ephemerisPages;
+    ArrayList dayCache;
     int paletteIndex;
     String elapsedText = "";
-    String customLineText = "";
+    String directedDateText = "";
     long frameDelta;
     long endMillis;
     int quadrantOffset;
@@ -367,41 +365,41 @@ public class Draw2D extends Button {
     byte[][] aspectIndexMatrix = new byte[15][15];
     byte[][] aspectWidthMatrix = new byte[15][15];
     boolean[][] aspectFlagMatrix = new boolean[15][15];
-    float[][] aspectOrbMatrix = new float[15][15];
+    float[][] deviationChangeMatrix = new float[15][15];
     float[][] aspectDistanceMatrix = new float[15][15];
     // Index 0 is empty so that entries 1..12 line up with house numbers. The same holds for
-    // countryNames and houseNumerals.
-    String[] cityNames = new String[] {"", "Asc", "II", "III", "IC", "V", "VI", "Dsc", "VIII", "IX", "MC", "XI", "XII"};
-    String[] countryNames = new String[] {"", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"};
+    // romanNumerals and houseNumerals.
+    String[] houseLabels = new String[] {"", "Asc", "II", "III", "IC", "V", "VI", "Dsc", "VIII", "IX", "MC", "XI", "XII"};
+    String[] romanNumerals = new String[] {"", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"};
     // Outer index selects the language: 0 for Russian labels, 1 for English. The same layout is
-    // used by qualNames, modeNames, labelTable, glyphLabels, glyphNames, aspectAbbrevs, eventTable
-    // and eventDetails.
+    // used by hemiNames, modeNames, dignityLabels, houseSystemNames, houseSystemShortNames, aspectAbbrevs, planetAbbrevs
+    // and signAbbrevs.
     String[][] elemNames = new String[][] {{"Ог", "Зе", "Вз", "Вд"}, {"Fr", "Er", "Ai", "Wt"}};
-    String[][] qualNames = new String[][] {{"Вх", "Нж", "Вс", "Зп"}, {"Up", "Dn", "Ea", "We"}};
+    String[][] hemiNames = new String[][] {{"Вх", "Нж", "Вс", "Зп"}, {"Up", "Dn", "Ea", "We"}};
     String[][] modeNames = new String[][] {{"К", "Ф", "М"}, {"C", "F", "M"}};
     boolean[] disabledFlags = new boolean[15];
-    boolean[] enabledFlags = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-    // Fifteen flags, one per body slot; slots 11, 13 and 14 start hidden. houseVisibleB and
-    // activeVisible use the same defaults.
-    boolean[] houseVisibleA = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
-    boolean[] aspectVisible = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-    boolean[] houseVisibleB = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
+    boolean[] shownPlanets = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
+    // Fifteen flags, one per body slot; slots 11, 13 and 14 start hidden. filterAspectPlanets and
+    // planetAspectsOn use the same defaults.
+    boolean[] aspectPlanets = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
+    boolean[] filterShownPlanets = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
+    boolean[] filterAspectPlanets = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
     boolean[] planetVisible = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-    boolean[] activeVisible = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
-    // Twelve flags with only slots 0 and 9 set. presetAltFlags and altFlags start identical, so a
+    boolean[] planetAspectsOn = new boolean[] {true, true, true, true, true, true, true, true, true, true, true, false, true, false, false};
+    // Twelve flags with only slots 0 and 9 set. filterAspectCusps and cuspAspectsOn start identical, so a
     // reset can copy from either default array.
-    boolean[] defaultAltFlags = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
-    boolean[] presetAltFlags = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
-    boolean[] altFlags = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
-    double pivotAngle = 1;
+    boolean[] aspectCusps = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
+    boolean[] filterAspectCusps = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
+    boolean[] cuspAspectsOn = new boolean[] {true, false, false, false, false, false, false, false, false, true, false, false};
+    double orbMultiplier = 1;
     boolean drawGlyphs = true;
-    double gapSize = 1;
+    double dialScale = 1;
     double radiusFactor = 1;
-    double innerRadius = 1;
+    double screenScale = 1;
     double outerRadius = 158.0;
     double arcSpan = 255.0;
     // Ten rows of six 1-based indices, with values from 1 to 12.
-    int[][] gridIndices = new int[][] {{5, 5, 1, 11, 11, 7}
+    int[][] dignitySigns = new int[][] {{5, 5, 1, 11, 11, 7}
             ,{4, 4, 2, 10, 10, 8}
             ,{3, 6, 6, 9, 12, 12}
             ,{2, 7, 12, 8, 1, 6}
@@ -411,28 +409,27 @@ public class Draw2D extends Button {
             ,{11, 11, 8, 5, 5, 2}
             ,{12, 12, 11, 6, 6, 5}
             ,{8, 8, 5, 2, 2, 11}};
-    int[] gridRows = new int[] {5, 4, 3, 2, 1, 3, 4, 10, 6, 7, 8, 9};
-    String[][] labelTable = new String[][] {{"О", "Э", "И", "П"}, {"Dm", "E", "Dt", "F"}};
+    int[] signRulers = new int[] {5, 4, 3, 2, 1, 3, 4, 10, 6, 7, 8, 9};
+    String[][] dignityLabels = new String[][] {{"О", "Э", "И", "П"}, {"Dm", "E", "Dt", "F"}};
     char[] domaIds = new char[] {'P', 'K', 'A', 'E', 'M', 'X'};
     // Eight resource ids against six entries in domaIds; code that pairs the two arrays by index
     // must stay within the shorter length.
     int[] domaResIds = new int[] {R.drawable.dm1, R.drawable.dm2, R.drawable.dm3, R.drawable.dm4, R.drawable.dm5, R.drawable.dm6, R.drawable.dm7, R.drawable.dm1a};
-    String[][] glyphLabels = new String[][] {{"Плацидус", "Кох", "Равнодомная от Asc", "Равнодомная от MC", "Моринус", "Меридианная"}, {"Placidus", "Koch", "Equal from Asc", "Equal from MC", "Morinus", "Meridian"}};
-    String[][] glyphNames = new String[][] {{"Плацидус", "Кох", "Равн. от Asc", "Равн. от MC", "Моринус", "Меридианная"}, {"Placidus", "Koch", "Equal Asc", "Equal MC", "Morinus", "Meridian"}};
+    String[][] houseSystemNames = new String[][] {{"Плацидус", "Кох", "Равнодомная от Asc", "Равнодомная от MC", "Моринус", "Меридианная"}, {"Placidus", "Koch", "Equal from Asc", "Equal from MC", "Morinus", "Meridian"}};
+    String[][] houseSystemShortNames = new String[][] {{"Плацидус", "Кох", "Равн. от Asc", "Равн. от MC", "Моринус", "Меридианная"}, {"Placidus", "Koch", "Equal Asc", "Equal MC", "Morinus", "Meridian"}};
     String[] houseSystemDescriptions = new String[] {"Placidus", "Koch", "equal", "equal", "Polich/Page (\"topocentric\")", "Porphyry", "Krusinski-Pisa-Goelzer", "equal Vehlow", "equal, whole sign", "axial rotation system/ Meridian houses", "APC houses", "Alcabitius", "Campanus", "horizon / azimut", "Morinus", "Regiomontanus"};
     int defaultChartWidth = 1110;
-    boolean isRetrograde = true;
-    String[] aspectNames = new String[]{"Нет акт.", "Врем.+М", "Врем.+Д", "Орбисы", "Размеры", "Ярк.зод.", "Ярк.фон"};
+    boolean showMoonPhase = true;
     // Fifteen entries, one per body slot; the same length as the other per-body tables such as
-    // planetLongitudes and eventTable rows.
-    double[] aspectOrbs = new double[]{0.9856299757957458, 13.176440238952637, 1.2172399759292603, 1.0404499769210815, 0.5662000179290771, 0.13300000131130219, 0.06937000155448914, 0.03359999880194664, 0.021250000223517418, 0.015890000388026237, 0.059220001101493835, 0.059220001101493835, 0.11140000075101852, 0.0016090080607682467, 0.017859110608696938};
+    // planetLongitudes and planetAbbrevs rows.
+    double[] meanDailyMotions = new double[]{0.9856299757957458, 13.176440238952637, 1.2172399759292603, 1.0404499769210815, 0.5662000179290771, 0.13300000131130219, 0.06937000155448914, 0.03359999880194664, 0.021250000223517418, 0.015890000388026237, 0.059220001101493835, 0.059220001101493835, 0.11140000075101852, 0.0016090080607682467, 0.017859110608696938};
     int[] aspectOrbs2 = new int[]{0, 1, 3, 10};
     int[] aspectSteps = new int[]{0, 3, 10, 30};
     int[] aspectColors =   new int[]{2, 3, 4, 5, 6, 7, 8, 9,
                                      0, 1, 10, 11, 12};
     String[] houseNumerals = new String[] {"", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"};
     String[] planetTexts = new String[15];
-    String[] aspectSymbols = new String[]{"Солнце", "Луна", "Меркурий", "Венера", "Марс"
+    String[] planetNamesRu = new String[]{"Солнце", "Луна", "Меркурий", "Венера", "Марс"
                                          ,"Юпитер", "Сатурн","Уран","Нептун","Плутон"
                                          ,"Восходящий Л.У.","Нисходящий Л.У.","Лилит"};
     String[] elementSymbols = new String[]{"Таблица планет и домов", "Таблица аспектов", "30-градусная шкала",
@@ -440,45 +437,45 @@ public class Draw2D extends Button {
                                            "Диаграмма активности знаков",
                                             "Информация о платной версии"};
     RectF[] hitRects = new RectF[20];
-    String[] letterLabels = new String[]{"Q","R","S","T","U","V","W","X","Y","Z","a","b","c","d","e"};
-    String[][] eventTable = new String[][]{{"Со", "Лу", "Ме", "Ве", "Ма", "Юп", "Са", "Ур", "Не", "Пл", "Ву", "Ну", "Ли", "Пр", "Хи"}, {"Su", "Mo", "Me", "Ve", "Ma", "Ju", "Sa", "Ur", "Ne", "Pl", "NN", "SN", "Li", "Pr", "Ch"}};
-    String[] eventTitles = new String[]{"A","B","C","D","E","F","G","H","I","J","K","L","M"};
-    String[][] eventDetails = new String[][]{{"Ов", "Те", "Бл", "Ра", "Ле", "Де", "Ве", "Ск", "Ст", "Ко", "Во", "Ры"}, {"Ar", "Ta", "Ge", "Ca", "Le", "Vi", "Li", "Sc", "Sa", "Cp", "Aq", "Pi"}};
-    double[] eclipticPoints = new double[]{15, 12, 7, 7, 7, 9, 9, 5, 5, 5, 3, 3, 3, 3, 3};
-    double[] houseWeights = new double[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-    String[] aspectNames2 = new String[]{"Соединение", "Секстиль", "Квадратура", "Трин", "Оппозиция"};
-    String[] aspectSymbols2 = new String[]{"!", "\'", "#", "$", "\""};
+    String[] planetGlyphs = new String[]{"Q","R","S","T","U","V","W","X","Y","Z","a","b","c","d","e"};
+    String[][] planetAbbrevs = new String[][]{{"Со", "Лу", "Ме", "Ве", "Ма", "Юп", "Са", "Ур", "Не", "Пл", "Ву", "Ну", "Ли", "Пр", "Хи"}, {"Su", "Mo", "Me", "Ve", "Ma", "Ju", "Sa", "Ur", "Ne", "Pl", "NN", "SN", "Li", "Pr", "Ch"}};
+    String[] signGlyphs = new String[]{"A","B","C","D","E","F","G","H","I","J","K","L","M"};
+    String[][] signAbbrevs = new String[][]{{"Ов", "Те", "Бл", "Ра", "Ле", "Де", "Ве", "Ск", "Ст", "Ко", "Во", "Ры"}, {"Ar", "Ta", "Ge", "Ca", "Le", "Vi", "Li", "Sc", "Sa", "Cp", "Aq", "Pi"}};
+    double[] planetOrbDegrees = new double[]{15, 12, 7, 7, 7, 9, 9, 5, 5, 5, 3, 3, 3, 3, 3};
+    double[] cuspOrbDegrees = new double[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    String[] aspectNames = new String[]{"Соединение", "Секстиль", "Квадратура", "Трин", "Оппозиция"};
+    String[] aspectGlyphs = new String[]{"!", "\'", "#", "$", "\""};
     String[][] aspectAbbrevs = new String[][]{{"Со", "Се", "Кв", "Тр", "Оп"}, {"Co", "Se", "Sq", "Tr", "Op"}};
-    // One entry per aspect, parallel by index to aspectNames2, aspectSymbols2, aspectAbbrevs rows,
-    // aspectAngles2 and aspectAlphas; all six tables must keep five entries in the same order.
-    int[] aspectAngles = new int[]{46,16,15,16,15};
+    // One entry per aspect, parallel by index to aspectNames, aspectGlyphs, aspectAbbrevs rows,
+    // aspectAngles and aspectOrbScales; all six tables must keep five entries in the same order.
+    int[] aspectColorSlots = new int[]{46,16,15,16,15};
     boolean aspectsEnabled = false;
 
-    int[] aspectColors2 = new int[]{Color.argb(255, 0, 255, 255), Color.argb(255, 0, 122, 138),
+    int[] fixedAspectColors = new int[]{Color.argb(255, 0, 255, 255), Color.argb(255, 0, 122, 138),
                                     Color.argb(255, 255, 0, 255), Color.argb(255, 0, 122, 138),
                                     Color.argb(255, 255, 0, 255)};
-    // Same hues as aspectColors2 at alpha 55 instead of 255, giving a faint version of each aspect
+    // Same hues as fixedAspectColors at alpha 55 instead of 255, giving a faint version of each aspect
     // colour; keep the two arrays index-aligned.
-    int[] aspectColorsAlt = new int[]{Color.argb(55, 0, 255, 255), Color.argb(55, 0, 122, 138),
+    int[] fixedAspectColorsFaint = new int[]{Color.argb(55, 0, 255, 255), Color.argb(55, 0, 122, 138),
                                     Color.argb(55, 255, 0, 255), Color.argb(55, 0, 122, 138),
                                     Color.argb(55, 255, 0, 255)};
     // Exact angles in degrees for conjunction, sextile, square, trine and opposition, matching
-    // aspectNames2 by index.
-    double[] aspectAngles2 = new double[]{0, 60, 90, 120, 180};
-    double[] aspectAlphas = new double[]{1, 0.8, 0.8, 0.8, 1};
-    double eclipticLon = 1.7999999523162842;
-    double eclipticLat = 2.0999999046325684;
-    double eclipticLon2 = 2.3299999237060547;
-    double eclipticLat2 = 2.0999999046325684;
-    double moonRa = 2.7699999809265137;
-    double moonDec = 3.25;
-    double planetRa = 4.0;
+    // aspectNames by index.
+    double[] aspectAngles = new double[]{0, 60, 90, 120, 180};
+    double[] aspectOrbScales = new double[]{1, 0.8, 0.8, 0.8, 1};
+    double baseSignRingRatio = 1.7999999523162842;
+    double baseZodiacOuterRatio = 2.0999999046325684;
+    double baseZodiacInnerRatio = 2.3299999237060547;
+    double basePlanetRingRatio = 2.0999999046325684;
+    double baseGlyphRingRatio = 2.7699999809265137;
+    double baseMarkerRingRatio = 3.25;
+    double baseAspectCircleRatio = 4.0;
     // Thirteen slots so that cusps can use 1-based indices 1..12, as the house name tables do.
     double[] houseCusps = new double[13];
     double[] birthCoords = new double[10];
     double[] distanceValues = new double[6];
     double[] planetLongitudes = new double[15];
-    double[] lightValues = new double[15];
+    double[] planetLongitudes2 = new double[15];
     int[] sunCousX1 = new int[13];
     int[] sunCousX2 = new int[13];
     int[] sunCousX3 = new int[13];
@@ -495,36 +492,36 @@ public class Draw2D extends Button {
     double[] zodiacAngles_y13 = new double[15];
     int[] planetSigns = new int[15];
     int[] houseRanks = new int[15];
-    int[] planetDignities = new int[15];
+    int[] planetHousesCopy = new int[15];
     int[] aspectRanks = new int[15];
     int[] dayRanks = new int[15];
     int[] monthRanks = new int[15];
-    int[] planetColorIdx = new int[15];
-    int[] eventRanks = new int[15];
-    int[] colorRanks = new int[15];
+    int[] planetMinutes2 = new int[15];
+    int[] planetDegreesBackup = new int[15];
+    int[] planetMinutesBackup = new int[15];
     int[] planetMinutes = new int[15];
-    int[] planetGroups = new int[15];
+    int[] planetSeconds = new int[15];
     int[] cuspDegrees = new int[15];
-    int[] houseDegreesAlt = new int[15];
-    int[] houseMinutesAlt = new int[15];
-    int[] houseDegreesBackup = new int[15];
-    int[] houseMinutesBackup = new int[15];
+    int[] cuspDegrees2 = new int[15];
+    int[] cuspMinutes2 = new int[15];
+    int[] cuspDegreesBackup = new int[15];
+    int[] cuspMinutesBackup = new int[15];
     int[] cuspMinutes = new int[15];
     int[] cuspSeconds = new int[15];
     int birthYear = 2000;
     int birthMonth = 1;
     int birthDay = 1;
-    int monthIndex = 2000;
-    int monthEnd = 1;
-    int dayEnd = 1;
+    int tempYear = 2000;
+    int tempMonth = 1;
+    int tempDay = 1;
+    boolean isNorth = true;
     boolean isEast = true;
-    boolean gridVisible = true;
-    double chartSize = 24.0;
-    double chartRadius = 12.0;
+    double glyphBoxSize = 24.0;
+    double glyphBoxRadius = 12.0;
     double altitude = 128.0;
     boolean isUtc = true;
     boolean isAutoTime = true;
-    int eventStart = 4;
+    int circleImageIndex = 4;
     int eventEnd = 15;
     // Fourteen opaque palette colours, selected by index.
     int[] eventSlots = new int[]{Color.argb(255, 255, 255, 255), Color.argb(255, 0, 0, 0),
@@ -534,11 +531,11 @@ public class Draw2D extends Button {
             Color.argb(255, 180, 222, 222), Color.argb(255, 200, 100, 0),
             Color.argb(255, 100, 200, 100), Color.argb(255, 122, 0, 122),
             Color.argb(255, 255, 200, 255), Color.argb(255, 233, 233, 233)};
-    double[] planetAngleCache = new double[15];
+    double[] planetLongitudesBackup = new double[15];
     double orbitScale = 1.1;
     double[] cusps = new double[15];
     double[] dayValues = new double[15];
-    double[] houseRadii = new double[15];
+    double[] cuspsBackup = new double[15];
     // Degrees-to-radians factor, pi/180; multiply an angle in degrees by it, e.g. 180 * 0.0174533
     // = 3.14159.
     double degToRad = 0.017453292519943295D;
@@ -548,19 +545,19 @@ public class Draw2D extends Button {
     // Field initializers run in declaration order, and latitude has no initializer, so this is
     // always 0.0 when the object is built; a later change to latitude does not update it.
     double lengthValue = latitude;
-    int colIndex = 1900;
-    int cellIndex = 2020;
+    int firstArrayYear = 1900;
+    int endArrayYear = 2020;
     // The length is fixed here from the two values just above: 2020 - 1900 = 120 slots. Changing
-    // colIndex or cellIndex later does not resize this array or cellCounts.
-    boolean[] cellFlagsRow = new boolean[cellIndex-colIndex];
-    // Same length as cellFlagsRow, 120 entries, so one index can address both arrays.
-    int[] cellCounts = new int[cellIndex-colIndex];
-    double[] aspectLengths = new double[15];
+    // firstArrayYear or endArrayYear later does not resize this array or yearArrayIds.
+    boolean[] yearArrayPresent = new boolean[endArrayYear-firstArrayYear];
+    // Same length as yearArrayPresent, 120 entries, so one index can address both arrays.
+    int[] yearArrayIds = new int[endArrayYear-firstArrayYear];
+    double[] rawLongitudes = new double[15];
     double[] aspectCoords = new double[15];
-    double[] aspectTimes = new double[15];
-    double[] aspectSpans = new double[15];
+    double[] rawSpeedPercents = new double[15];
+    double[] rawSpeeds = new double[15];
     // The first four entries differ from the default of 24 used by every later slot.
-    double [] depths = new double []{ 24, 3,6, 12, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24};
+    double [] sampleHours = new double []{ 24, 3,6, 12, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24, 24};
     double  avr2 = 0;
     double  avrx = 0, avry = 0;
     String[] fileNames = new String[3];
@@ -575,7 +572,7 @@ public class Draw2D extends Button {
     Typeface fontTypeface;
     Bitmap[] domaBitmaps;
     int day, hourOfDay;
-    double housePosition, obliquity2, ascendant2, midheaven;
+    double ramc2, obliquity2, ascendant2, midheaven;
     int utcYear;
     int utcMonth;
     int utcDay;
@@ -595,54 +592,22 @@ public class Draw2D extends Button {
     boolean labelsVisible = true;
     boolean linesVisible = true;
     boolean detailsVisible = false;
-    int lunarPeriodIndex = 0;
     int viewIndex = 0;
     int progressionMode = 0;
     boolean isProgressed = false;
-    boolean isDirected = false;
     int disableMode = 0;
     boolean isCalculating = false;
-    double shiftMinutes = 0.0;
-    double shiftHours = 0.0;
-    double shiftDays = 0.0;
-    double shiftMonths = 0.0;
-    double shiftYears = 0.0;
-    double tempShiftMinutes = 0.0;
-    double tempShiftHours = 0.0;
-    double tempShiftDays = 0.0;
-    double tempShiftMonths = 0.0;
-    double tempShiftYears = 0.0;
-    boolean isShifted = false;
     boolean useSignHouses;
     double[] referenceAngles;
     double[] planetLatitudes;
-    double[] planetSpeeds;
     int[] planetHouses = new int[15];
     int[] planetDegrees = new int[15];
-    // The arc seconds of each planet, read by the web table as planetGroups.
-    int[] planetSeconds = planetGroups;
-    int tempYear;
-    int tempMonth;
-    int tempDay;
-    int tempHour;
-    int tempMinute;
-    int tempSecond;
     double timeZone;
     double tempTimeZone;
-    int latDegrees;
-    int latMinutes;
-    int latSeconds;
-    boolean isNorth;
-    int lonDegrees;
-    int lonMinutes;
-    int lonSeconds;
     String chartText;
     String tempChartText;
-    String directedDateText;
     double savedLatitude;
-    double[] rawLongitudes;
     double[] rawLatitudes;
-    double[] rawSpeeds;
     boolean dashedCuspAspects = true;
     boolean crossAspects = false;
     boolean isHighlight = false;
@@ -652,42 +617,42 @@ public class Draw2D extends Button {
     boolean[] showAspects;
     double[] planetOrbs;
     double signRingRatio;
-    double innerRingRatio;
-    double middleRingRatio;
+    double zodiacOuterRatio;
+    double zodiacInnerRatio;
     double planetRingRatio;
     double glyphRingRatio;
     double markerRingRatio;
-    double outerRingRatio;
+    double aspectCircleRatio;
     int[] planetDegrees2 = new int[15];
     String frameTimeText;
-    long endMillis2;
+    long lastFrameMillis;
     double[] cusps2 = new double[15];
 
     // attrs is not passed to the superclass, so layout XML attributes are ignored. The constructor
-    // re-sets several position constants; eclipticLon2 and planetRa end up different from their
+    // re-sets several position constants; baseZodiacInnerRatio and baseAspectCircleRatio end up different from their
     // field initializers. It then loads resources, the background and preferences, in that order,
     // before the font.
     public Draw2D(Context context, AttributeSet attrs) {
         super(context);
         appContext = context;
-        eventList = new ArrayList<>();
+        ephemerisPages = new ArrayList<>();
         // Clearing a newly created list does not change it; the list starts empty either way.
-        eventList.clear();
-        aspectList = new ArrayList<>();
-        aspectList.clear();
+        ephemerisPages.clear();
+        dayCache = new ArrayList<>();
+        dayCache.clear();
         // The web table reads the element, hemisphere and mode names under these names.
-        cityTable = elemNames;
-        qualityNames = qualNames;
+        elementNames = elemNames;
+        hemisphereNames = hemiNames;
         modalityNames = modeNames;
-        eclipticLon = 1.7999999523162842;
-        eclipticLat = 2.0999999046325684;
+        baseSignRingRatio = 1.7999999523162842;
+        baseZodiacOuterRatio = 2.0999999046325684;
         // This overrides the initializer value 2.3299999237060547 above.
-        eclipticLon2 = 2.3999998569488525;
-        // This copies eclipticLat, so both latitude values start equal.
-        eclipticLat2 = eclipticLat;
-        moonRa = 2.7699999809265137;
-        moonDec = 3.25;
-        planetRa = 4.06;
+        baseZodiacInnerRatio = 2.3999998569488525;
+        // This copies baseZodiacOuterRatio, so both latitude values start equal.
+        basePlanetRingRatio = baseZodiacOuterRatio;
+        baseGlyphRingRatio = 2.7699999809265137;
+        baseMarkerRingRatio = 3.25;
+        baseAspectCircleRatio = 4.06;
         paint = new Paint();
         checkArrayResources(context);
         loadBackground();
@@ -700,14 +665,14 @@ public class Draw2D extends Button {
     public void loadBackground() {
         if (!backgroundLoaded && dialSize > 0) {
             try {
-                backgroundBitmap = loadAssetBitmap("back/k/k" + (eventStart + 1) + ".png");
+                backgroundBitmap = loadAssetBitmap("back/k/k" + (circleImageIndex + 1) + ".png");
             } catch (IOException e) {
 
             }
             // If the asset failed to load, backgroundBitmap is null and scaleBitmap throws. The
-            // size is twice dialSize / eclipticLat.
-            backgroundBitmap = scaleBitmap(backgroundBitmap, (int) ((dialSize / (eclipticLat * 1.0)) * 2),
-                    (int) ((dialSize / (eclipticLat * 1.0)) * 2));
+            // size is twice dialSize / baseZodiacOuterRatio.
+            backgroundBitmap = scaleBitmap(backgroundBitmap, (int) ((dialSize / (baseZodiacOuterRatio * 1.0)) * 2),
+                    (int) ((dialSize / (baseZodiacOuterRatio * 1.0)) * 2));
             backgroundLoaded = true;
         }
 
@@ -764,42 +729,42 @@ public class Draw2D extends Button {
     }
 
     // Day number of the given date counted from the start of its 30-year data block
-    public int dayOfYear(int year2, int month, int day) {
-        int dayOfYear = 0;
+    public int dayInBlock(int year, int month, int day) {
+        int dayNumber = 0;
         // Data pages start every 30 years at an offset of 10: a year from 1990 through 2019 maps
         // to base 1990, and 2025 maps to 2020.
-        int year1 = (year2 - 10) / 30 * 30 + 10;
-        int month1 = 1;
-        int day1 = 0;
-        while (year1 != year2 || month1 != month || day1 != day) {
-            if (year1 < year2) {
-                dayOfYear = dayOfYear + yearLength(year1);
+        int curYear = (year - 10) / 30 * 30 + 10;
+        int curMonth = 1;
+        int curDay = 0;
+        while (curYear != year || curMonth != month || curDay != day) {
+            if (curYear < year) {
+                dayNumber = dayNumber + yearLength(curYear);
 
-                year1++;
-            } else if (month1 < month) {
-                if (month1 != 2) {
-                    dayOfYear = dayOfYear + daysInMonth[month1 - 1];
+                curYear++;
+            } else if (curMonth < month) {
+                if (curMonth != 2) {
+                    dayNumber = dayNumber + daysInMonth[curMonth - 1];
 
                 } else {
-                    if (yearLength(year2) == 366)
-                        dayOfYear = dayOfYear + 29;
+                    if (yearLength(year) == 366)
+                        dayNumber = dayNumber + 29;
                     else
-                        dayOfYear = dayOfYear + 28;
+                        dayNumber = dayNumber + 28;
                 }
-                month1++;
+                curMonth++;
             } else {
 
                 // Jumps straight to the target day in one step; minus one because the count is
                 // made 1-based after the loop.
-                dayOfYear = dayOfYear + day - day1 - 1;
-                day1 = day;
+                dayNumber = dayNumber + day - curDay - 1;
+                curDay = day;
             }
         }
 
         // Day numbers are 1-based within the block. Positions in the page are taken from this
         // value, so the first record of a block is skipped.
-        dayOfYear++;
-        return dayOfYear;
+        dayNumber++;
+        return dayNumber;
     }
 
     // Returns the cache index of the day's data, plus 1000 when the oldest entry was dropped
@@ -808,24 +773,24 @@ public class Draw2D extends Button {
         int ret = -1;
         int offset = 0;
         isDark = false;
-        int vn;
+        int valueCount;
         // Records before 1990 hold 18 four-byte values for calendar types 0 and 2, and 25 values
         // otherwise. Unused slots are filled with 0.0.
         if ((calendarType == 0 || calendarType == 2) && year2 < 1990)
-            vn = 18;
+            valueCount = 18;
         else
-            vn = 25;
-        int pn = findOrLoadPage(year2);
+            valueCount = 25;
+        int page = findOrLoadPage(year2);
         if (!isDark) {
             boolean cached = false;
             // The scan stops before index 0, so the oldest cache entry is never matched and is
             // loaded again when needed.
-            for (int i1 = aspectList.size() - 1; !cached
+            for (int i1 = dayCache.size() - 1; !cached
                     && i1 > 0; i1--) {
-                if (year2 == ((SeriesData) aspectList.get(i1)).rowIndex
-                        && month == ((SeriesData) aspectList
+                if (year2 == ((SeriesData) dayCache.get(i1)).rowIndex
+                        && month == ((SeriesData) dayCache
                                 .get(i1)).columnIndex
-                        && day == ((SeriesData) aspectList.get(i1))
+                        && day == ((SeriesData) dayCache.get(i1))
                                 .depth) {
                     cached = true;
                     ret = i1;
@@ -835,36 +800,36 @@ public class Draw2D extends Button {
                 try {
                     // At most cacheLimit + 1 entries are kept. Removing index 0 shifts every older
                     // index down by one, which the caller is told about through the +1000 flag.
-                    if (aspectList.size() > cacheLimit) {
-                        aspectList.remove(0);
+                    if (dayCache.size() > cacheLimit) {
+                        dayCache.remove(0);
 
                         offset = 1;
                     } else
                         offset = 0;
-                    bytes = new byte[vn * 4];
+                    bytes = new byte[valueCount * 4];
                     ByteBuffer dataBuffer = ByteBuffer
-                            .allocateDirect(vn * 4);
-                    ByteBuffer buffer = ((ImageBuffer) eventList
-                            .get(pn)).buffer;
+                            .allocateDirect(valueCount * 4);
+                    ByteBuffer buffer = ((ImageBuffer) ephemerisPages
+                            .get(page)).buffer;
 
-                    buffer.position(vn * 4
-                            * dayOfYear(year2, month, day));
-                    buffer.get(bytes, 0, vn * 4);
+                    buffer.position(valueCount * 4
+                            * dayInBlock(year2, month, day));
+                    buffer.get(bytes, 0, valueCount * 4);
                     // Each value is a big-endian int scaled by 100000, so a raw 12345678 becomes
                     // 123.45678.
                     IntBuffer ib = ByteBuffer.wrap(bytes)
                             .order(ByteOrder.BIG_ENDIAN).asIntBuffer();
-                    int[] temp = new int[vn];
-                    ib.get(temp);
+                    int[] rawValues = new int[valueCount];
+                    ib.get(rawValues);
                     double[] values = new double[25];
                     for (int i = 0; i < 25; i++)
-                        if (i < vn)
-                            values[i] = temp[i] / 100000.0;
+                        if (i < valueCount)
+                            values[i] = rawValues[i] / 100000.0;
                         else
                             values[i] = 0.0;
-                    aspectList.add(new SeriesData(this, year2, month,
+                    dayCache.add(new SeriesData(this, year2, month,
                             day, values));
-                    ret = aspectList.size() - 1;
+                    ret = dayCache.size() - 1;
                 } catch (Exception ex1) {
                     isDark = true;
                 }
@@ -879,9 +844,9 @@ public class Draw2D extends Button {
         isDark = false;
         int index2 = -1;
         int index = 0;
-        while (!loaded && index < eventList.size()) {
-            if (year >= ((ImageBuffer) eventList.get(index)).width
-                    && year < ((ImageBuffer) eventList.get(index)).height) {
+        while (!loaded && index < ephemerisPages.size()) {
+            if (year >= ((ImageBuffer) ephemerisPages.get(index)).width
+                    && year < ((ImageBuffer) ephemerisPages.get(index)).height) {
                 loaded = true;
                 index2 = index;
             }
@@ -892,7 +857,7 @@ public class Draw2D extends Button {
                 // The key grows by one character each time a page is loaded, so its change signals
                 // that new data arrived.
                 cacheKey = cacheKey + "*";
-                // Page numbers match dayOfYear's blocks: year 2025 gives page 67, which covers
+                // Page numbers match dayInBlock's blocks: year 2025 gives page 67, which covers
                 // years 2020 to 2049.
                 int page = (year - 10) / 30;
                 try {
@@ -905,12 +870,12 @@ public class Draw2D extends Button {
                     ByteBuffer bb = ByteBuffer
                             .allocateDirect(buffer.length);
                     bb.put(buffer);
-                    eventList.add(new ImageBuffer(this, page * 30 + 10, page
+                    ephemerisPages.add(new ImageBuffer(this, page * 30 + 10, page
                             * 30 + 40, bb));
 
                     is.close();
 
-                    index2 = eventList.size() - 1;
+                    index2 = ephemerisPages.size() - 1;
                 } catch (IOException ex) {
                     isDark = true;
                 }
@@ -921,31 +886,31 @@ public class Draw2D extends Button {
     }
 
     public void findEntryPair(int year, int month, int day, int[] indices) {
-        int i1 = findEntry(year, month, day);
+        int dayIndex = findEntry(year, month, day);
         // The 1000 flag is stripped here, so a returned index of exactly 1000 would not be treated
         // as flagged.
-        if (i1 > 1000)
-            i1 = i1 - 1000;
-        // Passing day + 1 past a month's end is allowed, because dayOfYear adds the day count
+        if (dayIndex > 1000)
+            dayIndex = dayIndex - 1000;
+        // Passing day + 1 past a month's end is allowed, because dayInBlock adds the day count
         // directly. The day after Jan 31 lands on Feb 1.
-        int i2 = findEntry(year, month, day + 1);
-        if (i2 > 1000) {
-            i2 = i2 - 1000;
+        int nextDayIndex = findEntry(year, month, day + 1);
+        if (nextDayIndex > 1000) {
+            nextDayIndex = nextDayIndex - 1000;
             // dropping the oldest cache entry shifted the first day's index down
-            i1--;
+            dayIndex--;
         }
-        indices[0] = i1;
-        indices[1] = i2;
+        indices[0] = dayIndex;
+        indices[1] = nextDayIndex;
     }
 
-    public void applyEntryPair(int year, int month, int day, double hours) {
+    public void interpolateSun(int year, int month, int day, double hours) {
         try {
-            int[] ni = new int[2];
-            findEntryPair(year, month, day, ni);
-            int n0 = ni[0];
-            int n1 = ni[1];
-            interpolateSign(((SeriesData) aspectList.get(n0)).values[0],
-                    ((SeriesData) aspectList.get(n1)).values[0], hours, 0);
+            int[] indices = new int[2];
+            findEntryPair(year, month, day, indices);
+            int dayIndex = indices[0];
+            int nextDayIndex = indices[1];
+            interpolatePlanet(((SeriesData) dayCache.get(dayIndex)).values[0],
+                    ((SeriesData) dayCache.get(nextDayIndex)).values[0], hours, 0);
             isDark = false;
         } catch (Exception ex) {
             isDark = true;
@@ -953,11 +918,11 @@ public class Draw2D extends Button {
 
     }
 
-    public void interpolateSign(double startLon, double endLon, double addPos,
+    public void interpolatePlanet(double startLon, double endLon, double hours,
             int index) {
 
-        double t0 = 0;
-        double t1 = 0;
+        double lon = 0;
+        double fraction = 0;
         double lonStart = startLon;
         double lonEnd = endLon;
         // A jump of more than 90 degrees is taken as a wrap past 0/360. The smaller longitude is
@@ -968,32 +933,32 @@ public class Draw2D extends Button {
                 lonStart = lonStart + 360;
             else
                 lonEnd = lonEnd + 360;
-        t0 = lonStart + lonEnd;
-        // t1 is the fraction of the current depths[index]-hour interval. With a depth of 3 and 7.5
+        lon = lonStart + lonEnd;
+        // fraction is the fraction of the current sampleHours[index]-hour interval. With a depth of 3 and 7.5
         // hours, it gives 1.5 / 3 = 0.5.
-        t1 = addPos
-                - (int) (addPos / depths[index]) * depths[index];
-        t1 = t1 / depths[index];
-        t0 = (1 - t1) * lonStart + t1 * lonEnd;
+        fraction = hours
+                - (int) (hours / sampleHours[index]) * sampleHours[index];
+        fraction = fraction / sampleHours[index];
+        lon = (1 - fraction) * lonStart + fraction * lonEnd;
         // Three subtractions are enough, since inputs below 360 plus one added 360 stay under
         // 1080.
-        if (t0 >= 360)
-            t0 = t0 - 360;
-        if (t0 >= 360)
-            t0 = t0 - 360;
-        if (t0 >= 360)
-            t0 = t0 - 360;
+        if (lon >= 360)
+            lon = lon - 360;
+        if (lon >= 360)
+            lon = lon - 360;
+        if (lon >= 360)
+            lon = lon - 360;
         // Slot 10 is stored rotated by half a circle.
         if (index == 10) {
-            t0 = t0 - 180;
-            if (t0 < 0)
-                t0 = t0 + 360;
+            lon = lon - 180;
+            if (lon < 0)
+                lon = lon + 360;
         }
-        aspectLengths[index] = t0;
+        rawLongitudes[index] = lon;
         // The step over one interval is scaled to a per-day rate.
-        aspectSpans[index] = (lonEnd - lonStart) * (24 / depths[index]);
-        aspectTimes[index] = (lonEnd - lonStart) * (24 / depths[index])
-                / aspectOrbs[index] * 100.0;
+        rawSpeeds[index] = (lonEnd - lonStart) * (24 / sampleHours[index]);
+        rawSpeedPercents[index] = (lonEnd - lonStart) * (24 / sampleHours[index])
+                / meanDailyMotions[index] * 100.0;
         if (index == 13) {
             deltaZ++;
             deltaY = deltaY + (lonEnd - lonStart);
@@ -1009,14 +974,14 @@ public class Draw2D extends Button {
         int height = source.getHeight();
         Matrix matrix = new Matrix();
         matrix.preScale((float) newWidth / width, (float) newHeight / height);
-        Bitmap b2 = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b2);
+        Bitmap scaled = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(scaled);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         c.drawBitmap(source, matrix, paint);
 
-        return b2;
+        return scaled;
     }
 
     public Bitmap loadAssetBitmap(String path) throws IOException {
@@ -1037,7 +1002,7 @@ public class Draw2D extends Button {
         cusps[index] = normalizeDegrees(cusps[index]);
     }
 
-    public String formatSignedDegrees(double value) {
+    public String formatSignedTwoDecimals(double value) {
         String s = formatTwoDecimals(value);
         if (value >= 0)
             s = "+" + s;
@@ -1063,53 +1028,53 @@ public class Draw2D extends Button {
         // Units step up from hours to days (below 360 hours), 30-day months (below 2400 hours),
         // then years of the selected length.
         if (absolute(hours) < 24)
-            res = formatSignedDegrees(hours) + " " + textTable[calendarIndex][5];
+            res = formatSignedTwoDecimals(hours) + " " + textTable[languageIndex][5];
         else if (absolute(hours) < 360)
-            res = formatSignedDegrees(hours / 24) + " "
-                    + textTable[calendarIndex][6];
+            res = formatSignedTwoDecimals(hours / 24) + " "
+                    + textTable[languageIndex][6];
         else if (absolute(hours) < 2400)
-            res = formatSignedDegrees(hours / 24 / 30) + " "
-                    + textTable[calendarIndex][7];
+            res = formatSignedTwoDecimals(hours / 24 / 30) + " "
+                    + textTable[languageIndex][7];
         else
-            res = formatSignedDegrees(hours / 24 / yearLengths[yearLengthIndex])
-                    + " " + textTable[calendarIndex][8];
+            res = formatSignedTwoDecimals(hours / 24 / yearLengths[yearLengthIndex])
+                    + " " + textTable[languageIndex][8];
         return res;
     }
 
-    public void saveTargetState() {
-        hourAngle = curLon;
-        savedLat = curLat;
-        obliquity = curSpeed;
-        nutation = curDist;
-        eclipticLength = curExtra;
+    public void saveTempPlus() {
+        tempShiftMinutes = shiftMinutes;
+        tempShiftHours = shiftHours;
+        tempShiftDays = shiftDays;
+        tempShiftMonths = shiftMonths;
+        tempShiftYears = shiftYears;
     }
 
-    public void saveDisplayTime() {
-        hourEnd = birthHour;
-        minuteEnd = birthMinute;
-        savedSecond = birthSecond;
-        monthIndex = birthYear;
-        monthEnd = birthMonth;
-        dayEnd = birthDay;
+    public void saveTempData() {
+        tempHour = birthHour;
+        tempMinute = birthMinute;
+        tempSecond = birthSecond;
+        tempYear = birthYear;
+        tempMonth = birthMonth;
+        tempDay = birthDay;
         tempTimeZone = timeZoneOffset;
-        locationName = dateText2;
+        tempChartName = chartName;
     }
 
     public void loadStoredState(int index) {
-        curLon = storedLon[index];
-        curLat = moonVector[index];
-        curSpeed = marsVector[index];
-        curDist = storedDist[index];
-        curExtra = mercuryVector[index];
+        shiftMinutes = storedShiftMinutes[index];
+        shiftHours = storedShiftHours[index];
+        shiftDays = storedShiftDays[index];
+        shiftMonths = storedShiftMonths[index];
+        shiftYears = storedShiftYears[index];
     }
 
     public void updateDateFromDays() {
         Calendar mCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         mCal.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute,
                 birthSecond);
-        // curSpeed is treated as a whole day count; fractions are dropped. All fields are read in
+        // shiftDays is treated as a whole day count; fractions are dropped. All fields are read in
         // GMT.
-        mCal.add(Calendar.DAY_OF_YEAR, (int) curSpeed);
+        mCal.add(Calendar.DAY_OF_YEAR, (int) shiftDays);
         birthYear2 = mCal.get(Calendar.YEAR);
         birthMonth2 = mCal.get(Calendar.MONTH) + 1;
         birthDay2 = mCal.get(Calendar.DAY_OF_MONTH);
@@ -1122,9 +1087,9 @@ public class Draw2D extends Button {
         Calendar mCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         mCal.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute,
                 birthSecond);
-        // curLon is treated as minutes and converted to seconds, for example 1.5 becomes 90
+        // shiftMinutes is treated as minutes and converted to seconds, for example 1.5 becomes 90
         // seconds.
-        mCal.add(Calendar.SECOND, (int) (curLon * 60));
+        mCal.add(Calendar.SECOND, (int) (shiftMinutes * 60));
         birthYear2 = mCal.get(Calendar.YEAR);
         birthMonth2 = mCal.get(Calendar.MONTH) + 1;
         birthDay2 = mCal.get(Calendar.DAY_OF_MONTH);
@@ -1134,15 +1099,15 @@ public class Draw2D extends Button {
     }
 
     public void checkArrayResources(Context context) {
-        for (int i = colIndex; i < cellIndex; i++)
+        for (int i = firstArrayYear; i < endArrayYear; i++)
             try {
                 int r = getResources().getIdentifier("y" + i, "array",
                         context.getPackageName());
-                cellFlagsRow[i - colIndex] = r != 0;
-                cellCounts[i - colIndex] = r;
+                yearArrayPresent[i - firstArrayYear] = r != 0;
+                yearArrayIds[i - firstArrayYear] = r;
             } catch (Exception ex) {
-                cellFlagsRow[i - colIndex] = false;
-                cellCounts[i - colIndex] = 0;
+                yearArrayPresent[i - firstArrayYear] = false;
+                yearArrayIds[i - firstArrayYear] = 0;
             }
     }
 
@@ -1204,114 +1169,114 @@ public class Draw2D extends Button {
         return ret;
     }
 
-    public void applyEntryHalf(int year, int month, int day, double hours) {
+    public void interpolateMoon(int year, int month, int day, double hours) {
         isDark = false;
         try {
-            int[] ni = new int[2];
-            findEntryPair(year, month, day, ni);
-            int n0 = ni[0];
-            int n1 = ni[1];
+            int[] indices = new int[2];
+            findEntryPair(year, month, day, indices);
+            int dayIndex = indices[0];
+            int nextDayIndex = indices[1];
             // The Moon-type series holds 8 samples at 3-hour spacing in values[1..8]. From hour 21
             // on, the next sample is the following day's values[1].
-            int t1 = (int) (hours / 3);
+            int sampleIndex = (int) (hours / 3);
             if (hours < 21)
-                interpolateSign(
-                        ((SeriesData) aspectList.get(n0)).values[t1 + 1],
-                        ((SeriesData) aspectList.get(n0)).values[t1 + 1 + 1],
+                interpolatePlanet(
+                        ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1],
+                        ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1 + 1],
                         hours, 1);
             else
-                interpolateSign(
-                        ((SeriesData) aspectList.get(n0)).values[t1 + 1],
-                        ((SeriesData) aspectList.get(n1)).values[1], hours, 1);
+                interpolatePlanet(
+                        ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1],
+                        ((SeriesData) dayCache.get(nextDayIndex)).values[1], hours, 1);
         } catch (Exception ex) {
             isDark = true;
         }
 
     }
 
-    public void updateSignAngles(int year, int month, int day, double hours) {
+    public void computePlanetPositions(int year, int month, int day, double hours) {
         isDark = false;
         try {
-            int[] ni = new int[2];
-            findEntryPair(year, month, day, ni);
-            int n0 = ni[0];
-            int n1 = ni[1];
-            int t1;
-            int signCount;
-            // Pre-1990 records carry fewer series, so only the first 7 signs are computed from
+            int[] indices = new int[2];
+            findEntryPair(year, month, day, indices);
+            int dayIndex = indices[0];
+            int nextDayIndex = indices[1];
+            int sampleIndex;
+            int bodyCount;
+            // Pre-1990 records carry fewer series, so only the first 7 bodies (0-6) are computed from
             // them.
             if ((calendarType == 0 || calendarType == 2) && year < 1990)
-                signCount = 7;
+                bodyCount = 7;
             else
-                signCount = 15;
-            for (int i = 0; i < signCount; i++)
+                bodyCount = 15;
+            for (int i = 0; i < bodyCount; i++)
                 if (planetVisible[i])
                     if (i == 0)
-                        interpolateSign(
-                                ((SeriesData) aspectList.get(n0)).values[0],
-                                ((SeriesData) aspectList.get(n1)).values[0],
+                        interpolatePlanet(
+                                ((SeriesData) dayCache.get(dayIndex)).values[0],
+                                ((SeriesData) dayCache.get(nextDayIndex)).values[0],
                                 hours, i);
                     else if (i >= 4)
                         if (i == 11) {
                             // Slot 11 is always opposite slot 10, which must be computed first in
                             // the loop.
-                            aspectLengths[i] = aspectLengths[i - 1] + 180;
-                            houseEnds[i] = houseEnds[i - 1];
-                            if (aspectLengths[i] >= 360)
-                                aspectLengths[i] = aspectLengths[i] - 360;
+                            rawLongitudes[i] = rawLongitudes[i - 1] + 180;
+                            planetSpeedPercents[i] = planetSpeedPercents[i - 1];
+                            if (rawLongitudes[i] >= 360)
+                                rawLongitudes[i] = rawLongitudes[i] - 360;
 
                         } else {
-                            t1 = i;
+                            sampleIndex = i;
                             // Slot 11 has no stored series, so slots 12 and up read one position
                             // lower. Slots 4 to 14 map to values[15..24].
                             if (i >= 12)
-                                t1 -= 1;
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 - 4 + 15],
-                                    ((SeriesData) aspectList.get(n1)).values[t1 - 4 + 15],
+                                sampleIndex -= 1;
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex - 4 + 15],
+                                    ((SeriesData) dayCache.get(nextDayIndex)).values[sampleIndex - 4 + 15],
                                     hours, i);
                         }
                     else if (i == 1) {
-                        t1 = (int) (hours / 3);
+                        sampleIndex = (int) (hours / 3);
                         if (hours < 21) {
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 1],
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 1 + 1],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1],
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1 + 1],
                                     hours, i);
 
                         } else
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 1],
-                                    ((SeriesData) aspectList.get(n1)).values[1],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1],
+                                    ((SeriesData) dayCache.get(nextDayIndex)).values[1],
                                     hours, i);
                     } else if (i == 2) {
                         // Slot 2 uses 4 samples at 6-hour spacing in values[9..12]. Slot 3 uses 2
                         // samples at 12-hour spacing in values[13..14].
-                        t1 = (int) (hours / 6);
+                        sampleIndex = (int) (hours / 6);
                         if (hours < 18)
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 9],
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 1 + 9],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 9],
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1 + 9],
                                     hours, i);
                         else
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 9],
-                                    ((SeriesData) aspectList.get(n1)).values[9],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 9],
+                                    ((SeriesData) dayCache.get(nextDayIndex)).values[9],
                                     hours, i);
                     } else if (i == 3) {
-                        t1 = (int) (hours / 12);
+                        sampleIndex = (int) (hours / 12);
                         if (hours < 12)
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 13],
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 1 + 13],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 13],
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 1 + 13],
                                     hours, i);
                         else
-                            interpolateSign(
-                                    ((SeriesData) aspectList.get(n0)).values[t1 + 13],
-                                    ((SeriesData) aspectList.get(n1)).values[13],
+                            interpolatePlanet(
+                                    ((SeriesData) dayCache.get(dayIndex)).values[sampleIndex + 13],
+                                    ((SeriesData) dayCache.get(nextDayIndex)).values[13],
                                     hours, i);
                     } else
-                        aspectLengths[i] = 0;
+                        rawLongitudes[i] = 0;
 
         } catch (Exception ex) {
             isDark = true;
@@ -1332,40 +1297,40 @@ public class Draw2D extends Button {
 
     public void refreshAltFlags() {
         for (int i = 0; i < 15; i++) {
-            if (inverted) {
-                planetVisible[i] = aspectVisible[i];
-                activeVisible[i] = houseVisibleB[i];
+            if (useFilterSets) {
+                planetVisible[i] = filterShownPlanets[i];
+                planetAspectsOn[i] = filterAspectPlanets[i];
 
                 if (i < 12)
-                    altFlags[i] = presetAltFlags[i];
+                    cuspAspectsOn[i] = filterAspectCusps[i];
             } else {
                 // With exactly one event, disabledFlags are ignored.
-                if (eventCount != 1)
-                    planetVisible[i] = (enabledFlags[i] && !disabledFlags[i]);
+                if (secondChartMode != 1)
+                    planetVisible[i] = (shownPlanets[i] && !disabledFlags[i]);
                 else
-                    planetVisible[i] = enabledFlags[i];
-                activeVisible[i] = houseVisibleA[i];
+                    planetVisible[i] = shownPlanets[i];
+                planetAspectsOn[i] = aspectPlanets[i];
                 if (i < 12)
-                    altFlags[i] = defaultAltFlags[i];
+                    cuspAspectsOn[i] = aspectCusps[i];
             }
         }
     }
 
     public void loadPreferences() {
         int i = 0;
-        SharedPreferences ap = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(appContext);
-        // eclipticPoints must be at least as long as aspectSymbols, and aspectAlphas at least as
-        // long as aspectNames2. Stored values replace the current defaults.
-        while (i < aspectSymbols.length) {
-            eclipticPoints[i] = ap.getFloat("Orbis" + i,
-                    (float) eclipticPoints[i]);
+        // planetOrbDegrees must be at least as long as planetNamesRu, and aspectOrbScales at least as
+        // long as aspectNames. Stored values replace the current defaults.
+        while (i < planetNamesRu.length) {
+            planetOrbDegrees[i] = prefs.getFloat("Orbis" + i,
+                    (float) planetOrbDegrees[i]);
             i++;
         }
         i = 0;
-        while (i < aspectNames2.length) {
-            aspectAlphas[i] = ap.getFloat("Aspect" + i,
-                    (float) aspectAlphas[i]);
+        while (i < aspectNames.length) {
+            aspectOrbScales[i] = prefs.getFloat("Aspect" + i,
+                    (float) aspectOrbScales[i]);
             i++;
         }
     }
@@ -1373,11 +1338,11 @@ public class Draw2D extends Button {
     public String formatDecimal5(String value) {
         String res;
 
-        BigDecimal pp1 = new BigDecimal(value);
-        pp1 = pp1.setScale(5, BigDecimal.ROUND_HALF_UP);
+        BigDecimal rounded = new BigDecimal(value);
+        rounded = rounded.setScale(5, BigDecimal.ROUND_HALF_UP);
         // The result is rounded, then converted through float, so output can show float artifacts
         // or fewer digits than the scale.
-        res = String.valueOf(pp1.floatValue());
+        res = String.valueOf(rounded.floatValue());
 
         return res;
     }
@@ -1385,17 +1350,17 @@ public class Draw2D extends Button {
     public String formatDecimal2(String value) {
         String res;
 
-        BigDecimal pp1 = new BigDecimal(value);
-        pp1 = pp1.setScale(2, BigDecimal.ROUND_HALF_UP);
-        res = String.valueOf(pp1.floatValue());
+        BigDecimal rounded = new BigDecimal(value);
+        rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
+        res = String.valueOf(rounded.floatValue());
 
         return res;
     }
 
-    // Fills eclipticValue, housePosition, obliquity2, ascendant2 and midheaven from the stored
+    // Fills localSiderealDegrees, ramc2, obliquity2, ascendant2 and midheaven from the stored
     // birth date, time and place. Every getHouses* method reads these values, so this one must run
     // first.
-    public void getHouses(){
+    public void computeAngles(){
 
         Bounds bounds = new Bounds(this);
 
@@ -1433,46 +1398,46 @@ public class Draw2D extends Button {
         int e = (int) Math.floor(30.6001 * (bounds.minY+1));
 
         // days since J2000.0
-        double jd = b + c + e - 730550.5d + bounds.maxX + (bounds.maxY + bounds.spacingX/60.0d + bounds.spacingY/3600.0d) / 24.0d;
+        double daysSinceJ2000 = b + c + e - 730550.5d + bounds.maxX + (bounds.maxY + bounds.spacingX/60.0d + bounds.spacingY/3600.0d) / 24.0d;
 
-        double jc = jd / 36525.0d;
+        double julianCenturies = daysSinceJ2000 / 36525.0d;
 
         // sidereal time in degrees
-        double gmst = 280.46061837d + 360.98564736629d*jd + 0.000387933d*jc*jc - jc*jc*jc/38710000d + longitude;
+        double localSiderealTime = 280.46061837d + 360.98564736629d*daysSinceJ2000 + 0.000387933d*julianCenturies*julianCenturies - julianCenturies*julianCenturies*julianCenturies/38710000d + longitude;
 
         // Values in (0, 360] stay as they are; exactly 360 is not reduced because the loop tests >
         // 360. Exactly 0 goes to the else branch, which leaves it at 0. The loops take
-        // O(|gmst|/360) steps, about one per 1.0027 days from J2000.
-        if(gmst > 0)
+        // O(|localSiderealTime|/360) steps, about one per 1.0027 days from J2000.
+        if(localSiderealTime > 0)
         {
-            while(gmst > 360.0d)
+            while(localSiderealTime > 360.0d)
             {
-                gmst -= 360.0d;
+                localSiderealTime -= 360.0d;
             }
         }
         else
         {
-            while(gmst < 0)
+            while(localSiderealTime < 0)
             {
-                gmst += 360.0d;
+                localSiderealTime += 360.0d;
             }
         }
 
-        eclipticValue = gmst;
-        housePosition = eclipticValue;
+        localSiderealDegrees = localSiderealTime;
+        ramc2 = localSiderealDegrees;
 
         // The first assignment is overwritten at once; only 23.445833... is used as the obliquity
         // for every house method.
         obliquity2 = 23.439166666666665d;
         obliquity2 = 23.445833333333333d;
 
-        // This value is only the argument for complementAngle; the conversion to degrees happens
-        // on the next line. Division by cos(housePosition) gives a huge value or infinity near 90
+        // This value is only the argument for acot; the conversion to degrees happens
+        // on the next line. Division by cos(ramc2) gives a huge value or infinity near 90
         // and 270 degrees.
-        ascendant2 = -(tan(latitude*degToRad)*sin(obliquity2*degToRad)+sin(housePosition*degToRad)*cos(obliquity2*degToRad))/cos(housePosition*degToRad);
-        ascendant2 = complementAngle(ascendant2) * radToDeg;
+        ascendant2 = -(tan(latitude*degToRad)*sin(obliquity2*degToRad)+sin(ramc2*degToRad)*cos(obliquity2*degToRad))/cos(ramc2*degToRad);
+        ascendant2 = acot(ascendant2) * radToDeg;
 
-        midheaven = atan(tan(housePosition*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
+        midheaven = atan(tan(ramc2*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
         quadrantOffset = 0;
 
@@ -1488,7 +1453,7 @@ public class Draw2D extends Button {
         // When cos(RAMC) < 0 the sidereal angle lies in the second or third quadrant, and both
         // angles get a further 180 degree shift. With both shifts the total can reach 360, and the
         // checks below bring values back into [0, 360).
-        if(cos(housePosition*Math.PI/180) < 0)
+        if(cos(ramc2*Math.PI/180) < 0)
         {
             ascendant2 = ascendant2 + 180;
             midheaven = midheaven + 180;
@@ -1501,9 +1466,9 @@ public class Draw2D extends Button {
         if(ascendant2 < 0) ascendant2 += 360;
         if(midheaven < 0) midheaven += 360;
 
-        // Hours are derived as degrees / 15. Example: eclipticValue 150 and birthCoords[2] 30 give
+        // Hours are derived as degrees / 15. Example: localSiderealDegrees 150 and birthCoords[2] 30 give
         // 10 - 2 = 8. This needs birthCoords to have at least 3 entries.
-        placeName = formatDecimal5(eclipticValue/15.0d - birthCoords[2]/15.0d + "") + " | " + formatDecimal2(eclipticValue/15.0d + "") + " - " + formatDecimal2(birthCoords[2]/15.0d + "");
+        siderealHoursText = formatDecimal5(localSiderealDegrees/15.0d - birthCoords[2]/15.0d + "") + " | " + formatDecimal2(localSiderealDegrees/15.0d + "") + " - " + formatDecimal2(birthCoords[2]/15.0d + "");
 
     }
 
@@ -1523,51 +1488,51 @@ public class Draw2D extends Button {
         setCardinalCusps();
 
         // f is the arc from MC to ASC projected through the obliquity. Thirds of it, and of its
-        // supplement 180 - f2, give the intermediate cusps.
+        // supplement 180 - mcAscArc, give the intermediate cusps.
         double f = atan(tan(ascendant2 * degToRad - midheaven*degToRad)*cos(obliquity2*degToRad)) * radToDeg;
 
-        double f2 = adjustedAngle(f, 0d);
+        double mcAscArc = adjustedAngle(f, 0d);
 
-        double cuspOppTwoThirds = normalizeDegrees(180.0d - f2);
+        double ascIcArc = normalizeDegrees(180.0d - mcAscArc);
 
-        double cuspTwoThirds = atan(tan((f2/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
+        double cusp11Offset = atan(tan((mcAscArc/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
-        double cuspOneThird = atan(tan((2.0d*f2/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
+        double cusp12Offset = atan(tan((2.0d*mcAscArc/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
-        double cuspTwoThirdsOpposite = atan(tan((2.0d*cuspOppTwoThirds/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
+        double cusp3Offset = atan(tan((2.0d*ascIcArc/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
-        double cuspOneThirdOpposite = atan(tan((cuspOppTwoThirds/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
+        double cusp2Offset = atan(tan((ascIcArc/3.0d)*degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
-        cuspTwoThirds = adjustedAngle(cuspTwoThirds, 0d);
-        cuspOneThird = adjustedAngle(cuspOneThird, 0d);
-        cusps[11] = cuspTwoThirds + midheaven;
+        cusp11Offset = adjustedAngle(cusp11Offset, 0d);
+        cusp12Offset = adjustedAngle(cusp12Offset, 0d);
+        cusps[11] = cusp11Offset + midheaven;
         cusps[11] = normalizeDegrees(cusps[11]);
-        cusps[12] = cuspOneThird + midheaven;
+        cusps[12] = cusp12Offset + midheaven;
         cusps[12] = normalizeDegrees(cusps[12]);
 
-        cusps[2] = cuspOneThirdOpposite + ascendant2;
+        cusps[2] = cusp2Offset + ascendant2;
         cusps[2] = normalizeDegrees(cusps[2]);
-        cusps[3] = cuspTwoThirdsOpposite + ascendant2;
+        cusps[3] = cusp3Offset + ascendant2;
         cusps[3] = normalizeDegrees(cusps[3]);
 
         setOppositeCusps();
 
     }
 
-    // Each cusp offset below is measured from housePosition + 90. normalizeAngleNear places each
+    // Each cusp offset below is measured from ramc2 + 90. normalizeAngleNear places each
     // raw atan result on the branch closest to a reference cusp. Cusp 3 is placed relative to
     // cusps[4], so setCardinalCusps must already have filled that entry.
     public void getHousesCampano(){
 
         setCardinalCusps();
 
-        double house1RightAscension = housePosition + 90d - complementAngle(cos(latitude*degToRad)*tan(30.0d*degToRad))*radToDeg;
+        double house1RightAscension = ramc2 + 90d - acot(cos(latitude*degToRad)*tan(30.0d*degToRad))*radToDeg;
 
-        double house2RightAscension = housePosition + 90d - complementAngle(cos(latitude*degToRad)*tan(60.0d*degToRad))*radToDeg;
+        double house2RightAscension = ramc2 + 90d - acot(cos(latitude*degToRad)*tan(60.0d*degToRad))*radToDeg;
 
-        double house3RightAscension = housePosition + 90d - complementAngle(cos(latitude*degToRad)*tan(120.0d*degToRad))*radToDeg;
+        double house3RightAscension = ramc2 + 90d - acot(cos(latitude*degToRad)*tan(120.0d*degToRad))*radToDeg;
 
-        double house4RightAscension = housePosition + 90d - complementAngle(cos(latitude*degToRad)*tan(150.0d*degToRad))*radToDeg;
+        double house4RightAscension = ramc2 + 90d - acot(cos(latitude*degToRad)*tan(150.0d*degToRad))*radToDeg;
 
         double a = atan(tan(asin(sin(30.0d*degToRad) * sin(latitude*degToRad)))/cos(house1RightAscension*degToRad)) * radToDeg;
 
@@ -1617,9 +1582,9 @@ public class Draw2D extends Button {
 
         // The sine of the ascendant appears in a denominator, so an ascendant of 0 or 180 degrees
         // gives an infinite or NaN value for mAltitude.
-        double mAltitude = asin(cos(latitude*degToRad) * sin(housePosition * degToRad + 90d*degToRad)) / sin(ascendant2*degToRad) * radToDeg;
+        double mAltitude = asin(cos(latitude*degToRad) * sin(ramc2 * degToRad + 90d*degToRad)) / sin(ascendant2*degToRad) * radToDeg;
 
-        double mMCCusp = atan(tan(housePosition* degToRad)*cos(obliquity2*degToRad)) * radToDeg;
+        double mMCCusp = atan(tan(ramc2* degToRad)*cos(obliquity2*degToRad)) * radToDeg;
 
         mMCCusp = adjustedAngle(mMCCusp, 0d);
 
@@ -1644,15 +1609,15 @@ public class Draw2D extends Button {
     }
 
     // Cusps 11, 12, 1, 2 and 3 are first placed as equal steps of offset between bias - 90 and
-    // housePosition + 90. Each is then converted to ecliptic longitude through the ascendant
-    // formula. Example: with bias equal to housePosition, offset = 30.
+    // ramc2 + 90. Each is then converted to ecliptic longitude through the ascendant
+    // formula. Example: with bias equal to ramc2, offset = 30.
     public void getHousesKoh(){
 
-        double Alpha = asin(sin(midheaven*degToRad) * sin(obliquity2*degToRad)) * radToDeg;
+        double mcDeclination = asin(sin(midheaven*degToRad) * sin(obliquity2*degToRad)) * radToDeg;
 
-        double bias = housePosition - asin(tan(Alpha*degToRad) * tan(latitude*degToRad)) * radToDeg;
+        double bias = ramc2 - asin(tan(mcDeclination*degToRad) * tan(latitude*degToRad)) * radToDeg;
 
-        double offset = ((housePosition + 90.0d) - bias) / 3.0d;
+        double offset = ((ramc2 + 90.0d) - bias) / 3.0d;
 
         if(offset < 0) offset += 360.0d;
 
@@ -1701,7 +1666,7 @@ public class Draw2D extends Button {
         if(cusps[2] >= 360.0d) cusps[2] -= 360.0d;
         if(cusps[2] < 0.0d) cusps[2] += 360.0d;
 
-        // cusps[4] has to be set before cusps[3] is checked against it at 313.
+        // cusps[4] has to be set before cusps[3] is checked against it (below).
         cusps[4] = midheaven + 180.0d;
         if(cusps[4] >= 360.0d) cusps[4] -= 360.0d;
 
@@ -1743,17 +1708,17 @@ public class Draw2D extends Button {
 
         setCardinalCusps();
 
-        double housePositionB = housePosition;
+        double housePositionB = ramc2;
 
-        double housePositionB30 = (housePosition + 30.0d);
+        double housePositionB30 = (ramc2 + 30.0d);
 
-        double housePositionB60 = (housePosition + 60.0d);
+        double housePositionB60 = (ramc2 + 60.0d);
 
-        double housePositionB90 = (housePosition + 90.0d);
+        double housePositionB90 = (ramc2 + 90.0d);
 
-        double housePositionB120 = (housePosition + 120.0d);
+        double housePositionB120 = (ramc2 + 120.0d);
 
-        double housePositionB150 = (housePosition + 150.0d);
+        double housePositionB150 = (ramc2 + 150.0d);
 
         double MC1 = atan(tan(housePositionB* degToRad)/cos(obliquity2*degToRad)) * radToDeg;
 
@@ -1814,17 +1779,17 @@ public class Draw2D extends Button {
 
         setCardinalCusps();
 
-        double housePositionB = housePosition;
+        double housePositionB = ramc2;
 
-        double housePositionB30 = (housePosition + 30.0d);
+        double housePositionB30 = (ramc2 + 30.0d);
 
-        double housePositionB60 = (housePosition + 60.0d);
+        double housePositionB60 = (ramc2 + 60.0d);
 
-        double housePositionB90 = (housePosition + 90.0d);
+        double housePositionB90 = (ramc2 + 90.0d);
 
-        double housePositionB120 = (housePosition + 120.0d);
+        double housePositionB120 = (ramc2 + 120.0d);
 
-        double housePositionB150 = (housePosition + 150.0d);
+        double housePositionB150 = (ramc2 + 150.0d);
 
         double MC1 = atan(tan(housePositionB* degToRad) * cos(obliquity2*degToRad)) * radToDeg;
 
@@ -1885,13 +1850,13 @@ public class Draw2D extends Button {
 
         setCardinalCusps();
 
-        double housePositionB30 = (housePosition + 30.0d);
+        double housePositionB30 = (ramc2 + 30.0d);
 
-        double housePositionB60 = (housePosition + 60.0d);
+        double housePositionB60 = (ramc2 + 60.0d);
 
-        double housePositionB120 = (housePosition + 120.0d);
+        double housePositionB120 = (ramc2 + 120.0d);
 
-        double housePositionB150 = (housePosition + 150.0d);
+        double housePositionB150 = (ramc2 + 150.0d);
 
         housePositionB30 = normalizeDegrees(housePositionB30);
 
@@ -2049,15 +2014,15 @@ public class Draw2D extends Button {
 
         setCardinalCusps();
 
-        double housePositionA = housePosition;
+        double housePositionA = ramc2;
 
-        double housePositionA30 = housePosition + 30;
+        double housePositionA30 = ramc2 + 30;
 
-        double housePositionA60 = (housePosition + 60);
+        double housePositionA60 = (ramc2 + 60);
 
-        double housePositionA120 = (housePosition + 120);
+        double housePositionA120 = (ramc2 + 120);
 
-        double housePositionA150 = (housePosition + 150);
+        double housePositionA150 = (ramc2 + 150);
 
         housePositionA30 = normalizeDegrees(housePositionA30);
         housePositionA60 = normalizeDegrees(housePositionA60);
@@ -2067,9 +2032,9 @@ public class Draw2D extends Button {
         double a = acos(-sin(housePositionA30*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/3 + housePositionA;
         double b = acos(-sin(housePositionA60*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/1.5d + housePositionA;
 
-        double c = (housePosition + 180) - acos(sin(housePositionA120*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/1.5d;
+        double c = (ramc2 + 180) - acos(sin(housePositionA120*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/1.5d;
 
-        double d = (housePosition + 180) - acos(sin(housePositionA150*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/3;
+        double d = (ramc2 + 180) - acos(sin(housePositionA150*degToRad) * tan(obliquity2*degToRad) * tan(latitude*degToRad)) * radToDeg/3;
 
         a = normalizeDegrees(a);
         b = normalizeDegrees(b);
@@ -2117,13 +2082,13 @@ public class Draw2D extends Button {
 
         setCardinalCusps();
 
-        double hPa30 = (housePosition + 30.0d);
+        double hPa30 = (ramc2 + 30.0d);
 
-        double hPa60 = (housePosition + 60.0d);
+        double hPa60 = (ramc2 + 60.0d);
 
-        double hPa120 = (housePosition + 120.0d);
+        double hPa120 = (ramc2 + 120.0d);
 
-        double hPa150 = (housePosition + 150.0d);
+        double hPa150 = (ramc2 + 150.0d);
 
         double a = asin(sin(obliquity2*degToRad) * sin(hPa30*degToRad)) * radToDeg;
         double b = asin(sin(obliquity2*degToRad) * sin(hPa60*degToRad)) * radToDeg;
@@ -2211,9 +2176,10 @@ public class Draw2D extends Button {
         }
     }
 
-    public void getJD() {
+    public void computeSiderealAngles() {
         double T;
         double hours;
+        double obliquity;
         Bounds date = new Bounds(this);
         date.maxX = utcDay;
         date.maxY = utcHour;
@@ -2268,12 +2234,12 @@ public class Draw2D extends Button {
             midheaven += 180;
         }
         // A gap near 180 means both values name the same axis but from opposite ends, so 180 is
-        // taken off before the difference is shown in coordsText.
-        double dd2 = Math.abs(midheaven - referenceAngles[1]);
-        if (dd2 > 100) {
-            dd2 = dd2 - 180;
+        // taken off before the difference is shown in debugText.
+        double mcDifference = Math.abs(midheaven - referenceAngles[1]);
+        if (mcDifference > 100) {
+            mcDifference = mcDifference - 180;
         }
-        coordsText = formatDecimal2(String.valueOf(Math.abs(ascendant - referenceAngles[0]))) + " " + formatDecimal2(String.valueOf(dd2));
+        debugText = formatDecimal2(String.valueOf(Math.abs(ascendant - referenceAngles[0]))) + " " + formatDecimal2(String.valueOf(mcDifference));
 
         double descendant = ascendant + 180;
         if (midheaven >= 360){
@@ -2301,90 +2267,90 @@ public class Draw2D extends Button {
     // Copies the edit buffer into the live birth data; it is called before computeChart so the new
     // input takes effect.
     public void getTempData() {
-        birthHour = hourEnd;
-        birthMinute = minuteEnd;
-        birthSecond = savedSecond;
+        birthHour = tempHour;
+        birthMinute = tempMinute;
+        birthSecond = tempSecond;
 
-        birthYear = monthIndex;
-        birthMonth = monthEnd;		
-        birthDay = dayEnd;
+        birthYear = tempYear;
+        birthMonth = tempMonth;		
+        birthDay = tempDay;
         timeZoneOffset = tempTimeZone;
-        dateText2 = locationName;
+        chartName = tempChartName;
     }
 
     public void getTempPlus() {
-        curLon = hourAngle;
-        curLat = savedLat;
-        curSpeed = obliquity;
-        curDist = nutation;
-        curExtra = eclipticLength;
+        shiftMinutes = tempShiftMinutes;
+        shiftHours = tempShiftHours;
+        shiftDays = tempShiftDays;
+        shiftMonths = tempShiftMonths;
+        shiftYears = tempShiftYears;
     }
 
     public void computeResultTime() {
-        Calendar tempRez;
-        long temp1, temp2;
-        if (!isNowMode) {
-            if (isAltered) {
-                tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                tempRez.set(birthYear, birthMonth - 1, birthDay, birthHour,	birthMinute, birthSecond);
-                temp1 = tempRez.getTimeInMillis();
-                // curLon is added as seconds and curLat as minutes, so fractional parts
+        Calendar resultTime;
+        long startMillis, resultMillis;
+        if (!isDirected) {
+            if (isShifted) {
+                resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                resultTime.set(birthYear, birthMonth - 1, birthDay, birthHour,	birthMinute, birthSecond);
+                startMillis = resultTime.getTimeInMillis();
+                // shiftMinutes is added as seconds and shiftHours as minutes, so fractional parts
                 // down to a second are kept. Each value is cut to an int before it is added.
-                tempRez.add(Calendar.SECOND, (int) (curLon * 60));
-                tempRez.add(Calendar.MINUTE, (int) (curLat * 60));
-                tempRez.add(Calendar.DAY_OF_YEAR, (int) (curSpeed));
-                tempRez.add(Calendar.MONTH, (int) (curDist));
-                tempRez.add(Calendar.YEAR, (int) (curExtra));
-                birthYear2 = tempRez.get(Calendar.YEAR);
-                birthMonth2 = tempRez.get(Calendar.MONTH) + 1;
-                birthDay2 = tempRez.get(Calendar.DAY_OF_MONTH);
-                birthHour2 = tempRez.get(Calendar.HOUR_OF_DAY);
-                birthMinute2 = tempRez.get(Calendar.MINUTE);
-                birthSecond2 = tempRez.get(Calendar.SECOND);
-                temp2 = tempRez.getTimeInMillis();
-                elapsedText = formatDuration((double) (temp2 - temp1)
+                resultTime.add(Calendar.SECOND, (int) (shiftMinutes * 60));
+                resultTime.add(Calendar.MINUTE, (int) (shiftHours * 60));
+                resultTime.add(Calendar.DAY_OF_YEAR, (int) (shiftDays));
+                resultTime.add(Calendar.MONTH, (int) (shiftMonths));
+                resultTime.add(Calendar.YEAR, (int) (shiftYears));
+                birthYear2 = resultTime.get(Calendar.YEAR);
+                birthMonth2 = resultTime.get(Calendar.MONTH) + 1;
+                birthDay2 = resultTime.get(Calendar.DAY_OF_MONTH);
+                birthHour2 = resultTime.get(Calendar.HOUR_OF_DAY);
+                birthMinute2 = resultTime.get(Calendar.MINUTE);
+                birthSecond2 = resultTime.get(Calendar.SECOND);
+                resultMillis = resultTime.getTimeInMillis();
+                elapsedText = formatDuration((double) (resultMillis - startMillis)
                         / (double) 1000 / (double) 60 / (double) 60);
             } else {
                 if (isProgressed) {
-                    tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                    tempRez.set(birthYear, birthMonth - 1, birthDay,
+                    resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                    resultTime.set(birthYear, birthMonth - 1, birthDay,
                             birthHour, birthMinute, birthSecond);
-                    temp1 = tempRez.getTimeInMillis();
-                    Calendar tempRez2 = Calendar.getInstance(TimeZone
+                    startMillis = resultTime.getTimeInMillis();
+                    Calendar targetTime = Calendar.getInstance(TimeZone
                             .getTimeZone("GMT"));
-                    tempRez2.set(birthYear2, birthMonth2 - 1, birthDay2,
+                    targetTime.set(birthYear2, birthMonth2 - 1, birthDay2,
                             birthHour2, birthMinute2, birthSecond2);
 
                     // elapsed minutes between the two dates
-                    double tempD = (double) (tempRez2.getTimeInMillis() - tempRez
+                    double elapsedMinutes = (double) (targetTime.getTimeInMillis() - resultTime
                             .getTimeInMillis())
                             / (double) 1000
                             / (double) 60;
 
-                    switch (lastAction) {
+                    switch (progressionType) {
                     // The elapsed time in minutes is scaled by the days per unit in each mode. The
                     // *24*60 / (24*60) cancels out, so mode 0 multiplies by the year length and
                     // mode 2 by 12.
                     case 0:
-                        tempRez.add(Calendar.MINUTE, (int) ((tempD
+                        resultTime.add(Calendar.MINUTE, (int) ((elapsedMinutes
                                 * (yearLengths[yearLengthIndex] * 24 * 60)) / (24 * 60)));
                         break;
                     case 1:
-                        tempRez.add(Calendar.MINUTE, (int) ((tempD
+                        resultTime.add(Calendar.MINUTE, (int) ((elapsedMinutes
                                 * (yearLengths[yearLengthIndex] / siderealMonth
                                 * 24 * 60)) / (24 * 60)));
                         break;
                     case 2:
-                        tempRez.add(Calendar.MINUTE, (int) ((tempD * (12 * 24
+                        resultTime.add(Calendar.MINUTE, (int) ((elapsedMinutes * (12 * 24
                                 * 60)) / (24 * 60)));
                         break;
                     case 3:
-                        tempRez.add(Calendar.MINUTE, (int) ((tempD
+                        resultTime.add(Calendar.MINUTE, (int) ((elapsedMinutes
                                 * (yearLengths[yearLengthIndex] * 12 * 24 * 60)) / (24 * 60)));
                         break;
                     }
-                    temp2 = tempRez.getTimeInMillis();
-                    elapsedText = formatDuration((double) (temp2 - temp1)	/ (double) 1000 / (double) 60 / (double) 60);
+                    resultMillis = resultTime.getTimeInMillis();
+                    elapsedText = formatDuration((double) (resultMillis - startMillis)	/ (double) 1000 / (double) 60 / (double) 60);
 
                 } else {
                     // Outside shifted and progressed mode, the shifted date is reset to the birth
@@ -2404,72 +2370,72 @@ public class Draw2D extends Button {
             birthHour2 = birthHour;
             birthMinute2 = birthMinute;
             birthSecond2 = birthSecond;
-            tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            tempRez.set(birthYear2, birthMonth2 - 1, birthDay2, birthHour2,	birthMinute2,	birthSecond2);
-            temp1 = tempRez.getTimeInMillis();
+            resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            resultTime.set(birthYear2, birthMonth2 - 1, birthDay2, birthHour2,	birthMinute2,	birthSecond2);
+            startMillis = resultTime.getTimeInMillis();
 
-            tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            tempRez.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
-            tempRez.add(Calendar.SECOND, (int) (curLon * 60));
-            tempRez.add(Calendar.MINUTE, (int) (curLat * 60));
-            tempRez.add(Calendar.DAY_OF_YEAR, (int) (curSpeed));
-            tempRez.add(Calendar.MONTH, (int) (curDist));
-            tempRez.add(Calendar.YEAR, (int) (curExtra));
+            resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            resultTime.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
+            resultTime.add(Calendar.SECOND, (int) (shiftMinutes * 60));
+            resultTime.add(Calendar.MINUTE, (int) (shiftHours * 60));
+            resultTime.add(Calendar.DAY_OF_YEAR, (int) (shiftDays));
+            resultTime.add(Calendar.MONTH, (int) (shiftMonths));
+            resultTime.add(Calendar.YEAR, (int) (shiftYears));
 
-            temp2 = tempRez.getTimeInMillis();
+            resultMillis = resultTime.getTimeInMillis();
             // Divisor is year length * 24*60*60*1000 ms, i.e. one degree per year of elapsed time.
             // Example: a shift of exactly one 365.2421897-day year gives 31556925990 ms /
             // 31556925990 = 1. The time is then added back in hours below as angleOffset *
             // yearLength * 24.
-            angleOffset = (double) (temp2 - temp1)	/ (yearLengths[yearLengthIndex] * 24*60*60*1000.0);
-            tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            tempRez.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
-            tempRez.add(Calendar.HOUR, (int) (angleOffset * (yearLengths[yearLengthIndex] * 24)));
-            customLineText = String.valueOf(tempRez.get(Calendar.DAY_OF_MONTH))
-                    + " " + monthNames[tempRez.get(Calendar.MONTH)]	+ " " + tempRez.get(Calendar.YEAR);
-            elapsedText = formatDuration((double) (tempRez.getTimeInMillis() - temp1) / (double) 1000 / (double) 60 / (double) 60);
+            angleOffset = (double) (resultMillis - startMillis)	/ (yearLengths[yearLengthIndex] * 24*60*60*1000.0);
+            resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            resultTime.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
+            resultTime.add(Calendar.HOUR, (int) (angleOffset * (yearLengths[yearLengthIndex] * 24)));
+            directedDateText = String.valueOf(resultTime.get(Calendar.DAY_OF_MONTH))
+                    + " " + monthNames[resultTime.get(Calendar.MONTH)]	+ " " + resultTime.get(Calendar.YEAR);
+            elapsedText = formatDuration((double) (resultTime.getTimeInMillis() - startMillis) / (double) 1000 / (double) 60 / (double) 60);
         }
     }
 
     public void computeUtcTime() {
-        Calendar tempRez = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        tempRez.set(birthYear2, birthMonth2 - 1, birthDay2, birthHour2,	birthMinute2, birthSecond2);
+        Calendar utcTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        utcTime.set(birthYear2, birthMonth2 - 1, birthDay2, birthHour2,	birthMinute2, birthSecond2);
         // The time zone is in hours, positive east; it is taken off to turn local time into UTC.
         // Example: 14:00 at +3.5 gives 10:30.
-        tempRez.add(Calendar.MINUTE, -(int) (timeZoneOffset * 60));
-        utcYear = tempRez.get(Calendar.YEAR);
-        utcMonth = tempRez.get(Calendar.MONTH) + 1;
-        utcDay = tempRez.get(Calendar.DAY_OF_MONTH);
-        utcHour = tempRez.get(Calendar.HOUR_OF_DAY);
-        utcMinute = tempRez.get(Calendar.MINUTE);
-        utcSecond = tempRez.get(Calendar.SECOND);
+        utcTime.add(Calendar.MINUTE, -(int) (timeZoneOffset * 60));
+        utcYear = utcTime.get(Calendar.YEAR);
+        utcMonth = utcTime.get(Calendar.MONTH) + 1;
+        utcDay = utcTime.get(Calendar.DAY_OF_MONTH);
+        utcHour = utcTime.get(Calendar.HOUR_OF_DAY);
+        utcMinute = utcTime.get(Calendar.MINUTE);
+        utcSecond = utcTime.get(Calendar.SECOND);
     }
 
     public void computeSun() {
         updateDateFromDays();
         computeUtcTime();
-        applyEntryPair(utcYear, utcMonth, utcDay, utcHour	+ utcMinute / 60.0 + (double) utcSecond / 60 / 60);
-        planetLongitudes[0] = aspectLengths[0];
-        houseEnds[0] = aspectTimes[0];
-        planetArcMinutes[0] = aspectSpans[0];
+        interpolateSun(utcYear, utcMonth, utcDay, utcHour	+ utcMinute / 60.0 + (double) utcSecond / 60 / 60);
+        planetLongitudes[0] = rawLongitudes[0];
+        planetSpeedPercents[0] = rawSpeedPercents[0];
+        planetSpeeds[0] = rawSpeeds[0];
     }
 
     public void computeMoon() {
         updateDateFromOffset();
         computeUtcTime();
-        applyEntryHalf(utcYear, utcMonth, utcDay, utcHour + utcMinute / 60.0 + (double) utcSecond / 60 / 60);
-        planetLongitudes[1] = aspectLengths[1];
-        houseEnds[1] = aspectTimes[1];
-        planetArcMinutes[1] = aspectSpans[1];
+        interpolateMoon(utcYear, utcMonth, utcDay, utcHour + utcMinute / 60.0 + (double) utcSecond / 60 / 60);
+        planetLongitudes[1] = rawLongitudes[1];
+        planetSpeedPercents[1] = rawSpeedPercents[1];
+        planetSpeeds[1] = rawSpeeds[1];
     }
 
     // Rounds half up to 5 places, then passes through float, so the printed string can show fewer
     // digits or float rounding.
     public String formatFiveDecimals(double num) {
-        BigDecimal tempBD;
-        tempBD = new BigDecimal(num);
-        tempBD = tempBD.setScale(5, BigDecimal.ROUND_HALF_UP);
-        float xx = tempBD.floatValue();
+        BigDecimal rounded;
+        rounded = new BigDecimal(num);
+        rounded = rounded.setScale(5, BigDecimal.ROUND_HALF_UP);
+        float xx = rounded.floatValue();
         return (String.valueOf(xx));
     }
 
@@ -2478,7 +2444,7 @@ public class Draw2D extends Button {
     // isCalculating then stays true and later arrays may hold partial results.
     public void computeChart() {
         try  {
-            siderealMonth = lunarPeriods[houseSystem];
+            siderealMonth = lunarPeriods[lunarPeriodIndex];
 
             conversionFactors[1] = 1 / siderealMonth;
             conversionFactors[2] = 1 / (yearLengths[yearLengthIndex] / 12);
@@ -2492,15 +2458,15 @@ public class Draw2D extends Button {
             refreshAltFlags();
             isCalculating = true;
             // Coordinates are in degrees, with east and north positive; the sign comes only from
-            // the gridVisible and isEast flags.
-            longitude = hoverIndex + clickIndex / 60.0 + (double) dragIndex / 60 / 60;
-            if (gridVisible) {
+            // the isEast and isNorth flags.
+            longitude = lonDegrees + lonMinutes / 60.0 + (double) lonSeconds / 60 / 60;
+            if (isEast) {
                 longitude *= 1;
             } else {
                 longitude *= -1;
             }
-            latitude = chartMode + chartStyle / 60.0 + (double) chartLayer / 60 / 60;
-            if (isEast) {
+            latitude = latDegrees + latMinutes / 60.0 + (double) latSeconds / 60 / 60;
+            if (isNorth) {
                 latitude *= 1;
             } else {
                 latitude *= -1;
@@ -2509,30 +2475,30 @@ public class Draw2D extends Button {
             computeResultTime();
             computeUtcTime();
             universalTime = birthHour2 + birthMinute2 / 60.0 + (double) birthSecond2 / 60 / 60 - timeZone;
-            updateSignAngles(utcYear, utcMonth, utcDay, utcHour + utcMinute / 60.0 + (double) utcSecond / 60 / 60);
-            getHouses();
-            if (drawSettingsA) {
+            computePlanetPositions(utcYear, utcMonth, utcDay, utcHour + utcMinute / 60.0 + (double) utcSecond / 60 / 60);
+            computeAngles();
+            if (isCosmogram) {
                 for (int ii = 1; ii <= 12; ii++) {
                     cusps[ii] = (ii - 1) * 30;
                 }
-            } else if (activeIndex == 1) {
+            } else if (houseSystem == 1) {
                 getHousesKoh();
-            } else if (activeIndex == 2) {
+            } else if (houseSystem == 2) {
                 getHousesRavnASC();
-            } else if (activeIndex == 3) {
+            } else if (houseSystem == 3) {
                 getHousesRavnMC();
-            } else if (activeIndex == 0) {
+            } else if (houseSystem == 0) {
                 getHousesPlacid();
-            } else if (activeIndex == 4) {
+            } else if (houseSystem == 4) {
                 getHousesMorena();
-            } else if (activeIndex == 5) {
+            } else if (houseSystem == 5) {
                 getHousesMeridian();
-            } else if (activeIndex == 6) {
+            } else if (houseSystem == 6) {
                 getHousesAlcab();
-            } else if (activeIndex == 7) {
+            } else if (houseSystem == 7) {
                 getHousesHoriz();
             }
-            if (!isNowMode) {
+            if (!isDirected) {
                 angleOffset = 0;
             }
             for (int ii = 1; ii < 13; ii++) {
@@ -2548,19 +2514,19 @@ public class Draw2D extends Button {
 
             // house in which each sign begins
             for (int ii = 1; ii < 13; ii++) {
-                int tempID = (ii - 1) * 30;
-                boolean isTrue = false;
-                int kk = 1;
+                int signStart = (ii - 1) * 30;
+                boolean found = false;
+                int house = 1;
                 // Stops after cusp 12 even if nothing matched, so the loop can never run forever.
-                while (!isTrue) {
-                    if (kk < 13) {
-                        int temp = kk + 1;
-                        if (temp > 12)
-                            temp = 1;
-                        double tCurr = cusps[kk];
-                        double tNext = cusps[temp];
+                while (!found) {
+                    if (house < 13) {
+                        int nextHouse = house + 1;
+                        if (nextHouse > 12)
+                            nextHouse = 1;
+                        double tCurr = cusps[house];
+                        double tNext = cusps[nextHouse];
 
-                        double tDegr = tempID;
+                        double tDegr = signStart;
 
                         // A house that crosses 0 degrees is unwrapped by adding 360 to its far
                         // cusp. The point is lifted into the same range, so the open interval test
@@ -2575,14 +2541,14 @@ public class Draw2D extends Button {
                         }
 
                         if (tDegr > tCurr && tDegr < tNext) {
-                            isTrue = true;
-                            cuspHouses[ii] = kk;
+                            found = true;
+                            cuspHouses[ii] = house;
                         }
 
-                        kk = kk + 1;
+                        house = house + 1;
                     }
                     else
-                        isTrue = true;
+                        found = true;
 
                 }
             }
@@ -2590,21 +2556,21 @@ public class Draw2D extends Button {
             for (int ii = 0; ii < 15; ii++) {
                 if (planetVisible[ii]) {
 
-                    if (!isNowMode) {
+                    if (!isDirected) {
                         angleOffset = 0;
                     }
 
-                    planetLongitudes[ii] = normalizeDegrees(aspectLengths[ii] + angleOffset);
+                    planetLongitudes[ii] = normalizeDegrees(rawLongitudes[ii] + angleOffset);
 
-                    houseEnds[ii] = aspectTimes[ii];
-                    planetArcMinutes[ii] = aspectSpans[ii];
+                    planetSpeedPercents[ii] = rawSpeedPercents[ii];
+                    planetSpeeds[ii] = rawSpeeds[ii];
                     // Index 11 is always placed exactly opposite index 10, for both its true and
                     // its spread longitude. This only works because index 10 is handled earlier in
                     // the same loop.
                     if (ii == 11) {
                         planetLongitudes[11] = planetLongitudes[10] - 180;
-                        houseEnds[11] = houseEnds[10];
-                        planetArcMinutes[11] = planetArcMinutes[10];
+                        planetSpeedPercents[11] = planetSpeedPercents[10];
+                        planetSpeeds[11] = planetSpeeds[10];
                         adjustedLongitudes[11] = adjustedLongitudes[10] - 180;
                         if (planetLongitudes[11] < 0) {
                             planetLongitudes[11] = planetLongitudes[11] + 360;
@@ -2617,15 +2583,15 @@ public class Draw2D extends Button {
                     // The sign is 1-based from longitude/30; the longitude was wrapped to 0..360
                     // above.
                     planetSigns[ii] = (int) (planetLongitudes[ii] / 30) + 1;  
-                    boolean isTrue = false;
-                    int kk = 1;
-                    while (!isTrue) {
-                        if (kk < 13) {
-                            int temp = kk + 1;
-                            if (temp > 12)
-                                temp = 1;
-                            double tCurr = cusps[kk];
-                            double tNext = cusps[temp];
+                    boolean found = false;
+                    int house = 1;
+                    while (!found) {
+                        if (house < 13) {
+                            int nextHouse = house + 1;
+                            if (nextHouse > 12)
+                                nextHouse = 1;
+                            double tCurr = cusps[house];
+                            double tNext = cusps[nextHouse];
 
                             double tDegr = planetLongitudes[ii];
 
@@ -2638,14 +2604,14 @@ public class Draw2D extends Button {
                             }
 
                             if (tDegr > tCurr && tDegr < tNext) {
-                                isTrue = true;
-                                planetHouses[ii] = kk;
-                                planetDignities[ii] = kk;
+                                found = true;
+                                planetHouses[ii] = house;
+                                planetHousesCopy[ii] = house;
                             }
 
-                            kk = kk + 1;
+                            house = house + 1;
                         } else
-                            isTrue = true;
+                            found = true;
 
                     }
 
@@ -2657,14 +2623,14 @@ public class Draw2D extends Button {
             }
 
             // push apart planets drawn closer than the minimum spacing
-            boolean tempBB = false;
-            double tempDD = 6.5 * zoomFactors[defaultZoomIndex];
+            boolean settled = false;
+            double minSpacing = 6.5 * glyphSizeFactors[glyphSizeIndex];
             // Repeats until a full pass moves nothing. Each close pair is pushed apart by half the
             // shortfall plus 0.01 degrees each way. Example: a 4 degree gap at zoom 1.0 (minimum
             // 6.5) moves each body by 1.26 degrees. The loop may run for a long time when many
             // bodies are crowded together.
-            while (!tempBB) {
-                tempBB = true;
+            while (!settled) {
+                settled = true;
                 for (int ii = 0; ii < 15; ii++) {
                     if ((!disabledFlags[ii] || disableMode != 1) && planetVisible[ii]) {
                         // Bodies with index 7 and above are only used when calendarType is 1 or 3,
@@ -2678,8 +2644,8 @@ public class Draw2D extends Button {
                                     if (planetVisible[jj] && ii != jj) {
                                         double diff = angleDifference(adjustedLongitudes[ii], adjustedLongitudes[jj]);
                                         double ttDis = absolute(diff);
-                                        if (ttDis < tempDD) {
-                                            ttDis = (tempDD - ttDis) / 2;
+                                        if (ttDis < minSpacing) {
+                                            ttDis = (minSpacing - ttDis) / 2;
                                             ttDis = ttDis + 0.01;
                                             if (diff < 0) {
                                                 adjustedLongitudes[jj] = adjustedLongitudes[jj] + ttDis;
@@ -2689,7 +2655,7 @@ public class Draw2D extends Button {
                                                 adjustedLongitudes[ii] = adjustedLongitudes[ii] + ttDis;
                                             }
 
-                                            tempBB = false;
+                                            settled = false;
                                         }
                                     }
                                 }
@@ -2699,17 +2665,17 @@ public class Draw2D extends Button {
                 }
             }
 
-            ArrayList<WeightedItem> tempAL = new ArrayList<WeightedItem>();
-            tempAL.clear();
-            ArrayList<WeightedItem> tempAL2 = new ArrayList<WeightedItem>();
-            tempAL2.clear();
+            ArrayList<WeightedItem> sortedLongitudes = new ArrayList<WeightedItem>();
+            sortedLongitudes.clear();
+            ArrayList<WeightedItem> sortedAdjusted = new ArrayList<WeightedItem>();
+            sortedAdjusted.clear();
             for (int ii = 0; ii < 15; ii++) {
                 if (planetVisible[ii]
                         && (!disabledFlags[ii] || disableMode != 1)
                         && (calendarType == 1
                                 || calendarType == 3
                                 || (birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990) || ii < 7)) {
-                    tempAL.add(new WeightedItem(this, planetLongitudes[ii], ii));
+                    sortedLongitudes.add(new WeightedItem(this, planetLongitudes[ii], ii));
                 }
             }
             for (int ii = 0; ii < 15; ii++) {
@@ -2718,11 +2684,11 @@ public class Draw2D extends Button {
                         && (calendarType == 1
                                 || calendarType == 3
                                 || (birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990) || ii < 7)) {
-                    tempAL2.add(new WeightedItem(this, adjustedLongitudes[ii], ii));
+                    sortedAdjusted.add(new WeightedItem(this, adjustedLongitudes[ii], ii));
                 }
             }
-            Collections.sort(tempAL);
-            Collections.sort(tempAL2);
+            Collections.sort(sortedLongitudes);
+            Collections.sort(sortedAdjusted);
 
             // keep the original ordering of planets after spreading
             int jj = 0;
@@ -2736,7 +2702,7 @@ public class Draw2D extends Button {
                     if (planetVisible[ii]) {
                         // rank holds the body index and weight holds the longitude, as set when
                         // each WeightedItem was built above.
-                        adjustedLongitudes[tempAL.get(jj).rank] = tempAL2.get(jj).weight;
+                        adjustedLongitudes[sortedLongitudes.get(jj).rank] = sortedAdjusted.get(jj).weight;
                         jj++;
                     }
                 }
@@ -2748,10 +2714,10 @@ public class Draw2D extends Button {
     }
 
     public String formatTwoDecimals(double num) {
-        BigDecimal tempBD;
-        tempBD = new BigDecimal(num);
-        tempBD = tempBD.setScale(2, BigDecimal.ROUND_HALF_UP);
-        float xx = tempBD.floatValue();
+        BigDecimal rounded;
+        rounded = new BigDecimal(num);
+        rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
+        float xx = rounded.floatValue();
         return (String.valueOf(xx));
     }
 
@@ -2783,8 +2749,8 @@ public class Draw2D extends Button {
         return (double)Math.atan(argValue);
     }
 
-    // Arc-cotangent in (0, PI): PI/2 minus atan, the form getJD uses for the ascendant.
-    public double complementAngle(double argValue) {
+    // Arc-cotangent in (0, PI): PI/2 minus atan, the form computeSiderealAngles uses for the ascendant.
+    public double acot(double argValue) {
         return Math.PI / 2 - Math.atan(argValue);
     }
 
@@ -2809,75 +2775,75 @@ public class Draw2D extends Button {
             // The display options of page 15 are set under these names: dashed applying aspects
             // (PokazShod), house numbers (PokazPodpD), dashed cusp aspects (CuspidPunktir) and the
             // outlined centre text (CenterObvodka).
-            dashedApplying = isWide;
-            showHouseNumbers = isDone;
-            dashedCuspAspects = isEnabled;
-            isChecked = isFirstRun;
+            dashedApplying = dashedApplyingOption;
+            showHouseNumbers = houseNumbersOption;
+            dashedCuspAspects = dashedCuspAspectsOption;
+            isChecked = outlineCenterOption;
             // The transit option of aspects between the two charts (tm2a, SolarTranzit4) is set
-            // as isCentered. The notice of missing ephemerides at the end follows isDark.
-            crossAspects = isCentered;
-            // The grid view is forced on unless isAltered is set or two charts are shown.
-            if (!isAltered && eventCount != 1) {
+            // as crossAspectsOption. The notice of missing ephemerides at the end follows isDark.
+            crossAspects = crossAspectsOption;
+            // The grid view is forced on unless isShifted is set or two charts are shown.
+            if (!isShifted && secondChartMode != 1) {
                 isGridVisible = true;
             }
             if (!isDomaLoaded) {
                 getDomaBitmaps();
             }
-            double savedPivotAngle = this.pivotAngle;
-            boolean savedAnimate = this.animate;
-            // The ring ratios are reset on every frame before eventCount == 1 scales them. Without
+            double savedPivotAngle = this.orbMultiplier;
+            boolean savedAnimate = this.orbMultiplierOn;
+            // The ring ratios are reset on every frame before secondChartMode == 1 scales them. Without
             // this reset, the orbitScale multiplication would compound from frame to frame.
             signRingRatio = 1.7999999523162842;
-            innerRingRatio = 2.0999999046325684;
-            middleRingRatio = 2.3999998569488525;
+            zodiacOuterRatio = 2.0999999046325684;
+            zodiacInnerRatio = 2.3999998569488525;
             planetRingRatio = 2.0999999046325684;
             glyphRingRatio = 2.7699999809265137;
             markerRingRatio = 3.25;
-            outerRingRatio = 4.06;
-            if (eventCount == 1) {
+            aspectCircleRatio = 4.06;
+            if (secondChartMode == 1) {
                 // Multiplying a ratio by orbitScale divides every radius by orbitScale. With
                 // orbitScale 1.2, the whole wheel shrinks to about 83 percent and leaves room for
                 // the second chart outside it.
                 signRingRatio *= orbitScale;
-                innerRingRatio *= orbitScale;
-                middleRingRatio *= orbitScale;
+                zodiacOuterRatio *= orbitScale;
+                zodiacInnerRatio *= orbitScale;
                 planetRingRatio *= orbitScale;
                 glyphRingRatio *= orbitScale;
                 markerRingRatio *= orbitScale;
-                outerRingRatio *= orbitScale;
-                if (hasAlarm) {
+                aspectCircleRatio *= orbitScale;
+                if (chartsSwapped) {
                     // Swap the first and the second chart for this frame; restored at the end of onDraw.
                     for (int index = 0; index < 15; index++) {
-                        planetAngleCache[index] = planetLongitudes[index];
-                        cuspAngles[index] = adjustedLongitudes[index];
-                        houseRadii[index] = cusps[index];
-                        eventRanks[index] = planetDegrees[index];
-                        colorRanks[index] = planetMinutes[index];
-                        houseDegreesBackup[index] = cuspDegrees[index];
-                        houseMinutesBackup[index] = cuspMinutes[index];
-                        planetAlphas[index] = houseEnds[index];
-                        planetArcMinutesBackup[index] = planetArcMinutes[index];
-                        planetLongitudes[index] = lightValues[index];
-                        adjustedLongitudes[index] = houseStarts[index];
+                        planetLongitudesBackup[index] = planetLongitudes[index];
+                        adjustedLongitudesBackup[index] = adjustedLongitudes[index];
+                        cuspsBackup[index] = cusps[index];
+                        planetDegreesBackup[index] = planetDegrees[index];
+                        planetMinutesBackup[index] = planetMinutes[index];
+                        cuspDegreesBackup[index] = cuspDegrees[index];
+                        cuspMinutesBackup[index] = cuspMinutes[index];
+                        planetSpeedPercentsBackup[index] = planetSpeedPercents[index];
+                        planetSpeedsBackup[index] = planetSpeeds[index];
+                        planetLongitudes[index] = planetLongitudes2[index];
+                        adjustedLongitudes[index] = adjustedLongitudes2[index];
                         cusps[index] = cusps2[index];
                         planetDegrees[index] = planetDegrees2[index];
-                        planetMinutes[index] = planetColorIdx[index];
-                        cuspDegrees[index] = houseDegreesAlt[index];
-                        cuspMinutes[index] = houseMinutesAlt[index];
-                        houseEnds[index] = planetDeclination[index];
-                        planetArcMinutes[index] = planetArcMinutesAlt[index];
-                        cusps2[index] = houseRadii[index];
-                        lightValues[index] = planetAngleCache[index];
-                        houseStarts[index] = cuspAngles[index];
-                        planetDegrees2[index] = eventRanks[index];
-                        planetColorIdx[index] = colorRanks[index];
-                        houseDegreesAlt[index] = houseDegreesBackup[index];
-                        houseMinutesAlt[index] = houseMinutesBackup[index];
-                        planetDeclination[index] = planetAlphas[index];
-                        planetArcMinutesAlt[index] = planetArcMinutesBackup[index];
+                        planetMinutes[index] = planetMinutes2[index];
+                        cuspDegrees[index] = cuspDegrees2[index];
+                        cuspMinutes[index] = cuspMinutes2[index];
+                        planetSpeedPercents[index] = planetSpeedPercents2[index];
+                        planetSpeeds[index] = planetSpeeds2[index];
+                        cusps2[index] = cuspsBackup[index];
+                        planetLongitudes2[index] = planetLongitudesBackup[index];
+                        adjustedLongitudes2[index] = adjustedLongitudesBackup[index];
+                        planetDegrees2[index] = planetDegreesBackup[index];
+                        planetMinutes2[index] = planetMinutesBackup[index];
+                        cuspDegrees2[index] = cuspDegreesBackup[index];
+                        cuspMinutes2[index] = cuspMinutesBackup[index];
+                        planetSpeedPercents2[index] = planetSpeedPercentsBackup[index];
+                        planetSpeeds2[index] = planetSpeedsBackup[index];
                     }
                 }
-                if (hasRealTime && isRtl) {
+                if (hasRealTime && isProgressMode) {
                     Calendar startCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                     startCalendar.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
                     long startMillis = startCalendar.getTimeInMillis();
@@ -2890,10 +2856,10 @@ public class Draw2D extends Button {
                     // Minutes are added to the start date as the elapsed minutes times a scale
                     // factor, then divided by 1440.
                     startCalendar.add(Calendar.MINUTE,
-                            lastAction == 0 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] * 24.0 * 60.0) / 1440.0)
-                            : lastAction == 1 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] / siderealMonth * 24.0 * 60.0) / 1440.0)
-                            : lastAction == 2 ? (int) (elapsedMinutes * 17280.0 / 1440.0)
-                            : lastAction == 3 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] * 12.0 * 24.0 * 60.0) / 1440.0) : 0);
+                            progressionType == 0 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] * 24.0 * 60.0) / 1440.0)
+                            : progressionType == 1 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] / siderealMonth * 24.0 * 60.0) / 1440.0)
+                            : progressionType == 2 ? (int) (elapsedMinutes * 17280.0 / 1440.0)
+                            : progressionType == 3 ? (int) (elapsedMinutes * (yearLengths[yearLengthIndex] * 12.0 * 24.0 * 60.0) / 1440.0) : 0);
                     // Calendar.MONTH is 0-based, so monthNames needs 12 entries with January at
                     // index 0.
                     dateText = startCalendar.get(Calendar.DAY_OF_MONTH) + " " + monthNames[startCalendar.get(Calendar.MONTH)]
@@ -2904,10 +2870,10 @@ public class Draw2D extends Button {
                 }
             }
             dialCenter = dialSize / 2.0;
-            // gapSize is one unit of a 600-unit design grid. On a 600 px dial, sizeN equals N px.
+            // dialScale is one unit of a 600-unit design grid. On a 600 px dial, sizeN equals N px.
             // On a 1200 px dial, size18 is 36 px.
-            gapSize = dialSize / 600.0;
-            radiusFactor = gapSize;
+            dialScale = dialSize / 600.0;
+            radiusFactor = dialScale;
             float size10 = (float) (10.0 * radiusFactor);
             float size12 = (float) (12.0 * radiusFactor);
             float size14 = (float) (14.0 * radiusFactor);
@@ -2932,46 +2898,46 @@ public class Draw2D extends Button {
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(size18);
-            paint.setColor(parseColor(colorKeys[17]));
+            paint.setColor(parseColor(themePalette[17]));
             // Each radius is dialSize divided by a ratio, so a larger ratio gives a smaller
-            // circle. On a 600 px dial, radiusSign is about 333, radiusInner about 286,
-            // radiusMiddle 250 and radiusOuter about 148. radiusInner is therefore the largest of
+            // circle. On a 600 px dial, radiusSign is about 333, zodiacOuterRadius about 286,
+            // zodiacInnerRadius 250 and aspectCircleRadius about 148. zodiacOuterRadius is therefore the largest of
             // the three drawn circles.
-            radiusInner = (float) (dialSize / innerRingRatio);
-            radiusMiddle = (float) (dialSize / middleRingRatio);
-            radiusOuter = (float) (dialSize / outerRingRatio);
+            zodiacOuterRadius = (float) (dialSize / zodiacOuterRatio);
+            zodiacInnerRadius = (float) (dialSize / zodiacInnerRatio);
+            aspectCircleRadius = (float) (dialSize / aspectCircleRatio);
             radiusSign = (float) (dialSize / signRingRatio);
             if (!isTouched) {
-                canvas.drawText(dateText2, size10, size20, paint);
+                canvas.drawText(chartName, size10, size20, paint);
             } else {
                 canvas.drawText(customTitle, size10, size20, paint);
             }
             canvas.drawText(padTwoDigits(birthDay) + "." + padTwoDigits(birthMonth) + "." + birthYear, size10, size40, paint);
-            canvas.drawText(padTwoDigits(birthHour) + ":" + padTwoDigits(birthMinute) + " " + formatSignedDegrees(timeZoneOffset),
+            canvas.drawText(padTwoDigits(birthHour) + ":" + padTwoDigits(birthMinute) + " " + formatSignedTwoDecimals(timeZoneOffset),
                     size10, size60, paint);
             if (!isGridVisible) {
-                if (hasRealTime && eventCount == 1) {
+                if (hasRealTime && secondChartMode == 1) {
                     paint.setTextAlign(Paint.Align.RIGHT);
                     int lineOffset = (int) (30.0 * radiusFactor);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText(dateText, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
                     lineOffset = (int) (lineOffset + 20.0 * radiusFactor);
                     paint.setTextSize(size14);
-                    canvas.drawText(textTable[calendarIndex][lastAction + 19], (int) dialSize - 10, (int) dialSize - lineOffset, paint);
+                    canvas.drawText(textTable[languageIndex][progressionType + 19], (int) dialSize - 10, (int) dialSize - lineOffset, paint);
                     lineOffset = (int) (lineOffset + 18.0 * radiusFactor);
                     canvas.drawText(elapsedText, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
-                } else if (isNowMode) {
+                } else if (isDirected) {
                     paint.setTextAlign(Paint.Align.RIGHT);
                     int lineOffset = (int) (30.0 * radiusFactor);
-                    paint.setColor(parseColor(colorKeys[17]));
-                    canvas.drawText(customLineText, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
+                    paint.setColor(parseColor(themePalette[17]));
+                    canvas.drawText(directedDateText, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
                     paint.setTextSize(size14);
                     lineOffset = (int) (lineOffset + 20.0 * radiusFactor);
                     canvas.drawText(elapsedText, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
-                } else if (isAltered) {
+                } else if (isShifted) {
                     paint.setTextAlign(Paint.Align.RIGHT);
                     int lineOffset = (int) (30.0 * radiusFactor);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText((birthDay2 < 10 ? "0" : "") + birthDay2 + "." + (birthMonth2 < 10 ? "0" : "") + birthMonth2
                             + "." + birthYear2, (int) dialSize - 10, (int) dialSize - lineOffset, paint);
                     lineOffset = (int) (lineOffset + 20.0 * radiusFactor);
@@ -2984,45 +2950,45 @@ public class Draw2D extends Button {
                 }
             }
             paint.setTextSize(size18);
-            paint.setColor(parseColor(colorKeys[17]));
+            paint.setColor(parseColor(themePalette[17]));
             paint.setTextAlign(Paint.Align.RIGHT);
-            if (drawSettingsA) {
-                paint.setColor(parseColor(colorKeys[15]));
+            if (isCosmogram) {
+                paint.setColor(parseColor(themePalette[15]));
             } else {
-                paint.setColor(parseColor(colorKeys[17]));
+                paint.setColor(parseColor(themePalette[17]));
             }
-            canvas.drawText(drawSettingsA ? textTable[calendarIndex][0] : glyphNames[calendarIndex][activeIndex], dial - size10, size20, paint);
+            canvas.drawText(isCosmogram ? textTable[languageIndex][0] : houseSystemShortNames[languageIndex][houseSystem], dial - size10, size20, paint);
             int symbolIndex;
-            if (!drawSettingsA) {
-                symbolIndex = activeIndex + 1;
+            if (!isCosmogram) {
+                symbolIndex = houseSystem + 1;
             } else {
                 symbolIndex = 0;
             }
-            // With drawSettingsA on calendar 1, domaBitmaps[7] is drawn, but it is positioned by
+            // With isCosmogram on calendar 1, domaBitmaps[7] is drawn, but it is positioned by
             // the width of domaBitmaps[0].
-            canvas.drawBitmap(symbolIndex == 0 && calendarIndex == 1 ? domaBitmaps[7] : domaBitmaps[symbolIndex],
+            canvas.drawBitmap(symbolIndex == 0 && languageIndex == 1 ? domaBitmaps[7] : domaBitmaps[symbolIndex],
                     dial - size16 - domaBitmaps[symbolIndex].getWidth(), size26, paint);
-            paint.setColor(parseColor(colorKeys[17]));
+            paint.setColor(parseColor(themePalette[17]));
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextSize(size18);
-            if (dateText3.length() > 2) {
-                canvas.drawText(dateText3.length() < 3 ? textTable[calendarIndex][1]
-                        : dateText3 + (countryName.length() < 3 ? "" : " | " + countryName), size10, dial - size10, paint);
+            if (chartCity.length() > 2) {
+                canvas.drawText(chartCity.length() < 3 ? textTable[languageIndex][1]
+                        : chartCity + (countryName.length() < 3 ? "" : " | " + countryName), size10, dial - size10, paint);
             }
-            // When cityName has fewer than 3 characters, a rounded GMT offset is shown instead. An
+            // When timeZoneId has fewer than 3 characters, a rounded GMT offset is shown instead. An
             // offset of 3 gives GMT+3, -5 gives GMT-5, and 0 gives GMT0.
-            canvas.drawText(cityName.length() < 3
-                    ? "GMT" + (timeZoneOffset > 0.0 ? "+" : "") + Math.round(timeZoneOffset) : cityName, size10, dial - size30, paint);
-            canvas.drawText(chartMode + (isEast ? "n" : "s") + chartStyle + " " + hoverIndex + (gridVisible ? "e" : "w")
-                    + clickIndex, size10, dial - size50, paint);
+            canvas.drawText(timeZoneId.length() < 3
+                    ? "GMT" + (timeZoneOffset > 0.0 ? "+" : "") + Math.round(timeZoneOffset) : timeZoneId, size10, dial - size30, paint);
+            canvas.drawText(latDegrees + (isNorth ? "n" : "s") + latMinutes + " " + lonDegrees + (isEast ? "e" : "w")
+                    + lonMinutes, size10, dial - size50, paint);
             paint.setTextAlign(Paint.Align.RIGHT);
-            if (eventCount == 1 && isExpanded) {
-                canvas.drawText(textTable[calendarIndex][2] + ": " + (halfOrb ? "0.5" : "1") + "\u00b0", dial - size10, dial - size10, paint);
-            } else if (eventCount == 1 && halfOrb) {
-                canvas.drawText(textTable[calendarIndex][2] + (!this.animate ? ": x0.5" : ": x" + formatTwoDecimals(this.pivotAngle / 2.0)),
+            if (secondChartMode == 1 && showOrbs) {
+                canvas.drawText(textTable[languageIndex][2] + ": " + (halfOrb ? "0.5" : "1") + "\u00b0", dial - size10, dial - size10, paint);
+            } else if (secondChartMode == 1 && halfOrb) {
+                canvas.drawText(textTable[languageIndex][2] + (!this.orbMultiplierOn ? ": x0.5" : ": x" + formatTwoDecimals(this.orbMultiplier / 2.0)),
                         dial - size10, dial - size10, paint);
             } else {
-                canvas.drawText(textTable[calendarIndex][2] + (!this.animate ? ": x1.0" : ": x" + formatTwoDecimals(this.pivotAngle)),
+                canvas.drawText(textTable[languageIndex][2] + (!this.orbMultiplierOn ? ": x1.0" : ": x" + formatTwoDecimals(this.orbMultiplier)),
                         dial - size10, dial - size10, paint);
             }
             if (isGridVisible) {
@@ -3034,29 +3000,29 @@ public class Draw2D extends Button {
                     if (index != 0) {
                         orbText = orbText.concat("\u00b7");
                     }
-                    orbText = orbText.concat(String.valueOf((int) eclipticPoints[index]));
+                    orbText = orbText.concat(String.valueOf((int) planetOrbDegrees[index]));
                 }
-                for (int index = 0; index < aspectNames2.length; index++) {
+                for (int index = 0; index < aspectNames.length; index++) {
                     if (index != 0) {
                         aspectOrbText = aspectOrbText.concat("-");
                     }
-                    aspectOrbText = aspectOrbText.concat(formatDecimal2(String.valueOf(aspectAlphas[index])));
+                    aspectOrbText = aspectOrbText.concat(formatDecimal2(String.valueOf(aspectOrbScales[index])));
                 }
                 paint.setTextSize(size10);
                 canvas.drawText(orbText, dial - size10, dial - size30, paint);
                 canvas.drawText(aspectOrbText, dial - size10, dial - size42, paint);
             }
             loadBackground();
-            float offset = (float) ((dialSize - radiusInner * 2.0F) / 2.0);
+            float offset = (float) ((dialSize - zodiacOuterRadius * 2.0F) / 2.0);
             Matrix matrix = new Matrix();
             // The background is rotated by the ascendant plus 30 degrees around the dial centre.
             // It is then offset so that its top-left corner sits on the square enclosing
-            // radiusInner.
+            // zodiacOuterRadius.
             matrix.preRotate((float) cusps[1] + 30.0F, (float) dialSize / 2.0F, (float) dialSize / 2.0F);
             matrix.preTranslate(offset, offset);
             // This scale is the inverse of the orbitScale applied to the ring ratios. It keeps the
             // background the same size as the shrunken wheel.
-            if (eventCount == 1) {
+            if (secondChartMode == 1) {
                 float inverseScale = (float) (1.0 / orbitScale);
                 matrix.preScale(inverseScale, inverseScale);
             }
@@ -3070,8 +3036,8 @@ public class Draw2D extends Button {
             for (int house = 1; house <= 12; house++) {
                 double houseAngle = -houseCusps[house] + baseAngle;
             }
-            double tickRadiusInner = dialSize / (innerRingRatio * 1.02);
-            double tickRadiusMiddle = dialSize / (middleRingRatio * 1.02);
+            double tickRadiusInner = dialSize / (zodiacOuterRatio * 1.02);
+            double tickRadiusMiddle = dialSize / (zodiacInnerRatio * 1.02);
             // Ten-degree ticks
             for (int tick = 1; tick <= 36; tick++) {
                 // There are 36 ticks, one every 10 degrees, starting at 0 degrees of longitude.
@@ -3080,28 +3046,28 @@ public class Draw2D extends Button {
                 double endX;
                 double startY;
                 double endY;
-                // autoScale chooses which circle carries the ticks and the position dots; the house
+                // ticksOnOuterCircle chooses which circle carries the ticks and the position dots; the house
                 // cusp labels sit on the other circle, clear of them.
-                if (autoScale) {
+                if (ticksOnOuterCircle) {
                     // 0.017453292519943295 is pi/180, which converts degrees to radians before
                     // cosine and sine.
-                    startX = cosine(angle * 0.017453292519943295) * radiusInner + dialCenter;
-                    startY = dialCenter + sine(angle * 0.017453292519943295) * radiusInner;
+                    startX = cosine(angle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                    startY = dialCenter + sine(angle * 0.017453292519943295) * zodiacOuterRadius;
                     endX = cosine(angle * 0.017453292519943295) * tickRadiusInner + dialCenter;
                     endY = sine(angle * 0.017453292519943295) * tickRadiusInner + dialCenter;
                 } else {
-                    startX = cosine(angle * 0.017453292519943295) * radiusMiddle + dialCenter;
-                    startY = dialCenter + sine(angle * 0.017453292519943295) * radiusMiddle;
+                    startX = cosine(angle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                    startY = dialCenter + sine(angle * 0.017453292519943295) * zodiacInnerRadius;
                     endX = cosine(angle * 0.017453292519943295) * tickRadiusMiddle + dialCenter;
                     endY = sine(angle * 0.017453292519943295) * tickRadiusMiddle + dialCenter;
                 }
-                paint.setColor(parseColor(colorKeys[25]));
+                paint.setColor(parseColor(themePalette[25]));
                 paint.setStrokeWidth(1.0F);
                 canvas.drawLine((float) startX, (float) startY, (float) endX, (float) endY, paint);
             }
-            double signTextRadius = dialSize / ((innerRingRatio + middleRingRatio) / 2.0);
-            chartSize = 24.0 * radiusFactor;
-            chartRadius = chartSize / 2.0;
+            double signTextRadius = dialSize / ((zodiacOuterRatio + zodiacInnerRatio) / 2.0);
+            glyphBoxSize = 24.0 * radiusFactor;
+            glyphBoxRadius = glyphBoxSize / 2.0;
             float glyphOffset = (float) (size26 * 0.35);
             // Sign borders and sign glyphs
             for (int sign = 1; sign <= 12; sign++) {
@@ -3109,20 +3075,20 @@ public class Draw2D extends Button {
                 // The sign glyph sits 15 degrees past the sign boundary, in the middle of its
                 // 30-degree sign.
                 double textAngle = -(sign - 1) * 30 + baseAngle - 15.0;
-                double innerX = cosine(lineAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                double innerY = sine(lineAngle * 0.017453292519943295) * radiusInner + dialCenter;
+                double innerX = cosine(lineAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                double innerY = sine(lineAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
                 double textX = cosine(textAngle * 0.017453292519943295) * signTextRadius + dialCenter;
                 double textY = dialCenter + sine(textAngle * 0.017453292519943295) * signTextRadius;
                 double signX = cosine(lineAngle * 0.017453292519943295) * radiusSign + dialCenter;
                 double signY = sine(lineAngle * 0.017453292519943295) * radiusSign + dialCenter;
-                double middleX = cosine(lineAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
-                double middleY = dialCenter + sine(lineAngle * 0.017453292519943295) * radiusMiddle;
+                double middleX = cosine(lineAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                double middleY = dialCenter + sine(lineAngle * 0.017453292519943295) * zodiacInnerRadius;
                 // The first sign boundary is drawn thicker and from radiusSign, outside the ring.
-                // The other boundaries start at radiusInner.
+                // The other boundaries start at zodiacOuterRadius.
                 if (sign == 1) {
-                    paint.setColor(parseColor(colorKeys[13]));
+                    paint.setColor(parseColor(themePalette[13]));
                 } else {
-                    paint.setColor(parseColor(colorKeys[6]));
+                    paint.setColor(parseColor(themePalette[6]));
                 }
                 paint.setStrokeWidth(2.0F);
                 if (sign == 1) {
@@ -3135,99 +3101,99 @@ public class Draw2D extends Button {
                 paint.setSubpixelText(!hideLabels);
                 paint.setTypeface(symbolTypeface);
                 paint.setTextAlign(Paint.Align.CENTER);
-                paint.setColor(parseColor(colorKeys[7]));
+                paint.setColor(parseColor(themePalette[7]));
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth((float) radiusFactor);
-                // eventTitles needs 12 entries, indexed sign - 1.
-                canvas.drawText(eventTitles[sign - 1], (float) textX, (float) textY + glyphOffset, paint);
+                // signGlyphs needs 12 entries, indexed sign - 1.
+                canvas.drawText(signGlyphs[sign - 1], (float) textX, (float) textY + glyphOffset, paint);
             }
-            paint.setColor(parseColor(colorKeys[4]));
+            paint.setColor(parseColor(themePalette[4]));
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth((float) (2.5 * innerRadius));
-            canvas.drawCircle(center, center, radiusInner, paint);
-            canvas.drawCircle(center, center, radiusMiddle, paint);
-            canvas.drawCircle(center, center, radiusOuter, paint);
+            paint.setStrokeWidth((float) (2.5 * screenScale));
+            canvas.drawCircle(center, center, zodiacOuterRadius, paint);
+            canvas.drawCircle(center, center, zodiacInnerRadius, paint);
+            canvas.drawCircle(center, center, aspectCircleRadius, paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(size16);
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(size12);
             paint.setTextAlign(Paint.Align.CENTER);
-            double houseNumberRadius = dialSize / (outerRingRatio * 1.15);
+            double houseNumberRadius = dialSize / (aspectCircleRatio * 1.15);
             // House cusps, house numbers and cusp degrees
             for (int house = 1; house < 13; house++) {
                 paint.setStyle(Paint.Style.STROKE);
                 int lineWidth;
                 // The angular houses 1, 4, 7 and 10 get width 3 and the rest get width 2.
-                // drawSettingsA forces width 2 for all of them.
+                // isCosmogram forces width 2 for all of them.
                 if (house != 1 && house != 10 && house != 4 && house != 7) {
                     lineWidth = 2;
                 } else {
                     lineWidth = 3;
                 }
-                paint.setColor(parseColor(colorKeys[5]));
+                paint.setColor(parseColor(themePalette[5]));
                 if (house == 4 || house == 7) {
-                    paint.setColor(parseColor(colorKeys[12]));
+                    paint.setColor(parseColor(themePalette[12]));
                 }
                 if (house == 1 || house == 10) {
-                    paint.setColor(parseColor(colorKeys[11]));
+                    paint.setColor(parseColor(themePalette[11]));
                 }
-                if (drawSettingsA) {
-                    paint.setColor(parseColor(colorKeys[26]));
+                if (isCosmogram) {
+                    paint.setColor(parseColor(themePalette[26]));
                     lineWidth = 2;
                 }
-                if (eventCount == 1 && isInverted) {
+                if (secondChartMode == 1 && showSecondCusps) {
                     // The power is truncated to int. Width 2 becomes 2 (2.83) and width 3 becomes
                     // 5 (5.196).
                     lineWidth = (int) Math.pow(lineWidth, 1.5);
                 }
                 paint.setStrokeWidth(lineWidth);
                 double cuspAngle = -cusps[house] + baseAngle;
-                canvas.drawLine((float) (cosine(cuspAngle * 0.017453292519943295) * radiusOuter + dialCenter),
-                        (float) (sine(cuspAngle * 0.017453292519943295) * radiusOuter + dialCenter),
-                        (float) (cosine(cuspAngle * 0.017453292519943295) * radiusMiddle + dialCenter),
-                        (float) (sine(cuspAngle * 0.017453292519943295) * radiusMiddle + dialCenter), paint);
-                if (!drawSettingsA && showHouseNumbers) {
+                canvas.drawLine((float) (cosine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter),
+                        (float) (sine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter),
+                        (float) (cosine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter),
+                        (float) (sine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter), paint);
+                if (!isCosmogram && showHouseNumbers) {
                     double numberX = cosine(cuspAngle * 0.017453292519943295) * houseNumberRadius + dialCenter;
                     double numberY = sine(cuspAngle * 0.017453292519943295) * houseNumberRadius + dialCenter;
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[14]));
+                    paint.setColor(parseColor(themePalette[14]));
                     // houseNumerals is indexed by house, 1 to 12, so it needs at least 13 entries.
                     canvas.drawText(String.valueOf(houseNumerals[house]), (float) numberX, (float) (numberY + size12 * 0.35), paint);
                 }
-                if (!hideLabels && !drawSettingsA) {
+                if (!hideLabels && !isCosmogram) {
                     double tickAngle = -cusps[house] + baseAngle;
-                    if (isReady) {
-                        double tickStartX = cosine(tickAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                        double tickStartY = sine(tickAngle * 0.017453292519943295) * radiusInner + dialCenter;
+                    if (showCuspLines) {
+                        double tickStartX = cosine(tickAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        double tickStartY = sine(tickAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
                         double tickEndX = cosine(tickAngle * 0.017453292519943295) * radiusSign + dialCenter;
                         double tickEndY = sine(tickAngle * 0.017453292519943295) * radiusSign + dialCenter;
                         paint.setStrokeWidth(1.0F);
-                        paint.setColor(parseColor(colorKeys[5]));
+                        paint.setColor(parseColor(themePalette[5]));
                         if (house == 4 || house == 7) {
-                            paint.setColor(parseColor(colorKeys[12]));
+                            paint.setColor(parseColor(themePalette[12]));
                         }
                         if (house == 1 || house == 10) {
-                            paint.setColor(parseColor(colorKeys[11]));
+                            paint.setColor(parseColor(themePalette[11]));
                         }
-                        if (drawSettingsA) {
-                            paint.setColor(parseColor(colorKeys[26]));
+                        if (isCosmogram) {
+                            paint.setColor(parseColor(themePalette[26]));
                             paint.setStrokeWidth(2.0F);
                         }
                         canvas.drawLine(Math.round(tickStartX), Math.round(tickStartY), Math.round(tickEndX), Math.round(tickEndY), paint);
                     }
                     double labelX;
                     double labelY;
-                    if (autoScale) {
-                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / middleRingRatio);
-                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / middleRingRatio) + dialCenter;
+                    if (ticksOnOuterCircle) {
+                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / zodiacInnerRatio);
+                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / zodiacInnerRatio) + dialCenter;
                     } else {
-                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / (innerRingRatio * 0.97));
-                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / (innerRingRatio * 0.97)) + dialCenter;
+                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / (zodiacOuterRatio * 0.97));
+                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / (zodiacOuterRatio * 0.97)) + dialCenter;
                     }
                     // Labels for houses 1 and 7 are aligned away from the cusp line on the
                     // horizontal axis. House 1 is aligned LEFT and house 7 RIGHT. All other houses
                     // are centred.
-                    if (isSupported) {
+                    if (showCuspDegrees) {
                         if (house != 1 && house != 7) {
                             paint.setTextAlign(Paint.Align.CENTER);
                         } else if (house == 1) {
@@ -3238,15 +3204,15 @@ public class Draw2D extends Button {
                         paint.setTypeface(Typeface.DEFAULT);
                         paint.setTextSize(size12);
                         // Each label is drawn twice. The first pass is a 3 px stroke in
-                        // colorKeys[39], which forms a halo. The second pass fills the text in
-                        // colorKeys[8] over it.
+                        // themePalette[39], which forms a halo. The second pass fills the text in
+                        // themePalette[8] over it.
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(3.0F);
-                        paint.setColor(parseColor(colorKeys[39]));
+                        paint.setColor(parseColor(themePalette[39]));
                         String degreeText;
-                        if (showAscendant) {
+                        if (showMinutes) {
                             degreeText = cuspDegrees[house] + "\u00b0" + cuspMinutes[house] + "'";
-                        } else if (isSelected) {
+                        } else if (truncateDegrees) {
                             degreeText = cuspDegrees[house] + "\u00b0";
                         } else {
                             // Degrees and minutes are rounded to whole degrees. For example, 12
@@ -3254,7 +3220,7 @@ public class Draw2D extends Button {
                             degreeText = Math.round(cuspDegrees[house] * 1.0 + cuspMinutes[house] / 60.0) + "\u00b0";
                         }
                         canvas.drawText(degreeText, (int) Math.round(labelX), (int) Math.round(12.0 * (radiusFactor * 0.35) + labelY), paint);
-                        paint.setColor(parseColor(colorKeys[8]));
+                        paint.setColor(parseColor(themePalette[8]));
                         paint.setStyle(Paint.Style.FILL);
                         canvas.drawText(degreeText, (int) Math.round(labelX), (int) Math.round(labelY + 12.0 * (radiusFactor * 0.35)), paint);
                     }
@@ -3265,10 +3231,10 @@ public class Draw2D extends Button {
             double glyphRadius = dialSize / glyphRingRatio;
             double luminaryGlyphRadius;
             double glyphTextRadius;
-            // When currentIndex is 2, luminaries and other planets share one glyph radius.
+            // When planetStyle is 2, luminaries and other planets share one glyph radius.
             // Otherwise the Sun and Moon (planet < 2) sit slightly further out than the other
             // glyphs.
-            if (currentIndex != 2) {
+            if (planetStyle != 2) {
                 luminaryGlyphRadius = dialSize / (glyphRingRatio * 0.98);
                 glyphTextRadius = dialSize / (glyphRingRatio * 1.01);
             } else {
@@ -3281,8 +3247,8 @@ public class Draw2D extends Button {
             // The second-chart lines are drawn with butt caps. Round caps are set again before the
             // main aspect loop.
             paint.setStrokeCap(Paint.Cap.BUTT);
-            if (eventCount == 1) {
-                if (isInverted) {
+            if (secondChartMode == 1) {
+                if (showSecondCusps) {
                     // Cusps of the second chart on the outer ring
                     paint.setTypeface(Typeface.DEFAULT);
                     paint.setTextSize(size12);
@@ -3305,14 +3271,14 @@ public class Draw2D extends Button {
                         }
                         double cuspAngle = -cusps2[house] + baseAngle;
                         // On the second chart's cusps, the solid segment runs from just outside
-                        // radiusInner to radiusMiddle. A faint blue line then continues inward to
-                        // radiusOuter.
-                        double outerX = cosine(cuspAngle * 0.017453292519943295) * (radiusInner * 1.03) + dialCenter;
-                        double outerY = sine(cuspAngle * 0.017453292519943295) * (radiusInner * 1.03) + dialCenter;
-                        double middleX = cosine(cuspAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
-                        double middleY = sine(cuspAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
-                        double innerX = cosine(cuspAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                        double innerY = sine(cuspAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                        // zodiacOuterRadius to zodiacInnerRadius. A faint blue line then continues inward to
+                        // aspectCircleRadius.
+                        double outerX = cosine(cuspAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.03) + dialCenter;
+                        double outerY = sine(cuspAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.03) + dialCenter;
+                        double middleX = cosine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                        double middleY = sine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                        double innerX = cosine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                        double innerY = sine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                         canvas.drawLine((float) outerX, (float) outerY, (float) middleX, (float) middleY, paint);
                         paint.setColor(Color.argb(100, 0, 0, 255));
                         paint.setStrokeWidth(1.0F);
@@ -3328,15 +3294,15 @@ public class Draw2D extends Button {
                     paint.setColor(Color.argb(255, 0, 0, 255));
                     paint.setStrokeWidth(3.0F);
                     RectF arcBounds = new RectF();
-                    float arcStart = (float) (dialCenter - radiusInner * 1.03);
-                    float arcEnd = (float) (dialCenter + radiusInner * 1.03);
-                    arcBounds.set(arcStart, arcStart, arcEnd, arcEnd);
+                    float arcBoxMin = (float) (dialCenter - zodiacOuterRadius * 1.03);
+                    float arcBoxMax = (float) (dialCenter + zodiacOuterRadius * 1.03);
+                    arcBounds.set(arcBoxMin, arcBoxMin, arcBoxMax, arcBoxMax);
                     paint.setPathEffect(new DashPathEffect(new float[]{5.0F, 5.0F}, 0.0F));
                     paint.setPathEffect(null);
                     // This draws a half circle from the second chart's ascendant, sweeping 180
                     // degrees in the direction of decreasing screen angle.
                     canvas.drawArc(arcBounds, (float) ascendantAngle, -180.0F, false, paint);
-                    if (isSmooth) {
+                    if (showHouseArcs) {
                         double fromAngle = -cusps2[1] + baseAngle;
                         canvas.drawArc(arcBounds, (float) fromAngle, -(float) angleDifference(fromAngle, -cusps2[2] + baseAngle), false, paint);
                         fromAngle = -cusps2[4] + baseAngle;
@@ -3355,24 +3321,24 @@ public class Draw2D extends Button {
                     if (planetVisible[planet] && !disabledFlags[planet] && (calendarType == 1 || calendarType == 3
                             || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || planet < 7)) {
                         int nearPlanet = 0;
-                        // With isSaved set, a second-chart planet is drawn only if it lies within
+                        // With nearPlanetsOnly set, a second-chart planet is drawn only if it lies within
                         // 8 degrees of at least one first-chart planet.
-                        if (isSaved) {
+                        if (nearPlanetsOnly) {
                             for (int other = 0; other < 15; other++) {
-                                if (absolute(angleDifference(lightValues[planet], planetLongitudes[other])) < 8.0) {
+                                if (absolute(angleDifference(planetLongitudes2[planet], planetLongitudes[other])) < 8.0) {
                                     nearPlanet = 1;
                                 }
                             }
                         }
-                        if (!isSaved || nearPlanet != 0) {
-                            double positionAngle = -lightValues[planet] + baseAngle;
-                            double glyphAngle = -houseStarts[planet] + baseAngle;
-                            double glyphX = dialCenter + cosine(glyphAngle * 0.017453292519943295) * (radiusInner * 1.1);
-                            double glyphY = sine(glyphAngle * 0.017453292519943295) * (radiusInner * 1.1) + dialCenter;
-                            double ringX = cosine(positionAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                            double ringY = sine(positionAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                            double innerX = cosine(positionAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                            double innerY = sine(positionAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                        if (!nearPlanetsOnly || nearPlanet != 0) {
+                            double positionAngle = -planetLongitudes2[planet] + baseAngle;
+                            double glyphAngle = -adjustedLongitudes2[planet] + baseAngle;
+                            double glyphX = dialCenter + cosine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1);
+                            double glyphY = sine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
+                            double ringX = cosine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                            double ringY = sine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                            double innerX = cosine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                            double innerY = sine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                             int glyphSize;
                             // The Sun and Moon (planet 0 and 1) use a glyph 1.3 times larger. Here
                             // 28 * 1.3 is 36.4, truncated to 36.
@@ -3397,7 +3363,7 @@ public class Draw2D extends Button {
                                 paint.setColor(Color.argb(255, 255, 255, 255));
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth((float) (5.0 * radiusFactor));
-                                canvas.drawText(letterLabels[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
+                                canvas.drawText(planetGlyphs[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
                             }
                             if (hasRealTime && planet == 1) {
                                 paint.setColor(Color.argb(255, 255, 0, 0));
@@ -3405,22 +3371,22 @@ public class Draw2D extends Button {
                                 paint.setColor(Color.argb(255, 0, 0, 255));
                             }
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawText(letterLabels[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
+                            canvas.drawText(planetGlyphs[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
                             paint.setTypeface(Typeface.DEFAULT);
                             paint.setTextSize((float) (16.0 * radiusFactor));
                             if (!hideLabels) {
-                                if (isMoving) {
+                                if (showPlanetDegrees) {
                                     paint.setTextSize((float) (10.0 * radiusFactor));
                                     paint.setColor(Color.argb(255, 255, 255, 255));
                                     paint.setStyle(Paint.Style.STROKE);
                                     paint.setStrokeWidth(3.0F);
                                     String degreeText;
-                                    if (showAscendant) {
-                                        degreeText = planetDegrees2[planet] + "\u00b0" + planetColorIdx[planet] + "'";
-                                    } else if (isSelected) {
+                                    if (showMinutes) {
+                                        degreeText = planetDegrees2[planet] + "\u00b0" + planetMinutes2[planet] + "'";
+                                    } else if (truncateDegrees) {
                                         degreeText = planetDegrees2[planet] + "\u00b0";
                                     } else {
-                                        degreeText = Math.round(planetDegrees2[planet] * 1.0 + planetColorIdx[planet] / 60.0) + "\u00b0";
+                                        degreeText = Math.round(planetDegrees2[planet] * 1.0 + planetMinutes2[planet] / 60.0) + "\u00b0";
                                     }
                                     paint.setTextAlign(Paint.Align.CENTER);
                                     canvas.drawText(degreeText, (float) (9.0 * radiusFactor + glyphX), (float) (glyphY - 9.0 * radiusFactor), paint);
@@ -3436,9 +3402,9 @@ public class Draw2D extends Button {
                                     // and otherwise D. D is hidden for every planet except 10 and
                                     // 11. For 10 and 11, R is hidden and D is kept. The Sun and
                                     // Moon never get a letter.
-                                    if (planetDeclination[planet] < -30.0) {
+                                    if (planetSpeedPercents2[planet] < -30.0) {
                                         motion = "R";
-                                    } else if (planetDeclination[planet] < 30.0) {
+                                    } else if (planetSpeedPercents2[planet] < 30.0) {
                                         motion = "S";
                                     } else {
                                         motion = "D";
@@ -3455,23 +3421,23 @@ public class Draw2D extends Button {
                                         motion = "";
                                     }
                                 }
-                                // houseSymbols is written during drawing. The second-chart pass
+                                // planetMotions is written during drawing. The second-chart pass
                                 // and the later first-chart pass both write the same slots, and
                                 // the later pass wins whenever both run.
-                                houseSymbols[planet] = motion;
+                                planetMotions[planet] = motion;
                                 if (motion != "") {
                                     paint.setTextSize((float) (12.0 * radiusFactor));
-                                    paint.setColor(parseColor(colorKeys[39]));
+                                    paint.setColor(parseColor(themePalette[39]));
                                     paint.setStyle(Paint.Style.STROKE);
                                     paint.setStrokeWidth(3.0F);
                                     canvas.drawText(motion, (float) (glyphSize * (radiusFactor * 0.22) + glyphX),
                                             (float) (glyphSize * (radiusFactor * 0.45) + glyphY), paint);
                                     if (motion == "R") {
-                                        paint.setColor(parseColor(colorKeys[41]));
+                                        paint.setColor(parseColor(themePalette[41]));
                                     } else if (motion == "S") {
-                                        paint.setColor(parseColor(colorKeys[43]));
+                                        paint.setColor(parseColor(themePalette[43]));
                                     } else {
-                                        paint.setColor(parseColor(colorKeys[42]));
+                                        paint.setColor(parseColor(themePalette[42]));
                                     }
                                     paint.setStyle(Paint.Style.FILL);
                                     canvas.drawText(motion, (float) (glyphSize * (radiusFactor * 0.22) + glyphX),
@@ -3488,40 +3454,40 @@ public class Draw2D extends Button {
                 if (planetVisible[planet] && (calendarType == 1 || calendarType == 3
                         || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || planet < 7)) {
                     double planetAngle = -planetLongitudes[planet] + baseAngle;
-                    double exactAngle = -planetLongitudes[planet] - planetArcMinutes[planet] / 60.0 + baseAngle;
+                    double laterAngle = -planetLongitudes[planet] - planetSpeeds[planet] / 60.0 + baseAngle;
                     double glyphAngle = -adjustedLongitudes[planet] + baseAngle;
-                    if (autoScale) {
-                        double ringX = cosine(planetAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                        double ringY = sine(planetAngle * 0.017453292519943295) * radiusInner + dialCenter;
+                    if (ticksOnOuterCircle) {
+                        double ringX = cosine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        double ringY = sine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
                     } else {
-                        double ringX = cosine(planetAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
-                        double ringY = sine(planetAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
+                        double ringX = cosine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                        double ringY = sine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
                     }
-                    double innerX = cosine(planetAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                    double innerY = sine(planetAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                    double innerX = cosine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                    double innerY = sine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                     double lineX = cosine(planetAngle * 0.017453292519943295) * planetLineRadius + dialCenter;
                     double lineY = sine(planetAngle * 0.017453292519943295) * planetLineRadius + dialCenter;
                     double markerX = cosine(glyphAngle * 0.017453292519943295) * markerRadius + dialCenter;
                     double markerY = sine(glyphAngle * 0.017453292519943295) * markerRadius + dialCenter;
-                    double shiftedGlyphX = cosine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - chartRadius;
-                    double shiftedGlyphY = sine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - chartRadius;
+                    double shiftedGlyphX = cosine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - glyphBoxRadius;
+                    double shiftedGlyphY = sine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - glyphBoxRadius;
                     double glyphX = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * 0.017453292519943295) + dialCenter;
                     double glyphY = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * 0.017453292519943295) + dialCenter;
                     double degreeX = cosine(glyphAngle * 0.017453292519943295) * degreeRadius + dialCenter;
                     double degreeY = sine(glyphAngle * 0.017453292519943295) * degreeRadius + dialCenter;
-                    double degreeLabelX = cosine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - chartRadius * 1.3;
-                    double degreeLabelY = sine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - chartRadius * 1.3;
-                    if (activeVisible[planet]) {
+                    double degreeLabelX = cosine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
+                    double degreeLabelY = sine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
+                    if (planetAspectsOn[planet]) {
                         // With crossAspects on two charts, every first-chart planet is paired with
                         // every second-chart planet, starting at 0. Otherwise only pairs with
                         // other > planet are tested, so each unordered pair is handled once and
                         // the results are mirrored into both matrix cells.
-                        int firstOther = eventCount == 1 && crossAspects ? 0 : planet + 1;
+                        int firstOther = secondChartMode == 1 && crossAspects ? 0 : planet + 1;
                         int lastOther;
                         int other;
                         // In this mode only planet 1 of the other chart is tested against each
                         // planet.
-                        if (eventCount == 1 && hasRealTime && !isRtl) {
+                        if (secondChartMode == 1 && hasRealTime && !isProgressMode) {
                             lastOther = 2;
                             other = 1;
                         } else {
@@ -3529,11 +3495,11 @@ public class Draw2D extends Button {
                             other = firstOther;
                         }
                         for (; other < lastOther; other++) {
-                            if ((!disabledFlags[other] || eventCount != 1 || !crossAspects) && planetVisible[other] && activeVisible[other]
+                            if ((!disabledFlags[other] || secondChartMode != 1 || !crossAspects) && planetVisible[other] && planetAspectsOn[other]
                                     && (calendarType == 1 || calendarType == 3 || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || other < 7)) {
                                 double otherAngle;
-                                if (eventCount == 1 && crossAspects) {
-                                    otherAngle = -lightValues[other] + baseAngle;
+                                if (secondChartMode == 1 && crossAspects) {
+                                    otherAngle = -planetLongitudes2[other] + baseAngle;
                                 } else {
                                     otherAngle = -planetLongitudes[other] + baseAngle;
                                 }
@@ -3550,9 +3516,9 @@ public class Draw2D extends Button {
                                 // wins.
                                 aspectIndexMatrix[planet][other] = 0;
                                 aspectIndexMatrix[other][planet] = 0;
-                                for (int aspect = 0; aspect < aspectNames2.length; aspect++) {
+                                for (int aspect = 0; aspect < aspectNames.length; aspect++) {
                                     double orb;
-                                    if (eventCount == 1 && isExpanded) {
+                                    if (secondChartMode == 1 && showOrbs) {
                                         if (halfOrb) {
                                             orb = 0.5;
                                         } else {
@@ -3561,15 +3527,15 @@ public class Draw2D extends Button {
                                     } else {
                                         // The orb is the mean of the two planets' orbs, each
                                         // scaled by the aspect's factor. For example, orbs of 10
-                                        // and 6 with a factor of 1.0 give 8. animate then
-                                        // multiplies this by pivotAngle, and halfOrb on two charts
-                                        // halves it. With isExpanded on two charts, the orb is
+                                        // and 6 with a factor of 1.0 give 8. orbMultiplierOn then
+                                        // multiplies this by orbMultiplier, and halfOrb on two charts
+                                        // halves it. With showOrbs on two charts, the orb is
                                         // fixed at 1 degree, or 0.5 with halfOrb.
-                                        double averageOrb = (eclipticPoints[planet] * aspectAlphas[aspect] + eclipticPoints[other] * aspectAlphas[aspect]) / 2.0;
-                                        if (this.animate) {
-                                            averageOrb *= this.pivotAngle;
+                                        double averageOrb = (planetOrbDegrees[planet] * aspectOrbScales[aspect] + planetOrbDegrees[other] * aspectOrbScales[aspect]) / 2.0;
+                                        if (this.orbMultiplierOn) {
+                                            averageOrb *= this.orbMultiplier;
                                         }
-                                        if (eventCount == 1 && halfOrb) {
+                                        if (secondChartMode == 1 && halfOrb) {
                                             orb = averageOrb / 2.0;
                                         } else {
                                             orb = averageOrb;
@@ -3578,13 +3544,13 @@ public class Draw2D extends Button {
                                     // The deviation is measured against both the aspect angle and
                                     // 360 minus it. An aspect of 120 degrees therefore also
                                     // matches a separation near 240.
-                                    double deviation = Math.min(Math.abs(separation - aspectAngles2[aspect]),
-                                            Math.abs(separation - (360.0 - aspectAngles2[aspect])));
+                                    double deviation = Math.min(Math.abs(separation - aspectAngles[aspect]),
+                                            Math.abs(separation - (360.0 - aspectAngles[aspect])));
                                     if (deviation <= orb) {
                                         aspectIndexMatrix[planet][other] = (byte) (aspect + 1);
                                         aspectIndexMatrix[other][planet] = (byte) (aspect + 1);
-                                        double endX = dialCenter + cosine(wrappedAngle * 0.017453292519943295) * radiusOuter;
-                                        double endY = sine(wrappedAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                                        double endX = dialCenter + cosine(wrappedAngle * 0.017453292519943295) * aspectCircleRadius;
+                                        double endY = sine(wrappedAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                                         double lineEndX;
                                         // When the two endpoints lie within 0.1 px on an axis,
                                         // that axis is pushed apart to 0.1 px. This keeps a
@@ -3631,7 +3597,7 @@ public class Draw2D extends Button {
                                             lineWidth = strength;
                                         }
                                         paint.setStrokeWidth(lineWidth);
-                                        paint.setColor(parseColor(colorKeys[aspectAngles[aspect]]));
+                                        paint.setColor(parseColor(themePalette[aspectColorSlots[aspect]]));
                                         paint.setPathEffect(null);
                                         // The pair of planets 10 and 11 is always flagged and is
                                         // never drawn as a line.
@@ -3639,71 +3605,71 @@ public class Draw2D extends Button {
                                             aspectFlagMatrix[planet][other] = true;
                                             aspectFlagMatrix[other][planet] = true;
                                         } else {
-                                            double otherExactAngle;
-                                            if (eventCount == 1 && crossAspects) {
-                                                otherExactAngle = -lightValues[other] - planetArcMinutesAlt[other] / 60.0 + baseAngle;
+                                            double otherLaterAngle;
+                                            if (secondChartMode == 1 && crossAspects) {
+                                                otherLaterAngle = -planetLongitudes2[other] - planetSpeeds2[other] / 60.0 + baseAngle;
                                             } else {
-                                                otherExactAngle = -planetLongitudes[other] - planetArcMinutes[other] / 60.0 + baseAngle;
+                                                otherLaterAngle = -planetLongitudes[other] - planetSpeeds[other] / 60.0 + baseAngle;
                                             }
-                                            if (otherExactAngle > 360.0) {
-                                                otherExactAngle -= 360.0;
+                                            if (otherLaterAngle > 360.0) {
+                                                otherLaterAngle -= 360.0;
                                             }
                                             // The subtractions and additions below are each
                                             // applied twice. This folds any difference between
                                             // -720 and 720 into the range 0 to 360.
-                                            double exactSeparation = Math.abs(exactAngle - otherExactAngle);
-                                            if (exactSeparation >= 360.0) {
-                                                exactSeparation -= 360.0;
+                                            double laterSeparation = Math.abs(laterAngle - otherLaterAngle);
+                                            if (laterSeparation >= 360.0) {
+                                                laterSeparation -= 360.0;
                                             }
-                                            if (exactSeparation >= 360.0) {
-                                                exactSeparation -= 360.0;
+                                            if (laterSeparation >= 360.0) {
+                                                laterSeparation -= 360.0;
                                             }
-                                            if (exactSeparation < 0.0) {
-                                                exactSeparation += 360.0;
+                                            if (laterSeparation < 0.0) {
+                                                laterSeparation += 360.0;
                                             }
-                                            if (exactSeparation < 0.0) {
-                                                exactSeparation += 360.0;
+                                            if (laterSeparation < 0.0) {
+                                                laterSeparation += 360.0;
                                             }
-                                            double exactDeviation = Math.min(Math.abs(exactSeparation - aspectAngles2[aspect]),
-                                                    Math.abs(exactSeparation - (360.0 - aspectAngles2[aspect])));
-                                            // 1 when the aspect is applying (the orb shrinks with the arc minutes added)
+                                            double laterDeviation = Math.min(Math.abs(laterSeparation - aspectAngles[aspect]),
+                                                    Math.abs(laterSeparation - (360.0 - aspectAngles[aspect])));
+                                            // 1 when the deviation one step later is not smaller; see below
                                             int applying;
-                                            // The exact angle adds the arc minutes of the
-                                            // position. If the deviation at the exact angle is at
+                                            // The later angle adds planetSpeeds / 60 (a sixtieth of the daily motion) to the
+                                            // position; if the deviation there is at
                                             // least the plain deviation, the aspect counts as
                                             // applying. aspectFlagMatrix stores the opposite, so
                                             // true means not applying.
-                                            if (deviation <= exactDeviation) {
+                                            if (deviation <= laterDeviation) {
                                                 applying = 1;
                                             } else {
                                                 applying = 0;
                                             }
                                             aspectFlagMatrix[planet][other] = applying == 0;
                                             aspectFlagMatrix[other][planet] = applying == 0;
-                                            double deviationChange = absolute(exactDeviation - deviation);
+                                            double deviationChange = absolute(laterDeviation - deviation);
                                             // The change in deviation is stored in thousandths of
                                             // a degree. For example, a change of 0.002 degrees is
                                             // stored as 2.
-                                            aspectOrbMatrix[planet][other] = (float) (1000.0 * deviationChange);
-                                            aspectOrbMatrix[other][planet] = aspectOrbMatrix[planet][other];
+                                            deviationChangeMatrix[planet][other] = (float) (1000.0 * deviationChange);
+                                            deviationChangeMatrix[other][planet] = deviationChangeMatrix[planet][other];
                                             int closeness = 0;
-                                            int slowPair = 0;
+                                            int haloPair = 0;
                                             // This selects the pairs that get a closeness halo. On
                                             // a single chart, both planets must be 0 or above 3.
-                                            // Planets 4, 10 and 11 qualify only when houseEnds is
+                                            // Planets 4, 10 and 11 qualify only when planetSpeedPercents is
                                             // at least 40, and for planet 4 that value is read
-                                            // from houseEnds[planet].
-                                            if (eventCount != 1 && (planet > 3 || planet == 0) && (other > 3 || other == 0)
-                                                    && (planet != 4 || !(houseEnds[planet] < 40.0)) && (other != 4 || !(houseEnds[planet] < 40.0))
-                                                    && (planet != 10 || !(houseEnds[planet] < 40.0)) && (other != 10 || !(houseEnds[other] < 40.0))
-                                                    && (planet != 11 || !(houseEnds[planet] < 40.0)) && (other != 11 || !(houseEnds[other] < 40.0))) {
-                                                slowPair = 1;
+                                            // from planetSpeedPercents[planet].
+                                            if (secondChartMode != 1 && (planet > 3 || planet == 0) && (other > 3 || other == 0)
+                                                    && (planet != 4 || !(planetSpeedPercents[planet] < 40.0)) && (other != 4 || !(planetSpeedPercents[planet] < 40.0))
+                                                    && (planet != 10 || !(planetSpeedPercents[planet] < 40.0)) && (other != 10 || !(planetSpeedPercents[other] < 40.0))
+                                                    && (planet != 11 || !(planetSpeedPercents[planet] < 40.0)) && (other != 11 || !(planetSpeedPercents[other] < 40.0))) {
+                                                haloPair = 1;
                                             }
-                                            if (eventCount == 1 && (other > 3 || other == 0) && (other != 4 || !(houseEnds[planet] < 40.0))
-                                                    && (other != 10 || !(houseEnds[other] < 40.0)) && (other != 11 || !(houseEnds[other] < 40.0))) {
-                                                slowPair = 1;
+                                            if (secondChartMode == 1 && (other > 3 || other == 0) && (other != 4 || !(planetSpeedPercents[planet] < 40.0))
+                                                    && (other != 10 || !(planetSpeedPercents[other] < 40.0)) && (other != 11 || !(planetSpeedPercents[other] < 40.0))) {
+                                                haloPair = 1;
                                             }
-                                            if (slowPair != 0) {
+                                            if (haloPair != 0) {
                                                 // closeness is 0.003 divided by the change. A change
                                                 // of 0.0005 gives 6. A change of exactly 0 gives
                                                 // Infinity, which casts to Integer.MAX_VALUE, and
@@ -3711,20 +3677,20 @@ public class Draw2D extends Button {
                                                 closeness = (int) (0.003 / deviationChange);
                                             }
                                             int closenessLevel;
-                                            if (slowPair != 0 && closeness > 1 && isActive) {
+                                            if (haloPair != 0 && closeness > 1 && highlightExactAspects) {
                                                 if (closeness > 10) {
                                                     closenessLevel = 10;
                                                 } else {
                                                     closenessLevel = closeness;
                                                 }
-                                                if (applying != 0 && (dashedApplying || drawShadow)) {
-                                                    if (drawShadow) {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 5));
+                                                if (applying != 0 && (dashedApplying || faintApplying)) {
+                                                    if (faintApplying) {
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 5));
                                                     } else {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 55));
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 55));
                                                     }
                                                 } else {
-                                                    paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 55));
+                                                    paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 55));
                                                 }
                                                 paint.setPathEffect(null);
                                                 // The halo is drawn 10 px wider than the aspect line
@@ -3735,7 +3701,7 @@ public class Draw2D extends Button {
                                             } else {
                                                 closenessLevel = closeness;
                                             }
-                                            if (isDirty) {
+                                            if (outlinePlanetAspects) {
                                                 paint.setStrokeWidth(lineWidth * 2);
                                                 paint.setColor(Color.argb(255, 255, 255, 255));
                                                 canvas.drawLine((float) innerX, (float) innerY, (float) lineEndX, (float) lineEndY, paint);
@@ -3744,34 +3710,34 @@ public class Draw2D extends Button {
                                             // Applying aspects are drawn in two passes over the
                                             // same segment. The first pass uses 40/20 dashes and
                                             // the second 2/2 dashes. dashedApplying turns the
-                                            // dashes on, and drawShadow lowers both alphas.
-                                            if (applying != 0 && (dashedApplying || drawShadow)) {
+                                            // dashes on, and faintApplying lowers both alphas.
+                                            if (applying != 0 && (dashedApplying || faintApplying)) {
                                                 paint.setPathEffect(null);
-                                                if (drawShadow) {
-                                                    if (eventCount == 1 && isHighlight && closenessLevel <= 1) {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 7));
+                                                if (faintApplying) {
+                                                    if (secondChartMode == 1 && isHighlight && closenessLevel <= 1) {
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 7));
                                                     } else {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 20));
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 20));
                                                     }
-                                                } else if (eventCount == 1 && isHighlight && closenessLevel <= 1) {
-                                                    paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 50));
+                                                } else if (secondChartMode == 1 && isHighlight && closenessLevel <= 1) {
+                                                    paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 50));
                                                 } else {
-                                                    paint.setColor(parseColor(colorKeys[aspectAngles[aspect]]));
+                                                    paint.setColor(parseColor(themePalette[aspectColorSlots[aspect]]));
                                                 }
                                                 if (dashedApplying) {
                                                     paint.setPathEffect(new DashPathEffect(new float[]{40.0F, 20.0F}, 0.0F));
                                                 }
                                                 canvas.drawLine((float) innerX, (float) innerY, (float) lineEndX, (float) lineEndY, paint);
-                                                if (drawShadow) {
-                                                    if (eventCount == 1 && isHighlight && closenessLevel <= 1) {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 3));
+                                                if (faintApplying) {
+                                                    if (secondChartMode == 1 && isHighlight && closenessLevel <= 1) {
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 3));
                                                     } else {
-                                                        paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 35));
+                                                        paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 35));
                                                     }
-                                                } else if (eventCount == 1 && isHighlight && closenessLevel <= 1) {
-                                                    paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 5));
+                                                } else if (secondChartMode == 1 && isHighlight && closenessLevel <= 1) {
+                                                    paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 5));
                                                 } else {
-                                                    paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 100));
+                                                    paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 100));
                                                 }
                                                 if (dashedApplying) {
                                                     paint.setPathEffect(new DashPathEffect(new float[]{2.0F, 2.0F}, 0.0F));
@@ -3779,10 +3745,10 @@ public class Draw2D extends Button {
                                                 canvas.drawLine((float) innerX, (float) innerY, (float) lineEndX, (float) lineEndY, paint);
                                             } else {
                                                 paint.setPathEffect(null);
-                                                if (eventCount == 1 && isHighlight && closenessLevel <= 1) {
-                                                    paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 25));
+                                                if (secondChartMode == 1 && isHighlight && closenessLevel <= 1) {
+                                                    paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 25));
                                                 } else {
-                                                    paint.setColor(parseColor(colorKeys[aspectAngles[aspect]]));
+                                                    paint.setColor(parseColor(themePalette[aspectColorSlots[aspect]]));
                                                 }
                                                 canvas.drawLine((float) innerX, (float) innerY, (float) lineEndX, (float) lineEndY, paint);
                                             }
@@ -3795,12 +3761,12 @@ public class Draw2D extends Button {
                         double fromX;
                         double fromAngle;
                         // With crossAspects on two charts, cusp aspects start from the second
-                        // chart's planet position on radiusOuter rather than from the first
+                        // chart's planet position on aspectCircleRadius rather than from the first
                         // chart's.
-                        if (eventCount == 1 && crossAspects) {
-                            double crossAngle = -lightValues[planet] + baseAngle;
-                            fromX = dialCenter + cosine(crossAngle * 0.017453292519943295) * radiusOuter;
-                            fromY = sine(crossAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                        if (secondChartMode == 1 && crossAspects) {
+                            double crossAngle = -planetLongitudes2[planet] + baseAngle;
+                            fromX = dialCenter + cosine(crossAngle * 0.017453292519943295) * aspectCircleRadius;
+                            fromY = sine(crossAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                             fromAngle = crossAngle;
                         } else {
                             fromY = innerY;
@@ -3809,10 +3775,10 @@ public class Draw2D extends Button {
                         }
                         // Aspects to the house cusps
                         for (int house = 1; house < 13; house++) {
-                            // Only houses whose altFlags[house - 1] is set take part. altFlags
+                            // Only houses whose cuspAspectsOn[house - 1] is set take part. cuspAspectsOn
                             // therefore needs 12 entries.
                             if (!disabledFlags[planet] && (calendarType == 1 || calendarType == 3
-                                    || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || planet < 7) && altFlags[house - 1]) {
+                                    || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || planet < 7) && cuspAspectsOn[house - 1]) {
                                 double cuspAngle = -cusps[house] + baseAngle;
                                 double wrappedCusp;
                                 if (cuspAngle > 360.0) {
@@ -3821,9 +3787,9 @@ public class Draw2D extends Button {
                                     wrappedCusp = cuspAngle;
                                 }
                                 double separation = Math.abs(angleDifference(fromAngle, wrappedCusp));
-                                for (int aspect = 0; aspect < aspectNames2.length; aspect++) {
+                                for (int aspect = 0; aspect < aspectNames.length; aspect++) {
                                     double orb;
-                                    if (eventCount == 1 && isExpanded) {
+                                    if (secondChartMode == 1 && showOrbs) {
                                         if (halfOrb) {
                                             orb = 0.5;
                                         } else {
@@ -3831,22 +3797,22 @@ public class Draw2D extends Button {
                                         }
                                     } else {
                                         // A cusp's orb is the mean of the planet's orb and
-                                        // houseWeights[house], both scaled by the aspect factor.
-                                        double averageOrb = (eclipticPoints[planet] * aspectAlphas[aspect] + houseWeights[house] * aspectAlphas[aspect]) / 2.0;
-                                        if (this.animate) {
-                                            averageOrb *= this.pivotAngle;
+                                        // cuspOrbDegrees[house], both scaled by the aspect factor.
+                                        double averageOrb = (planetOrbDegrees[planet] * aspectOrbScales[aspect] + cuspOrbDegrees[house] * aspectOrbScales[aspect]) / 2.0;
+                                        if (this.orbMultiplierOn) {
+                                            averageOrb *= this.orbMultiplier;
                                         }
-                                        if (eventCount == 1 && halfOrb) {
+                                        if (secondChartMode == 1 && halfOrb) {
                                             orb = averageOrb / 2.0;
                                         } else {
                                             orb = averageOrb;
                                         }
                                     }
-                                    double deviation = Math.min(Math.abs(separation - aspectAngles2[aspect]),
-                                            Math.abs(separation - (360.0 - aspectAngles2[aspect])));
+                                    double deviation = Math.min(Math.abs(separation - aspectAngles[aspect]),
+                                            Math.abs(separation - (360.0 - aspectAngles[aspect])));
                                     if (deviation <= orb) {
-                                        double endX = dialCenter + cosine(wrappedCusp * 0.017453292519943295) * radiusOuter;
-                                        double endY = sine(wrappedCusp * 0.017453292519943295) * radiusOuter + dialCenter;
+                                        double endX = dialCenter + cosine(wrappedCusp * 0.017453292519943295) * aspectCircleRadius;
+                                        double endY = sine(wrappedCusp * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                                         double lineEndX;
                                         if (absolute(endX - fromX) < 0.1) {
                                             lineEndX = endX + (0.1 - absolute(endX - fromX));
@@ -3880,9 +3846,9 @@ public class Draw2D extends Button {
                                             lineWidth = strength;
                                         }
                                         paint.setStrokeWidth(lineWidth);
-                                        paint.setColor(parseColor(colorKeys[aspectAngles[aspect]]));
+                                        paint.setColor(parseColor(themePalette[aspectColorSlots[aspect]]));
                                         paint.setPathEffect(null);
-                                        if (isPressed) {
+                                        if (outlineCuspAspects) {
                                             paint.setStrokeWidth(lineWidth * 2);
                                             paint.setColor(Color.argb(255, 255, 255, 255));
                                             canvas.drawLine((float) fromX, (float) fromY, (float) lineEndX, (float) lineEndY, paint);
@@ -3895,16 +3861,16 @@ public class Draw2D extends Button {
                                         } else {
                                             paint.setPathEffect(null);
                                         }
-                                        if (eventCount == 1 && isHighlight) {
-                                            if (isVisible) {
-                                                paint.setColor(aspectColorsAlt[aspect]);
+                                        if (secondChartMode == 1 && isHighlight) {
+                                            if (fixedCuspColors) {
+                                                paint.setColor(fixedAspectColorsFaint[aspect]);
                                             } else {
-                                                paint.setColor(parseColorWithAlpha(colorKeys[aspectAngles[aspect]], 25));
+                                                paint.setColor(parseColorWithAlpha(themePalette[aspectColorSlots[aspect]], 25));
                                             }
-                                        } else if (isVisible) {
-                                            paint.setColor(aspectColors2[aspect]);
+                                        } else if (fixedCuspColors) {
+                                            paint.setColor(fixedAspectColors[aspect]);
                                         } else {
-                                            paint.setColor(parseColor(colorKeys[aspectAngles[aspect]]));
+                                            paint.setColor(parseColor(themePalette[aspectColorSlots[aspect]]));
                                         }
                                         canvas.drawLine((float) fromX, (float) fromY, (float) lineEndX, (float) lineEndY, paint);
                                     }
@@ -3913,13 +3879,13 @@ public class Draw2D extends Button {
                         }
                     }
                     double lineAngle = -planetLongitudes[planet] + baseAngle;
-                    double lineStartX = cosine(lineAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                    double lineStartY = dialCenter + sine(lineAngle * 0.017453292519943295) * radiusOuter;
+                    double lineStartX = cosine(lineAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                    double lineStartY = dialCenter + sine(lineAngle * 0.017453292519943295) * aspectCircleRadius;
                     paint.setPathEffect(null);
                     paint.setStrokeWidth(1.0F);
-                    paint.setColor(parseColor(colorKeys[27]));
+                    paint.setColor(parseColor(themePalette[27]));
                     canvas.drawLine((float) lineStartX, (float) lineStartY, (float) markerX, (float) markerY, paint);
-                    if (currentIndex == 0) {
+                    if (planetStyle == 0) {
                         paint.setTextSize(size16);
                         if (planet != 0 && planet != 1) {
                             if (planet > 9) {
@@ -3929,59 +3895,59 @@ public class Draw2D extends Button {
                             paint.setTextSize(20.0F);
                         }
                         paint.setStrokeWidth(1.0F);
-                        // houseEnds is read as the planet's speed. For planets 13 and 14, it is
+                        // planetSpeedPercents is read as the planet's speed. For planets 13 and 14, it is
                         // divided by 5 before the thresholds below are applied.
-                        double speed = houseEnds[planet];
+                        double speed = planetSpeedPercents[planet];
                         if (planet >= 13) {
                             speed /= 5.0;
                         }
                         if (planet >= 2 && planet <= 9 || planet >= 13) {
                             if (speed > 30.0) {
-                                paint.setColor(parseColor(colorKeys[28]));
+                                paint.setColor(parseColor(themePalette[28]));
                                 paint.setStyle(Paint.Style.FILL);
                                 // The radius grows with speed. For example, a speed of 60 with
-                                // gapSize 1 gives 60 / 30 + 2 = 4 px.
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (speed / 30.0 * gapSize + 2.0), paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                // dialScale 1 gives 60 / 30 + 2 = 4 px.
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (speed / 30.0 * dialScale + 2.0), paint);
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (speed / 30.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (speed / 30.0 * dialScale + 2.0), paint);
                             } else if (speed < -30.0) {
                                 paint.setStyle(Paint.Style.FILL);
-                                paint.setColor(parseColor(colorKeys[29]));
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (-speed / 30.0 * gapSize + 2.0), paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[29]));
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (-speed / 30.0 * dialScale + 2.0), paint);
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (-speed / 30.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (-speed / 30.0 * dialScale + 2.0), paint);
                             } else {
                                 paint.setStyle(Paint.Style.FILL);
-                                paint.setColor(parseColor(colorKeys[30]));
+                                paint.setColor(parseColor(themePalette[30]));
                                 canvas.drawCircle((float) markerX, (float) markerY,
-                                        (float) ((30.0 - Math.abs(speed)) / 5.0 * gapSize + 5.0), paint);
+                                        (float) ((30.0 - Math.abs(speed)) / 5.0 * dialScale + 5.0), paint);
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 canvas.drawCircle((float) markerX, (float) markerY,
-                                        (float) ((30.0 - Math.abs(speed)) / 5.0 * gapSize + 5.0), paint);
+                                        (float) ((30.0 - Math.abs(speed)) / 5.0 * dialScale + 5.0), paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 if (speed > 0.0) {
-                                    paint.setColor(parseColor(colorKeys[28]));
+                                    paint.setColor(parseColor(themePalette[28]));
                                 } else {
-                                    paint.setColor(parseColor(colorKeys[29]));
+                                    paint.setColor(parseColor(themePalette[29]));
                                 }
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (Math.abs(speed) / 30.0 * gapSize + 1.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (Math.abs(speed) / 30.0 * dialScale + 1.0), paint);
                             }
                         } else if (planet == 0) {
-                            paint.setColor(parseColor(colorKeys[31]));
+                            paint.setColor(parseColor(themePalette[31]));
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * gapSize + 2.0), paint);
-                            paint.setColor(parseColor(colorKeys[10]));
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * dialScale + 2.0), paint);
+                            paint.setColor(parseColor(themePalette[10]));
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * gapSize + 2.0), paint);
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * dialScale + 2.0), paint);
                         } else if (planet == 1) {
-                            if (isRetrograde && !hideLabels) {
+                            if (showMoonPhase && !hideLabels) {
                                 // Moon phase from the Sun-Moon elongation
-                                paint.setColor(parseColor(colorKeys[34]));
+                                paint.setColor(parseColor(themePalette[34]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                                 // The phase is the Sun's longitude minus the Moon's, in whole
                                 // degrees, folded into 0 to 359.
                                 int phase = (int) planetLongitudes[0] - (int) planetLongitudes[1];
@@ -3989,10 +3955,10 @@ public class Draw2D extends Button {
                                     phase += 360;
                                 }
                                 int phaseAngle = phase;
-                                double left = markerX - (12.0 * gapSize + 2.0);
-                                double top = markerY - (12.0 * gapSize + 2.0);
-                                double right = markerX + (12.0 * gapSize + 2.0);
-                                double bottom = markerY + (12.0 * gapSize + 2.0);
+                                double left = markerX - (12.0 * dialScale + 2.0);
+                                double top = markerY - (12.0 * dialScale + 2.0);
+                                double right = markerX + (12.0 * dialScale + 2.0);
+                                double bottom = markerY + (12.0 * dialScale + 2.0);
                                 double width = right - left;
                                 double quarterPhase = phaseAngle % 90;
                                 // shadowRatio sets the oval's half-width.
@@ -4008,9 +3974,9 @@ public class Draw2D extends Button {
                                 paint.setStyle(Paint.Style.FILL);
                                 RectF moonBounds = new RectF();
                                 moonBounds.set((float) left, (float) top, (float) right, (float) bottom);
-                                paint.setColor(parseColor(colorKeys[35]));
+                                paint.setColor(parseColor(themePalette[35]));
                                 // For phases below 180, the right half of the disc is lit in
-                                // colorKeys[35]. From 180 upward, the left half is lit.
+                                // themePalette[35]. From 180 upward, the left half is lit.
                                 if (phaseAngle < 180) {
                                     canvas.drawArc(moonBounds, 270.0F, 180.0F, true, paint);
                                 } else {
@@ -4020,39 +3986,39 @@ public class Draw2D extends Button {
                                 // the lit half. Outside that range, it takes the lit colour and
                                 // widens it.
                                 if (phaseAngle >= 90 && phaseAngle <= 270) {
-                                    paint.setColor(parseColor(colorKeys[34]));
+                                    paint.setColor(parseColor(themePalette[34]));
                                 } else {
-                                    paint.setColor(parseColor(colorKeys[35]));
+                                    paint.setColor(parseColor(themePalette[35]));
                                 }
                                 paint.setStyle(Paint.Style.FILL);
                                 RectF ovalBounds = new RectF();
                                 ovalBounds.set((float) ovalLeft, (float) top, (float) ovalRight, (float) bottom);
                                 canvas.drawOval(ovalBounds, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                             } else {
-                                paint.setColor(parseColor(colorKeys[32]));
+                                paint.setColor(parseColor(themePalette[32]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                                 RectF halfBounds = new RectF();
-                                // The half disc uses a fixed 14 px box, independent of gapSize.
+                                // The half disc uses a fixed 14 px box, independent of dialScale.
                                 halfBounds.set((float) markerX - 14.0F, (float) markerY - 14.0F, (float) markerX + 14.0F,
                                         (float) markerY + 14.0F);
-                                paint.setColor(parseColor(colorKeys[33]));
+                                paint.setColor(parseColor(themePalette[33]));
                                 canvas.drawArc(halfBounds, 270.0F, 180.0F, true, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                             }
                         } else if (planet != 10 && planet != 11) {
                             if (planet == 12) {
-                                paint.setColor(parseColor(colorKeys[37]));
+                                paint.setColor(parseColor(themePalette[37]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * gapSize + 2.0), paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * dialScale + 2.0), paint);
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * dialScale + 2.0), paint);
                             }
                         } else {
                             int nodeSize = 100;
@@ -4062,15 +4028,15 @@ public class Draw2D extends Button {
                             if (planet > 12) {
                                 nodeSize = 75;
                             }
-                            paint.setColor(parseColor(colorKeys[36]));
+                            paint.setColor(parseColor(themePalette[36]));
                             paint.setStyle(Paint.Style.FILL);
                             // nodeSize / 30 is integer division. 150 gives 5 and 100 gives 3.
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * gapSize + 2.0), paint);
-                            paint.setColor(parseColor(colorKeys[10]));
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * dialScale + 2.0), paint);
+                            paint.setColor(parseColor(themePalette[10]));
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * gapSize + 2.0), paint);
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * dialScale + 2.0), paint);
                         }
-                    } else if (currentIndex == 1) {
+                    } else if (planetStyle == 1) {
                         paint.setTextSize(size16);
                         if (planet != 0 && planet != 1) {
                             if (planet > 9) {
@@ -4083,7 +4049,7 @@ public class Draw2D extends Button {
                         float sizeLevel = 0.0F;
                         // The marker size steps by planet index. Planets 2 to 4 get 4, 5 and 6 get
                         // 3, 7 to 9 get 2, 13 and 14 get 1, and all others get 0. For example,
-                        // planet 5 with gapSize 2 gives 3 * 3 * 2 = 18 px.
+                        // planet 5 with dialScale 2 gives 3 * 3 * 2 = 18 px.
                         if (planet != 2 && planet != 3 && planet != 4) {
                             if (planet != 5 && planet != 6) {
                                 if (planet != 7 && planet != 8 && planet != 9) {
@@ -4099,75 +4065,75 @@ public class Draw2D extends Button {
                         } else {
                             sizeLevel = 4.0F;
                         }
-                        float markerSize = (float) (sizeLevel * 3.0F * gapSize);
-                        double speed = houseEnds[planet];
+                        float markerSize = (float) (sizeLevel * 3.0F * dialScale);
+                        double speed = planetSpeedPercents[planet];
                         if (planet >= 13) {
                             speed /= 5.0;
                         }
                         if (planet >= 2 && planet <= 9 || planet >= 13) {
                             if (speed > 30.0) {
-                                paint.setColor(parseColor(colorKeys[28]));
+                                paint.setColor(parseColor(themePalette[28]));
                                 paint.setStyle(Paint.Style.FILL);
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
                                 // Above a speed of 100, a lighter inner dot is added. Below -100,
                                 // a darker one is added.
                                 if (speed > 100.0) {
-                                    paint.setColor(parseColorBrighten(colorKeys[28], 50));
+                                    paint.setColor(parseColorBrighten(themePalette[28], 50));
                                     paint.setStyle(Paint.Style.FILL);
                                     canvas.drawCircle((float) markerX, (float) markerY, markerSize / 2.0F, paint);
                                 }
                             } else if (speed < -30.0) {
                                 paint.setStyle(Paint.Style.FILL);
-                                paint.setColor(parseColor(colorKeys[29]));
+                                paint.setColor(parseColor(themePalette[29]));
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
                                 if (speed < -100.0) {
-                                    paint.setColor(parseColorDarken(colorKeys[29], 50));
+                                    paint.setColor(parseColorDarken(themePalette[29], 50));
                                     paint.setStyle(Paint.Style.FILL);
                                     canvas.drawCircle((float) markerX, (float) markerY, markerSize / 2.0F, paint);
                                 }
                             } else {
                                 paint.setStyle(Paint.Style.FILL);
-                                paint.setColor(parseColor(colorKeys[30]));
+                                paint.setColor(parseColor(themePalette[30]));
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 if (speed > 0.0) {
-                                    paint.setColor(parseColor(colorKeys[28]));
+                                    paint.setColor(parseColor(themePalette[28]));
                                 } else {
-                                    paint.setColor(parseColor(colorKeys[29]));
+                                    paint.setColor(parseColor(themePalette[29]));
                                 }
                                 canvas.drawCircle((float) markerX, (float) markerY, markerSize / 2.0F, paint);
                             }
                         } else if (planet == 0) {
-                            paint.setColor(parseColor(colorKeys[31]));
+                            paint.setColor(parseColor(themePalette[31]));
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * gapSize + 2.0), paint);
-                            paint.setColor(parseColor(colorKeys[10]));
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * dialScale + 2.0), paint);
+                            paint.setColor(parseColor(themePalette[10]));
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * gapSize + 2.0), paint);
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (13.0 * dialScale + 2.0), paint);
                         } else if (planet == 1) {
-                            if (isRetrograde && !hideLabels) {
+                            if (showMoonPhase && !hideLabels) {
                                 // Moon phase from the Sun-Moon elongation
-                                paint.setColor(parseColor(colorKeys[34]));
+                                paint.setColor(parseColor(themePalette[34]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                                 int phase = (int) planetLongitudes[0] - (int) planetLongitudes[1];
                                 if (phase < 0) {
                                     phase += 360;
                                 }
                                 int phaseAngle = phase;
-                                double left = markerX - (12.0 * gapSize + 2.0);
-                                double top = markerY - (12.0 * gapSize + 2.0);
-                                double right = markerX + (12.0 * gapSize + 2.0);
-                                double bottom = markerY + (12.0 * gapSize + 2.0);
+                                double left = markerX - (12.0 * dialScale + 2.0);
+                                double top = markerY - (12.0 * dialScale + 2.0);
+                                double right = markerX + (12.0 * dialScale + 2.0);
+                                double bottom = markerY + (12.0 * dialScale + 2.0);
                                 double width = right - left;
                                 double quarterPhase = phaseAngle % 90;
                                 double halfPhase = 180.0 - phaseAngle % 180;
@@ -4182,45 +4148,45 @@ public class Draw2D extends Button {
                                 paint.setStyle(Paint.Style.FILL);
                                 RectF moonBounds = new RectF();
                                 moonBounds.set((float) left, (float) top, (float) right, (float) bottom);
-                                paint.setColor(parseColor(colorKeys[35]));
+                                paint.setColor(parseColor(themePalette[35]));
                                 if (phaseAngle < 180) {
                                     canvas.drawArc(moonBounds, 270.0F, 180.0F, true, paint);
                                 } else {
                                     canvas.drawArc(moonBounds, 90.0F, 180.0F, true, paint);
                                 }
                                 if (phaseAngle >= 90 && phaseAngle <= 270) {
-                                    paint.setColor(parseColor(colorKeys[34]));
+                                    paint.setColor(parseColor(themePalette[34]));
                                 } else {
-                                    paint.setColor(parseColor(colorKeys[35]));
+                                    paint.setColor(parseColor(themePalette[35]));
                                 }
                                 paint.setStyle(Paint.Style.FILL);
                                 RectF ovalBounds = new RectF();
                                 ovalBounds.set((float) ovalLeft, (float) top, (float) ovalRight, (float) bottom);
                                 canvas.drawOval(ovalBounds, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                             } else {
-                                paint.setColor(parseColor(colorKeys[32]));
+                                paint.setColor(parseColor(themePalette[32]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                                 RectF halfBounds = new RectF();
                                 halfBounds.set((float) markerX - 14.0F, (float) markerY - 14.0F, (float) markerX + 14.0F,
                                         (float) markerY + 14.0F);
-                                paint.setColor(parseColor(colorKeys[33]));
+                                paint.setColor(parseColor(themePalette[33]));
                                 canvas.drawArc(halfBounds, 270.0F, 180.0F, true, paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (12.0 * dialScale + 2.0), paint);
                             }
                         } else if (planet != 10 && planet != 11) {
                             if (planet == 12) {
-                                paint.setColor(parseColor(colorKeys[37]));
+                                paint.setColor(parseColor(themePalette[37]));
                                 paint.setStyle(Paint.Style.FILL);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * gapSize + 2.0), paint);
-                                paint.setColor(parseColor(colorKeys[10]));
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * dialScale + 2.0), paint);
+                                paint.setColor(parseColor(themePalette[10]));
                                 paint.setStyle(Paint.Style.STROKE);
-                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * gapSize + 2.0), paint);
+                                canvas.drawCircle((float) markerX, (float) markerY, (float) (2.0 * dialScale + 2.0), paint);
                             }
                         } else {
                             int nodeSize = 100;
@@ -4230,17 +4196,17 @@ public class Draw2D extends Button {
                             if (planet > 12) {
                                 nodeSize = 75;
                             }
-                            paint.setColor(parseColor(colorKeys[36]));
+                            paint.setColor(parseColor(themePalette[36]));
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * gapSize + 2.0), paint);
-                            paint.setColor(parseColor(colorKeys[10]));
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * dialScale + 2.0), paint);
+                            paint.setColor(parseColor(themePalette[10]));
                             paint.setStyle(Paint.Style.STROKE);
-                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * gapSize + 2.0), paint);
+                            canvas.drawCircle((float) markerX, (float) markerY, (float) (nodeSize / 30 * dialScale + 2.0), paint);
                         }
                     }
-                    // zoomFactors[2] is 1.0, so the base glyph is 31 units. The Sun and Moon get
+                    // glyphSizeFactors[2] is 1.0, so the base glyph is 31 units. The Sun and Moon get
                     // 40 units (31 * 1.3 = 40.3, truncated).
-                    int baseGlyphSize = (int) (31.0 * zoomFactors[defaultZoomIndex]);
+                    int baseGlyphSize = (int) (31.0 * glyphSizeFactors[glyphSizeIndex]);
                     int glyphSize;
                     if (planet <= 1) {
                         glyphSize = (int) (baseGlyphSize * 1.3);
@@ -4252,14 +4218,14 @@ public class Draw2D extends Button {
                     paint.setTypeface(symbolTypeface);
                     paint.setTextAlign(Paint.Align.CENTER);
                     if (!hideLabels) {
-                        paint.setColor(parseColor(colorKeys[9]));
+                        paint.setColor(parseColor(themePalette[9]));
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth((float) (3.0 * radiusFactor));
-                        canvas.drawText(letterLabels[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
+                        canvas.drawText(planetGlyphs[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
                     }
-                    paint.setColor(parseColor(colorKeys[8]));
+                    paint.setColor(parseColor(themePalette[8]));
                     paint.setStyle(Paint.Style.FILL);
-                    canvas.drawText(letterLabels[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
+                    canvas.drawText(planetGlyphs[planet], (float) glyphX, (float) (glyphSize * (radiusFactor * 0.35) + glyphY), paint);
                     paint.setTypeface(Typeface.DEFAULT);
                     paint.setTextSize((float) (16.0 * radiusFactor));
                 }
@@ -4271,26 +4237,26 @@ public class Draw2D extends Button {
                     double planetAngle = -planetLongitudes[planet] + baseAngle;
                     double ringX;
                     double ringY;
-                    if (autoScale) {
-                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * radiusInner;
-                        ringY = sine(planetAngle * 0.017453292519943295) * radiusInner + dialCenter;
+                    if (ticksOnOuterCircle) {
+                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * zodiacOuterRadius;
+                        ringY = sine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
                     } else {
-                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * radiusMiddle;
-                        ringY = sine(planetAngle * 0.017453292519943295) * radiusMiddle + dialCenter;
+                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * zodiacInnerRadius;
+                        ringY = sine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
                     }
-                    double innerX = cosine(planetAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                    double innerY = sine(planetAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                    double innerX = cosine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                    double innerY = sine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[38]));
-                    canvas.drawCircle((float) innerX, (float) innerY, (float) (2.0 * gapSize), paint);
-                    canvas.drawCircle((float) ringX, (float) ringY, (float) (2.0 * gapSize), paint);
-                    paint.setStrokeWidth((float) (1.0 * gapSize));
+                    paint.setColor(parseColor(themePalette[38]));
+                    canvas.drawCircle((float) innerX, (float) innerY, (float) (2.0 * dialScale), paint);
+                    canvas.drawCircle((float) ringX, (float) ringY, (float) (2.0 * dialScale), paint);
+                    paint.setStrokeWidth((float) (1.0 * dialScale));
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setColor(contrastColor(colorKeys[38]));
-                    canvas.drawCircle((float) innerX, (float) innerY, (float) (2.5 * gapSize), paint);
-                    canvas.drawCircle((float) ringX, (float) ringY, (float) (2.5 * gapSize), paint);
+                    paint.setColor(contrastColor(themePalette[38]));
+                    canvas.drawCircle((float) innerX, (float) innerY, (float) (2.5 * dialScale), paint);
+                    canvas.drawCircle((float) ringX, (float) ringY, (float) (2.5 * dialScale), paint);
                     if (!hideLabels) {
-                        int glyphSize = (int) (31.0 * zoomFactors[defaultZoomIndex]);
+                        int glyphSize = (int) (31.0 * glyphSizeFactors[glyphSizeIndex]);
                         double glyphAngle = -adjustedLongitudes[planet] + baseAngle;
                         double glyphX = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * 0.017453292519943295);
                         double glyphY = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * 0.017453292519943295);
@@ -4300,9 +4266,9 @@ public class Draw2D extends Button {
                         // R = retrograde, S = stationary, D = direct
                         String motion = "";
                         if (planet > 1) {
-                            if (houseEnds[planet] < -30.0) {
+                            if (planetSpeedPercents[planet] < -30.0) {
                                 motion = "R";
-                            } else if (houseEnds[planet] < 30.0) {
+                            } else if (planetSpeedPercents[planet] < 30.0) {
                                 motion = "S";
                             } else {
                                 motion = "D";
@@ -4315,34 +4281,34 @@ public class Draw2D extends Button {
                                 motion = "";
                             }
                         }
-                        houseSymbols[planet] = motion;
+                        planetMotions[planet] = motion;
                         if (motion != "") {
                             paint.setTextSize((float) (12.0 * radiusFactor));
-                            paint.setColor(parseColor(colorKeys[39]));
+                            paint.setColor(parseColor(themePalette[39]));
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(3.0F);
                             canvas.drawText(motion, (float) (glyphSize * (radiusFactor * 0.22) + glyphX),
                                     (float) (glyphSize * (radiusFactor * 0.45) + glyphY), paint);
                             if (motion == "R") {
-                                paint.setColor(parseColor(colorKeys[41]));
+                                paint.setColor(parseColor(themePalette[41]));
                             } else if (motion == "S") {
-                                paint.setColor(parseColor(colorKeys[43]));
+                                paint.setColor(parseColor(themePalette[43]));
                             } else {
-                                paint.setColor(parseColor(colorKeys[42]));
+                                paint.setColor(parseColor(themePalette[42]));
                             }
                             paint.setStyle(Paint.Style.FILL);
                             canvas.drawText(motion, (float) (glyphX + glyphSize * (radiusFactor * 0.22)),
                                     (float) (glyphSize * (radiusFactor * 0.45) + glyphY), paint);
                         }
-                        if (isMoving) {
+                        if (showPlanetDegrees) {
                             paint.setTextSize((float) (12.0 * radiusFactor));
-                            paint.setColor(parseColor(colorKeys[39]));
+                            paint.setColor(parseColor(themePalette[39]));
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(3.0F);
                             String degreeText;
-                            if (showAscendant) {
+                            if (showMinutes) {
                                 degreeText = planetDegrees[planet] + "\u00b0" + planetMinutes[planet] + "'";
-                            } else if (isSelected) {
+                            } else if (truncateDegrees) {
                                 degreeText = planetDegrees[planet] + "\u00b0";
                             } else {
                                 degreeText = Math.round(planetDegrees[planet] * 1.0 + planetMinutes[planet] / 60.0) + "\u00b0";
@@ -4351,36 +4317,36 @@ public class Draw2D extends Button {
                             // Subtracting half of descent + ascent centres the text vertically on
                             // the point.
                             canvas.drawText(degreeText, (float) degreeX, (float) degreeY - (paint.descent() + paint.ascent()) / 2.0F, paint);
-                            paint.setColor(parseColor(colorKeys[40]));
+                            paint.setColor(parseColor(themePalette[40]));
                             paint.setStyle(Paint.Style.FILL);
                             canvas.drawText(degreeText, (float) degreeX, (float) degreeY - (paint.descent() + paint.ascent()) / 2.0F, paint);
                         }
                     }
                 }
             }
-            if (eventCount == 1) {
+            if (secondChartMode == 1) {
                 // Position dots of the second chart
                 for (int planet = 0; planet < 15; planet++) {
-                    if (planetVisible[planet] && (!disabledFlags[planet] || eventCount != 1)
+                    if (planetVisible[planet] && (!disabledFlags[planet] || secondChartMode != 1)
                             && (calendarType == 1 || calendarType == 3 || birthYear >= 1990 && birthYear2 >= 1990 && utcYear >= 1990 || planet < 7)
-                            && !isSaved) {
-                        double positionAngle = -lightValues[planet] + baseAngle;
-                        double glyphAngle = -houseStarts[planet] + baseAngle;
-                        double glyphX = cosine(glyphAngle * 0.017453292519943295) * (radiusInner * 1.1) + dialCenter;
-                        double glyphY = sine(glyphAngle * 0.017453292519943295) * (radiusInner * 1.1) + dialCenter;
-                        double ringX = cosine(positionAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                        double ringY = sine(positionAngle * 0.017453292519943295) * radiusInner + dialCenter;
-                        double innerX = cosine(positionAngle * 0.017453292519943295) * radiusOuter + dialCenter;
-                        double innerY = sine(positionAngle * 0.017453292519943295) * radiusOuter + dialCenter;
+                            && !nearPlanetsOnly) {
+                        double positionAngle = -planetLongitudes2[planet] + baseAngle;
+                        double glyphAngle = -adjustedLongitudes2[planet] + baseAngle;
+                        double glyphX = cosine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
+                        double glyphY = sine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
+                        double ringX = cosine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        double ringY = sine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        double innerX = cosine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                        double innerY = sine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(Color.argb(255, 255, 0, 0));
-                        canvas.drawCircle((float) ringX, (float) ringY, (float) (2.0 * gapSize), paint);
-                        canvas.drawCircle((float) innerX, (float) innerY, (float) (2.0 * gapSize), paint);
+                        canvas.drawCircle((float) ringX, (float) ringY, (float) (2.0 * dialScale), paint);
+                        canvas.drawCircle((float) innerX, (float) innerY, (float) (2.0 * dialScale), paint);
                         paint.setStyle(Paint.Style.STROKE);
-                        paint.setStrokeWidth((float) (1.0 * gapSize));
+                        paint.setStrokeWidth((float) (1.0 * dialScale));
                         paint.setColor(Color.argb(255, 255, 255, 255));
-                        canvas.drawCircle((float) ringX, (float) ringY, (float) (3.0 * gapSize), paint);
-                        canvas.drawCircle((float) innerX, (float) innerY, (float) (3.0 * gapSize), paint);
+                        canvas.drawCircle((float) ringX, (float) ringY, (float) (3.0 * dialScale), paint);
+                        canvas.drawCircle((float) innerX, (float) innerY, (float) (3.0 * dialScale), paint);
                     }
                 }
             }
@@ -4396,11 +4362,11 @@ public class Draw2D extends Button {
                         paint.setColor(Color.argb(200, 255, 255, 255));
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(5.0F);
-                        canvas.drawText(textTable[calendarIndex][22], textX, textY, paint);
+                        canvas.drawText(textTable[languageIndex][22], textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
-                    canvas.drawText(textTable[calendarIndex][22], textX, textY, paint);
+                    paint.setColor(parseColor(themePalette[17]));
+                    canvas.drawText(textTable[languageIndex][22], textX, textY, paint);
                     paint.setTextSize(size14);
                     textY = textY + (int) size22;
                     paint.setTextSize(size18);
@@ -4411,7 +4377,7 @@ public class Draw2D extends Button {
                         canvas.drawText("00:00:00 - 00:00:00", textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText("00:00:00 - 00:00:00", textX, textY, paint);
                     paint.setTextSize(size14);
                     textY = textY + (int) size18;
@@ -4419,12 +4385,12 @@ public class Draw2D extends Button {
                         paint.setColor(Color.argb(200, 255, 255, 255));
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(5.0F);
-                        canvas.drawText(textTable[calendarIndex][23], textX, textY, paint);
+                        canvas.drawText(textTable[languageIndex][23], textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
-                    canvas.drawText(textTable[calendarIndex][23], textX, textY, paint);
-                } else if (hasRealTime && eventCount == 1) {
+                    paint.setColor(parseColor(themePalette[17]));
+                    canvas.drawText(textTable[languageIndex][23], textX, textY, paint);
+                } else if (hasRealTime && secondChartMode == 1) {
                     paint.setTextAlign(Paint.Align.CENTER);
                     int textX = (int) dialCenter;
                     int textY = (int) (textX - size22);
@@ -4433,11 +4399,11 @@ public class Draw2D extends Button {
                         paint.setColor(Color.argb(200, 255, 255, 255));
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(5.0F);
-                        canvas.drawText(textTable[calendarIndex][lastAction + 19], textX, textY, paint);
+                        canvas.drawText(textTable[languageIndex][progressionType + 19], textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
-                    canvas.drawText(textTable[calendarIndex][lastAction + 19], textX, textY, paint);
+                    paint.setColor(parseColor(themePalette[17]));
+                    canvas.drawText(textTable[languageIndex][progressionType + 19], textX, textY, paint);
                     paint.setTextSize(size14);
                     textY = textY + (int) size22;
                     paint.setTextSize(size18);
@@ -4448,7 +4414,7 @@ public class Draw2D extends Button {
                         canvas.drawText(dateText, textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText(dateText, textX, textY, paint);
                     paint.setTextSize(size14);
                     textY = textY + (int) size18;
@@ -4459,9 +4425,9 @@ public class Draw2D extends Button {
                         canvas.drawText(elapsedText, textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText(elapsedText, textX, textY, paint);
-                } else if (isNowMode) {
+                } else if (isDirected) {
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(size18);
                     int textX = (int) dialCenter;
@@ -4470,11 +4436,11 @@ public class Draw2D extends Button {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(5.0F);
                         // The dial is square, so the centre x is also used as the baseline y.
-                        canvas.drawText(customLineText, textX, textX, paint);
+                        canvas.drawText(directedDateText, textX, textX, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
-                    canvas.drawText(customLineText, textX, textX, paint);
+                    paint.setColor(parseColor(themePalette[17]));
+                    canvas.drawText(directedDateText, textX, textX, paint);
                     paint.setTextSize(size14);
                     int textY = (int) size18 + textX;
                     if (isChecked) {
@@ -4484,9 +4450,9 @@ public class Draw2D extends Button {
                         canvas.drawText(elapsedText, textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText(elapsedText, textX, textY, paint);
-                } else if (isAltered) {
+                } else if (isShifted) {
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(size16);
                     int textX = (int) dialCenter;
@@ -4500,7 +4466,7 @@ public class Draw2D extends Button {
                                 textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText((birthHour2 < 10 ? "0" : "") + Math.round(birthHour2) + ":" + (birthMinute2 < 10 ? "0" : "")
                             + Math.round(birthMinute2) + " " + (timeZoneOffset > 0.0 ? "+" : "") + Math.round(timeZoneOffset),
                             textX, textY, paint);
@@ -4514,7 +4480,7 @@ public class Draw2D extends Button {
                                 + "." + birthYear2, textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText((birthDay2 < 10 ? "0" : "") + birthDay2 + "." + (birthMonth2 < 10 ? "0" : "") + birthMonth2
                             + "." + birthYear2, textX, textY, paint);
                     textY = (int) size18 + textY;
@@ -4526,18 +4492,18 @@ public class Draw2D extends Button {
                         canvas.drawText(elapsedText, textX, textY, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(parseColor(colorKeys[17]));
+                    paint.setColor(parseColor(themePalette[17]));
                     canvas.drawText(elapsedText, textX, textY, paint);
                 }
             }
-            setCurPlus("");
+            updateFrameTime("");
             if (isDark) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.argb(240, 255, 255, 255));
-                canvas.drawCircle(center, center, radiusInner * 1.02F, paint);
+                canvas.drawCircle(center, center, zodiacOuterRadius * 1.02F, paint);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.argb(255, 255, 0, 0));
-                canvas.drawCircle(center, center, radiusInner * 1.02F, paint);
+                canvas.drawCircle(center, center, zodiacOuterRadius * 1.02F, paint);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(size18);
@@ -4545,75 +4511,75 @@ public class Draw2D extends Button {
                 // calendarType 0 and 2 use textTable entries 10, 11, 3, 4 and 9. All other types
                 // use entries 17, 18, 14, 15 and 16.
                 if (calendarType != 0 && calendarType != 2) {
-                    canvas.drawText(textTable[calendarIndex][17], (float) dialCenter, (float) (dialCenter - size80), paint);
-                    canvas.drawText(textTable[calendarIndex][18], (float) dialCenter, (float) (dialCenter - size60), paint);
+                    canvas.drawText(textTable[languageIndex][17], (float) dialCenter, (float) (dialCenter - size80), paint);
+                    canvas.drawText(textTable[languageIndex][18], (float) dialCenter, (float) (dialCenter - size60), paint);
                     paint.setTextSize(size26);
-                    canvas.drawText(textTable[calendarIndex][14], (float) dialCenter, (float) (dialCenter - size10), paint);
+                    canvas.drawText(textTable[languageIndex][14], (float) dialCenter, (float) (dialCenter - size10), paint);
                     paint.setTypeface(Typeface.DEFAULT_BOLD);
-                    canvas.drawText(textTable[calendarIndex][15], (float) dialCenter, (float) (dialCenter + size20), paint);
+                    canvas.drawText(textTable[languageIndex][15], (float) dialCenter, (float) (dialCenter + size20), paint);
                     paint.setTypeface(Typeface.DEFAULT);
-                    canvas.drawText(textTable[calendarIndex][16], (float) dialCenter, (float) (dialCenter + size50), paint);
+                    canvas.drawText(textTable[languageIndex][16], (float) dialCenter, (float) (dialCenter + size50), paint);
                 } else {
-                    canvas.drawText(textTable[calendarIndex][10], (float) dialCenter, (float) (dialCenter - size80), paint);
-                    canvas.drawText(textTable[calendarIndex][11], (float) dialCenter, (float) (dialCenter - size60), paint);
+                    canvas.drawText(textTable[languageIndex][10], (float) dialCenter, (float) (dialCenter - size80), paint);
+                    canvas.drawText(textTable[languageIndex][11], (float) dialCenter, (float) (dialCenter - size60), paint);
                     paint.setTextSize(size26);
-                    canvas.drawText(textTable[calendarIndex][3], (float) dialCenter, (float) (dialCenter - size10), paint);
+                    canvas.drawText(textTable[languageIndex][3], (float) dialCenter, (float) (dialCenter - size10), paint);
                     paint.setTypeface(Typeface.DEFAULT_BOLD);
-                    canvas.drawText(textTable[calendarIndex][4], (float) dialCenter, (float) (dialCenter + size20), paint);
+                    canvas.drawText(textTable[languageIndex][4], (float) dialCenter, (float) (dialCenter + size20), paint);
                     paint.setTypeface(Typeface.DEFAULT);
-                    canvas.drawText(textTable[calendarIndex][9], (float) dialCenter, (float) (dialCenter + size50), paint);
+                    canvas.drawText(textTable[languageIndex][9], (float) dialCenter, (float) (dialCenter + size50), paint);
                 }
             }
-            // pivotAngle and animate are put back to the values saved at the start of the frame.
-            if (eventCount == 1) {
-                this.pivotAngle = savedPivotAngle;
-                this.animate = savedAnimate;
-                if (hasAlarm) {
+            // orbMultiplier and orbMultiplierOn are put back to the values saved at the start of the frame.
+            if (secondChartMode == 1) {
+                this.orbMultiplier = savedPivotAngle;
+                this.orbMultiplierOn = savedAnimate;
+                if (chartsSwapped) {
                     // Restore the charts swapped at the start of onDraw.
                     for (int index = 0; index < 15; index++) {
                         cusps2[index] = cusps[index];
-                        lightValues[index] = planetLongitudes[index];
-                        houseStarts[index] = adjustedLongitudes[index];
+                        planetLongitudes2[index] = planetLongitudes[index];
+                        adjustedLongitudes2[index] = adjustedLongitudes[index];
                         planetDegrees2[index] = planetDegrees[index];
-                        planetColorIdx[index] = planetMinutes[index];
-                        houseDegreesAlt[index] = cuspDegrees[index];
-                        houseMinutesAlt[index] = cuspMinutes[index];
-                        planetDeclination[index] = houseEnds[index];
-                        planetArcMinutesAlt[index] = planetArcMinutes[index];
-                        planetLongitudes[index] = planetAngleCache[index];
-                        adjustedLongitudes[index] = cuspAngles[index];
-                        cusps[index] = houseRadii[index];
-                        planetDegrees[index] = eventRanks[index];
-                        planetMinutes[index] = colorRanks[index];
-                        cuspDegrees[index] = houseDegreesBackup[index];
-                        cuspMinutes[index] = houseMinutesBackup[index];
-                        houseEnds[index] = planetAlphas[index];
-                        planetArcMinutes[index] = planetArcMinutesBackup[index];
+                        planetMinutes2[index] = planetMinutes[index];
+                        cuspDegrees2[index] = cuspDegrees[index];
+                        cuspMinutes2[index] = cuspMinutes[index];
+                        planetSpeedPercents2[index] = planetSpeedPercents[index];
+                        planetSpeeds2[index] = planetSpeeds[index];
+                        planetLongitudes[index] = planetLongitudesBackup[index];
+                        adjustedLongitudes[index] = adjustedLongitudesBackup[index];
+                        cusps[index] = cuspsBackup[index];
+                        planetDegrees[index] = planetDegreesBackup[index];
+                        planetMinutes[index] = planetMinutesBackup[index];
+                        cuspDegrees[index] = cuspDegreesBackup[index];
+                        cuspMinutes[index] = cuspMinutesBackup[index];
+                        planetSpeedPercents[index] = planetSpeedPercentsBackup[index];
+                        planetSpeeds[index] = planetSpeedsBackup[index];
                     }
                 }
             }
             inDraw = false;
             // Any exception thrown during the frame is caught here and nothing is drawn after it.
-            // When that happens, inDraw stays true, pivotAngle and animate are not restored,
-            // and a swap made for hasAlarm is not undone.
+            // When that happens, inDraw stays true, orbMultiplier and orbMultiplierOn are not restored,
+            // and a swap made for chartsSwapped is not undone.
             return;
         } catch (Exception e) {}
     }
 
     // Keeps the average of the last 30 frame intervals.
-    public void setCurPlus(String text) {
+    public void updateFrameTime(String text) {
         int index = 0;
         long currentTimeMillis = System.currentTimeMillis();
-        frameDelta = currentTimeMillis - endMillis2;
-        endMillis2 = currentTimeMillis;
-        eventCursor++;
-        if (eventCursor > 29) {
-            eventCursor = 0;
+        frameDelta = currentTimeMillis - lastFrameMillis;
+        lastFrameMillis = currentTimeMillis;
+        frameCursor++;
+        if (frameCursor > 29) {
+            frameCursor = 0;
         }
-        eventIndices[eventCursor] = (int) frameDelta;
+        frameTimes[frameCursor] = (int) frameDelta;
         int total = 0;
         for (; index < 30; index++) {
-            total += eventIndices[index];
+            total += frameTimes[index];
         }
         int average = total / 30;
         if (average < 150) {
@@ -4622,11 +4588,11 @@ public class Draw2D extends Button {
     }
 
     // index must be 0, 1 or 2, since each of the five target arrays has 3 entries.
-    public void setTempPlus1(int index) {
-        storedLon[index] = curLon;
-        moonVector[index] = curLat;
-        marsVector[index] = curSpeed;
-        storedDist[index] = curDist;
-        mercuryVector[index] = curExtra;
+    public void saveStoredState(int index) {
+        storedShiftMinutes[index] = shiftMinutes;
+        storedShiftHours[index] = shiftHours;
+        storedShiftDays[index] = shiftDays;
+        storedShiftMonths[index] = shiftMonths;
+        storedShiftYears[index] = shiftYears;
     }
 }

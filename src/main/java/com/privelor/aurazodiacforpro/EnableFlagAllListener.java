@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Turns drawSettingsA on, then refreshes the buttons and redraws.
+ * Turns isCosmogram on, then refreshes the buttons and redraws.
  */
 class EnableFlagAllListener implements View.OnClickListener {
     final MainActivity activity;
@@ -13,7 +13,7 @@ class EnableFlagAllListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.chart.drawSettingsA = true;
+        activity.chart.isCosmogram = true;
         activity.updatePageButtons();
         activity.postDefault(true);
     }

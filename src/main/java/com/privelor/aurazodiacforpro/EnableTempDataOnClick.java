@@ -11,12 +11,12 @@ class EnableTempDataOnClick implements View.OnClickListener
     }
 
     /**
-     * Sets drawSettingsA before getTempData so the data is read in that mode, then refreshes
+     * Sets isCosmogram before getTempData so the data is read in that mode, then refreshes
      * progress.
      */
     @Override
     public void onClick(View view) {
-        activity.chart.drawSettingsA = true;
+        activity.chart.isCosmogram = true;
         activity.chart.getTempData();
         activity.showProgress(false, false);
     }

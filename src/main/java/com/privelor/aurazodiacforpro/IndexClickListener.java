@@ -11,7 +11,7 @@ class IndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The index must be set before saving and redrawing, since both read currentIndex.
+        // The index must be set before saving and redrawing, since both read planetStyle.
         activity.currentIndex = this.index;
         activity.saveNewRecord();
         activity.refreshChart(true);

@@ -26,13 +26,13 @@ class InitTask implements Runnable {
       this.activity.draw2D = this.activity.chart;
       this.activity.draw2d = this.activity.chart;
       this.activity.chart.calendarType = this.activity.mode;
-      this.activity.chart.calendarIndex = -1;
+      this.activity.chart.languageIndex = -1;
       this.activity.loadCurrentData();
-      if (this.activity.chart.calendarIndex == -1) {
+      if (this.activity.chart.languageIndex == -1) {
          if (Locale.getDefault().getLanguage().toUpperCase().equals("RU")) {
-            this.activity.chart.calendarIndex = 0;
+            this.activity.chart.languageIndex = 0;
          } else {
-            this.activity.chart.calendarIndex = 1;
+            this.activity.chart.languageIndex = 1;
          }
       }
       this.activity.loadStringResources();
@@ -52,11 +52,11 @@ class InitTask implements Runnable {
       this.activity.orbisSeekBar = (SeekBar)this.activity.findViewById(R.id.orbisSeek);
       this.activity.textView = (TextView)this.activity.findViewById(R.id.seekT);
       this.activity.orbisSeekBar.setMax(2900);
-      // The seek bar maps pivotAngle 0.1 to 3.0 onto progress 0 to 2900. For example, 1.5 gives
+      // The seek bar maps orbMultiplier 0.1 to 3.0 onto progress 0 to 2900. For example, 1.5 gives
       // 1400.
-      this.activity.orbisSeekBar.setProgress((int)((this.activity.chart.pivotAngle - 0.1) * 1000.0));
+      this.activity.orbisSeekBar.setProgress((int)((this.activity.chart.orbMultiplier - 0.1) * 1000.0));
       this.activity.orbisSeekBar.setOnSeekBarChangeListener(new OrbitSeekListener(this));
-      this.activity.textView.setText(this.activity.labels[3] + this.activity.formatTwoDecimals(this.activity.chart.pivotAngle + ""));
+      this.activity.textView.setText(this.activity.labels[3] + this.activity.formatTwoDecimals(this.activity.chart.orbMultiplier + ""));
       this.activity.cityListLayout = (LinearLayout)this.activity.findViewById(R.id.mainLayout);
       if (!this.activity.chartVisible) {
          this.activity.applyScreenSize();
@@ -73,9 +73,9 @@ class InitTask implements Runnable {
       // hidden".
       this.activity.getWindow().setFlags(1152, 1152);
       this.activity.getWindow().setSoftInputMode(3);
-      boolean hidden = this.activity.chart.isHidden;
+      boolean hidden = this.activity.chart.hasMyCity;
       this.activity.readStartTime();
-      this.activity.chart.animate = true;
+      this.activity.chart.orbMultiplierOn = true;
       Locale locale = Locale.getDefault();
       this.activity.accountCode = locale.getLanguage().toUpperCase();
       // A start time of 0 means this is the first run. Only modes 0 and 1 also load settings at

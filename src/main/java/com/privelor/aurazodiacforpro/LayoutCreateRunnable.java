@@ -25,7 +25,7 @@ class LayoutCreateRunnable implements Runnable {
 			owner.activity.dataLayout.setBackgroundDrawable(owner.activity.createThemeBackgroundAlt());
 			// Padding scales with the inner radius and the current scale factor; e.g. radius 2 and
 			// factor 1.5 give 36 px.
-			int id=(int)(12.0*owner.activity.chart.innerRadius*owner.activity.scaleFactors[owner.activity.scaleIndex]);
+			int id=(int)(12.0*owner.activity.chart.screenScale*owner.activity.scaleFactors[owner.activity.scaleIndex]);
 			owner.activity.dataLayout.setPadding(id,id,id,id);
 			owner.activity.layoutReady=true;	
 		}catch(Exception e){owner.activity.layoutFailed=true;}

@@ -26,12 +26,12 @@ class LocationThread extends Thread {
 	    		int i = 0;
 	    		while (owner.lastLocation == null && i < owner.counter) {
 	    			i++;
-					owner.chart.coordsText += "*";
+					owner.chart.debugText += "*";
 	    			sleep(500);
 				}
 			}
 		} catch (Exception e) {
-			owner.chart.coordsText += "!ERR ";
+			owner.chart.debugText += "!ERR ";
 		}
 
 		try {//BLOCK2
@@ -44,21 +44,21 @@ class LocationThread extends Thread {
 				try {
 					owner.latitude2 = owner.lastLocation.getLongitude();
 	    			owner.latitude = owner.lastLocation.getLatitude();
-	    			owner.chart.sunAltitude = owner.latitude;
-					owner.chart.moonAltitude = owner.latitude2;
+	    			owner.chart.savedGpsLatitude = owner.latitude;
+					owner.chart.savedGpsLongitude = owner.latitude2;
 				} catch (Exception e) {
 				}
-				owner.chart.coordsText = owner.latitude + "-" + owner.latitude2 + " !!!!!";
+				owner.chart.debugText = owner.latitude + "-" + owner.latitude2 + " !!!!!";
 			}
 		} catch (Exception e) {
-			owner.chart.coordsText += "----- !!!!!";
+			owner.chart.debugText += "----- !!!!!";
 		}
 
 		try {//BLOCK3
 			// Updates are removed whether or not a fix arrived.
 			owner.locationManager.removeUpdates(owner.locationListener);
 		} catch (Exception e) {
-		    owner.chart.coordsText += "----- !!!!! +++";
+		    owner.chart.debugText += "----- !!!!! +++";
 		}
 
 		if (owner.flagAd) {

@@ -23,7 +23,7 @@ class LocationUpdateListener implements LocationListener {
          this.activity.lastLocation = location;
       }
       catch (Exception e) {
-         activity.chart.coordsText = activity.chart.coordsText + "!! 1";
+         activity.chart.debugText = activity.chart.debugText + "!! 1";
       }
    }
 
@@ -33,7 +33,7 @@ class LocationUpdateListener implements LocationListener {
          this.activity.logGpsStatus();
       }
       catch (Exception e) {
-         activity.chart.coordsText = activity.chart.coordsText + "!! 2";
+         activity.chart.debugText = activity.chart.debugText + "!! 2";
       }
    }
 
@@ -47,7 +47,7 @@ class LocationUpdateListener implements LocationListener {
          this.activity.lastLocation = this.activity.locationManager.getLastKnownLocation(string);
       }
       catch (Exception e) {
-         activity.chart.coordsText = activity.chart.coordsText + "!! 3";
+         activity.chart.debugText = activity.chart.debugText + "!! 3";
       }
    }
 
@@ -61,7 +61,7 @@ class LocationUpdateListener implements LocationListener {
          }
       }
       catch (Exception e) {
-         activity.chart.coordsText = activity.chart.coordsText + "!! 4";
+         activity.chart.debugText = activity.chart.debugText + "!! 4";
       }
    }
 }

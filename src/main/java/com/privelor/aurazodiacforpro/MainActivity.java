@@ -1276,7 +1276,7 @@ BufferedReader dataReader;
 		importFailed = false;
 		importCancelled = false;
 		coefficients = new int[3];
-		// The defaults that the reset on page 5 restores: Draw2D's eclipticPoints and aspectAlphas.
+		// The defaults that the reset on page 5 restores: Draw2D's planetOrbDegrees and aspectOrbScales.
 		floatsG = new float[]{15, 12, 7, 7, 7, 9, 9, 5, 5, 5, 3, 3, 3, 3, 3};
 		floatsH = new float[]{1, 0.8f, 0.8f, 0.8f, 1};
 		scaleFactors = new double[]{0.9, 1.2, 1.5};
@@ -1410,25 +1410,25 @@ BufferedReader dataReader;
 		// Settings stored here and settings stored under PREF_NAME are separate stores.
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt("TropYear", chart.yearLengthIndex);
-		editor.putInt("LunMes", chart.houseSystem);
-		editor.putInt("RadialNum", chart.currentIndex);
-		editor.putBoolean("PokazShod", chart.isWide);
-		editor.putBoolean("HideSeparat", chart.drawShadow);
-		editor.putBoolean("PokazProd", chart.isActive);
-		editor.putInt("PlanetSymSize", chart.defaultZoomIndex);
-		editor.putBoolean("PokazGradP", chart.isMoving);
+		editor.putInt("LunMes", chart.lunarPeriodIndex);
+		editor.putInt("RadialNum", chart.planetStyle);
+		editor.putBoolean("PokazShod", chart.dashedApplyingOption);
+		editor.putBoolean("HideSeparat", chart.faintApplying);
+		editor.putBoolean("PokazProd", chart.highlightExactAspects);
+		editor.putInt("PlanetSymSize", chart.glyphSizeIndex);
+		editor.putBoolean("PokazGradP", chart.showPlanetDegrees);
 		// This key's last letter is the Cyrillic U+0412, not a Latin B. Any code that reads this
 		// setting back must use the very same character, or it will silently get the default
 		// value.
-		editor.putBoolean("PokazGrad\u0412", chart.isSupported);
-		editor.putBoolean("PokazPodpD", chart.isDone);
-		editor.putBoolean("PokazVynosLinD", chart.isReady);
-		editor.putBoolean("CuspidCvet", chart.isVisible);
-		editor.putBoolean("CuspidPunktir", chart.isEnabled);
-		editor.putBoolean("AspectObvodka1", chart.isDirty);
-		editor.putBoolean("AspectObvodka2", chart.isPressed);
-		editor.putBoolean("ShowMinut", chart.showAscendant);
-		editor.putBoolean("CenterObvodka", chart.isFirstRun);
+		editor.putBoolean("PokazGrad\u0412", chart.showCuspDegrees);
+		editor.putBoolean("PokazPodpD", chart.houseNumbersOption);
+		editor.putBoolean("PokazVynosLinD", chart.showCuspLines);
+		editor.putBoolean("CuspidCvet", chart.fixedCuspColors);
+		editor.putBoolean("CuspidPunktir", chart.dashedCuspAspectsOption);
+		editor.putBoolean("AspectObvodka1", chart.outlinePlanetAspects);
+		editor.putBoolean("AspectObvodka2", chart.outlineCuspAspects);
+		editor.putBoolean("ShowMinut", chart.showMinutes);
+		editor.putBoolean("CenterObvodka", chart.outlineCenterOption);
 		// commit() writes synchronously and returns only after the preferences are on disk. Every
 		// key is saved in a single batch, so a reader never sees only part of the set.
 		editor.commit();
@@ -1449,7 +1449,7 @@ BufferedReader dataReader;
 			
 			prefe.putBoolean("ScrOn", hasScreenshot);
 			
-			prefe.putInt("Lang", chart.calendarIndex);
+			prefe.putInt("Lang", chart.languageIndex);
 			prefe.putInt("curRazmBut", heightIndex);
 			prefe.putInt("curRazmTxt", scaleIndex);
 			prefe.putInt("ScreenShotZ", houseChoice);
@@ -1476,7 +1476,7 @@ BufferedReader dataReader;
 		animOn = prefe.getBoolean("AnimOn", true);
 	
 		hasScreenshot = prefe.getBoolean("ScrOn", true);
-		chart.calendarIndex = prefe.getInt("Lang", chart.calendarIndex);
+		chart.languageIndex = prefe.getInt("Lang", chart.languageIndex);
 		heightIndex = prefe.getInt("curRazmBut", heightIndex);
 		scaleIndex = prefe.getInt("curRazmTxt", scaleIndex);
 	
@@ -1500,27 +1500,27 @@ BufferedReader dataReader;
 		SharedPreferences ed = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Always starts from 0 when nothing is stored, not from the chart's current value.
-		chart.currentIndex = ed.getInt("RadialNum", 0);
+		chart.planetStyle = ed.getInt("RadialNum", 0);
 		chart.yearLengthIndex = ed.getInt("TropYear", chart.yearLengthIndex);
-		chart.houseSystem = ed.getInt("LunMes", chart.houseSystem);
+		chart.lunarPeriodIndex = ed.getInt("LunMes", chart.lunarPeriodIndex);
 		
-		chart.drawShadow = ed.getBoolean("HideSeparat", false);
-		chart.isWide = ed.getBoolean("PokazShod", true);
-		chart.isActive = ed.getBoolean("PokazProd", true);
-		chart.isMoving = ed.getBoolean("PokazGradP", true);
-		chart.defaultZoomIndex = ed.getInt("PlanetSymSize", 2);
+		chart.faintApplying = ed.getBoolean("HideSeparat", false);
+		chart.dashedApplyingOption = ed.getBoolean("PokazShod", true);
+		chart.highlightExactAspects = ed.getBoolean("PokazProd", true);
+		chart.showPlanetDegrees = ed.getBoolean("PokazGradP", true);
+		chart.glyphSizeIndex = ed.getInt("PlanetSymSize", 2);
 		// The key contains an escaped non-ASCII character and must be written the same way
 		// wherever it is saved.
-		chart.isSupported = ed.getBoolean("PokazGrad\u0412", true);
-		chart.isDone = ed.getBoolean("PokazPodpD", true);
+		chart.showCuspDegrees = ed.getBoolean("PokazGrad\u0412", true);
+		chart.houseNumbersOption = ed.getBoolean("PokazPodpD", true);
 		
-		chart.isReady = ed.getBoolean("PokazVynosLinD", true);
-		chart.isVisible = ed.getBoolean("CuspidCvet", true);
-		chart.isEnabled = ed.getBoolean("CuspidPunktir", true);
-		chart.isDirty = ed.getBoolean("AspectObvodka1", false);
-		chart.isPressed = ed.getBoolean("AspectObvodka2", false);
-		chart.showAscendant = ed.getBoolean("ShowMinut", false);
-		chart.isFirstRun = ed.getBoolean("CenterObvodka", false);
+		chart.showCuspLines = ed.getBoolean("PokazVynosLinD", true);
+		chart.fixedCuspColors = ed.getBoolean("CuspidCvet", true);
+		chart.dashedCuspAspectsOption = ed.getBoolean("CuspidPunktir", true);
+		chart.outlinePlanetAspects = ed.getBoolean("AspectObvodka1", false);
+		chart.outlineCuspAspects = ed.getBoolean("AspectObvodka2", false);
+		chart.showMinutes = ed.getBoolean("ShowMinut", false);
+		chart.outlineCenterOption = ed.getBoolean("CenterObvodka", false);
 	}
 
 	/**
@@ -1590,67 +1590,67 @@ BufferedReader dataReader;
 		chart.birthSecond = ed.getInt("eCurSec", calendar1.get(Calendar.SECOND));
 		int defaultValue;
 		defaultValue = 0;
-		chart.hoverIndex = ed.getInt("eDolgGrad", defaultValue);
-		chart.clickIndex = ed.getInt("eDolgMin", defaultValue);
-		chart.dragIndex = ed.getInt("eDolgSec", defaultValue);
-		chart.gridVisible = ed.getBoolean("eDolgE", true);
+		chart.lonDegrees = ed.getInt("eDolgGrad", defaultValue);
+		chart.lonMinutes = ed.getInt("eDolgMin", defaultValue);
+		chart.lonSeconds = ed.getInt("eDolgSec", defaultValue);
+		chart.isEast = ed.getBoolean("eDolgE", true);
 		
-		chart.chartMode = ed.getInt("eShirGrad", defaultValue);
-		chart.chartStyle = ed.getInt("eShirMin", defaultValue);
-		chart.chartLayer = ed.getInt("eShirSec", defaultValue);
-		chart.isEast = ed.getBoolean("eShirN", true);
+		chart.latDegrees = ed.getInt("eShirGrad", defaultValue);
+		chart.latMinutes = ed.getInt("eShirMin", defaultValue);
+		chart.latSeconds = ed.getInt("eShirSec", defaultValue);
+		chart.isNorth = ed.getBoolean("eShirN", true);
 		
 		// getFloat requires the value to have been stored as a float; the cast makes the default 0
 		// match that type.
 		chart.timeZoneOffset = ed.getFloat("eCurGmt", (float) 0);
-		chart.dateText2 = ed.getString("eCurName", "");
+		chart.chartName = ed.getString("eCurName", "");
 		chart.startTime = ed.getLong("StartTime", 0);
-		chart.dateText3 = ed.getString("eCurCity", "");
-		chart.cityName = ed.getString("eCurChasPoyas", "");
+		chart.chartCity = ed.getString("eCurCity", "");
+		chart.timeZoneId = ed.getString("eCurChasPoyas", "");
 		chart.countryName = ed.getString("eCurCountry", "");
 
-		chart.activeIndex = ed.getInt("DomT", defaultValue);
-		chart.pivotAngle = ed.getFloat("OrbisMnog", (float) 1);
+		chart.houseSystem = ed.getInt("DomT", defaultValue);
+		chart.orbMultiplier = ed.getFloat("OrbisMnog", (float) 1);
 		// Set to true on every load whatever was shown before.
-		chart.animate = true;
+		chart.orbMultiplierOn = true;
 
-		chart.drawSettingsA = ed.getBoolean("bKosmogramma", false);
+		chart.isCosmogram = ed.getBoolean("bKosmogramma", false);
 		if (this.mode >= 2) {
-			chart.lastIndex = ed.getInt("ThemeNum", defaultValue);
+			chart.themeNumber = ed.getInt("ThemeNum", defaultValue);
 		} else {
-			chart.lastIndex = ed.getInt("ThemeNum", defaultValue);
+			chart.themeNumber = ed.getInt("ThemeNum", defaultValue);
 		}
 
 		// The default is the field's current value, so a missing "Lang" key leaves the language as
 		// it was.
-		chart.calendarIndex = ed.getInt("Lang", chart.calendarIndex);
+		chart.languageIndex = ed.getInt("Lang", chart.languageIndex);
 		try {
-			// progress = (pivotAngle - 0.1) * 1000, so the default multiplier 1 gives 900 and 0.1
+			// progress = (orbMultiplier - 0.1) * 1000, so the default multiplier 1 gives 900 and 0.1
 			// gives 0. If orbisSeekBar is not yet assigned, the null dereference is caught and
 			// only this step is skipped.
-			orbisSeekBar.setProgress((int) ((chart.pivotAngle - 0.1) * 1000));
+			orbisSeekBar.setProgress((int) ((chart.orbMultiplier - 0.1) * 1000));
 		} catch (Exception e) {
 		}
 
-		chart.gridWidth = ed.getInt("MeDolgGrad", defaultValue);
-		chart.gridHeight = ed.getInt("MeDolgMin", defaultValue);
-		chart.startYear = ed.getInt("MeDolgSec", defaultValue);
-		chart.isPrepared = ed.getBoolean("MeDolgE", true);
+		chart.myCityLonDegrees = ed.getInt("MeDolgGrad", defaultValue);
+		chart.myCityLonMinutes = ed.getInt("MeDolgMin", defaultValue);
+		chart.myCityLonSeconds = ed.getInt("MeDolgSec", defaultValue);
+		chart.myCityIsEast = ed.getBoolean("MeDolgE", true);
 		
-		chart.pageIndex = ed.getInt("MeShirGrad", defaultValue);
-		chart.selectedDay = ed.getInt("MeShirMin", defaultValue);
-		chart.selectedMonth = ed.getInt("MeShirSec", defaultValue);
-		chart.isMeasured = ed.getBoolean("MeShirN", true);
+		chart.myCityLatDegrees = ed.getInt("MeShirGrad", defaultValue);
+		chart.myCityLatMinutes = ed.getInt("MeShirMin", defaultValue);
+		chart.myCityLatSeconds = ed.getInt("MeShirSec", defaultValue);
+		chart.myCityIsNorth = ed.getBoolean("MeShirN", true);
 		
 		// -1 is the value used when no entry was ever saved.
-		chart.selectedYear = ed.getInt("MeCurGorodNum", -1);
-		chart.titleText = ed.getString("MeCurChasPoyas", "");
-		chart.footerText = ed.getString("MeCurCity", "");
-		chart.subtitleText = ed.getString("MeCurCountry", "");
+		chart.myCityNumber = ed.getInt("MeCurGorodNum", -1);
+		chart.myCityTimeZone = ed.getString("MeCurChasPoyas", "");
+		chart.myCityName = ed.getString("MeCurCity", "");
+		chart.myCityCountry = ed.getString("MeCurCountry", "");
 		
-		chart.isHidden = ed.getBoolean("MyCity", false);
+		chart.hasMyCity = ed.getBoolean("MyCity", false);
 		// The chart just loaded is the one that the derived pages come back to (getTempData).
-		chart.saveDisplayTime();
+		chart.saveTempData();
 	}
 
 	/**
@@ -1832,7 +1832,7 @@ BufferedReader dataReader;
 
     /**
      * Restores every option checkbox from the default SharedPreferences, then derives
-     * chart.lastAction from the three progTp boxes. The view hierarchy must already be set, and
+     * chart.progressionType from the three progTp boxes. The view hierarchy must already be set, and
      * chart must be non-null before this is called.
      */
     private void loadCheckBoxState() {
@@ -1860,15 +1860,15 @@ BufferedReader dataReader;
 
         // When more than one of the three boxes is checked, the later check wins, so progTp3 takes
         // precedence over progTp2, which takes precedence over progTp1. If none is checked,
-        // lastAction keeps whatever value it already had.
+        // progressionType keeps whatever value it already had.
         if (progTp1.isChecked()) {
-            this.chart.lastAction = 0;
+            this.chart.progressionType = 0;
         }
         if (progTp2.isChecked()) {
-            this.chart.lastAction = 1;
+            this.chart.progressionType = 1;
         }
         if (progTp3.isChecked()) {
-            this.chart.lastAction = 2;
+            this.chart.progressionType = 2;
         }
 
         try {
@@ -1984,29 +1984,29 @@ BufferedReader dataReader;
             editor.putInt("eCurChas", this.chart.birthHour);
             editor.putInt("eCurMin", this.chart.birthMinute);
             editor.putInt("eCurSec", this.chart.birthSecond);
-            editor.putInt("eDolgGrad", this.chart.hoverIndex);
-            editor.putInt("eDolgMin", this.chart.clickIndex);
-            editor.putInt("eDolgSec", this.chart.dragIndex);
-            editor.putInt("eShirGrad", this.chart.chartMode);
-            editor.putInt("eShirMin", this.chart.chartStyle);
-            editor.putInt("eShirSec", this.chart.chartLayer);
-            editor.putBoolean("eDolgE", this.chart.gridVisible);
-            editor.putBoolean("eShirN", this.chart.isEast);
-            editor.putString("eCurName", this.chart.dateText2);
+            editor.putInt("eDolgGrad", this.chart.lonDegrees);
+            editor.putInt("eDolgMin", this.chart.lonMinutes);
+            editor.putInt("eDolgSec", this.chart.lonSeconds);
+            editor.putInt("eShirGrad", this.chart.latDegrees);
+            editor.putInt("eShirMin", this.chart.latMinutes);
+            editor.putInt("eShirSec", this.chart.latSeconds);
+            editor.putBoolean("eDolgE", this.chart.isEast);
+            editor.putBoolean("eShirN", this.chart.isNorth);
+            editor.putString("eCurName", this.chart.chartName);
             // Double fields are stored as floats, so they lose precision on a round trip; for
             // example, a value with more than about 7 significant digits comes back rounded.
             editor.putFloat("eCurGmt", (float)this.chart.timeZoneOffset);
-            editor.putString("eCurCity", this.chart.dateText3);
-            editor.putString("eCurChasPoyas", this.chart.cityName);
+            editor.putString("eCurCity", this.chart.chartCity);
+            editor.putString("eCurChasPoyas", this.chart.timeZoneId);
             editor.putString("eCurCountry", this.chart.countryName);
-            editor.putBoolean("bKosmogramma", this.chart.drawSettingsA);
-            editor.putInt("DomT", this.chart.activeIndex);
-            editor.putFloat("OrbisMnog", (float)this.chart.pivotAngle);
-            editor.putBoolean("OrbisMnogOn", this.chart.animate);
-            editor.putInt("ThemeNum", this.chart.lastIndex);
-            editor.putBoolean("MyCity", this.chart.isHidden);
-            editor.putFloat("MyLastC1", (float)this.chart.sunAltitude);
-            editor.putFloat("MyLastC2", (float)this.chart.moonAltitude);
+            editor.putBoolean("bKosmogramma", this.chart.isCosmogram);
+            editor.putInt("DomT", this.chart.houseSystem);
+            editor.putFloat("OrbisMnog", (float)this.chart.orbMultiplier);
+            editor.putBoolean("OrbisMnogOn", this.chart.orbMultiplierOn);
+            editor.putInt("ThemeNum", this.chart.themeNumber);
+            editor.putBoolean("MyCity", this.chart.hasMyCity);
+            editor.putFloat("MyLastC1", (float)this.chart.savedGpsLatitude);
+            editor.putFloat("MyLastC2", (float)this.chart.savedGpsLongitude);
             // If any put or saveTmCheckboxes throws, the remaining puts are skipped. Values
             // already put are still committed below, so the saved set can be partial.
             saveTmCheckboxes();
@@ -2024,11 +2024,11 @@ BufferedReader dataReader;
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         for (int i = 0; i < 15; i++) {
-            editor.putBoolean("Pl_" + i, this.chart.aspectVisible[i]);
-            editor.putBoolean("As_" + i, this.chart.houseVisibleB[i]);
+            editor.putBoolean("Pl_" + i, this.chart.filterShownPlanets[i]);
+            editor.putBoolean("As_" + i, this.chart.filterAspectPlanets[i]);
         }
         for (int i = 0; i < 12; i++) {
-            editor.putBoolean("AsHs_" + i, this.chart.presetAltFlags[i]);
+            editor.putBoolean("AsHs_" + i, this.chart.filterAspectCusps[i]);
         }
         editor.commit();
     }
@@ -2042,11 +2042,11 @@ BufferedReader dataReader;
     {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         for (int i = 0; i < 15; i++) {
-            this.chart.enabledFlags[i] = sharedPrefs.getBoolean("Pl" + i, this.chart.enabledFlags[i]);
-            this.chart.houseVisibleA[i] = sharedPrefs.getBoolean("As" + i, this.chart.houseVisibleA[i]);
+            this.chart.shownPlanets[i] = sharedPrefs.getBoolean("Pl" + i, this.chart.shownPlanets[i]);
+            this.chart.aspectPlanets[i] = sharedPrefs.getBoolean("As" + i, this.chart.aspectPlanets[i]);
         }
         for (int i = 0; i < 12; i++) {
-            this.chart.defaultAltFlags[i] = sharedPrefs.getBoolean("AsHs" + i, this.chart.defaultAltFlags[i]);
+            this.chart.aspectCusps[i] = sharedPrefs.getBoolean("AsHs" + i, this.chart.aspectCusps[i]);
         }
     }
 
@@ -2058,11 +2058,11 @@ BufferedReader dataReader;
     {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         for (int i = 0; i < 15; i++) {
-            this.chart.aspectVisible[i] = sharedPrefs.getBoolean("Pl_" + i, this.chart.aspectVisible[i]);
-            this.chart.houseVisibleB[i] = sharedPrefs.getBoolean("As_" + i, this.chart.houseVisibleB[i]);
+            this.chart.filterShownPlanets[i] = sharedPrefs.getBoolean("Pl_" + i, this.chart.filterShownPlanets[i]);
+            this.chart.filterAspectPlanets[i] = sharedPrefs.getBoolean("As_" + i, this.chart.filterAspectPlanets[i]);
         }
         for (int i = 0; i < 12; i++) {
-            this.chart.presetAltFlags[i] = sharedPrefs.getBoolean("AsHs_" + i, this.chart.presetAltFlags[i]);
+            this.chart.filterAspectCusps[i] = sharedPrefs.getBoolean("AsHs_" + i, this.chart.filterAspectCusps[i]);
         }
     }
 
@@ -2085,14 +2085,14 @@ BufferedReader dataReader;
         {
             double orbisVal = Float.parseFloat(this.degreeViews[i].getText().toString());
             editor.putFloat("Orbis" + i + "x", (float)orbisVal);
-            this.chart.eclipticPoints[i] = orbisVal;
+            this.chart.planetOrbDegrees[i] = orbisVal;
         }
-        // headerViews must have at least aspectNames2.length entries, or indexing it throws.
-        for (int i = 0; i < this.chart.aspectNames2.length; i++)
+        // headerViews must have at least aspectNames.length entries, or indexing it throws.
+        for (int i = 0; i < this.chart.aspectNames.length; i++)
         {
             double aspectVal = Float.parseFloat(this.headerViews[i].getText().toString());
             editor.putFloat("Aspect" + i + "x", (float)aspectVal);
-            this.chart.aspectAlphas[i] = aspectVal;
+            this.chart.aspectOrbScales[i] = aspectVal;
         }
         editor.commit();
     }
@@ -2291,9 +2291,9 @@ BufferedReader dataReader;
             }
         }
 
-        // chart.inverted follows the tmp2 choice. If neither box is checked it is also true,
+        // chart.useFilterSets follows the tmp2 choice. If neither box is checked it is also true,
         // because it is simply the opposite of tmp1's checked state.
-        this.chart.inverted = !tmp1.isChecked();
+        this.chart.useFilterSets = !tmp1.isChecked();
         postDefault(false);
 
         LinearLayout dynamPlanetAspectLayout = findViewById(R.id.DynamPlanetAspectLayout);
@@ -2336,11 +2336,11 @@ BufferedReader dataReader;
 
 	// Обнуление накопленных смещений графика
 	public void resetAccumulators() {
-		chart.curLat = 0;
-		chart.curSpeed = 0;
-		chart.curExtra = 0;
-		chart.curDist = 0;
-		chart.curLon = 0;
+		chart.shiftHours = 0;
+		chart.shiftDays = 0;
+		chart.shiftYears = 0;
+		chart.shiftMonths = 0;
+		chart.shiftMinutes = 0;
 	}
 
 	// Восстановление даты из копий birth-полей и обнуление смещений
@@ -2390,7 +2390,7 @@ BufferedReader dataReader;
 
 		else { // Выбор одного из 4 видов прогрессий
 
-			int Fpe = chart.lastAction; // текущий вид
+			int Fpe = chart.progressionType; // текущий вид
 			int tp1; // новый вид
 
 			CheckBox t1 = (CheckBox)findViewById(R.id.progTp1);
@@ -2434,9 +2434,9 @@ BufferedReader dataReader;
 			// Nothing is recalculated or redrawn when the chosen type equals the current one, so
 			// tapping the already-checked box is a no-op. An unknown view id falls back to type 0.
 			if (Fpe != tp1) { // если вид изменился - перерисуем
-				chart.lastAction = tp1;
+				chart.progressionType = tp1;
 				// пересчёт смещения под коэффициент нового вида
-				chart.curLon = chart.curLon * (chart.conversionFactors[Fpe] / chart.conversionFactors[tp1]);
+				chart.shiftMinutes = chart.shiftMinutes * (chart.conversionFactors[Fpe] / chart.conversionFactors[tp1]);
 				postDefault(true);
                 schedulePanelD();
 			}
@@ -2447,20 +2447,20 @@ BufferedReader dataReader;
 	public void loadSavedValues() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
-		// The fixed count 15 must match the length of eclipticPoints and letterLabels, or indexing
+		// The fixed count 15 must match the length of planetOrbDegrees and planetGlyphs, or indexing
 		// fails.
 		for (int i = 0; i < 15; i++) {
 			// A missing key falls back to the current in-memory value, so defaults survive the
 			// first run. The values are stored as float, so reading back loses double precision.
-			double value = pref.getFloat("Orbis"+i+"x", (float) chart.eclipticPoints[i]);
-			chart.eclipticPoints[i] = value;
+			double value = pref.getFloat("Orbis"+i+"x", (float) chart.planetOrbDegrees[i]);
+			chart.planetOrbDegrees[i] = value;
 		}
 
-		// The aspect count follows aspectNames2.length. aspectAlphas and aspectSymbols2 must be at
+		// The aspect count follows aspectNames.length. aspectOrbScales and aspectGlyphs must be at
 		// least that long.
-		for (int i = 0; i < chart.aspectNames2.length; i++) {
-			double value = pref.getFloat("Aspect"+i+"x", (float) chart.aspectAlphas[i]);
-			chart.aspectAlphas[i] = value;
+		for (int i = 0; i < chart.aspectNames.length; i++) {
+			double value = pref.getFloat("Aspect"+i+"x", (float) chart.aspectOrbScales[i]);
+			chart.aspectOrbScales[i] = value;
 		}
 	}
 
@@ -2478,14 +2478,14 @@ BufferedReader dataReader;
 		ViewGroup.LayoutParams wc = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ViewGroup.LayoutParams wc2= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		headerViews = new TextView[chart.aspectNames2.length];
+		headerViews = new TextView[chart.aspectNames.length];
 		degreeViews = new TextView[15];
 
 		// --- Блок "АСПЕКТЫ" ---
 		addText(layout, wc, 18, false, " ");
 		addText(layout, wc, 18, false, labels[4]);
 
-		for (int i = 0; i < chart.aspectNames2.length; i++) {
+		for (int i = 0; i < chart.aspectNames.length; i++) {
 
 			addText(layout, wc, 9, false, " ");
 
@@ -2494,11 +2494,11 @@ BufferedReader dataReader;
 			// Otherwise they share the label row.
 			LinearLayout container2 = (screenWidth < 380) ? addRow(layout) : container;
 
-			addTextView(container, wc2, 25, true, chart.aspectSymbols2[i],40);
+			addTextView(container, wc2, 25, true, chart.aspectGlyphs[i],40);
 			// The text is read from key "Aspect<i>", while loadSavedValues reads "Aspect<i>x". The
-			// displayed value therefore falls back to aspectAlphas only when "Aspect<i>" is
+			// displayed value therefore falls back to aspectOrbScales only when "Aspect<i>" is
 			// absent.
-			headerViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Aspect" + i,(float) chart.aspectAlphas[i])));
+			headerViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Aspect" + i,(float) chart.aspectOrbScales[i])));
 			addText(container, wc2, 18, false, " ");
 
 			// Mode 0 shows a single preset button instead of the per-step ±1 and ±0.1 buttons.
@@ -2530,8 +2530,8 @@ BufferedReader dataReader;
 			LinearLayout container = addRow(layout);
 			LinearLayout container2 = (screenWidth < 380) ? addRow(layout) : container;
 
-			addTextView(container, wc2, 25, true, (chart.letterLabels[i] == "") ? "" : (chart.letterLabels[i])+"", 40);
-			degreeViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Orbis" + i,(float) chart.eclipticPoints[i])));
+			addTextView(container, wc2, 25, true, (chart.planetGlyphs[i] == "") ? "" : (chart.planetGlyphs[i])+"", 40);
+			degreeViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Orbis" + i,(float) chart.planetOrbDegrees[i])));
 			addText(container, wc2, 18, false, " ");
 
 			if (mode != 0) {
@@ -2549,7 +2549,7 @@ BufferedReader dataReader;
 
 		// Update positions
 		for (int i = 0; i < 15; i++) updateSignPositions(i, false);
-		for (int i = 0; i < chart.aspectNames2.length; i++) updateSignsRow(i, false);
+		for (int i = 0; i < chart.aspectNames.length; i++) updateSignsRow(i, false);
 
 		// Bottom actions
 		addText(layout, wc, 10, false, " ");
@@ -2575,7 +2575,7 @@ BufferedReader dataReader;
 		foundCitiesLayout = (LinearLayout) findViewById(R.id.GorodaFounded);
 		resultText = (TextView) findViewById(R.id.rezPo);
 		resultText.setText("");
-		resultText.setTextColor(chart.parseColor(chart.colorKeys[17]));
+		resultText.setTextColor(chart.parseColor(chart.themePalette[17]));
 		foundCitiesLayout.removeAllViews();
 
 		cityProgressBar = (ProgressBar) findViewById(R.id.pb1);
@@ -2599,7 +2599,7 @@ BufferedReader dataReader;
 	 * changes, while corner is reapplied on every tap. Preferences are saved after any click, even
 	 * one on an unknown id.
 	 */
-	public void InterfaceButtons(View view) { if (view.getId() == R.id.int5) { CheckBox c6 = (CheckBox) findViewById(R.id.int6); CheckBox c5 = (CheckBox) findViewById(R.id.int5); c6.setChecked(false); c5.setChecked(true); if (chart.calendarIndex != 1) showConfirmDialog(); } else if (view.getId() == R.id.int6) { CheckBox c5 = (CheckBox) findViewById(R.id.int5); CheckBox c6 = (CheckBox) findViewById(R.id.int6); c5.setChecked(false); c6.setChecked(true); if (chart.calendarIndex != 0) showConfirmDialog(); } else if (view.getId() == R.id.int10) { if (scaleIndex != 0) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c11.setChecked(false); c12.setChecked(false); scaleIndex = 0; navigateTo(25); } } else if (view.getId() == R.id.int11) { if (scaleIndex != 1) { CheckBox c10 = (CheckBox) findViewById(R.id.int10); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c10.setChecked(false); c12.setChecked(false); scaleIndex = 1; navigateTo(25); } } else if (view.getId() == R.id.int12) { if (scaleIndex != 2) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c10 = (CheckBox) findViewById(R.id.int10); c11.setChecked(false); c10.setChecked(false); scaleIndex = 2; navigateTo(25); } } else if (view.getId() == R.id.int13) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c13.setChecked(true); c14.setChecked(false); c15.setChecked(false); houseChoice = 0; } else if (view.getId() == R.id.int14) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c14.setChecked(true); c13.setChecked(false); c15.setChecked(false); houseChoice = 1; } else if (view.getId() == R.id.int15) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c15.setChecked(true); c13.setChecked(false); c14.setChecked(false); houseChoice = 2; } else if (view.getId() == R.id.int19) { CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c19.setChecked(true); c20.setChecked(false); c21.setChecked(false); cornerIndex = 0; navigateTo(25); } else if (view.getId() == R.id.int20) { CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c20.setChecked(true); c19.setChecked(false); c21.setChecked(false); cornerIndex = 1; navigateTo(25); } else if (view.getId() == R.id.int21) { CheckBox c21 = (CheckBox) findViewById(R.id.int21); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); c21.setChecked(true); c19.setChecked(false); c20.setChecked(false); cornerIndex = 2; navigateTo(25); } else if (view.getId() == R.id.int16) { CheckBox c16 = (CheckBox) findViewById(R.id.int16); CheckBox c17 = (CheckBox) findViewById(R.id.int17); c16.setChecked(true); c17.setChecked(false); extensionIndex = 0; } else if (view.getId() == R.id.int17) { CheckBox c17 = (CheckBox) findViewById(R.id.int17); CheckBox c16 = (CheckBox) findViewById(R.id.int16); c17.setChecked(true); c16.setChecked(false); extensionIndex = 1; } else if (view.getId() == R.id.int18) { CheckBox c18 = (CheckBox) findViewById(R.id.int18); addBottomSpace = c18.isChecked(); } else if (view.getId() == R.id.int22) { CheckBox c22 = (CheckBox) findViewById(R.id.int22); flagA = c22.isChecked(); } else if (view.getId() == R.id.int23) { CheckBox c23 = (CheckBox) findViewById(R.id.int23); flagB = c23.isChecked(); } else if (view.getId() == R.id.int1) { CheckBox c2 = (CheckBox) findViewById(R.id.int2); c2.setChecked(false); compactMode = false; } else if (view.getId() == R.id.int2) { CheckBox c1 = (CheckBox) findViewById(R.id.int1); c1.setChecked(false); compactMode = true; } else if (view.getId() == R.id.int3) { CheckBox c3 = (CheckBox) findViewById(R.id.int3); animOn = c3.isChecked(); updateFlipAnimation(); } else if (view.getId() == R.id.int4) { CheckBox c4 = (CheckBox) findViewById(R.id.int4); hasScreenshot = c4.isChecked(); LinearLayout container = (LinearLayout) findViewById(R.id.InterBack); container.removeAllViews(); addTextRow(container, "s2"); } savePreferences(); }
+	public void InterfaceButtons(View view) { if (view.getId() == R.id.int5) { CheckBox c6 = (CheckBox) findViewById(R.id.int6); CheckBox c5 = (CheckBox) findViewById(R.id.int5); c6.setChecked(false); c5.setChecked(true); if (chart.languageIndex != 1) showConfirmDialog(); } else if (view.getId() == R.id.int6) { CheckBox c5 = (CheckBox) findViewById(R.id.int5); CheckBox c6 = (CheckBox) findViewById(R.id.int6); c5.setChecked(false); c6.setChecked(true); if (chart.languageIndex != 0) showConfirmDialog(); } else if (view.getId() == R.id.int10) { if (scaleIndex != 0) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c11.setChecked(false); c12.setChecked(false); scaleIndex = 0; navigateTo(25); } } else if (view.getId() == R.id.int11) { if (scaleIndex != 1) { CheckBox c10 = (CheckBox) findViewById(R.id.int10); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c10.setChecked(false); c12.setChecked(false); scaleIndex = 1; navigateTo(25); } } else if (view.getId() == R.id.int12) { if (scaleIndex != 2) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c10 = (CheckBox) findViewById(R.id.int10); c11.setChecked(false); c10.setChecked(false); scaleIndex = 2; navigateTo(25); } } else if (view.getId() == R.id.int13) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c13.setChecked(true); c14.setChecked(false); c15.setChecked(false); houseChoice = 0; } else if (view.getId() == R.id.int14) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c14.setChecked(true); c13.setChecked(false); c15.setChecked(false); houseChoice = 1; } else if (view.getId() == R.id.int15) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c15.setChecked(true); c13.setChecked(false); c14.setChecked(false); houseChoice = 2; } else if (view.getId() == R.id.int19) { CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c19.setChecked(true); c20.setChecked(false); c21.setChecked(false); cornerIndex = 0; navigateTo(25); } else if (view.getId() == R.id.int20) { CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c20.setChecked(true); c19.setChecked(false); c21.setChecked(false); cornerIndex = 1; navigateTo(25); } else if (view.getId() == R.id.int21) { CheckBox c21 = (CheckBox) findViewById(R.id.int21); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); c21.setChecked(true); c19.setChecked(false); c20.setChecked(false); cornerIndex = 2; navigateTo(25); } else if (view.getId() == R.id.int16) { CheckBox c16 = (CheckBox) findViewById(R.id.int16); CheckBox c17 = (CheckBox) findViewById(R.id.int17); c16.setChecked(true); c17.setChecked(false); extensionIndex = 0; } else if (view.getId() == R.id.int17) { CheckBox c17 = (CheckBox) findViewById(R.id.int17); CheckBox c16 = (CheckBox) findViewById(R.id.int16); c17.setChecked(true); c16.setChecked(false); extensionIndex = 1; } else if (view.getId() == R.id.int18) { CheckBox c18 = (CheckBox) findViewById(R.id.int18); addBottomSpace = c18.isChecked(); } else if (view.getId() == R.id.int22) { CheckBox c22 = (CheckBox) findViewById(R.id.int22); flagA = c22.isChecked(); } else if (view.getId() == R.id.int23) { CheckBox c23 = (CheckBox) findViewById(R.id.int23); flagB = c23.isChecked(); } else if (view.getId() == R.id.int1) { CheckBox c2 = (CheckBox) findViewById(R.id.int2); c2.setChecked(false); compactMode = false; } else if (view.getId() == R.id.int2) { CheckBox c1 = (CheckBox) findViewById(R.id.int1); c1.setChecked(false); compactMode = true; } else if (view.getId() == R.id.int3) { CheckBox c3 = (CheckBox) findViewById(R.id.int3); animOn = c3.isChecked(); updateFlipAnimation(); } else if (view.getId() == R.id.int4) { CheckBox c4 = (CheckBox) findViewById(R.id.int4); hasScreenshot = c4.isChecked(); LinearLayout container = (LinearLayout) findViewById(R.id.InterBack); container.removeAllViews(); addTextRow(container, "s2"); } savePreferences(); }
 
 	/**
 	 * Builder of the interface page (25): ticks the boxes that InterfaceButtons reads for the
@@ -2609,7 +2609,7 @@ BufferedReader dataReader;
 		int[] ids = {R.id.int1, R.id.int2, R.id.int3, R.id.int4, R.id.int5, R.id.int6, R.id.int10, R.id.int11, R.id.int12,
 				R.id.int13, R.id.int14, R.id.int15, R.id.int16, R.id.int17, R.id.int18, R.id.int19, R.id.int20, R.id.int21,
 				R.id.int22, R.id.int23};
-		boolean[] checked = {!compactMode, compactMode, animOn, hasScreenshot, chart.calendarIndex == 1, chart.calendarIndex == 0,
+		boolean[] checked = {!compactMode, compactMode, animOn, hasScreenshot, chart.languageIndex == 1, chart.languageIndex == 0,
 				scaleIndex == 0, scaleIndex == 1, scaleIndex == 2, houseChoice == 0, houseChoice == 1, houseChoice == 2,
 				extensionIndex == 0, extensionIndex == 1, addBottomSpace, cornerIndex == 0, cornerIndex == 1, cornerIndex == 2,
 				flagA, flagB};
@@ -2636,24 +2636,24 @@ BufferedReader dataReader;
 
 	/**
 	 * Only acts when no solar, progression or direction mode is active. The chart is recalculated
-	 * only when drawSettingsA actually changes. When tm2 is unchecked the flag returns to
+	 * only when isCosmogram actually changes. When tm2 is unchecked the flag returns to
 	 * defaultAspectFlag.
 	 */
-	public void updateTm2Mode() { if (!solarMode && !progressMode && !directionMode) { CheckBox c = (CheckBox) findViewById(R.id.tm2); if (c.isChecked()) { boolean old = chart.drawSettingsA; if (selectedIndex2 == 0) chart.drawSettingsA = false;else chart.drawSettingsA = true;if (old != chart.drawSettingsA) recalculateChart(); } else { boolean old = chart.drawSettingsA; chart.drawSettingsA = defaultAspectFlag; if (old != chart.drawSettingsA) recalculateChart(); } } }
+	public void updateTm2Mode() { if (!solarMode && !progressMode && !directionMode) { CheckBox c = (CheckBox) findViewById(R.id.tm2); if (c.isChecked()) { boolean old = chart.isCosmogram; if (selectedIndex2 == 0) chart.isCosmogram = false;else chart.isCosmogram = true;if (old != chart.isCosmogram) recalculateChart(); } else { boolean old = chart.isCosmogram; chart.isCosmogram = defaultAspectFlag; if (old != chart.isCosmogram) recalculateChart(); } } }
 
 	/**
 	 * While a solar, progression or direction mode is on, the base chart is rebuilt with all three
-	 * mode flags cleared and eventCount 0. The flags are restored afterwards, then eventCount is
+	 * mode flags cleared and secondChartMode 0. The flags are restored afterwards, then secondChartMode is
 	 * set to 1 and the mode chart is redrawn. The restore must happen before refreshChart, or the
 	 * mode overlay is lost.
 	 */
-	public void recalculateChart() { if (solarMode || progressMode || directionMode) { boolean d = solarMode, e = progressMode, f = directionMode; solarMode = false; progressMode = false; directionMode = false; chart.eventCount = 0; applyTempData(); chart.eventCount = 1; solarMode = d; progressMode = e; directionMode = f; refreshChart(true); DynamNastroyki(null); } else { postDefault(true); } }
+	public void recalculateChart() { if (solarMode || progressMode || directionMode) { boolean d = solarMode, e = progressMode, f = directionMode; solarMode = false; progressMode = false; directionMode = false; chart.secondChartMode = 0; applyTempData(); chart.secondChartMode = 1; solarMode = d; progressMode = e; directionMode = f; refreshChart(true); DynamNastroyki(null); } else { postDefault(true); } }
 
 	/**
 	 * House system values 0–4 follow kf21–kf25. The chart is redrawn and settings saved even when
 	 * the value did not change.
 	 */
-	public void KoefButtons(View view) { if (view.getId() == R.id.kf1) { ((RadioButton) findViewById(R.id.kf2)).setChecked(false); chart.yearLengthIndex = 0; } else if (view.getId() == R.id.kf2) { ((RadioButton) findViewById(R.id.kf1)).setChecked(false); chart.yearLengthIndex = 1; } else if (view.getId() == R.id.kf21) { ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.houseSystem = 0; } else if (view.getId() == R.id.kf22) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.houseSystem = 1; } else if (view.getId() == R.id.kf23) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.houseSystem = 2; } else if (view.getId() == R.id.kf24) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.houseSystem = 3; } else if (view.getId() == R.id.kf25) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); chart.houseSystem = 4; } postDefault(true); saveChartSettings(); }
+	public void KoefButtons(View view) { if (view.getId() == R.id.kf1) { ((RadioButton) findViewById(R.id.kf2)).setChecked(false); chart.yearLengthIndex = 0; } else if (view.getId() == R.id.kf2) { ((RadioButton) findViewById(R.id.kf1)).setChecked(false); chart.yearLengthIndex = 1; } else if (view.getId() == R.id.kf21) { ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.lunarPeriodIndex = 0; } else if (view.getId() == R.id.kf22) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.lunarPeriodIndex = 1; } else if (view.getId() == R.id.kf23) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.lunarPeriodIndex = 2; } else if (view.getId() == R.id.kf24) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf25)).setChecked(false); chart.lunarPeriodIndex = 3; } else if (view.getId() == R.id.kf25) { ((RadioButton) findViewById(R.id.kf21)).setChecked(false); ((RadioButton) findViewById(R.id.kf22)).setChecked(false); ((RadioButton) findViewById(R.id.kf23)).setChecked(false); ((RadioButton) findViewById(R.id.kf24)).setChecked(false); chart.lunarPeriodIndex = 4; } postDefault(true); saveChartSettings(); }
 	/**
 	 * When the box is checked and both hour and minute are empty, the time defaults to 12:00. If
 	 * either field has text, both are left untouched.
@@ -2751,73 +2751,73 @@ BufferedReader dataReader;
 	    RadioButton g2 = (RadioButton) findViewById(R.id.nr3);
 	    g1.setChecked(false);
 	    g2.setChecked(false);
-	    chart.currentIndex = 0;
+	    chart.planetStyle = 0;
 	    postDefault(false);
 	} else if (v.getId() == R.id.nr2) {
 	    RadioButton g1 = (RadioButton) findViewById(R.id.nr1);
 	    RadioButton g2 = (RadioButton) findViewById(R.id.nr3);
 	    g1.setChecked(false);
 	    g2.setChecked(false);
-	    chart.currentIndex = 1;
+	    chart.planetStyle = 1;
 	    postDefault(false);
 	} else if (v.getId() == R.id.nr3) {
 	    RadioButton g1 = (RadioButton) findViewById(R.id.nr2);
 	    RadioButton g2 = (RadioButton) findViewById(R.id.nr1);
 	    g1.setChecked(false);
 	    g2.setChecked(false);
-	    chart.currentIndex = 2;
+	    chart.planetStyle = 2;
 	    postDefault(false);
 	} else if (v.getId() == R.id.n18) {
 	    CheckBox t = (CheckBox) v;
-	    chart.drawShadow = t.isChecked();
+	    chart.faintApplying = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n1) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isWide = t.isChecked();
+	    chart.dashedApplyingOption = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n2) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isActive = t.isChecked();
+	    chart.highlightExactAspects = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n3) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isMoving = t.isChecked();
+	    chart.showPlanetDegrees = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n4) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isSupported = t.isChecked();
+	    chart.showCuspDegrees = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n5) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isDone = t.isChecked();
+	    chart.houseNumbersOption = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n12) {
 	    CheckBox t = (CheckBox) v;
-	    draw2D.showAscendant = t.isChecked();
+	    draw2D.showMinutes = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n6) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isReady = t.isChecked();
+	    chart.showCuspLines = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n7) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isVisible = t.isChecked();
+	    chart.fixedCuspColors = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n8) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isEnabled = t.isChecked();
+	    chart.dashedCuspAspectsOption = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n9) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isDirty = t.isChecked();
+	    chart.outlinePlanetAspects = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n10) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isFirstRun = t.isChecked();
+	    chart.outlineCenterOption = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n11) {
 	    CheckBox t = (CheckBox) v;
-	    chart.isPressed = t.isChecked();
+	    chart.outlineCuspAspects = t.isChecked();
 	    postDefault(false);
 	} else if (v.getId() == R.id.n13) {
 	    CheckBox t = (CheckBox) findViewById(R.id.n13);
@@ -2830,7 +2830,7 @@ BufferedReader dataReader;
 	    t3.setChecked(false);
 	    CheckBox t4 = (CheckBox) findViewById(R.id.n17);
 	    t4.setChecked(false);
-	    chart.defaultZoomIndex = 0;
+	    chart.glyphSizeIndex = 0;
 	    postDefault(true);
 	} else if (v.getId() == R.id.n14) {
 	    CheckBox t = (CheckBox) findViewById(R.id.n13);
@@ -2843,7 +2843,7 @@ BufferedReader dataReader;
 	    t3.setChecked(false);
 	    CheckBox t4 = (CheckBox) findViewById(R.id.n17);
 	    t4.setChecked(false);
-	    chart.defaultZoomIndex = 1;
+	    chart.glyphSizeIndex = 1;
 	    postDefault(true);
 	} else if (v.getId() == R.id.n15) {
 	    CheckBox t = (CheckBox) findViewById(R.id.n13);
@@ -2856,7 +2856,7 @@ BufferedReader dataReader;
 	    t3.setChecked(false);
 	    CheckBox t4 = (CheckBox) findViewById(R.id.n17);
 	    t4.setChecked(false);
-	    chart.defaultZoomIndex = 2;
+	    chart.glyphSizeIndex = 2;
 	    postDefault(true);
 	} else if (v.getId() == R.id.n16) {
 	    CheckBox t = (CheckBox) findViewById(R.id.n13);
@@ -2869,7 +2869,7 @@ BufferedReader dataReader;
 	    t3.setChecked(true);
 	    CheckBox t4 = (CheckBox) findViewById(R.id.n17);
 	    t4.setChecked(false);
-	    chart.defaultZoomIndex = 3;
+	    chart.glyphSizeIndex = 3;
 	    postDefault(true);
 	} else if (v.getId() == R.id.n17) {
 	    CheckBox t = (CheckBox) findViewById(R.id.n13);
@@ -2882,7 +2882,7 @@ BufferedReader dataReader;
 	    t3.setChecked(false);
 	    CheckBox t4 = (CheckBox) findViewById(R.id.n17);
 	    t4.setChecked(true);
-	    chart.defaultZoomIndex = 4;
+	    chart.glyphSizeIndex = 4;
 	    postDefault(true);
 	}
 	// This runs after every click, including ids that match no branch, so the current draw2D
@@ -3030,7 +3030,7 @@ BufferedReader dataReader;
 	// For method 2 and above, acAta is reset before the chart is refreshed, so the captured chart
 	// image below reflects that state.
 	if (method >= 2) {
-	    chart.eventCount = 0;
+	    chart.secondChartMode = 0;
 	}
 	refreshChart(true);
 	
@@ -3065,7 +3065,7 @@ BufferedReader dataReader;
 	} else {
 	    String m = "";
 	    m = chart.padTwoDigits(chart.birthDay) + "." + chart.padTwoDigits(chart.birthMonth) + "." + chart.birthYear + " / " + chart.padTwoDigits(chart.birthHour) + ":"
-		    + chart.padTwoDigits(chart.birthMinute) + " " + chart.formatSignedDegrees(chart.timeZoneOffset);
+		    + chart.padTwoDigits(chart.birthMinute) + " " + chart.formatSignedTwoDecimals(chart.timeZoneOffset);
 	    addTextRow("c", l, lp, 16.0, false, m);
 	    addSpacedLayout(l, 0);
 	}
@@ -3114,7 +3114,7 @@ BufferedReader dataReader;
 		    if (chart.planetVisible[q]) {
 			
 			// Item 11 is never listed. Items 10, 12 and 13 are listed only when languageN is 0.
-			if ((q != 11) && ((q != 13) || (chart.calendarIndex == 0)) && ((q != 10) || (chart.calendarIndex == 0)) && ((q != 12) || (chart.calendarIndex == 0))) {
+			if ((q != 11) && ((q != 13) || (chart.languageIndex == 0)) && ((q != 10) || (chart.languageIndex == 0)) && ((q != 12) || (chart.languageIndex == 0))) {
 		    
 			    // In method 0 or 2, only the first five items open a detail page. The rest are
 			    // shown with text 428 and a different listener.
@@ -3201,7 +3201,7 @@ BufferedReader dataReader;
 			
 			// In this section, 11 and 13 are always excluded, and 10 appears only when languageN
 			// is 0.
-			if ((q != 11) && (q != 13) && ((q != 10) || (chart.calendarIndex == 0))) {
+			if ((q != 11) && (q != 13) && ((q != 10) || (chart.languageIndex == 0))) {
 			    
 			    if ((method == 1) || (method == 3) || (q < 5)) {
 				
@@ -3217,8 +3217,8 @@ BufferedReader dataReader;
 				
 				// The extra letter is appended only for languageN 0 together with house 2. Any
 				// other combination adds an empty string.
-				String m = "<b>" + languageData[q + 220] + " - " + languageData[217] + (((chart.calendarIndex == 0) && (chart.planetHouses[qPedepth] == 2)) ? "о" : "")  
-					 + " " + draw2D.countryNames[draw2D.planetHouses[qPedepth]] + " " + languageData[216] + "</b><br>"  
+				String m = "<b>" + languageData[q + 220] + " - " + languageData[217] + (((chart.languageIndex == 0) && (chart.planetHouses[qPedepth] == 2)) ? "о" : "")  
+					 + " " + draw2D.romanNumerals[draw2D.planetHouses[qPedepth]] + " " + languageData[216] + "</b><br>"  
 					 + "<small>" + languageData[260 + q] + " » " + languageData[300 + draw2D.planetHouses[qPedepth] - 1] + "</small>";
 
 				final String f3 = m;
@@ -3292,7 +3292,7 @@ BufferedReader dataReader;
 		    	tempIndex++;
 		    	
 		    	int ps1 = chart.cuspSigns[q] - 1;
-		    	String m = "<b>" + chart.countryNames[q] + " " + languageData[218] + " - " + languageData[239 + chart.cuspSigns[q]] + "</b><br>"  
+		    	String m = "<b>" + chart.romanNumerals[q] + " " + languageData[218] + " - " + languageData[239 + chart.cuspSigns[q]] + "</b><br>"  
 		    		+ "<small>" + languageData[299 + q] + " » " + languageData[280 + ps1] + "</small>";
 			
 			final String f3 = m;
@@ -3303,7 +3303,7 @@ BufferedReader dataReader;
 		    
 		    } else {
 			
-			String m = "<b>" + draw2D.countryNames[q] + " " + languageData[218] + "</b> - " + languageData[428] + "<br>"  
+			String m = "<b>" + draw2D.romanNumerals[q] + " " + languageData[218] + "</b> - " + languageData[428] + "<br>"  
 				+ "<small>" + languageData[299 + q] + "</small>";
 			
 			addLinkButton(l, lp, m, new Screen30ReturnListener(this));
@@ -3353,11 +3353,11 @@ BufferedReader dataReader;
 	RadioButton g23 = (RadioButton) findViewById(R.id.kf23);
 	RadioButton g24 = (RadioButton) findViewById(R.id.kf24);
 	RadioButton g25 = (RadioButton) findViewById(R.id.kf25);
-	g21.setChecked(chart.houseSystem == 0);
-	g22.setChecked(chart.houseSystem == 1);
-	g23.setChecked(chart.houseSystem == 2);
-	g24.setChecked(chart.houseSystem == 3);
-	g25.setChecked(chart.houseSystem == 4);
+	g21.setChecked(chart.lunarPeriodIndex == 0);
+	g22.setChecked(chart.lunarPeriodIndex == 1);
+	g23.setChecked(chart.lunarPeriodIndex == 2);
+	g24.setChecked(chart.lunarPeriodIndex == 3);
+	g25.setChecked(chart.lunarPeriodIndex == 4);
 	LinearLayout l = (LinearLayout) findViewById(R.id.KfLay);
 	// The container is cleared first so that repeated calls do not stack a new page end under the
 	// old one.
@@ -3401,30 +3401,30 @@ BufferedReader dataReader;
 
 	    // currentIndex is expected to be 0 to 2. Any other value leaves all three radio buttons
 	    // unchecked.
-	    nr1.setChecked(chart.currentIndex == 0);
-	    nr2.setChecked(chart.currentIndex == 1);
-	    nr3.setChecked(chart.currentIndex == 2);
+	    nr1.setChecked(chart.planetStyle == 0);
+	    nr2.setChecked(chart.planetStyle == 1);
+	    nr3.setChecked(chart.planetStyle == 2);
 
-	    // Any defaultZoomIndex outside 0 to 4 leaves every zoom box unchecked.
-	    n13.setChecked(chart.defaultZoomIndex == 0);
-	    n14.setChecked(chart.defaultZoomIndex == 1);
-	    n15.setChecked(chart.defaultZoomIndex == 2);
-	    n16.setChecked(chart.defaultZoomIndex == 3);
-	    n17.setChecked(chart.defaultZoomIndex == 4);
+	    // Any glyphSizeIndex outside 0 to 4 leaves every zoom box unchecked.
+	    n13.setChecked(chart.glyphSizeIndex == 0);
+	    n14.setChecked(chart.glyphSizeIndex == 1);
+	    n15.setChecked(chart.glyphSizeIndex == 2);
+	    n16.setChecked(chart.glyphSizeIndex == 3);
+	    n17.setChecked(chart.glyphSizeIndex == 4);
 
-	    n1.setChecked(chart.isWide);
-	    n2.setChecked(chart.isActive);
-	    n3.setChecked(chart.isMoving);
-	    n4.setChecked(chart.isSupported);
-	    n5.setChecked(chart.isDone);
-	    n6.setChecked(chart.isReady);
-	    n7.setChecked(chart.isVisible);
-	    n8.setChecked(chart.isEnabled);
-	    n9.setChecked(chart.isDirty);
-	    n10.setChecked(chart.isFirstRun);
-	    n11.setChecked(chart.isPressed);
-	    n12.setChecked(chart.showAscendant);
-	    n18.setChecked(chart.drawShadow);
+	    n1.setChecked(chart.dashedApplyingOption);
+	    n2.setChecked(chart.highlightExactAspects);
+	    n3.setChecked(chart.showPlanetDegrees);
+	    n4.setChecked(chart.showCuspDegrees);
+	    n5.setChecked(chart.houseNumbersOption);
+	    n6.setChecked(chart.showCuspLines);
+	    n7.setChecked(chart.fixedCuspColors);
+	    n8.setChecked(chart.dashedCuspAspectsOption);
+	    n9.setChecked(chart.outlinePlanetAspects);
+	    n10.setChecked(chart.outlineCenterOption);
+	    n11.setChecked(chart.outlineCuspAspects);
+	    n12.setChecked(chart.showMinutes);
+	    n18.setChecked(chart.faintApplying);
 	    
 	    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.NastLay);
 	    linearLayout.removeAllViews();
@@ -3452,14 +3452,14 @@ BufferedReader dataReader;
 		if (box.isChecked()) {
 			// The chart is redrawn only when the setting actually changes, so repeated taps on the
 			// same option cost nothing.
-			boolean prev = chart.drawSettingsA;
+			boolean prev = chart.isCosmogram;
 			if (buttonCount2 == 0) {
-				chart.drawSettingsA = false;
+				chart.isCosmogram = false;
 			}
 			else
-				chart.drawSettingsA = true;
+				chart.isCosmogram = true;
 			
-			if (prev != chart.drawSettingsA) {
+			if (prev != chart.isCosmogram) {
 				postDefault(true);
 			}
 		}
@@ -3517,24 +3517,24 @@ BufferedReader dataReader;
         // Minutes elapsed from the birth moment to the chosen date. Both instants share the birth
         // time of day, so the value is a whole number of days times 1440. For example, dates one
         // day apart give 1440.
-        chart.curLon = (timeCurrent - timeBirth) / 1000.0 / 60.0;
+        chart.shiftMinutes = (timeCurrent - timeBirth) / 1000.0 / 60.0;
         
-        // Outside progress mode, curLon stays in raw minutes. Any lastAction other than 0 to 3
+        // Outside progress mode, shiftMinutes stays in raw minutes. Any progressionType other than 0 to 3
         // also leaves it unchanged.
         if (progressMode) {
-	        if (chart.lastAction == 0) {
+	        if (chart.progressionType == 0) {
 	        	// The divisor reduces to the year length itself, since 24 * 60 / 1440 is 1. A year
 	        	// length of 365.25 turns elapsed minutes into minutes per year of progression.
-	        	chart.curLon /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 / 1440.0;
-	        } else if (chart.lastAction == 1) {
+	        	chart.shiftMinutes /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 / 1440.0;
+	        } else if (chart.progressionType == 1) {
 	        	// This is the same as dividing by the year length over the sidereal month. With
 	        	// 365.25 and 27.32, the divisor is about 13.37.
-	        	chart.curLon /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 / chart.siderealMonth / 1440.0;
+	        	chart.shiftMinutes /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 / chart.siderealMonth / 1440.0;
 	        }
-        else if (chart.lastAction == 2)
-    	chart.curLon /= 12;
-	        else if (chart.lastAction == 3)
-	        	chart.curLon /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 * 12.0 / 1440.0;
+        else if (chart.progressionType == 2)
+    	chart.shiftMinutes /= 12;
+	        else if (chart.progressionType == 3)
+	        	chart.shiftMinutes /= chart.yearLengths[chart.yearLengthIndex] * 24.0 * 60.0 * 12.0 / 1440.0;
         }
 
         refreshChart(true);
@@ -3543,32 +3543,32 @@ BufferedReader dataReader;
 	public void TranzitNastroyki(View view) {
 		
 		CheckBox tm1a = (CheckBox) findViewById(R.id.tm1a);
-		// The checkbox state is inverted here, so a checked box clears hasAlarm.
-		chart.hasAlarm = !tm1a.isChecked();
+		// The checkbox state is inverted here, so a checked box clears chartsSwapped.
+		chart.chartsSwapped = !tm1a.isChecked();
 		
 		CheckBox tm2a = (CheckBox) findViewById(R.id.tm2a);
-		chart.isCentered = tm2a.isChecked();
+		chart.crossAspectsOption = tm2a.isChecked();
 
 		CheckBox tm3a = (CheckBox) findViewById(R.id.tm3a);
 		chart.halfOrb = tm3a.isChecked();
 
 		CheckBox tm4a = (CheckBox) findViewById(R.id.tm4a);
-		chart.isInverted = tm4a.isChecked();
+		chart.showSecondCusps = tm4a.isChecked();
 
 		CheckBox tm5a = (CheckBox) findViewById(R.id.tm5a);
-		chart.isSmooth = tm5a.isChecked();
+		chart.showHouseArcs = tm5a.isChecked();
 
 		CheckBox tm6a = (CheckBox) findViewById(R.id.tm6a);
-		chart.isExpanded = tm6a.isChecked();
+		chart.showOrbs = tm6a.isChecked();
 
 		if (progressMode) {
 			chart.hasRealTime = true;
-			chart.isRtl = true;
+			chart.isProgressMode = true;
 		}
 		
 		CheckBox tm7a = (CheckBox) findViewById(R.id.tm7a);
-		if (directionMode) chart.isNowMode = true;
-		else chart.isNowMode = false;
+		if (directionMode) chart.isDirected = true;
+		else chart.isDirected = false;
 		
 		refreshChart(false);
 
@@ -3650,11 +3650,11 @@ BufferedReader dataReader;
 		if (hasPresetTheme) {
 			// With a preset theme, the current value serves as the default when no value is
 			// stored. Otherwise a missing key resets the value to 0.
-			chart.eventStart = prefs.getInt("krug3" + chart.lastIndex, chart.eventStart);
+			chart.circleImageIndex = prefs.getInt("krug3" + chart.themeNumber, chart.circleImageIndex);
 		} else
-			chart.eventStart = prefs.getInt("krug3" + chart.lastIndex, 0);
+			chart.circleImageIndex = prefs.getInt("krug3" + chart.themeNumber, 0);
 		
-		chart.paletteIndex = prefs.getInt("krugC3" + chart.lastIndex, 0);
+		chart.paletteIndex = prefs.getInt("krugC3" + chart.themeNumber, 0);
 		
 	}
 	
@@ -3851,15 +3851,15 @@ BufferedReader dataReader;
 		button.setText(caption);
 		// All sizes scale with the chart's inner radius and the selected scale factor. Any change
 		// to scaleIndex alters every widget built afterwards.
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));                 
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));                 
 		button.setOnClickListener(clickListener);                        
 		// This second call overrides the size of 16 set above, so the size argument decides the
 		// final text size.
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (size * chart.innerRadius * scaleFactors[scaleIndex]));	
-		button.setPadding((int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (size * chart.screenScale * scaleFactors[scaleIndex]));	
+		button.setPadding((int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		
 		button.setGravity(Gravity.CENTER);
 		styleButton(button);
@@ -3871,14 +3871,14 @@ BufferedReader dataReader;
 		Button button = new Button(this);
 		button.setLayoutParams(params);
 		button.setText(captionId);
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));             
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));             
 
 		button.setOnClickListener(clickListener);
 		layout.addView(button);	
-		button.setPadding((int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-		(int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		button.setPadding((int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]),
+		(int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		
 		button.setGravity(Gravity.CENTER);
 		styleButton(button);
@@ -3889,7 +3889,7 @@ BufferedReader dataReader;
 		EditText editText = new EditText(this);		
 		editText.setLayoutParams(params);		
 		editText.setText(caption);
-		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.innerRadius  * scaleFactors[scaleIndex]));  
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.screenScale  * scaleFactors[scaleIndex]));  
 		if (editType == "n") editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);              
 		else if (editType == "nn") editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
@@ -3902,7 +3902,7 @@ BufferedReader dataReader;
 		
 		TextView tv = new TextView(this);
 		tv.setLayoutParams(params);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (chart.innerRadius * factor  * scaleFactors[scaleIndex]));        
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (chart.screenScale * factor  * scaleFactors[scaleIndex]));        
 		
 		styleTextView(tv);
 		
@@ -3928,17 +3928,17 @@ BufferedReader dataReader;
 		else tv.setText(Html.fromHtml(text));
 		
 		if (style.indexOf("R") >= 0) {
-			tv.setTextColor(chart.parseColor(chart.colorKeys[22]));	
+			tv.setTextColor(chart.parseColor(chart.themePalette[22]));	
 		}
 		
 		if (style.indexOf("D") >= 0) {
-			tv.setTextColor(chart.parseColor(chart.colorKeys[23]));
+			tv.setTextColor(chart.parseColor(chart.themePalette[23]));
 		}
 		
 		// The colour checks run in sequence, so when several letters are present, "r" wins over
 		// "D", and "D" wins over "R".
 		if (style.indexOf("r") >= 0) {
-			tv.setTextColor(chart.parseColor(chart.colorKeys[20]));			
+			tv.setTextColor(chart.parseColor(chart.themePalette[20]));			
 		}
 				
 		parent.addView(tv);	
@@ -3950,7 +3950,7 @@ BufferedReader dataReader;
 		TextView tv = new TextView(this);
 		tv.setLayoutParams(params);
 		tv.setText(text);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (chart.innerRadius * scale  * scaleFactors[scaleIndex]));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (chart.screenScale * scale  * scaleFactors[scaleIndex]));
 		if (setStyle) {
 			
 			tv.setTypeface(typeface);
@@ -3969,7 +3969,7 @@ BufferedReader dataReader;
 	    textView.setText(Html.fromHtml(labelId));
 	    
 	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-	    (float) (chart.innerRadius * sizeScale  * scaleFactors[scaleIndex]));
+	    (float) (chart.screenScale * sizeScale  * scaleFactors[scaleIndex]));
 	    
 	    if (applyTypeface) {
 	    	textView.setTypeface(typeface);
@@ -3992,19 +3992,19 @@ BufferedReader dataReader;
 	
 	public String sizedSignSpan(int signIndex, String fontSize) {
 		// signIndex is 1-based. Below API 19 plain letter labels are used. From API 19 onward the
-		// entry comes from the current calendar row of eventTable.
+		// entry comes from the current calendar row of planetAbbrevs.
 		return android.os.Build.VERSION.SDK_INT < 19 ?
-				"<span style='font-size:" + fontSize + "' class='cp'>" + chart.letterLabels[signIndex - 1]  + "</span>" :
-				"<span style='font-size:" + fontSize + "' class='cp'>" + chart.eventTable[chart.calendarIndex][signIndex - 1]  + "</span>";
+				"<span style='font-size:" + fontSize + "' class='cp'>" + chart.planetGlyphs[signIndex - 1]  + "</span>" :
+				"<span style='font-size:" + fontSize + "' class='cp'>" + chart.planetAbbrevs[chart.languageIndex][signIndex - 1]  + "</span>";
 	}
 	
 	public String coloredSignSpan(int signIndex, String rgba, String fontSize) {
 		return android.os.Build.VERSION.SDK_INT < 19 ?
 				"<span class='cp' style='font-size:" + fontSize + "; color:rgba(" + rgba + ");'>" +
-						chart.letterLabels[signIndex - 1] + "</span>" :				
+						chart.planetGlyphs[signIndex - 1] + "</span>" :				
 						
 				"<span class='cp' style='font-size:" + fontSize + "; color:rgba(" + rgba + ");'>" +
-						chart.eventTable[chart.calendarIndex][signIndex - 1] + "</span>";		
+						chart.planetAbbrevs[chart.languageIndex][signIndex - 1] + "</span>";		
 	}
 	
 	/**
@@ -4058,7 +4058,7 @@ BufferedReader dataReader;
 			scaleFactor = 1000f;
 
 		resetAccumulators();
-		chart.isAltered = true;
+		chart.isShifted = true;
 		chart.computeMoon();
 
 		// подгоняем время, пока положение не совпадет с целевым (не более 50 шагов)
@@ -4069,7 +4069,7 @@ BufferedReader dataReader;
 			// Newton-like step: the delta is divided by the rate per minute (degreeDiffValues[1]
 			// per 1440 minutes), e.g. delta 2 with rate 13 gives 2/(13/1440) ≈ 221.5 units of
 			// change in zoomLevel.
-			chart.curLon += -angleDelta / (chart.planetArcMinutes[1] / 1440.0);
+			chart.shiftMinutes += -angleDelta / (chart.planetSpeeds[1] / 1440.0);
 
 			// Recomputes only while still off target, so the values left in the chart are the ones
 			// the loop condition was last checked against.
@@ -4084,7 +4084,7 @@ BufferedReader dataReader;
 		Button button = new Button(this);
 		button.setLayoutParams(layoutParams);
 		button.setText(text);
-		float textSize = (float) (16.0 * chart.innerRadius
+		float textSize = (float) (16.0 * chart.screenScale
 				* scaleFactors[scaleIndex]);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
@@ -4099,18 +4099,18 @@ BufferedReader dataReader;
 			verticalPadding = screenWidth / 6 / 6;
 
 		button.setPadding(
-				(int) (horizontalPadding * chart.innerRadius
+				(int) (horizontalPadding * chart.screenScale
 						* scaleFactors[scaleIndex]),
-				(int) (verticalPadding * chart.innerRadius
+				(int) (verticalPadding * chart.screenScale
 						* scaleFactors[scaleIndex]),
-				(int) (horizontalPadding * chart.innerRadius
+				(int) (horizontalPadding * chart.screenScale
 						* scaleFactors[scaleIndex]),
-				(int) (verticalPadding * chart.innerRadius
+				(int) (verticalPadding * chart.screenScale
 						* scaleFactors[scaleIndex]));
 		button.setGravity(17);
 		row.addView(button);
 
-		int margin = (int) (tag * chart.innerRadius
+		int margin = (int) (tag * chart.screenScale
 				* scaleFactors[scaleIndex]);
 
 		// A zero margin falls back to 1/300 of the screen width, at least 3 px, on the sides only;
@@ -4188,31 +4188,31 @@ BufferedReader dataReader;
 					// In progress mode the step is divided by the time factor of the last action
 					// so a turn moves the same visual amount.
 					if (progressMode)
-						baseValue = 1.0 / chart.timeFactors[chart.lastAction];
+						baseValue = 1.0 / chart.timeFactors[chart.progressionType];
 					else
 						baseValue = 1;
 					double d = floatBuf[selectedIndex2] * sense / 10.0F
 							* baseValue;
 
 					if (rotationTarget == 0) {
-						chart.curLon += d
+						chart.shiftMinutes += d
 								* pointTable[rotationTarget][2];
 					} else if (rotationTarget == 1) {
-						chart.curLat += d
+						chart.shiftHours += d
 								* pointTable[rotationTarget][2];
 					} else if (rotationTarget == 2) {
 						if (!progressMode)
-							chart.curLat += d
+							chart.shiftHours += d
 								* (pointTable[rotationTarget][2] * 12);
 						else
-							chart.curLon += d
+							chart.shiftMinutes += d
 									* (pointTable[rotationTarget][2] * 12) * 60;
 					} else if (rotationTarget == 3) {
 						if (!progressMode)
-							chart.curSpeed += d
+							chart.shiftDays += d
 									* (pointTable[rotationTarget][2] * 2);
 						else
-							chart.curLat += d
+							chart.shiftHours += d
 									* (pointTable[rotationTarget][2] * 12) * 24;
 					}
 
@@ -4250,7 +4250,7 @@ BufferedReader dataReader;
 
 		textView.setText(text);
 
-		float textSize = (float) (chart.innerRadius * scale
+		float textSize = (float) (chart.screenScale * scale
 				* scaleFactors[scaleIndex]);
 
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -4405,7 +4405,7 @@ BufferedReader dataReader;
 				idx = 20;
 			} else {
 				this.directionMode = false;
-				chart.isNowMode = false;
+				chart.isDirected = false;
 			}
 
 			// 132, 32 and 33 open page 4 in moon, chart or extras mode; each clears the other two
@@ -4513,11 +4513,11 @@ BufferedReader dataReader;
 				updateButtonMargin();
 
 				if (idx != 20)
-					chart.inverted = false;
+					chart.useFilterSets = false;
 
 				// Only page 20 marks the chart as altered and loads a stored state: 2 for
 				// progress, 1 for solar, 0 otherwise.
-				chart.isAltered = (idx == 20 ? true : false);
+				chart.isShifted = (idx == 20 ? true : false);
 
 				postDefault(true);
 
@@ -4683,25 +4683,25 @@ BufferedReader dataReader;
 		double baseValue;
 
 		if (progressMode)
-			baseValue = 1.0 / chart.timeFactors[chart.lastAction];
+			baseValue = 1.0 / chart.timeFactors[chart.progressionType];
 		else
 			baseValue = 1;
 
 		if (buttonCount2 == 0) {
 
-			chart.curLon += sense
+			chart.shiftMinutes += sense
 					* (pointTable[buttonCount2][2] * 1.0) * baseValue;
 		} else if (buttonCount2 == 1) {
-			chart.curLat += sense
+			chart.shiftHours += sense
 					* (pointTable[buttonCount2][2] * 1.0) * baseValue;
 		} else if (buttonCount2 == 2) {
 
-			chart.curLat += sense
+			chart.shiftHours += sense
 					* (pointTable[buttonCount2][2] * 12 * 1.0) * baseValue;
 
 		} else if (buttonCount2 == 3) {
 
-			chart.curSpeed += sense
+			chart.shiftDays += sense
 					* (pointTable[buttonCount2][2] * 2) * baseValue;
 
 		}
@@ -4744,9 +4744,9 @@ BufferedReader dataReader;
 	public void applyBirthData(int d, int m, int y, int hh, int mm, int ss,
 							   String i) {
 
-		chart.eventCount = 1;
+		chart.secondChartMode = 1;
 
-		chart.saveDisplayTime();
+		chart.saveTempData();
 
 		chart.birthYear = y;
 		chart.birthMonth = m;
@@ -4759,26 +4759,26 @@ BufferedReader dataReader;
 		// сохраняем рассчитанные положения как исходные
 		for (int i2 = 0; i2 < 15; i2++) {
 
-			chart.lightValues[i2] = chart.planetLongitudes[i2];
+			chart.planetLongitudes2[i2] = chart.planetLongitudes[i2];
 			chart.cusps2[i2] = chart.cusps[i2];
-			chart.houseStarts[i2] = chart.adjustedLongitudes[i2];
+			chart.adjustedLongitudes2[i2] = chart.adjustedLongitudes[i2];
 			chart.planetDegrees2[i2] = chart.planetDegrees[i2];
-			chart.houseDegreesAlt[i2] = chart.cuspDegrees[i2];
-			chart.planetDeclination[i2] = chart.houseEnds[i2];
-			chart.planetArcMinutesAlt[i2] = chart.planetArcMinutes[i2];
+			chart.cuspDegrees2[i2] = chart.cuspDegrees[i2];
+			chart.planetSpeedPercents2[i2] = chart.planetSpeedPercents[i2];
+			chart.planetSpeeds2[i2] = chart.planetSpeeds[i2];
 		}
 
 		solarMode = true;
 
-		chart.eventCount = 1;
-		chart.isCentered = true;
+		chart.secondChartMode = 1;
+		chart.crossAspectsOption = true;
 		chart.hasRealTime = true;
-		chart.isRtl = false;
-		chart.hasAlarm = false;
+		chart.isProgressMode = false;
+		chart.chartsSwapped = false;
 		chart.isLocked = false;
-		chart.isInverted = false;
+		chart.showSecondCusps = false;
 		chart.halfOrb = false;
-		chart.isSaved = false;
+		chart.nearPlanetsOnly = false;
 
 		chart.getTempData();
 
@@ -4830,7 +4830,7 @@ BufferedReader dataReader;
 		// Moves the button only in modes 0 and 1 unless forced; offset is a percentage of
 		// dialSize, applied upward when drawing, else leftward.
 		if (mode < 2 || resetAnimation) {
-			if (chart.isDrawing) {
+			if (chart.isPortrait) {
 				((LinearLayout.LayoutParams) animatedButton.getLayoutParams())
 						.setMargins(
 								0,
@@ -4883,8 +4883,8 @@ BufferedReader dataReader;
 		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(imageResId))
 				.getBitmap();
 
-		int iw = (int) (iconWidth * chart.innerRadius * scaleFactors[scaleIndex]);
-		int ih = (int) (iconHeight * chart.innerRadius * scaleFactors[scaleIndex]);
+		int iw = (int) (iconWidth * chart.screenScale * scaleFactors[scaleIndex]);
+		int ih = (int) (iconHeight * chart.screenScale * scaleFactors[scaleIndex]);
 
 		bitmap = Bitmap.createScaledBitmap(bitmap, iw, ih, true);
 
@@ -4893,9 +4893,9 @@ BufferedReader dataReader;
 		b1.setBackgroundDrawable(background);
 		b1.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 		b1.setCompoundDrawablePadding(0);
-		int paddingLeft = (int) (25.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int paddingRight = (int) (15.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int paddingVertical = (int) (5.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+		int paddingLeft = (int) (25.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int paddingRight = (int) (15.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int paddingVertical = (int) (5.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		b1.setPadding(paddingLeft, paddingVertical, paddingRight, paddingVertical);
 		b1.setGravity(19);
 
@@ -4914,8 +4914,8 @@ BufferedReader dataReader;
 		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(imageResId))
 				.getBitmap();
 
-		int iw = (int) (iconWidth * chart.innerRadius * scaleFactors[scaleIndex]);
-		int ih = (int) (iconHeight * chart.innerRadius * scaleFactors[scaleIndex]);
+		int iw = (int) (iconWidth * chart.screenScale * scaleFactors[scaleIndex]);
+		int ih = (int) (iconHeight * chart.screenScale * scaleFactors[scaleIndex]);
 
 		bitmap = Bitmap.createScaledBitmap(bitmap, iw, ih, true);
 
@@ -4926,7 +4926,7 @@ BufferedReader dataReader;
 		b1.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 		b1.setCompoundDrawablePadding(0);
 
-		int padding = (int) (8.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+		int padding = (int) (8.0 * chart.screenScale * scaleFactors[scaleIndex]);
 
 		b1.setPadding(padding, padding, padding, padding);
 
@@ -4951,7 +4951,7 @@ BufferedReader dataReader;
 
 		} catch (Exception ex) {
 			// Any failure here is marked by appending "!! 5" to the coordinates text.
-			chart.coordsText = chart.coordsText + "!! 5";
+			chart.debugText = chart.debugText + "!! 5";
 		}
 
 	}
@@ -4972,56 +4972,56 @@ BufferedReader dataReader;
 				// By default the chart uses the device time zone and the current local time. The
 				// month is stored 1-based.
 				TimeZone timezone = TimeZone.getDefault();
-				chart.cityName = timezone.getID();
+				chart.timeZoneId = timezone.getID();
 
 				Calendar c = Calendar.getInstance();
-				chart.eventCount=0;
+				chart.secondChartMode=0;
 				chart.birthYear = c.get(Calendar.YEAR);
 		    	chart.birthMonth = c.get(Calendar.MONTH)+1;
 		    	chart.birthDay = c.get(Calendar.DATE);
 		    	chart.birthHour = c.get(Calendar.HOUR_OF_DAY);
 		    	chart.birthMinute = c.get(Calendar.MINUTE);
 		    	chart.birthSecond = c.get(Calendar.SECOND);
-		    	chart.dateText2 = labels[99] +" №"+TranzN;
+		    	chart.chartName = labels[99] +" №"+TranzN;
 
 				if(myCityFromBase == false) {
 					// offset in hours
 					chart.timeZoneOffset = (float) ((timezone.getOffset(c.getTimeInMillis())/60)/60000.0000);
 
 					showWaitPopup();
-					chart.dateText3 = labels[98];
+					chart.chartCity = labels[98];
 					chart.countryName = "";
 					resetState();
 				} else {
 					// saved own city: longitude and latitude
-					    chart.gridWidth = settings.getInt("MeDolgGrad", 0);
-				        chart.gridHeight = settings.getInt("MeDolgMin", 0);
-					    chart.startYear = settings.getInt("MeDolgSec", 0);
-				        chart.pageIndex = settings.getInt("MeShirGrad", 0);
-					    chart.selectedDay = settings.getInt("MeShirMin", 0);
-					    chart.selectedMonth = settings.getInt("MeShirSec",0);
-					    chart.isPrepared = settings.getBoolean("MeDolgE", true);
-					    chart.isMeasured = settings.getBoolean("MeShirN",true);
-				        chart.footerText = settings.getString("MeCurCity", "");
-				        chart.titleText = settings.getString("MeCurChasPoyas", "");
-					    chart.subtitleText = settings.getString("MeCurCountry", "");
-						chart.selectedYear = settings.getInt("MeCurGorodNum", 0);
+					    chart.myCityLonDegrees = settings.getInt("MeDolgGrad", 0);
+				        chart.myCityLonMinutes = settings.getInt("MeDolgMin", 0);
+					    chart.myCityLonSeconds = settings.getInt("MeDolgSec", 0);
+				        chart.myCityLatDegrees = settings.getInt("MeShirGrad", 0);
+					    chart.myCityLatMinutes = settings.getInt("MeShirMin", 0);
+					    chart.myCityLatSeconds = settings.getInt("MeShirSec",0);
+					    chart.myCityIsEast = settings.getBoolean("MeDolgE", true);
+					    chart.myCityIsNorth = settings.getBoolean("MeShirN",true);
+				        chart.myCityName = settings.getString("MeCurCity", "");
+				        chart.myCityTimeZone = settings.getString("MeCurChasPoyas", "");
+					    chart.myCityCountry = settings.getString("MeCurCountry", "");
+						chart.myCityNumber = settings.getInt("MeCurGorodNum", 0);
 
-					    chart.hoverIndex = chart.gridWidth;
-						chart.clickIndex = chart.gridHeight;
-						chart.dragIndex = chart.startYear;
-						chart.gridVisible = chart.isPrepared;
-						chart.chartMode = chart.pageIndex;
-					    chart.chartStyle = chart.selectedDay;
-					    chart.chartLayer = chart.selectedMonth;
-					    chart.isEast = chart.isMeasured;
-					    chart.dateText3 = chart.footerText;
-					    chart.cityName = chart.titleText;
-					    chart.countryName = chart.subtitleText;
-					    chart.cityIndex = chart.selectedYear;
+					    chart.lonDegrees = chart.myCityLonDegrees;
+						chart.lonMinutes = chart.myCityLonMinutes;
+						chart.lonSeconds = chart.myCityLonSeconds;
+						chart.isEast = chart.myCityIsEast;
+						chart.latDegrees = chart.myCityLatDegrees;
+					    chart.latMinutes = chart.myCityLatMinutes;
+					    chart.latSeconds = chart.myCityLatSeconds;
+					    chart.isNorth = chart.myCityIsNorth;
+					    chart.chartCity = chart.myCityName;
+					    chart.timeZoneId = chart.myCityTimeZone;
+					    chart.countryName = chart.myCityCountry;
+					    chart.cityIndex = chart.myCityNumber;
 
 					// Converts milliseconds to hours. Example: -18000000 ms gives -5.0.
-					chart.timeZoneOffset = ((getZoneOffset(c, chart.titleText)/60.0000)/60.0000)/1000.0000;
+					chart.timeZoneOffset = ((getZoneOffset(c, chart.myCityTimeZone)/60.0000)/60.0000)/1000.0000;
 
 					postDefault(true);
 
@@ -5031,7 +5031,7 @@ BufferedReader dataReader;
 		    	    		}
 				}
 				// The chart for now is the one the forecast pages return to (getTempData).
-				chart.saveDisplayTime();
+				chart.saveTempData();
 		}
 
 	public void setTouchEffect(final Button ir) {
@@ -5039,7 +5039,7 @@ BufferedReader dataReader;
 	}
 
 	public void styleCheckBox(final CheckBox b) {
-		b.setTextColor(chart.parseColor(chart.colorKeys[17]));
+		b.setTextColor(chart.parseColor(chart.themePalette[17]));
 	}
 
 	public void addSpacer(final LinearLayout l) {
@@ -5051,19 +5051,19 @@ BufferedReader dataReader;
 		b.setBackgroundDrawable(createThemeBackground());
 		l.addView(b);
 
-		// All sizes on this screen are the base number multiplied by innerRadius and by
-		// scaleFactors[scaleIndex]. Example: innerRadius 2 and factor 1.5 give a margin of 5 * 2 *
+		// All sizes on this screen are the base number multiplied by screenScale and by
+		// scaleFactors[scaleIndex]. Example: screenScale 2 and factor 1.5 give a margin of 5 * 2 *
 		// 1.5 = 15 px.
-		int margin = (int)( 5.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+		int margin = (int)( 5.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		((LinearLayout.LayoutParams) b.getLayoutParams()).setMargins(margin, margin, margin, margin);
 	}
 
 	public void setPaddedBackground(final LinearLayout l, final int padding) {
 			l.setBackgroundDrawable(createThemeBackgroundAlt());
-			l.setPadding((int)(padding * chart.innerRadius * scaleFactors[scaleIndex]), 
-					(int)(padding * chart.innerRadius * scaleFactors[scaleIndex]), 
-					(int)(padding * chart.innerRadius * scaleFactors[scaleIndex]),
-					(int)(padding * chart.innerRadius * scaleFactors[scaleIndex]));
+			l.setPadding((int)(padding * chart.screenScale * scaleFactors[scaleIndex]), 
+					(int)(padding * chart.screenScale * scaleFactors[scaleIndex]), 
+					(int)(padding * chart.screenScale * scaleFactors[scaleIndex]),
+					(int)(padding * chart.screenScale * scaleFactors[scaleIndex]));
 	}
 
 	public void addBackHeader(final LinearLayout l, final int screen, String name) {
@@ -5086,7 +5086,7 @@ BufferedReader dataReader;
 		t.setText(in);
 
 		// The width is in pixels as given and is not scaled like the text size.
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.innerRadius * scaleFactors[scaleIndex]));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.screenScale * scaleFactors[scaleIndex]));
 		t.setWidth((int) (w));
 
 		if(arial!=false) {
@@ -5105,7 +5105,7 @@ BufferedReader dataReader;
 		t.setText(in);
 
 		t.setId(id);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.innerRadius * scaleFactors[scaleIndex]));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.screenScale * scaleFactors[scaleIndex]));
 		if(arial!=false) {
     		t.setTypeface(typeface);
     	}
@@ -5122,14 +5122,14 @@ BufferedReader dataReader;
 
 		ir.setText(in);
 
-		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 
 		ir.setOnClickListener(onc);
 
 		l.addView(ir);
-		int padding = (int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int margin = (int)(5.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+		int padding = (int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int margin = (int)(5.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		ir.setPadding(padding, padding2, padding, padding2);
 		ir.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) ir.getLayoutParams();
@@ -5144,14 +5144,14 @@ BufferedReader dataReader;
 
 		ir.setText(Html.fromHtml(in));
 
-		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 
 		ir.setOnClickListener(onc);
 
 		l.addView(ir);
-		int padding = (int)(15.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-		int margin = (int)(5.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+		int padding = (int)(15.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+		int margin = (int)(5.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		ir.setPadding(padding, padding2, padding, padding2);
 		ir.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) ir.getLayoutParams();
@@ -5170,7 +5170,7 @@ BufferedReader dataReader;
 		t.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));		
 		t.setText(in);
 		t.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		 styleTextView(t);
 
 		l.addView(t);
@@ -5198,7 +5198,7 @@ BufferedReader dataReader;
 	}
 
 	public void styleRadioButton(final RadioButton b) {
-		b.setTextColor(chart.parseColor(chart.colorKeys[17]));
+		b.setTextColor(chart.parseColor(chart.themePalette[17]));
 	}
 
 	public void restyleRadioGroup(final RadioGroup l) {
@@ -5234,7 +5234,7 @@ BufferedReader dataReader;
 		ir.setLayoutParams(params);
 
 		ir.setText(in);
-		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		 ir.setOnClickListener(onc);
 		styleButton(ir);
 		l.addView(ir);
@@ -5244,7 +5244,7 @@ BufferedReader dataReader;
 	}
 
 	public void styleTextView(final TextView t) {
-		t.setTextColor(chart.parseColor(chart.colorKeys[17]));
+		t.setTextColor(chart.parseColor(chart.themePalette[17]));
 	}
 
 	public void restyleRowLayout(final RowLayout l) {
@@ -5261,7 +5261,7 @@ BufferedReader dataReader;
 
 		t.setText(in);
 
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.innerRadius * scaleFactors[scaleIndex]));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (txtsize * chart.screenScale * scaleFactors[scaleIndex]));
 		t.setWidth((int) (w));
 		if(arial!=false) {
     		t.setTypeface(typeface);
@@ -5296,7 +5296,7 @@ BufferedReader dataReader;
 		CheckBox b = new CheckBox(this);
 		b.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		b.setText(txt);
-		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (txtsize * chart.innerRadius * scaleFactors[scaleIndex]));
+		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (txtsize * chart.screenScale * scaleFactors[scaleIndex]));
 		if (astro) b.setTypeface(typeface);
 		b.setChecked(isSelected);
 		b.setOnClickListener(onc);
@@ -5405,7 +5405,7 @@ BufferedReader dataReader;
 				}
 				// Texts of one char or less keep their size.
 				final boolean tryTheOne = b.getText().toString().length() > 1;
-				if(tryTheOne) b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+				if(tryTheOne) b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 
 				styleTextView(b);
 			}catch(Exception e) {
@@ -5422,10 +5422,10 @@ BufferedReader dataReader;
 			if(b.getAlpha() != 1.0f) {
 				b.getText().length();
 			}
-				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
-				final int padding = (int)(chart.innerRadius * 15.0 * scaleFactors[scaleIndex]);
-				final int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-				int margin = (int)(chart.innerRadius * 5.0 * scaleFactors[scaleIndex]);
+				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
+				final int padding = (int)(chart.screenScale * 15.0 * scaleFactors[scaleIndex]);
+				final int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+				int margin = (int)(chart.screenScale * 5.0 * scaleFactors[scaleIndex]);
 				// The vertical padding uses the margin value, not padding2.
 				b.setPadding(padding, margin, padding, margin);
 				styleButton(b);
@@ -5448,10 +5448,10 @@ BufferedReader dataReader;
 					} catch(Exception e) {
 					}
 
-						b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
-						final int padding = (int)(chart.innerRadius * 15.0 * scaleFactors[scaleIndex]);
-						final int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-						final int margin = (int)(chart.innerRadius * 5.0 * scaleFactors[scaleIndex]);
+						b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
+						final int padding = (int)(chart.screenScale * 15.0 * scaleFactors[scaleIndex]);
+						final int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+						final int margin = (int)(chart.screenScale * 5.0 * scaleFactors[scaleIndex]);
 						b.setPadding(padding, margin, padding, margin);
 
 						ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) b
@@ -5460,8 +5460,8 @@ BufferedReader dataReader;
 						// Only the exact input type "text plus multi-line" gets the tall 150-unit
 						// height. Every other type gets 46 units plus heights[heightIndex].
 						if(b.getInputType() != InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
-						marg.height = (int)((46.0 * chart.innerRadius * scaleFactors[scaleIndex]) + heights[heightIndex]);
-						} else marg.height = (int)(150.0 * chart.innerRadius * scaleFactors[scaleIndex]);
+						marg.height = (int)((46.0 * chart.screenScale * scaleFactors[scaleIndex]) + heights[heightIndex]);
+						} else marg.height = (int)(150.0 * chart.screenScale * scaleFactors[scaleIndex]);
 						marg.setMargins(0, 0, 0, 0);
 			}catch(Exception e) {
 				
@@ -5475,12 +5475,12 @@ BufferedReader dataReader;
 				int p = Integer.parseInt(newText.substring(3));
 				b.setText(labels[p]);
 			}
-				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (chart.innerRadius * 15.0 * scaleFactors[scaleIndex]));
+				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (chart.screenScale * 15.0 * scaleFactors[scaleIndex]));
 				styleCheckBox(b);
 				b.setBackgroundDrawable(buildStateDrawable());
-				int padding = (int)(chart.innerRadius * 15.0 * scaleFactors[scaleIndex]);
-				int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-				int margin = (int)(chart.innerRadius * 5.0 * scaleFactors[scaleIndex]);
+				int padding = (int)(chart.screenScale * 15.0 * scaleFactors[scaleIndex]);
+				int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+				int margin = (int)(chart.screenScale * 5.0 * scaleFactors[scaleIndex]);
 				b.setPadding(padding,margin, padding, margin);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) b.getLayoutParams();
@@ -5497,12 +5497,12 @@ BufferedReader dataReader;
 				int p = Integer.parseInt(newText.substring(3));
 				b.setText(labels[p]);
 			}
-				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (chart.innerRadius * 15.0 * scaleFactors[scaleIndex]));
+				b.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (chart.screenScale * 15.0 * scaleFactors[scaleIndex]));
 				styleRadioButton(b);
 				b.setBackgroundDrawable(buildStateDrawable());
-				int padding = (int)(chart.innerRadius * 15.0 * scaleFactors[scaleIndex]);
-				int padding2= (int)(10.0 * chart.innerRadius * scaleFactors[scaleIndex]);
-				int margin = (int)(chart.innerRadius * 5.0 * scaleFactors[scaleIndex]);
+				int padding = (int)(chart.screenScale * 15.0 * scaleFactors[scaleIndex]);
+				int padding2= (int)(10.0 * chart.screenScale * scaleFactors[scaleIndex]);
+				int margin = (int)(chart.screenScale * 5.0 * scaleFactors[scaleIndex]);
 				b.setPadding(padding,margin, padding, margin);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) b.getLayoutParams();
@@ -5555,7 +5555,7 @@ BufferedReader dataReader;
 
 		ir.setText(in);
 
-		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+		ir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 
 		ir.setOnClickListener(onc);
 
@@ -5647,17 +5647,17 @@ BufferedReader dataReader;
     	
 		resetAccumulators();
 		chart.computeChart();
-		chart.saveDisplayTime();
+		chart.saveTempData();
 		// Copy the freshly computed chart values into the parallel arrays the solar screen reads.
 		// Each array holds 15 entries, so the index range here must stay equal to that size.
 		for(int i=0;i<15;i++) {
-			chart.lightValues[i] = chart.planetLongitudes[i];
+			chart.planetLongitudes2[i] = chart.planetLongitudes[i];
 			chart.cusps2[i]=chart.cusps[i];
-			chart.houseStarts[i]=chart.adjustedLongitudes[i];
+			chart.adjustedLongitudes2[i]=chart.adjustedLongitudes[i];
 			chart.planetDegrees2[i] = chart.planetDegrees[i];
-			chart.houseDegreesAlt[i] = chart.cuspDegrees[i];
-			chart.planetDeclination[i] = chart.houseEnds[i];
-			chart.planetArcMinutesAlt[i]=chart.planetArcMinutes[i];
+			chart.cuspDegrees2[i] = chart.cuspDegrees[i];
+			chart.planetSpeedPercents2[i] = chart.planetSpeedPercents[i];
+			chart.planetSpeeds2[i]=chart.planetSpeeds[i];
 		}
 				
 		Button button;
@@ -5716,12 +5716,12 @@ BufferedReader dataReader;
 		RowLayout domaRow = addRowLayout(ll);
 		domaRow.setSpacing(4, 0);
 		// The loop starts at -1 to add one extra leading button. It uses drawable "dm1", or "dm1a"
-		// when calendarIndex is 1, and opens the temporary data view. Each following index i maps
+		// when languageIndex is 1, and opens the temporary data view. Each following index i maps
 		// to drawable "dm" + (i + 2), so index 0 uses "dm2".
 		for(int i=-1;i<chart.domaIds.length;i++)  {
 			if(i == -1) {
 				addRowStyledButton(createThemeBackground(), getResources().getIdentifier("dm"+(i+2)
-						+((i == -1) && (chart.calendarIndex == 1) ? "a":""), "drawable", getPackageName()), 38, 38, domaRow, "",  new ShowTempDataOnClick(this));
+						+((i == -1) && (chart.languageIndex == 1) ? "a":""), "drawable", getPackageName()), 38, 38, domaRow, "",  new ShowTempDataOnClick(this));
 			} else {
 				addRowStyledButton(createThemeBackground(), getResources().getIdentifier("dm"+(i+2)
 						, "drawable", getPackageName()), 38, 38, domaRow, "",  new ShowItemOnClick(this, i));
@@ -5766,31 +5766,31 @@ BufferedReader dataReader;
 			// The temporary chart type is chosen by mode: progression gives 2, solar gives 1, and
 			// anything else gives 0.
 			if(progressMode) {
-				chart.setTempPlus1(2);
+				chart.saveStoredState(2);
 			} else {
 				if(solarMode) {
-					chart.setTempPlus1(1);
+					chart.saveStoredState(1);
 				} else {
-					chart.setTempPlus1(0);
+					chart.saveStoredState(0);
 				}
 			}
 			resetAccumulators();
 		}
 		if((dataBuffer[dataFlag] == 19) && (solarMode)) {
-			chart.isRtl=false;
+			chart.isProgressMode=false;
 			chart.getTempData();
 			stopTimer();
 			postDefault(true);
 		} else {
 			if((dataBuffer[dataFlag] == 19)) {
-				chart.drawSettingsA = defaultAspectFlag;
+				chart.isCosmogram = defaultAspectFlag;
 				stopTimer();
 			} else {
 				if(dataBuffer[dataFlag] == 17) {
 					chart.getTempData();
 					postDefault(true);
 				} else if(dataBuffer[dataFlag] == 18 || dataBuffer[dataFlag] == 22) {
-					chart.eventCount=0; chart.hasRealTime = false;
+					chart.secondChartMode=0; chart.hasRealTime = false;
 					chart.getTempData();
 					setMenuOffset(0, false);
 					postDefault(true);
@@ -5860,8 +5860,8 @@ BufferedReader dataReader;
 		// first state that matches, and a checked button is also enabled, so the reverse order
 		// would never show the checked look.
 		drawable.addState(new int[] {android.R.attr.state_checked}, 
-				createRoundedGradient(chart.parseColorWithAlpha(chart.colorKeys[23], 77),
-						chart.parseColorWithAlpha(chart.colorKeys[23], 55), colorValues[cornerIndex]));
+				createRoundedGradient(chart.parseColorWithAlpha(chart.themePalette[23], 77),
+						chart.parseColorWithAlpha(chart.themePalette[23], 55), colorValues[cornerIndex]));
 
 	    drawable.addState(new int[] {android.R.attr.state_enabled}, 
 	    		createRoundedGradient(0x33FFFFFF, 0xAAFFFFFF, colorValues[cornerIndex]));
@@ -5900,9 +5900,9 @@ BufferedReader dataReader;
 	
     public void updateIshDannHeader() {
     	TextView tv = ((TextView)findViewById(R.id.IshDannZag2));
-		// The text size in pixels is 18 × innerRadius × scalePX[scaleIndex], so the header scales
+		// The text size in pixels is 18 × screenScale × scalePX[scaleIndex], so the header scales
 		// with the chart radius and the chosen scale step.
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(18.0*chart.innerRadius*scalePX[scaleIndex]));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(18.0*chart.screenScale*scalePX[scaleIndex]));
 		tv.setGravity(Gravity.CENTER);
 		
 		styleTextView(tv);
@@ -5941,7 +5941,7 @@ BufferedReader dataReader;
 		((TextView)findViewById (R.id.eMin)).setOnKeyListener(onKeyListener);
 	
 	TextView tv = ((TextView)findViewById(R.id.IshDannZag));
-	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(18.0*chart.innerRadius*scalePX[scaleIndex]));
+	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(18.0*chart.screenScale*scalePX[scaleIndex]));
 	tv.setGravity(Gravity.CENTER);
 	
 	styleTextView(tv);
@@ -5956,7 +5956,7 @@ BufferedReader dataReader;
 		((TextView)findViewById(R.id.eDen)).setText(""+chart.birthDay);
 		((TextView)findViewById(R.id.eChas)).setText(""+chart.birthHour);
 		((TextView)findViewById(R.id.eMin)).setText(""+chart.birthMinute);
-		((TextView)findViewById (R.id.eName)).setText(chart.dateText2);
+		((TextView)findViewById (R.id.eName)).setText(chart.chartName);
 		}
 		else {
 			((CheckBox)findViewById(R.id.KosmoClick)).setChecked(false);
@@ -5992,13 +5992,13 @@ BufferedReader dataReader;
 		StringBuilder Data1=new StringBuilder(""+str);
 		// titles is indexed by birthMonth - 1, so birthMonth must be between 1 and 12.
 		Data1.append(labels[86]).append(":").append(" ").append(chart.birthDay).append(" ").append(titles[chart.birthMonth-1]).append(" ").append(chart.birthYear).append(" ").append(labels[87]).append("\n");
-		Data1.append(labels[88]).append(":").append(" ").append(chart.padTwoDigits(chart.birthHour)).append(":").append(chart.padTwoDigits(chart.birthMinute)).append(":").append(chart.padTwoDigits(chart.birthSecond)).append(" GMT").append(chart.formatSignedDegrees(chart.timeZoneOffset)).append("\n");
-		Data1.append(labels[89]).append(":").append(" ").append(chart.chartMode).append(chart.isEast ? "n" : "s").append(chart.chartStyle).append(" ").append(chart.hoverIndex).append(chart.gridVisible ? "e" : "w").append(chart.clickIndex).append("\n");
+		Data1.append(labels[88]).append(":").append(" ").append(chart.padTwoDigits(chart.birthHour)).append(":").append(chart.padTwoDigits(chart.birthMinute)).append(":").append(chart.padTwoDigits(chart.birthSecond)).append(" GMT").append(chart.formatSignedTwoDecimals(chart.timeZoneOffset)).append("\n");
+		Data1.append(labels[89]).append(":").append(" ").append(chart.latDegrees).append(chart.isNorth ? "n" : "s").append(chart.latMinutes).append(" ").append(chart.lonDegrees).append(chart.isEast ? "e" : "w").append(chart.lonMinutes).append("\n");
 
-		Data1.append(labels[90]).append(":").append(" ").append(chart.dateText3.length() > 0 ? chart.dateText3 : labels[91]).append("\n");
+		Data1.append(labels[90]).append(":").append(" ").append(chart.chartCity.length() > 0 ? chart.chartCity : labels[91]).append("\n");
 		
 		Data1.append(labels[93]).append(":").append(" ").append( chart.countryName.length() > 0 ? chart.countryName : labels[92]).append("\n");  
-		Data1.append(labels[42]).append(" ").append(chart.cityName.length() > 0 ? chart.cityName : labels[91]).append("\n");
+		Data1.append(labels[42]).append(" ").append(chart.timeZoneId.length() > 0 ? chart.timeZoneId : labels[91]).append("\n");
 		
 		tv.setText(Data1.toString());
 		processChildViews(ll9);
@@ -6012,28 +6012,28 @@ BufferedReader dataReader;
 	}
 	
     public void fillCoordinateFields() {
-    	((TextView) findViewById(R.id.eName)).setText(chart.dateText2);
+    	((TextView) findViewById(R.id.eName)).setText(chart.chartName);
 		((TextView) findViewById(R.id.eGod)).setText(""+chart.birthYear);
 		((TextView) findViewById(R.id.eMes)).setText(""+chart.birthMonth);
 		((TextView) findViewById(R.id.eDen)).setText(""+chart.birthDay);
 		((TextView) findViewById(R.id.eChas)).setText(""+chart.birthHour);
 		((TextView) findViewById(R.id.eMin)).setText(""+chart.birthMinute);
 		
-		((TextView) findViewById(R.id.eShirotaGr)).setText(""+chart.chartMode);
-		((TextView) findViewById(R.id.eShirotaMin)).setText(""+chart.chartStyle);
-		((TextView) findViewById(R.id.eShirotaSec)).setText(""+chart.chartLayer);
+		((TextView) findViewById(R.id.eShirotaGr)).setText(""+chart.latDegrees);
+		((TextView) findViewById(R.id.eShirotaMin)).setText(""+chart.latMinutes);
+		((TextView) findViewById(R.id.eShirotaSec)).setText(""+chart.latSeconds);
 		RadioButton r = ((RadioButton)findViewById(R.id.eShirotaN));
 		RadioButton r2 = ((RadioButton)findViewById(R.id.eShirotaS));
-		if(chart.isEast) 
+		if(chart.isNorth) 
 			r.setChecked(true);
 		else r2.setChecked(true);
 	
-		((TextView) findViewById(R.id.eDolgotaGr)).setText(""+chart.hoverIndex);
-		((TextView) findViewById(R.id.eDolgotaMin)).setText(""+chart.clickIndex);
-		((TextView) findViewById(R.id.eDolgotaSec)).setText(""+chart.dragIndex);
+		((TextView) findViewById(R.id.eDolgotaGr)).setText(""+chart.lonDegrees);
+		((TextView) findViewById(R.id.eDolgotaMin)).setText(""+chart.lonMinutes);
+		((TextView) findViewById(R.id.eDolgotaSec)).setText(""+chart.lonSeconds);
 		RadioButton r3 = ((RadioButton)findViewById(R.id.eDolgotaE));
 		RadioButton r4 = ((RadioButton)findViewById(R.id.eDolgotaW));
-		if(chart.gridVisible) 
+		if(chart.isEast) 
 			r3.setChecked(true);
 		else r4.setChecked(true);
 		
@@ -6147,11 +6147,11 @@ BufferedReader dataReader;
 		addText(container, (Object) wrapWrap, 14.0D, false, labels[211] + ":");
 		RowLayout row1 = addRowLayout(container);
 		// The first two rows each hold one checkbox per planet, 0 to planetCount2 - 1, so
-		// letterLabels, aspectVisible and houseVisibleB must each have at least planetCount2
+		// planetGlyphs, filterShownPlanets and filterAspectPlanets must each have at least planetCount2
 		// entries.
 		for (int i = 0; i < planetCount2; i++) {
-			addCheckBox(true, row1, 22, chart.letterLabels[i],
-					chart.aspectVisible[i], new ToggleFlagListener(this, i));
+			addCheckBox(true, row1, 22, chart.planetGlyphs[i],
+					chart.filterShownPlanets[i], new ToggleFlagListener(this, i));
 		}
 		addCheckBox(false, row1, 22, "+ " + labels[427], false,
 				new SelectAllAspectsListener(this));
@@ -6161,8 +6161,8 @@ BufferedReader dataReader;
 		addText(container, (Object) wrapWrap, 14.0D, false, labels[212] + ":");
 		RowLayout row2 = addRowLayout(container);
 		for (int i = 0; i < planetCount2; i++) {
-			addCheckBox(true, row2, 22, chart.letterLabels[i],
-					chart.houseVisibleB[i], new ToggleBbFlagListener(this, i));
+			addCheckBox(true, row2, 22, chart.planetGlyphs[i],
+					chart.filterAspectPlanets[i], new ToggleBbFlagListener(this, i));
 		}
 		addCheckBox(false, row2, 22, "+ " + labels[427], false,
 				new SelectAllBbListener(this));
@@ -6172,11 +6172,11 @@ BufferedReader dataReader;
 		addText(container, (Object) wrapWrap, 14.0D, false, labels[213] + ":");
 		RowLayout row3 = addRowLayout(container);
 		// The third row always has twelve entries; its names are read from cityNames[1] to
-		// cityNames[12], so cityNames needs at least thirteen entries, while presetAltFlags is
+		// cityNames[12], so cityNames needs at least thirteen entries, while filterAspectCusps is
 		// read from index 0 to 11.
 		for (int i = 0; i < 12; i++) {
-			addCheckBox(false, row3, 16, chart.cityNames[(i + 1)],
-					chart.presetAltFlags[i], new ToggleBfFlagListener(this, i));
+			addCheckBox(false, row3, 16, chart.houseLabels[(i + 1)],
+					chart.filterAspectCusps[i], new ToggleBfFlagListener(this, i));
 		}
 		addCheckBox(false, row3, 22, "+ " + labels[427], false,
 				new SelectAllBfListener(this));
@@ -6203,17 +6203,17 @@ BufferedReader dataReader;
 
 		// index -1 adds one leading button before the house buttons
 		for (int i = -1; i < depth; i++) {
-			int centerOffset = (int) (45.0D * chart.innerRadius * this.scaleFactors[this.scaleIndex]);
+			int centerOffset = (int) (45.0D * chart.screenScale * this.scaleFactors[this.scaleIndex]);
 			GradientDrawable myDrawable = createThemeBackground();
 
 			// The drawable name is "dm" followed by i + 2, so the leading button uses "dm1" (or
-			// "dm1a" when calendarIndex is 1) and the following buttons use "dm2" upward. An index
+			// "dm1a" when languageIndex is 1) and the following buttons use "dm2" upward. An index
 			// with no matching drawable gives resource id 0.
 			addRowStyledButton(
 					myDrawable,
 					this.getResources().getIdentifier(
 							"dm" + (i + 2)
-									+ (i == -1 && chart.calendarIndex == 1 ? "a"
+									+ (i == -1 && chart.languageIndex == 1 ? "a"
 											: ""), "drawable",
 							this.getPackageName()), 38, 38, row, "",
 					new PlanetDetailListener(this, i));
@@ -6230,7 +6230,7 @@ BufferedReader dataReader;
 
 		// themeFlags[1] must hold an integer string. If it does not, parseInt throws and the rest
 		// of the setup is skipped.
-		boolean accessGranted = Integer.parseInt(this.chart.planetNames[1]) == 1;
+		boolean accessGranted = Integer.parseInt(this.chart.themeFields[1]) == 1;
 		// The first twelve entries of aspectBackgrounds and orbisBackgrounds are created again on
 		// every call, and both arrays must already be allocated with room for them. Both use the
 		// same corner radius. The stroke alpha is 44 when the flag equals 1 and 88 otherwise.
@@ -6242,21 +6242,21 @@ BufferedReader dataReader;
 			orbisBackgrounds[i] = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM,
 					new int[] {
-							chart.parseColorWithAlpha(chart.colorKeys[7], 44),
+							chart.parseColorWithAlpha(chart.themePalette[7], 44),
 							-1711276033 });
 			orbisBackgrounds[i].setGradientType(0);
 			orbisBackgrounds[i].setCornerRadius(borderRadii[cornerIndex]);
 			orbisBackgrounds[i].setGradientCenter(0.0F, 0.0F);
 			if (accessGranted) {
 				aspectBackgrounds[i].setStroke(3,
-						chart.parseColorWithAlpha(chart.colorKeys[4], 44));
+						chart.parseColorWithAlpha(chart.themePalette[4], 44));
 				orbisBackgrounds[i].setStroke(3,
-						chart.parseColorWithAlpha(chart.colorKeys[4], 44));
+						chart.parseColorWithAlpha(chart.themePalette[4], 44));
 			} else {
 				aspectBackgrounds[i].setStroke(3,
-						chart.parseColorWithAlpha(chart.colorKeys[4], 88));
+						chart.parseColorWithAlpha(chart.themePalette[4], 88));
 				orbisBackgrounds[i].setStroke(3,
-						chart.parseColorWithAlpha(chart.colorKeys[4], 88));
+						chart.parseColorWithAlpha(chart.themePalette[4], 88));
 			}
 		}
 		categoryButtons[0] = (Button) findViewById(R.id.timeRun111);
@@ -6297,12 +6297,12 @@ BufferedReader dataReader;
 
 		restoreCheckboxes();
 
-		defaultAspectFlag = chart.drawSettingsA;
-		// When tm2 is checked, drawSettingsA is forced to false, and the redraw is posted only if
+		defaultAspectFlag = chart.isCosmogram;
+		// When tm2 is checked, isCosmogram is forced to false, and the redraw is posted only if
 		// this actually changed it from the value stored in defaultAspectFlag.
 		if (((CheckBox) findViewById(R.id.tm2)).isChecked()) {
-			chart.drawSettingsA = false;
-			if (defaultAspectFlag != chart.drawSettingsA) {
+			chart.isCosmogram = false;
+			if (defaultAspectFlag != chart.isCosmogram) {
 				postDefault(true);
 			}
 		}
@@ -6352,7 +6352,7 @@ BufferedReader dataReader;
 		if (this.progressMode) {
 			((TextView) findViewById(R.id.progTpText))
 					.setText(labels[338] + " " + this.chart.formatFiveDecimals(this.chart.yearLengths[this.chart.yearLengthIndex]) + " "
-							+ labels[339] + " " + this.chart.formatFiveDecimals(this.chart.lunarPeriods[this.chart.houseSystem]) + " "
+							+ labels[339] + " " + this.chart.formatFiveDecimals(this.chart.lunarPeriods[this.chart.lunarPeriodIndex]) + " "
 							+ labels[340]);
 			CheckBox x = (CheckBox) findViewById(R.id.DynamProgressType);
 			LinearLayout x2 = (LinearLayout) findViewById(R.id.DynamProgressTypeLayout);
@@ -6376,27 +6376,27 @@ BufferedReader dataReader;
 	 * fetched only after refreshChart.
 	 */
 	public void applyTempData() {
-		this.chart.saveTargetState();
+		this.chart.saveTempPlus();
 		resetAccumulators();
 		this.chart.computeChart();
-		this.chart.saveDisplayTime();
+		this.chart.saveTempData();
 		// copy the freshly computed values into the temporary set
 		for (int i = 0; i < 15; i++) {
-			this.chart.lightValues[i] = this.chart.planetLongitudes[i];
+			this.chart.planetLongitudes2[i] = this.chart.planetLongitudes[i];
 			this.chart.cusps2[i] = this.chart.cusps[i];
-			this.chart.houseStarts[i] = this.chart.adjustedLongitudes[i];
+			this.chart.adjustedLongitudes2[i] = this.chart.adjustedLongitudes[i];
 			this.chart.planetDegrees2[i] = this.chart.planetDegrees[i];
-			this.chart.planetColorIdx[i] = this.chart.planetMinutes[i];
-			this.chart.houseDegreesAlt[i] = this.chart.cuspDegrees[i];
-			this.chart.houseMinutesAlt[i] = this.chart.cuspMinutes[i];
-			double tmp = this.chart.houseEnds[i];
-			this.chart.planetDeclination[i] = tmp;
-			this.chart.planetArcMinutesAlt[i] = this.chart.planetArcMinutes[i];
+			this.chart.planetMinutes2[i] = this.chart.planetMinutes[i];
+			this.chart.cuspDegrees2[i] = this.chart.cuspDegrees[i];
+			this.chart.cuspMinutes2[i] = this.chart.cuspMinutes[i];
+			double tmp = this.chart.planetSpeedPercents[i];
+			this.chart.planetSpeedPercents2[i] = tmp;
+			this.chart.planetSpeeds2[i] = this.chart.planetSpeeds[i];
 		}
 		// These two are set before refreshChart, so that redraw already sees a single event with
 		// the alarm flag on.
-		this.chart.eventCount = 1;
-		this.chart.hasAlarm = true;
+		this.chart.secondChartMode = 1;
+		this.chart.chartsSwapped = true;
 		refreshChart(true);
 		this.chart.getTempData();
 		this.chart.getTempPlus();
@@ -6483,9 +6483,9 @@ BufferedReader dataReader;
 			// and a 275-pixel screen gives 50.
 			ZOOM_UI = (float) (((double) screenWidth / (double) 550.0) * (double) ZOOM_UI);
 
-			// A planetNames[1] that is not a number throws here, and the outer catch then skips
+			// A themeFields[1] that is not a number throws here, and the outer catch then skips
 			// the whole render without showing anything.
-			boolean isBW = (Integer.parseInt(chart.planetNames[1]) == 1);
+			boolean isBW = (Integer.parseInt(chart.themeFields[1]) == 1);
 
 			// These settings sit in their own try so that a failure on an older WebView leaves the
 			// page still built and loaded.
@@ -6534,41 +6534,41 @@ BufferedReader dataReader;
 
 			text += "td {vertical-align:top; padding:2px; margin:0px;}";
 			text += ".dom {"
-					+ "  color:rgba(" + formatColorArgs(chart.colorKeys[20]) + "); font-size:" + 27
+					+ "  color:rgba(" + formatColorArgs(chart.themePalette[20]) + "); font-size:" + 27
 					+ "px; }";
 			text += ".c {"
-					+ "  color: rgba(" + (formatColorArgs(chart.colorKeys[45])) + "); font-size:" + 27
+					+ "  color: rgba(" + (formatColorArgs(chart.themePalette[45])) + "); font-size:" + 27
 					+ "px; font-family:'Astro'; margin-top:-8px; display:inline-block;}";
 			text += ".cp,.cp2,.cp3 {"
-					+ "  color:rgba(" + formatColorArgs(chart.colorKeys[18]) + "); font-size:" + 27
+					+ "  color:rgba(" + formatColorArgs(chart.themePalette[18]) + "); font-size:" + 27
 					+ "px; font-family:'Astro'; margin-top:-8px; display:inline-block;}";
 			text += ".cp2 { margin-top:-4px; }";
 			text += ".cp3 { margin-top:0px; }";
 			text += ".cz {"
-					+ "  color:rgba(" + formatColorArgs(chart.colorKeys[19]) + "); font-size:" + 27
+					+ "  color:rgba(" + formatColorArgs(chart.themePalette[19]) + "); font-size:" + 27
 					+ "px; font-family:'Astro'; margin-top:-8px; display:inline-block;}";
 			text += ".dr {font-family:Arial; font-size:50%; margin-left:-4px; margin-right:-2px; margin-top:5px; display:inline-block;}";
 
 			// In black-and-white mode the border alpha argument is halved, 88 becomes 44, and the
 			// same rule holds for .bt and .main0.
 			text += ".br, .br22 { border:1px solid rgba("
-					+ (isBW ? rgbaFromColor(chart.colorKeys[4], 88f / 2f)
-							: rgbaFromColor(chart.colorKeys[4], 88f)) + "); border-width:0 1px 0 0; }";
+					+ (isBW ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
+							: rgbaFromColor(chart.themePalette[4], 88f)) + "); border-width:0 1px 0 0; }";
 			text += ".bt,.bt2 {border:1px solid rgba("
-					+ (isBW ? rgbaFromColor(chart.colorKeys[4], 88f / 2f)
-							: rgbaFromColor(chart.colorKeys[4], 88f)) + "); border-width:1px 0 0 0; }";
+					+ (isBW ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
+							: rgbaFromColor(chart.themePalette[4], 88f)) + "); border-width:1px 0 0 0; }";
 
 			text += ".bt2 { border-width:1px 1px 0 0; } ";
 			text += ".bt2,.bt3 { white-space:nowrap; width:7%; text-align:center; font-size:70%; }";
 			text += ".sh { margin-top:20%; }";
 
-			text += ".g {font-size:90%; color: rgba(" + (formatColorArgs(chart.colorKeys[45])) + ");}";
+			text += ".g {font-size:90%; color: rgba(" + (formatColorArgs(chart.themePalette[45])) + ");}";
 			text += "BODY, HTML { margin:0px; padding:0px; "
-					+ " color: rgba(" + (formatColorArgs(chart.colorKeys[45])) + "); } ";
+					+ " color: rgba(" + (formatColorArgs(chart.themePalette[45])) + "); } ";
 			// The corner radius is two thirds of the chosen radius, so 30 gives 20px.
 			text += ".main0 { border-radius:" + (int) (borderRadii[cornerIndex] / 1.5) + "px; border:3px solid "
-					+ (isBW ? ("rgba(" + (rgbaFromColor(chart.colorKeys[4], 88f / 2f)) + ")")
-							: ("rgba(" + (rgbaFromColor(chart.colorKeys[4], 88f)) + ")"))
+					+ (isBW ? ("rgba(" + (rgbaFromColor(chart.themePalette[4], 88f / 2f)) + ")")
+							: ("rgba(" + (rgbaFromColor(chart.themePalette[4], 88f)) + ")"))
 					+ "; "
 					+ "border-width:3px; background-color: "
 					+ (isBW ? "rgba(255,255,255,0.5)" : "rgba(0,0,0,0.5)")
@@ -6596,7 +6596,7 @@ BufferedReader dataReader;
 			text += "<div class='main0'>";
 			text += "<table"
 					+ ( "" )
-					+ ( (chart.drawSettingsA == true) ? "" : "")
+					+ ( (chart.isCosmogram == true) ? "" : "")
 					+ ""
 					+ "><tr>";
 			int sz = 27;
@@ -6611,25 +6611,25 @@ BufferedReader dataReader;
 				if (mode == 0 && (chart.birthYear < 1990)
 						&& (c - 1 >= 7))
 					continue;
-				if (chart.enabledFlags[c - 1] == false)
+				if (chart.shownPlanets[c - 1] == false)
 					continue;
 
 				text += "<tr>";
 				text += "<td style='padding:0px;'>";
-				// Only the first ten objects get a marker from labelTable, found by matching their
-				// sign against the six gridIndices columns, with columns 0 and 1 sharing a label
+				// Only the first ten objects get a marker from dignityLabels, found by matching their
+				// sign against the six dignitySigns columns, with columns 0 and 1 sharing a label
 				// and columns 3 and 4 sharing another.
 				if (c <= 10) {
-					if ((chart.planetSigns[c - 1] == chart.gridIndices[c - 1][0])
-							|| (chart.planetSigns[c - 1] == chart.gridIndices[c - 1][1]))
-						text += chart.labelTable[chart.calendarIndex][0];
-					else if (chart.planetSigns[c - 1] == chart.gridIndices[c - 1][2])
-						text += chart.labelTable[chart.calendarIndex][1];
-					else if ((chart.planetSigns[c - 1] == chart.gridIndices[c - 1][3])
-							|| (chart.planetSigns[c - 1] == chart.gridIndices[c - 1][4]))
-						text += chart.labelTable[chart.calendarIndex][2];
-					else if (chart.planetSigns[c - 1] == chart.gridIndices[c - 1][5])
-						text += chart.labelTable[chart.calendarIndex][3];
+					if ((chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][0])
+							|| (chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][1]))
+						text += chart.dignityLabels[chart.languageIndex][0];
+					else if (chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][2])
+						text += chart.dignityLabels[chart.languageIndex][1];
+					else if ((chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][3])
+							|| (chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][4]))
+						text += chart.dignityLabels[chart.languageIndex][2];
+					else if (chart.planetSigns[c - 1] == chart.dignitySigns[c - 1][5])
+						text += chart.dignityLabels[chart.languageIndex][3];
 				}
 				text += "</td>";
 
@@ -6644,7 +6644,7 @@ BufferedReader dataReader;
 						text += formatDegreeMinuteSecond(
 								chart.planetDegrees[c - 1],
 								chart.planetMinutes[c - 1],
-								chart.planetGroups[c - 1]);
+								chart.planetSeconds[c - 1]);
 					else
 						text += formatDegreeMinute(
 								chart.planetDegrees[c - 1],
@@ -6661,7 +6661,7 @@ BufferedReader dataReader;
 				if (chart.planetDegrees[c - 1] > 27) {
 					int next = (chart.planetSigns[c - 1] + 1);
 					if (next > 12) next = 1;
-					text += colouredSpan(next, formatColorArgs(chart.colorKeys[24]), "22px");
+					text += colouredSpan(next, formatColorArgs(chart.themePalette[24]), "22px");
 				}
 				text += "</td>";
 
@@ -6670,32 +6670,32 @@ BufferedReader dataReader;
 				{
 					// An object within 3 degrees of the cusp of its own house also lists the
 					// previous house first, and house 1 wraps back to house 12.
-					double angle = chart.absolute((chart.planetLongitudes[c - 1] - chart.cusps[chart.planetDignities[c - 1]]));
+					double angle = chart.absolute((chart.planetLongitudes[c - 1] - chart.cusps[chart.planetHousesCopy[c - 1]]));
 					if (angle < 3.0) {
-						int prev = (chart.planetDignities[c - 1] - 1);
+						int prev = (chart.planetHousesCopy[c - 1] - 1);
 						if (prev < 1) prev = 12;
-						text += "" + domSpan(chart.countryNames[prev], formatColorArgs(chart.colorKeys[24]), "10px") + "" + separator;
+						text += "" + domSpan(chart.romanNumerals[prev], formatColorArgs(chart.themePalette[24]), "10px") + "" + separator;
 					}
 				}
-				text += "" + domSpan(chart.countryNames[chart.planetDignities[c - 1]], formatColorArgs(chart.colorKeys[20]), "10px");
+				text += "" + domSpan(chart.romanNumerals[chart.planetHousesCopy[c - 1]], formatColorArgs(chart.themePalette[20]), "10px");
 				{
 					// An object within 3 degrees of the next cusp also lists the next house after
 					// it, and house 12 wraps to house 1.
-					int next = (chart.planetDignities[c - 1] + 1);
+					int next = (chart.planetHousesCopy[c - 1] + 1);
 					if (next > 12) next = 1;
 					double angle = chart.absolute((chart.planetLongitudes[c - 1] - chart.cusps[next]));
 					if (angle < 3.0) {
-						text += "" + separator + "" + domSpan(chart.countryNames[next], formatColorArgs(chart.colorKeys[24]), "10px");
+						text += "" + separator + "" + domSpan(chart.romanNumerals[next], formatColorArgs(chart.themePalette[24]), "10px");
 					}
 				}
 				text += "</td>";
 
 				text += "<td>";
 				{
-					int useAngle = (int) chart.houseEnds[c - 1];
+					int useAngle = (int) chart.planetSpeedPercents[c - 1];
 					// Objects 1, 2, 11 and up always use the fixed colour; the others pick
-					// colorKeys 22 below -30, 23 above 30 and 21 otherwise.
-					String colorName = (c <= 2 || c >= 11) ? "29f" : (useAngle < -30 ? formatColorArgs(chart.colorKeys[22]) : (useAngle > 30 ? formatColorArgs(chart.colorKeys[23]) : formatColorArgs(chart.colorKeys[21])));
+					// themePalette 22 below -30, 23 above 30 and 21 otherwise.
+					String colorName = (c <= 2 || c >= 11) ? "29f" : (useAngle < -30 ? formatColorArgs(chart.themePalette[22]) : (useAngle > 30 ? formatColorArgs(chart.themePalette[23]) : formatColorArgs(chart.themePalette[21])));
 
 					double absAngle = chart.absolute((double) useAngle);
 					// Values of 100 or more in magnitude are bold, those of 30 or less get class
@@ -6716,7 +6716,7 @@ BufferedReader dataReader;
 			text += "<td></td>";
 
 			// Cusps
-			if (!chart.drawSettingsA) {
+			if (!chart.isCosmogram) {
 				text += "<td class='br22'>";
 				text += "<table>";
 
@@ -6726,8 +6726,8 @@ BufferedReader dataReader;
 					text += "<td style='text-align:center; padding:6px 0 0 0; white-space:nowrap;' valign='middle'>";
 					{
 						// cuspSigns holds 1-based sign numbers, which is why 1 is subtracted
-						// before indexing gridRows.
-						int planet_id = chart.gridRows[chart.cuspSigns[c] - 1];
+						// before indexing signRulers.
+						int planet_id = chart.signRulers[chart.cuspSigns[c] - 1];
 						text += sizedSignSpan(planet_id, sz - 7 + "px");
 						text += buildSizeSpan(chart.planetSigns[planet_id - 1], sz - 11 + "px");
 					}
@@ -6744,7 +6744,7 @@ BufferedReader dataReader;
 						text += "<b><u>";
 					}
 
-					text += buildDomSpan(chart.countryNames[c], "135%");
+					text += buildDomSpan(chart.romanNumerals[c], "135%");
 
 					if (c == 1 || c == 4 || c == 7 || c == 10) {
 						text += "</u></b>";
@@ -6770,7 +6770,7 @@ BufferedReader dataReader;
 					if (chart.cuspDegrees[c] > 27) {
 						int next = (chart.cuspSigns[c] + 1);
 						if (next > 12) next = 1;
-						text += colouredSpan(next, formatColorArgs(chart.colorKeys[24]), "22px");
+						text += colouredSpan(next, formatColorArgs(chart.themePalette[24]), "22px");
 					}
 					text += "</td>";
 
@@ -6781,9 +6781,9 @@ BufferedReader dataReader;
 						if (mode == 0 && (chart.birthYear < 1990)
 								&& (c2 - 1 >= 7))
 							continue;
-						if (chart.enabledFlags[c2 - 1] == false)
+						if (chart.shownPlanets[c2 - 1] == false)
 							continue;
-						if (chart.planetDignities[c2 - 1] != c)
+						if (chart.planetHousesCopy[c2 - 1] != c)
 							continue;
 						text += sizedSignSpan(c2, "22px");
 					}
@@ -6792,13 +6792,13 @@ BufferedReader dataReader;
 						if (mode == 0 && (chart.birthYear < 1990)
 								&& (c2 - 1 >= 7))
 							continue;
-						if (chart.enabledFlags[c2 - 1] == false)
+						if (chart.shownPlanets[c2 - 1] == false)
 							continue;
-						if (chart.planetDignities[c2 - 1] == c)
+						if (chart.planetHousesCopy[c2 - 1] == c)
 							continue;
 						double angle = chart.absolute((chart.planetLongitudes[c2 - 1] - chart.cusps[c]));
 						if (angle < 3.0) {
-							text += coloredSignSpan(c2, formatColorArgs(chart.colorKeys[24]), "22px");
+							text += coloredSignSpan(c2, formatColorArgs(chart.themePalette[24]), "22px");
 						}
 					}
 					text += "</td>";
@@ -6811,7 +6811,7 @@ BufferedReader dataReader;
 			}
 
 			text += "<td></td>";
-			if (!chart.drawSettingsA) {
+			if (!chart.isCosmogram) {
 				text += "<td class='p10'>";
 			} else {
 				text += "<td class='br22'>";
@@ -6832,19 +6832,19 @@ BufferedReader dataReader;
 				text += "<td style='white-space:nowrap;'>";
 				for (int c2 = 1; c2 <= 15; c2++) {
 					if (mode == 0 && (chart.birthYear < 1990) && (c2 - 1 >= 7)) continue;
-					if (chart.enabledFlags[c2 - 1] == false) continue;
+					if (chart.shownPlanets[c2 - 1] == false) continue;
 					if (chart.planetSigns[c2 - 1] != c) continue;
 					text += sizedSignSpan(c2, "22px");
 				}
 				// Only cusps 1, 4, 7 and 10 are checked, with d from 0 to 3 giving 1 + 3 * d.
 				for (int d = 0; d < 4; d++) {
 					if (chart.cuspSigns[1 + 3 * d] != c) continue;
-					text += " " + buildDomSpan(chart.cityNames[1 + 3 * d], "100%");
+					text += " " + buildDomSpan(chart.houseLabels[1 + 3 * d], "100%");
 				}
 				// objects within 3 degrees below the start of this sign
 				for (int c2 = 1; c2 <= 15; c2++) {
 					if (mode == 0 && (chart.birthYear < 1990) && (c2 - 1 >= 7)) continue;
-					if (chart.enabledFlags[c2 - 1] == false) continue;
+					if (chart.shownPlanets[c2 - 1] == false) continue;
 					double angle;
 					// The distance is measured only just below the sign's start. For sign 2, which
 					// starts at 30, a longitude of 28 gives 2 and is shown, while 31 is measured
@@ -6855,7 +6855,7 @@ BufferedReader dataReader;
 					else
 						angle = chart.absolute(chart.planetLongitudes[c2 - 1] - ((c - 1) * 30));
 					if (angle < 3.0) {
-						text += coloredSignSpan(c2, formatColorArgs(chart.colorKeys[24]), "22px");
+						text += coloredSignSpan(c2, formatColorArgs(chart.themePalette[24]), "22px");
 					}
 				}
 				text += "</td>";
@@ -6865,7 +6865,7 @@ BufferedReader dataReader;
 			}
 			text += "</table>";
 
-			if (!chart.drawSettingsA) {
+			if (!chart.isCosmogram) {
 				text += "</td>";
 				text += "</tr></table>";
 				text += "<table><tr><td class='bt'>";
@@ -6884,7 +6884,7 @@ BufferedReader dataReader;
 					text += "<tr>";
 					text += "<td>";
 					text += ""
-							+ styledSpan(chart.cityTable[chart.calendarIndex][c], "18px", colorIndices[c]);
+							+ styledSpan(chart.elementNames[chart.languageIndex][c], "18px", colorIndices[c]);
 					text += "</td>";
 
 					// every fourth sign, starting at sign c + 1
@@ -6899,7 +6899,7 @@ BufferedReader dataReader;
 						if (mode == 0 && (chart.birthYear < 1990)
 								&& (c2 - 1 >= 7))
 							continue;
-						if (chart.enabledFlags[c2 - 1] == false)
+						if (chart.shownPlanets[c2 - 1] == false)
 							continue;
 
 						int match = 0;
@@ -6917,7 +6917,7 @@ BufferedReader dataReader;
 							if (chart.cuspSigns[1 + 3 * c2] != sign_ids[0]
 									&& chart.cuspSigns[1 + 3 * c2] != sign_ids[1]
 									&& chart.cuspSigns[1 + 3 * c2] != sign_ids[2]) continue;
-							text += " " + buildDomSpan(chart.cityNames[1 + 3 * c2], "100%");
+							text += " " + buildDomSpan(chart.houseLabels[1 + 3 * c2], "100%");
 						}
 					}
 
@@ -6928,7 +6928,7 @@ BufferedReader dataReader;
 				text += "</table>";
 			}
 
-			if (!chart.drawSettingsA) {
+			if (!chart.isCosmogram) {
 				text += "</td>";
 				text += "<td class='br22'>";
 			} else {
@@ -6945,7 +6945,7 @@ BufferedReader dataReader;
 					text += "<tr>";
 					text += "<td>";
 					text += ""
-							+ sizedSpan(chart.qualityNames[chart.calendarIndex][c], "18px");
+							+ sizedSpan(chart.hemisphereNames[chart.languageIndex][c], "18px");
 					text += "</td>";
 					text += ""
 							+ "<td style='white-space:nowrap;'>";
@@ -6953,11 +6953,11 @@ BufferedReader dataReader;
 						if (mode == 0 && (chart.birthYear < 1990)
 								&& (c2 - 1 >= 7))
 							continue;
-						if (chart.enabledFlags[c2 - 1] == false)
+						if (chart.shownPlanets[c2 - 1] == false)
 							continue;
 
 						int match = 0;
-						int dignity = chart.planetDignities[c2 - 1];
+						int dignity = chart.planetHousesCopy[c2 - 1];
 						// The groups are houses 7 to 12, houses 1 to 6, houses 10 to 3 across the
 						// wrap, and houses 4 to 9.
 						if (c == 0 && dignity > 6) match = 1;
@@ -6977,7 +6977,7 @@ BufferedReader dataReader;
 				text += "</table>";
 			}
 
-			if (!chart.drawSettingsA) {
+			if (!chart.isCosmogram) {
 				text += "</td>";
 				text += "<td class='p10'>";
 			} else {
@@ -6994,7 +6994,7 @@ BufferedReader dataReader;
 						String sz2 = "18px";
 
 						text += ""
-								+ sizedSpan(chart.modalityNames[chart.calendarIndex][c], sz2);
+								+ sizedSpan(chart.modalityNames[chart.languageIndex][c], sz2);
 					}
 					text += "</td>";
 					{
@@ -7005,7 +7005,7 @@ BufferedReader dataReader;
 							if (mode == 0 && (chart.birthYear < 1990)
 									&& (c2 - 1 >= 7))
 								continue;
-							if (chart.enabledFlags[c2 - 1] == false)
+							if (chart.shownPlanets[c2 - 1] == false)
 								continue;
 
 							int match = 0;
@@ -7029,7 +7029,7 @@ BufferedReader dataReader;
 								else if (c == 2 && (signNumber == 3 || signNumber == 6 || signNumber == 9 || signNumber == 12)) match = true;
 
 								if (!match) continue;
-								text += " " + buildDomSpan(chart.cityNames[1 + 3 * c2], "100%");
+								text += " " + buildDomSpan(chart.houseLabels[1 + 3 * c2], "100%");
 							}
 						}
 
@@ -7064,10 +7064,10 @@ BufferedReader dataReader;
 					if (r == -2 || r == 14)
 						draw = true;
 					else {
-						if (chart.enabledFlags[r + 1] == false)
+						if (chart.shownPlanets[r + 1] == false)
 							draw = false;
 						else {
-							if (chart.houseVisibleA[r + 1] == false) draw = false;
+							if (chart.aspectPlanets[r + 1] == false) draw = false;
 							else draw = true;
 						}
 					}
@@ -7082,10 +7082,10 @@ BufferedReader dataReader;
 							if (c == -1 || c == 15)
 								draw = true;
 							else {
-								if (chart.enabledFlags[c] == false)
+								if (chart.shownPlanets[c] == false)
 									draw = false;
 								else {
-									if (chart.houseVisibleA[c] == false) draw = false;
+									if (chart.aspectPlanets[c] == false) draw = false;
 									else draw = true;
 								}
 							}
@@ -7123,7 +7123,7 @@ BufferedReader dataReader;
 								boolean isComplete = c == 10 && r + 1 == 11;
 
 								// An aspect index of 0 means there is no aspect, and index - 1
-								// selects the entry in aspectAngles that picks the colour.
+								// selects the entry in aspectColorSlots that picks the colour.
 								if (chart.aspectIndexMatrix[c][r + 1] > 0) {
 
 									int aspect_width = chart.aspectWidthMatrix[c][r + 1];
@@ -7143,7 +7143,7 @@ BufferedReader dataReader;
 
 									text += unit;
 
-									text += wrapColorSpan("" + chart.formatTwoDecimals(chart.aspectDistanceMatrix[c][r + 1]), formatColorArgs(chart.colorKeys[chart.aspectAngles[(chart.aspectIndexMatrix[c][r + 1] - 1)]]));
+									text += wrapColorSpan("" + chart.formatTwoDecimals(chart.aspectDistanceMatrix[c][r + 1]), formatColorArgs(chart.themePalette[chart.aspectColorSlots[(chart.aspectIndexMatrix[c][r + 1] - 1)]]));
 
 									text += (chart.aspectFlagMatrix[c][r + 1]) ? "</u>" : "";
 									text += ((aspect_width > 2) ? ("</b>")
@@ -7208,8 +7208,8 @@ BufferedReader dataReader;
 			timing += System.currentTimeMillis() - start7 + "!!! - ";
 			System.currentTimeMillis();
 
-			// coordsText receives the elapsed milliseconds of each build step, joined by " - ".
-			chart.coordsText = timing;
+			// debugText receives the elapsed milliseconds of each build step, joined by " - ".
+			chart.debugText = timing;
 			refreshChart(false);
 			afterChartRendered();
 		} catch (Exception e) {
@@ -7323,11 +7323,11 @@ BufferedReader dataReader;
     /** Обновляет фоны кнопок тем по выбранной теме. */
     public void updateThemeButtons() {
         int index;
-        for (index = 0; index < draw2d.signNames.length; index++) {
+        for (index = 0; index < draw2d.themeEntries.length; index++) {
             // Entries are null for signs whose first field contains "-", since buildThemeButtons
             // creates no button for them.
             if ( themeButtons[index] != null ) {
-                if ( draw2d.lastIndex == index ) {
+                if ( draw2d.themeNumber == index ) {
                     themeButtons[index].setBackgroundDrawable(themeHighlightButtonBg[index]);
                     // The highlighted theme gets alpha 0.9999 and the others get 1. This is the
                     // same marking used for the house buttons.
@@ -7380,17 +7380,17 @@ BufferedReader dataReader;
     public void buildThemeButtons() {
         LinearLayout themeSpisok = (LinearLayout) clearLayoutById(R.id.ThemesSpisok);
 
-        themeDefaultButtonBg = new GradientDrawable[draw2d.signNames.length];
-        themeHighlightButtonBg = new GradientDrawable[draw2d.signNames.length];
-        themeButtons = new Button[draw2d.signNames.length];
+        themeDefaultButtonBg = new GradientDrawable[draw2d.themeEntries.length];
+        themeHighlightButtonBg = new GradientDrawable[draw2d.themeEntries.length];
+        themeButtons = new Button[draw2d.themeEntries.length];
 
-        for(int i = 0; i < draw2d.signNames.length; i++) {
+        for(int i = 0; i < draw2d.themeEntries.length; i++) {
             themeDefaultButtonBg[i] = createThemeBackground();
-            themeHighlightButtonBg[i] = createButtonBackground(draw2d.parseColorWithAlpha(draw2d.colorKeys[7], 44), 0x99FFFFFF);
+            themeHighlightButtonBg[i] = createButtonBackground(draw2d.parseColorWithAlpha(draw2d.themePalette[7], 44), 0x99FFFFFF);
 
             // Each sign entry is pipe-separated: name|flag|labels. A flag of 1 selects the mn_them
-            // icon. The labels field is split on "+" and indexed by calendarIndex.
-            String[] signInfo = draw2d.signNames[i].split("\\|");
+            // icon. The labels field is split on "+" and indexed by languageIndex.
+            String[] signInfo = draw2d.themeEntries[i].split("\\|");
             // Entries whose first field contains "-" are skipped and leave a null slot in
             // themeButtons.
             if(signInfo[0].indexOf("-")<0)
@@ -7402,7 +7402,7 @@ BufferedReader dataReader;
                 themeButtons[i] = addImageButton(themeDefaultButtonBg[i],
                                                  drawableId,
                                                  32, 32, themeSpisok,
-                                                 signDetails[draw2d.calendarIndex],
+                                                 signDetails[draw2d.languageIndex],
                                                  new ToggleSortListener(this,i));
             }
         }
@@ -7415,9 +7415,9 @@ BufferedReader dataReader;
     }
 
     public GradientDrawable createThemeBackground() {
-        // planetNames[1] equal to 1 selects the light, white-gradient style; any other integer
+        // themeFields[1] equal to 1 selects the light, white-gradient style; any other integer
         // selects the dark style. A non-numeric value throws NumberFormatException.
-        boolean isBlueTheme = Integer.parseInt(draw2d.planetNames[1]) == 1;
+        boolean isBlueTheme = Integer.parseInt(draw2d.themeFields[1]) == 1;
         GradientDrawable bg;
         if(isBlueTheme)
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0x44FFFFFF, 0xCCFFFFFF});
@@ -7429,9 +7429,9 @@ BufferedReader dataReader;
         // colorValues at the same index, so both arrays need that index.
         bg.setCornerRadius(buttonRadii[cornerIndex]);
         if(isBlueTheme)
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 44));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 44));
         else
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 88));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 88));
         return bg;
     }
 
@@ -7439,7 +7439,7 @@ BufferedReader dataReader;
      * Полупрозрачный фон кнопок со вторым набором радиусов.
      */
     public GradientDrawable createThemeBackgroundAlt() {
-        boolean isBlueTheme = Integer.parseInt(draw2d.planetNames[1]) == 1;
+        boolean isBlueTheme = Integer.parseInt(draw2d.themeFields[1]) == 1;
         GradientDrawable bg;
         if(isBlueTheme)
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0x11FFFFFF, 0x88FFFFFF});
@@ -7449,16 +7449,16 @@ BufferedReader dataReader;
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bg.setCornerRadius(colorValues[cornerIndex]);
         if(isBlueTheme)
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 66));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         else
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 66));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         return bg;
     }
 
     /** Фон кнопок с вертикальным градиентом для светлой темы. */
     public GradientDrawable createThemeBackgroundBottom() {
         GradientDrawable bg;
-        boolean isBlueTheme = Integer.parseInt(draw2d.planetNames[1]) == 1;
+        boolean isBlueTheme = Integer.parseInt(draw2d.themeFields[1]) == 1;
         if ( isBlueTheme )
             bg = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 0x88FFFFFF, 0xFFFFFFFF });
         else
@@ -7467,16 +7467,16 @@ BufferedReader dataReader;
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bg.setCornerRadius((int) colorValues[cornerIndex]);
         if ( isBlueTheme )
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 66));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         else
-            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 66));
+            bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         return bg;
     }
 
     /** Фон выбранной кнопки. */
     public GradientDrawable createSelectedBackground() {
         GradientDrawable bg;
-        boolean isBlueTheme = Integer.parseInt(draw2d.planetNames[1]) == 1;
+        boolean isBlueTheme = Integer.parseInt(draw2d.themeFields[1]) == 1;
         if(isBlueTheme)
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0x66FFFFFF, 0xFFFFFFFF});
         else
@@ -7485,9 +7485,9 @@ BufferedReader dataReader;
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bg.setCornerRadius(buttonRadii[cornerIndex]);
         if(isBlueTheme)
-            bg.setStroke(6, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 88));
+            bg.setStroke(6, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 88));
         else
-            bg.setStroke(6, draw2d.parseColorWithAlpha(draw2d.colorKeys[4], 122));
+            bg.setStroke(6, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 122));
         return bg;
     }
 
@@ -7498,8 +7498,8 @@ BufferedReader dataReader;
         // maps to house i-1.
         for (i = 0; i < draw2d.domaIds.length + 1; i++)
             if ( i == 0 ) {
-                // The settings entry at index 0 is highlighted whenever drawSettingsA is set.
-                if ( draw2d.drawSettingsA ) {
+                // The settings entry at index 0 is highlighted whenever isCosmogram is set.
+                if ( draw2d.isCosmogram ) {
                     pageButtons[i].setBackgroundDrawable(pageHighlightButtonBg[i]);
                     // Highlighted buttons get alpha 0.9999 and plain ones get 1. The two look the
                     // same, so the alpha value itself marks the state.
@@ -7510,7 +7510,7 @@ BufferedReader dataReader;
                     pageButtons[i].setAlpha(1f);
                 }
             }
-            else if ( draw2d.activeIndex == i - 1 && !draw2d.drawSettingsA ) {
+            else if ( draw2d.houseSystem == i - 1 && !draw2d.isCosmogram ) {
                 pageButtons[i].setBackgroundDrawable(pageHighlightButtonBg[i]);
                 pageButtons[i].setAlpha(0.9999f);
             }
@@ -7528,28 +7528,28 @@ BufferedReader dataReader;
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The planets and points drawn (enabledFlags), those that make aspects (houseVisibleA)
-        // and the house cusps that take aspects (defaultAltFlags); each tick is saved by
+        // The planets and points drawn (shownPlanets), those that make aspects (aspectPlanets)
+        // and the house cusps that take aspects (aspectCusps); each tick is saved by
         // savePreferences2.
         addText(planetSpisok, (Object) wrapWrap, 14.0D, false, labels[139] + ":");
         RowLayout row1 = addRowLayout(planetSpisok);
         for (int i = 0; i < planetCount; i++) {
-            addCheckBox(true, row1, 22, draw2d.letterLabels[i],
-                    draw2d.enabledFlags[i], new ToggleFlagOnClick(this, i));
+            addCheckBox(true, row1, 22, draw2d.planetGlyphs[i],
+                    draw2d.shownPlanets[i], new ToggleFlagOnClick(this, i));
         }
 
         addText(planetSpisok, (Object) wrapWrap, 14.0D, false, labels[4] + ":");
         RowLayout row2 = addRowLayout(planetSpisok);
         for (int i = 0; i < planetCount; i++) {
-            addCheckBox(true, row2, 22, draw2d.letterLabels[i],
-                    draw2d.houseVisibleA[i], new ToggleAltFlagOnClick(this, i));
+            addCheckBox(true, row2, 22, draw2d.planetGlyphs[i],
+                    draw2d.aspectPlanets[i], new ToggleAltFlagOnClick(this, i));
         }
 
         addText(planetSpisok, (Object) wrapWrap, 14.0D, false, labels[213] + ":");
         RowLayout row3 = addRowLayout(planetSpisok);
         for (int i = 0; i < 12; i++) {
-            addCheckBox(false, row3, 16, draw2d.cityNames[i + 1],
-                    draw2d.defaultAltFlags[i], new ToggleDefaultAltFlagOnClick(this, i));
+            addCheckBox(false, row3, 16, draw2d.houseLabels[i + 1],
+                    draw2d.aspectCusps[i], new ToggleDefaultAltFlagOnClick(this, i));
         }
 
         addTextRow(planetSpisok, "s2");
@@ -7565,11 +7565,11 @@ BufferedReader dataReader;
         pageButtons = new Button[draw2d.domaIds.length+1];
         for (int i = 0; i < draw2d.domaIds.length + 1; i++) {
             pageDefaultButtonBg[i] = createThemeBackground();
-            pageHighlightButtonBg[i]= createButtonBackground(draw2d.parseColorWithAlpha(draw2d.colorKeys[7], 44),0x99FFFFFF);
+            pageHighlightButtonBg[i]= createButtonBackground(draw2d.parseColorWithAlpha(draw2d.themePalette[7], 44),0x99FFFFFF);
             if (i == 0) {
-                // The first button's icon depends on calendarIndex: dm1a when it equals 1, dm1
+                // The first button's icon depends on languageIndex: dm1a when it equals 1, dm1
                 // otherwise.
-                imageId = (i == 0 && draw2d.calendarIndex == 1) ? R.drawable.dm1a : R.drawable.dm1;
+                imageId = (i == 0 && draw2d.languageIndex == 1) ? R.drawable.dm1a : R.drawable.dm1;
                 pageButtons[i] = addImageButton(pageDefaultButtonBg[i],
                         imageId,
                         28, 28, pageSpisok,
@@ -7583,7 +7583,7 @@ BufferedReader dataReader;
                 pageButtons[i] = addImageButton(pageDefaultButtonBg[i],
                         imageId,
                         28, 28, pageSpisok,
-                        draw2d.glyphLabels[draw2d.calendarIndex][i - 1],
+                        draw2d.houseSystemNames[draw2d.languageIndex][i - 1],
                         new SetModeListener(this, i - 1));
             }
         }
@@ -7603,7 +7603,7 @@ BufferedReader dataReader;
         this.chartButton.setDrawingCacheEnabled(true);
         // The mask is cut from the drawing cache at chartSize by chartSize from the top-left
         // corner, so chartSize must not exceed the button's cached width or height.
-        Bitmap mask = Bitmap.createBitmap(bmScr, 0, 0, (int) draw2d.chartSize, (int) draw2d.chartSize);
+        Bitmap mask = Bitmap.createBitmap(bmScr, 0, 0, (int) draw2d.glyphBoxSize, (int) draw2d.glyphBoxSize);
         Canvas canvas = new Canvas(mask);
         Paint paint = new Paint();
 
@@ -7629,7 +7629,7 @@ BufferedReader dataReader;
         // upward along the right edge, 4 px in and at 90% of the height.
         canvas.rotate(-90f, bmScr.getWidth() - 4, (float) (bmScr.getHeight() * 0.9));
 
-        paint.setColor(draw2d.parseColor(draw2d.colorKeys[17]));
+        paint.setColor(draw2d.parseColor(draw2d.themePalette[17]));
 
         canvas.drawText(DomaPoms[labelIndex], bmScr.getWidth() - 4, (float) (bmScr.getHeight() * 0.9), paint);
 
@@ -7841,7 +7841,7 @@ BufferedReader dataReader;
         GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{topColor, bottomColor});
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bg.setCornerRadius(radius);
-        bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.colorKeys[5], 55));
+        bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[5], 55));
         return bg;
     }
 
@@ -7857,10 +7857,10 @@ BufferedReader dataReader;
 
         // The drawable must be a BitmapDrawable, or the cast throws ClassCastException.
         Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imgId)).getBitmap();
-        // Icon sizes scale with innerRadius and the current drawScale. With innerRadius 1.5 and
+        // Icon sizes scale with screenScale and the current drawScale. With screenScale 1.5 and
         // scale 1.0, a 32 px icon becomes 48 px.
-        int imageWidth = (int) (w * draw2d.innerRadius * drawScale[scaleIndex]);
-        int imageHeight = (int) (h * draw2d.innerRadius * drawScale[scaleIndex]);
+        int imageWidth = (int) (w * draw2d.screenScale * drawScale[scaleIndex]);
+        int imageHeight = (int) (h * draw2d.screenScale * drawScale[scaleIndex]);
         Bitmap scaled = Bitmap.createScaledBitmap(bmp, imageWidth, imageHeight, true);
 
         Drawable drawable = new BitmapDrawable(getResources(), scaled);
@@ -7868,9 +7868,9 @@ BufferedReader dataReader;
         set.setBackgroundDrawable(bg);
         set.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         set.setCompoundDrawablePadding(0);
-        int paddingLeft = (int) (25 * draw2d.innerRadius * drawScale[scaleIndex]);
-        int paddingRight = (int) (15 * draw2d.innerRadius * drawScale[scaleIndex]);
-        int paddingVertical = (int) (5 * draw2d.innerRadius * drawScale[scaleIndex]);
+        int paddingLeft = (int) (25 * draw2d.screenScale * drawScale[scaleIndex]);
+        int paddingRight = (int) (15 * draw2d.screenScale * drawScale[scaleIndex]);
+        int paddingVertical = (int) (5 * draw2d.screenScale * drawScale[scaleIndex]);
         set.setPadding(paddingLeft, paddingVertical, paddingRight, paddingVertical);
         set.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
@@ -7887,12 +7887,12 @@ BufferedReader dataReader;
         set.setLayoutParams(lp);
         // The text is parsed as HTML, so a literal "<" or "&" in it must be escaped.
         set.setText(Html.fromHtml(text));
-        set.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16 * draw2d.innerRadius * drawScale[scaleIndex]));
+        set.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16 * draw2d.screenScale * drawScale[scaleIndex]));
         set.setOnClickListener(color);
         ll.addView(set);
-        int paddingHorizontal = (int) (15 * draw2d.innerRadius * drawScale[scaleIndex]);
-        int paddingVertical = (int) (10 * draw2d.innerRadius * drawScale[scaleIndex]);
-        int margin = (int) (5 * draw2d.innerRadius * drawScale[scaleIndex]);
+        int paddingHorizontal = (int) (15 * draw2d.screenScale * drawScale[scaleIndex]);
+        int paddingVertical = (int) (10 * draw2d.screenScale * drawScale[scaleIndex]);
+        int margin = (int) (5 * draw2d.screenScale * drawScale[scaleIndex]);
         set.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         set.setGravity(Gravity.CENTER);
 
@@ -7911,7 +7911,7 @@ BufferedReader dataReader;
         Button set = new Button(this);
         set.setLayoutParams(lp);
         set.setText(text);
-        set.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16 * draw2d.innerRadius * drawScale[scaleIndex]));
+        set.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16 * draw2d.screenScale * drawScale[scaleIndex]));
         set.setOnClickListener(color);
         styleButton(set);
 
@@ -7936,10 +7936,10 @@ BufferedReader dataReader;
     /** HTML-span класса cp3 с подписью по индексу; до API 19 — из другого набора подписей. */
     public String styledSpan(int index, String fontSize) {
         // Indexes start at 1, and index-1 selects the label. Below API 19 the label comes from a
-        // single array that does not depend on calendarIndex.
+        // single array that does not depend on languageIndex.
         return Build.VERSION.SDK_INT < 19
-            ? "<span style='" + "font-size:" + fontSize + "' class='cp3'>" + draw2d.letterLabels[index - 1] + "</span>"
-            : "<span style='" + "font-size:" + fontSize + "' class='cp3'>" + draw2d.eventTable[draw2d.calendarIndex][index - 1] + "</span>";
+            ? "<span style='" + "font-size:" + fontSize + "' class='cp3'>" + draw2d.planetGlyphs[index - 1] + "</span>"
+            : "<span style='" + "font-size:" + fontSize + "' class='cp3'>" + draw2d.planetAbbrevs[draw2d.languageIndex][index - 1] + "</span>";
     }
 
     /** HTML-span класса cz с цветом и подписью по индексу; до API 19 — из другого набора подписей. */
@@ -7947,8 +7947,8 @@ BufferedReader dataReader;
         // colorValue is placed inside rgba(), so it must be a comma-separated list such as
         // "255,0,0,0.5".
         return Build.VERSION.SDK_INT < 19
-            ? "<span class='cz' style='font-size:" + fontSize + "; color:rgba(" + colorValue + ")'>" + draw2d.eventTitles[index - 1] + "</span>"
-            : "<span class='cz' style='font-size:" + fontSize + "; color:rgba(" + colorValue + ")'>" + draw2d.eventDetails[draw2d.calendarIndex][index - 1] + "</span>";
+            ? "<span class='cz' style='font-size:" + fontSize + "; color:rgba(" + colorValue + ")'>" + draw2d.signGlyphs[index - 1] + "</span>"
+            : "<span class='cz' style='font-size:" + fontSize + "; color:rgba(" + colorValue + ")'>" + draw2d.signAbbrevs[draw2d.languageIndex][index - 1] + "</span>";
     }
 
     /** HTML-span с заданным размером шрифта. */
@@ -7980,8 +7980,8 @@ BufferedReader dataReader;
     	double orbX=0;
     
     	// Button ids of 100 and above refer to orbis fields (id minus 100 indexes degreeViews and
-    	// eclipticPoints), and ids below 100 refer to aspect fields in headerViews and
-    	// aspectAlphas. For example, 103 saves "Orbis3x" from degreeViews[3].
+    	// planetOrbDegrees), and ids below 100 refer to aspect fields in headerViews and
+    	// aspectOrbScales. For example, 103 saves "Orbis3x" from degreeViews[3].
     	if(currentButton>=100)
     	{
     		// Float.parseFloat throws NumberFormatException on empty or non-numeric text, and
@@ -7989,14 +7989,14 @@ BufferedReader dataReader;
     		// left as it was.
     		orbX=Float.parseFloat((degreeViews[currentButton-100].getText().toString()));
     		editor.putFloat(new StringBuilder().append("Orbis").append(""+(currentButton-100)).append("x").toString(), (float) orbX);
-    		chart.eclipticPoints[currentButton-100]=orbX;
+    		chart.planetOrbDegrees[currentButton-100]=orbX;
     		
     	}
     	else
     	{
     	orbX=Float.parseFloat((headerViews[currentButton].getText().toString()));
 	    editor.putFloat(new StringBuilder().append("Aspect").append(currentButton).append("x").toString(), (float) orbX);
-	    chart.aspectAlphas[currentButton]=orbX;
+	    chart.aspectOrbScales[currentButton]=orbX;
     	}
 
 	    // postDefault runs before commit, so it sees the updated chart arrays but not the stored
@@ -8054,12 +8054,12 @@ BufferedReader dataReader;
         // none after the last.
         double degreeValue = parseNumber(degreeViews[index].getText().toString());
 
-        for (int i = 0; i < chart.aspectNames2.length; i++) {
+        for (int i = 0; i < chart.aspectNames.length; i++) {
             double multiplier = parseNumber(headerViews[i].getText().toString());
             String textPart = formatTwoDecimals(String.valueOf(multiplier * degreeValue)) + "°";
-            result += chart.aspectSymbols2[i] + " " + textPart;
+            result += chart.aspectGlyphs[i] + " " + textPart;
 
-            if (i != chart.aspectNames2.length - 1) {
+            if (i != chart.aspectNames.length - 1) {
                 result += " ";
             }
         }
@@ -8068,7 +8068,7 @@ BufferedReader dataReader;
 
         // Cascading calls pass false so the rows do not call back into each other without end.
         if (updateAll) {
-            for (int j = 0; j < chart.aspectNames2.length; j++) {
+            for (int j = 0; j < chart.aspectNames.length; j++) {
                 updateSignsRow(j, false);
             }
         }
@@ -8078,23 +8078,23 @@ BufferedReader dataReader;
         String label = button.getText().toString();
         
         // For mode 2 and above, only buttons whose label matches labels 57, 358 or 320 are
-        // highlighted. They turn red when planetNames[1] parses to 1 and yellow otherwise, and
+        // highlighted. They turn red when themeFields[1] parses to 1 and yellow otherwise, and
         // always become bold.
         if (mode < 2) {
             // Общий стиль для всех кнопок
-            button.setTextColor(chart.parseColor(chart.colorKeys[17]));
+            button.setTextColor(chart.parseColor(chart.themePalette[17]));
         } else {
             // Особый стиль для ключевых кнопок
             if (label.equals(labels[57]) || label.equals(labels[358]) || label.equals(labels[320])) {
                 // Красный или желтый в зависимости от значения
-                if (Integer.parseInt(chart.planetNames[1]) == 1) {
+                if (Integer.parseInt(chart.themeFields[1]) == 1) {
                     button.setTextColor(Color.argb(255, 255, 0, 0));
                 } else {
                     button.setTextColor(Color.argb(255, 255, 255, 0));
                 }
                 button.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             } else {
-                button.setTextColor(chart.parseColor(chart.colorKeys[17]));
+                button.setTextColor(chart.parseColor(chart.themePalette[17]));
             }
         }
 
@@ -8173,9 +8173,9 @@ BufferedReader dataReader;
             
         	// The title is rebuilt on every call, even when skipDraw suppresses drawing.
         	chart.customTitle = new StringBuilder()
-                    .append(chart.formatFiveDecimals(chart.gapSize)).append(" - ")
+                    .append(chart.formatFiveDecimals(chart.dialScale)).append(" - ")
                     .append(chart.formatFiveDecimals(chart.radiusFactor)).append(" - ")
-                    .append(chart.formatFiveDecimals(chart.innerRadius)).toString();
+                    .append(chart.formatFiveDecimals(chart.screenScale)).toString();
             if (!skipDraw)
             {
             
@@ -8186,7 +8186,7 @@ BufferedReader dataReader;
             	if (!busy3) {
             	    // The transit checkboxes are read unless solar mode is on without progress or
             	    // direction mode. Any lookup failure, such as a missing view or a dataFlag
-            	    // outside dataBuffer, resets eventCount to 0 only when no special mode is
+            	    // outside dataBuffer, resets secondChartMode to 0 only when no special mode is
             	    // active.
             	    if (!solarMode || progressMode || directionMode) {
             	        try {
@@ -8194,28 +8194,28 @@ BufferedReader dataReader;
             	            // A dataBuffer entry of 17 is required in addition to the checkbox
             	            // before transit options are applied.
             	            if (solarSection.isChecked() && dataBuffer[dataFlag] == 17) {
-            	                chart.eventCount = 1;
+            	                chart.secondChartMode = 1;
             	                
             	                CheckBox squareBox = (CheckBox) findViewById(R.id.SolarTranzit3);
-            	                chart.hasAlarm = squareBox.isChecked();
+            	                chart.chartsSwapped = squareBox.isChecked();
             	                
             	                CheckBox IsCrosshair = (CheckBox) findViewById(R.id.SolarTranzit4);
-            	                chart.isCentered = IsCrosshair.isChecked();
+            	                chart.crossAspectsOption = IsCrosshair.isChecked();
             	                
             	                CheckBox IsHalfAlpha = (CheckBox) findViewById(R.id.SolarTranzit5);
             	                chart.halfOrb = IsHalfAlpha.isChecked();
             	                
             	                CheckBox IsGraphiteKK0 = (CheckBox) findViewById(R.id.SolarTranzit6);
-            	                chart.isInverted = IsGraphiteKK0.isChecked();
+            	                chart.showSecondCusps = IsGraphiteKK0.isChecked();
             	                
             	                CheckBox IsRaznozn = (CheckBox) findViewById(R.id.SolarTranzit7);
-            	                chart.isSmooth = IsRaznozn.isChecked();
+            	                chart.showHouseArcs = IsRaznozn.isChecked();
             	            } else if (!solarMode && !progressMode && !directionMode) {
-            	                chart.eventCount = 0;
+            	                chart.secondChartMode = 0;
             	            }
             	        } catch (Exception e) {
             	            if (!solarMode && !progressMode && !directionMode) {
-            	                 chart.eventCount = 0;
+            	                 chart.secondChartMode = 0;
             	            }
             	        }
             	    }
@@ -8505,8 +8505,8 @@ BufferedReader dataReader;
 				this.addHtmlButton(row, itemParams, label, new SaveClickListener(this, slot, i));
 				// Icon side is 32 design units scaled by the chart radius and the chosen scale
 				// factor, truncated to whole pixels; e.g. 32 * 1.5 * 1.0 gives 48 px.
-				this.addCenteredImageView(R.drawable.delete_b, (int) (32.0 * chart.innerRadius * scaleFactors[scaleIndex]),
-						(int) (32.0 * chart.innerRadius * scaleFactors[scaleIndex]), row, imgParams,
+				this.addCenteredImageView(R.drawable.delete_b, (int) (32.0 * chart.screenScale * scaleFactors[scaleIndex]),
+						(int) (32.0 * chart.screenScale * scaleFactors[scaleIndex]), row, imgParams,
 						new SelectNameClickListener(this, i, label));
 			}
 		}
@@ -8537,25 +8537,25 @@ BufferedReader dataReader;
 		chart.birthHour = Integer.parseInt(((TextView) findViewById(R.id.eChas)).getText().toString());
 		chart.birthMinute = Integer.parseInt(((TextView) findViewById(R.id.eMin)).getText().toString());
 		chart.birthSecond = 0;
-		chart.hoverIndex = modeA;
-		chart.clickIndex = modeB;
-		chart.dragIndex = endValue;
-		chart.chartMode = chartType;
-		chart.chartStyle = chartSize;
-		chart.chartLayer = chartStyle;
+		chart.lonDegrees = modeA;
+		chart.lonMinutes = modeB;
+		chart.lonSeconds = endValue;
+		chart.latDegrees = chartType;
+		chart.latMinutes = chartSize;
+		chart.latSeconds = chartStyle;
 		if (eastFlag) {
-			chart.gridVisible = true;
-		} else {
-			chart.gridVisible = false;
-		}
-		if (northernFlag) {
 			chart.isEast = true;
 		} else {
 			chart.isEast = false;
 		}
-		chart.dateText2 = ((TextView) findViewById(R.id.eName)).getText().toString();
+		if (northernFlag) {
+			chart.isNorth = true;
+		} else {
+			chart.isNorth = false;
+		}
+		chart.chartName = ((TextView) findViewById(R.id.eName)).getText().toString();
 		String data = "";
-		data += chart.dateText2;
+		data += chart.chartName;
 		data += ";";
 		data += chart.birthDay;
 		data += ".";
@@ -8614,23 +8614,23 @@ BufferedReader dataReader;
 		// Text after the ';' fields is split by '|': city, title and offset index, then the
 		// checkbox flag appended below. The format must stay in step with the record parsers.
 		data += "|" + dateText + "|" + pendingTitle + "|" + offsetIndex;
-		chart.dateText3 = countryName;
+		chart.chartCity = countryName;
 		chart.countryName = pendingTitle;
-		chart.cityName = dateText;
+		chart.timeZoneId = dateText;
 		// The checkbox sets both the chart flag and the trailing "|1" or "|0" of the saved record,
 		// so the two always agree.
 		if (((CheckBox) findViewById(R.id.KosmoClick)).isChecked()) {
-			chart.drawSettingsA = true;
+			chart.isCosmogram = true;
 			data += "|1";
 		} else {
-			chart.drawSettingsA = false;
+			chart.isCosmogram = false;
 			data += "|0";
 		}
 		// The built record is only held here; saveNewRecord writes it once a category is picked.
 		pendingData = data;
 		// The birth just taken from the form is the one that the derived pages (the periods report)
 		// come back to (getTempData).
-		chart.saveDisplayTime();
+		chart.saveTempData();
 		postDefault(true);
 		if (animOn && animateEnabled) {
 			animatedButton.startAnimation(animation);
@@ -8734,7 +8734,7 @@ BufferedReader dataReader;
 			workerThread.start();
 		} catch (Exception e) {
 			// A marker is appended to the coordinates text when the worker cannot be started.
-			chart.coordsText += "!!!! 00 ";
+			chart.debugText += "!!!! 00 ";
 		}
 	}
 
@@ -8747,7 +8747,7 @@ BufferedReader dataReader;
 		TextView textView = (TextView) findViewById(R.id.GorodaZag);
 		textView.setText(Html.fromHtml("<b>" + labels[1] + "</b>"));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) (18.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+				(float) (18.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		textView.setGravity(Gravity.CENTER);
 		navigateTo(2);
 		TextView progress = (TextView) findViewById(R.id.progress1);
@@ -8774,12 +8774,12 @@ BufferedReader dataReader;
 		// Older WebViews get the alternative aspect symbols
 		if (Build.VERSION.SDK_INT < 19) {
 			alternateString = "<span style='font-size:" + fontSize + "; color:rgba("
-					+ formatColorArgs(chart.colorKeys[chart.aspectAngles[index - 1]]) + ")' class='cp3'>"
-					+ chart.aspectSymbols2[index - 1] + "</span>";
+					+ formatColorArgs(chart.themePalette[chart.aspectColorSlots[index - 1]]) + ")' class='cp3'>"
+					+ chart.aspectGlyphs[index - 1] + "</span>";
 		} else {
 			alternateString = "<span style='font-size:" + fontSize + "; color:rgba("
-					+ formatColorArgs(chart.colorKeys[chart.aspectAngles[index - 1]]) + ")' class='cp3'>"
-					+ chart.aspectAbbrevs[chart.calendarIndex][index - 1] + "</span>";
+					+ formatColorArgs(chart.themePalette[chart.aspectColorSlots[index - 1]]) + ")' class='cp3'>"
+					+ chart.aspectAbbrevs[chart.languageIndex][index - 1] + "</span>";
 		}
 		return alternateString;
 	}
@@ -8836,9 +8836,9 @@ BufferedReader dataReader;
 																								: "";
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
-		// Stored as "A,R,G,B" seekbar progress values under "col3", then the chart's lastIndex,
+		// Stored as "A,R,G,B" seekbar progress values under "col3", then the chart's themeNumber,
 		// "_" and the colour key.
-		editor.putString("col3" + chart.lastIndex + "_" + planetKey, seekbarA.getProgress() + "," + seekbarR.getProgress() + ","
+		editor.putString("col3" + chart.themeNumber + "_" + planetKey, seekbarA.getProgress() + "," + seekbarR.getProgress() + ","
 				+ seekbarG.getProgress() + "," + seekbarB.getProgress());
 		editor.commit();
 	}
@@ -8851,7 +8851,7 @@ public void applyTimeMode(int timeMode) {
     if (timeMode == 1) {
         resetAccumulators();
         
-        if (!chart.isRtl) {
+        if (!chart.isProgressMode) {
             Calendar birthCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             // Calendar months are zero-based, hence birthMonth - 1. Fields that set() does not
             // touch, such as milliseconds, keep the current clock's value, so the span can vary by
@@ -8865,10 +8865,10 @@ public void applyTimeMode(int timeMode) {
             // timeZoneOffset is in hours and is turned into milliseconds before it is added, so 3
             // hours adds 3 * 1000 * 60 * 60 = 10,800,000 ms to the span.
             long totalMillis = (long) (deltaMillis + ((chart.timeZoneOffset * 1000.0) * 60.0) * 60.0);
-            // curLat receives the span in whole hours and curLon the minutes left: 5,400,000 ms
+            // shiftHours receives the span in whole hours and shiftMinutes the minutes left: 5,400,000 ms
             // gives 1 and 30.
-            chart.curLat = Math.floor((totalMillis / 1000.0) / 60.0 / 60.0);
-            chart.curLon = (totalMillis - ((chart.curLat * 1000.0) * 60.0) * 60.0) / 1000.0 / 60.0;
+            chart.shiftHours = Math.floor((totalMillis / 1000.0) / 60.0 / 60.0);
+            chart.shiftMinutes = (totalMillis - ((chart.shiftHours * 1000.0) * 60.0) * 60.0) / 1000.0 / 60.0;
 
             refreshChart(true);
         } else {
@@ -8878,26 +8878,26 @@ public void applyTimeMode(int timeMode) {
 
             Calendar currentCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             long deltaMillis = currentCalendar.getTimeInMillis() - birthCalendar.getTimeInMillis();
-            // In this branch curLon is the span in minutes, so one day after birth gives 1440.
-            chart.curLon = (deltaMillis / 1000.0) / 60.0;
+            // In this branch shiftMinutes is the span in minutes, so one day after birth gives 1440.
+            chart.shiftMinutes = (deltaMillis / 1000.0) / 60.0;
 
             if (progressMode) {
-                // In progress mode lastAction picks the divisor that rescales the minutes. Any
+                // In progress mode progressionType picks the divisor that rescales the minutes. Any
                 // other value leaves the raw minutes.
-                if (chart.lastAction == 0) {
+                if (chart.progressionType == 0) {
                     // (yearLength * 24 * 60) / 1440 reduces to yearLength itself, so with 365.25
                     // the minute count is divided by 365.25.
-                    chart.curLon /= (((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) / 1440.0);
-                } else if (chart.lastAction == 1) {
+                    chart.shiftMinutes /= (((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) / 1440.0);
+                } else if (chart.progressionType == 1) {
                     // This is the same year length divided by siderealMonth before dividing by
                     // 1440.
-                    chart.curLon /= ((((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) / chart.siderealMonth) / 1440.0);
-                } else if (chart.lastAction == 2) {
-                    chart.curLon /= 12.0;
-                } else if (chart.lastAction == 3) {
+                    chart.shiftMinutes /= ((((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) / chart.siderealMonth) / 1440.0);
+                } else if (chart.progressionType == 2) {
+                    chart.shiftMinutes /= 12.0;
+                } else if (chart.progressionType == 3) {
                     // This is twelve times the case-0 divisor: with 365.25 the minutes are divided
                     // by 4383.
-                    chart.curLon /= ((((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) * 12.0) / 1440.0);
+                    chart.shiftMinutes /= ((((chart.yearLengths[chart.yearLengthIndex] * 24.0) * 60.0) * 12.0) / 1440.0);
                 }
             }
 
@@ -8944,7 +8944,7 @@ public void updateSignsRow(int rowIndex, boolean updatePositions) {
         double altValue = parseNumber(altText);
         double product = altValue * multiplier;
         String formatted = formatTwoDecimals(new StringBuilder(String.valueOf(product)).toString());
-        result = result + chart.letterLabels[i] + " " + formatted + "\u00b0";
+        result = result + chart.planetGlyphs[i] + " " + formatted + "\u00b0";
         if (i != 14) {
             result = result + " ";
         }
@@ -8966,17 +8966,17 @@ public Button addButton2(LinearLayout layout, android.view.ViewGroup.LayoutParam
     Button button = new Button(this);
     button.setLayoutParams(params);
     button.setText(Html.fromHtml(text));
-    // Unit 0 is COMPLEX_UNIT_PX, so sizes are raw pixels scaled by innerRadius and the selected
+    // Unit 0 is COMPLEX_UNIT_PX, so sizes are raw pixels scaled by screenScale and the selected
     // scale factor. With both equal to 1.0 the text is 16 px, the padding 15/10 px and the margin
     // 5 px.
-    button.setTextSize(0, (float) ((chart.innerRadius * 16.0) * scaleFactors[scaleIndex]));
+    button.setTextSize(0, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
     button.setOnClickListener(listener);
     // The button is added before its margins are set, and the margin code reads the params back
     // from the button.
     layout.addView(button);
-    int horizontalPadding = (int) ((15.0 * chart.innerRadius) * scaleFactors[scaleIndex]);
-    int verticalPadding = (int) ((chart.innerRadius * 10.0) * scaleFactors[scaleIndex]);
-    int margin = (int) ((chart.innerRadius * 5.0) * scaleFactors[scaleIndex]);
+    int horizontalPadding = (int) ((15.0 * chart.screenScale) * scaleFactors[scaleIndex]);
+    int verticalPadding = (int) ((chart.screenScale * 10.0) * scaleFactors[scaleIndex]);
+    int margin = (int) ((chart.screenScale * 5.0) * scaleFactors[scaleIndex]);
     button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     // 17 is Gravity.CENTER.
     button.setGravity(17);
@@ -8989,12 +8989,12 @@ public void addPlainButton(LinearLayout layout, LinearLayout.LayoutParams params
     Button button = new Button(this);
     button.setLayoutParams(params);
     button.setText(text);
-    button.setTextSize(0, (float) ((chart.innerRadius * 16.0) * scaleFactors[scaleIndex]));
+    button.setTextSize(0, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
     button.setOnClickListener(listener);
-    int horizontalPadding = (int) ((15.0 * chart.innerRadius) * scaleFactors[scaleIndex]);
-    int verticalPadding = (int) ((chart.innerRadius * 10.0) * scaleFactors[scaleIndex]);
+    int horizontalPadding = (int) ((15.0 * chart.screenScale) * scaleFactors[scaleIndex]);
+    int verticalPadding = (int) ((chart.screenScale * 10.0) * scaleFactors[scaleIndex]);
     // The margin is computed here but never applied to this button. Only the padding is set.
-    int margin = (int) ((chart.innerRadius * 5.0) * scaleFactors[scaleIndex]);
+    int margin = (int) ((chart.screenScale * 5.0) * scaleFactors[scaleIndex]);
     button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     button.setGravity(17);
     styleButton(button);
@@ -9015,13 +9015,13 @@ public void applyLayoutOrientation(boolean vertical) {
     backgroundDrawable = null;
     backgroundDrawable = new BitmapDrawable(backgroundBitmap);
     if (!vertical) {
-        // 0 is horizontal and 1 is vertical. The chart's isDrawing follows the same flag.
+        // 0 is horizontal and 1 is vertical. The chart's isPortrait follows the same flag.
         mainLayout.setOrientation(0);
     } else {
         mainLayout.setOrientation(1);
     }
     mainLayout.setPadding(0, 0, 0, 0);
-    chart.isDrawing = vertical;
+    chart.isPortrait = vertical;
     mainLayout.setBackgroundDrawable(backgroundDrawable);
 }
 
@@ -9036,13 +9036,13 @@ public LinearLayout addVerticalLayout2(LinearLayout parent) {
 
 public String buildSignSpan(int signIndex, String sizePx) {
     String html = "";
-    // signIndex is 1-based. Below API 19 the glyph comes from letterLabels; from API 19 it comes
-    // from the calendar-specific eventTable row.
+    // signIndex is 1-based. Below API 19 the glyph comes from planetGlyphs; from API 19 it comes
+    // from the calendar-specific planetAbbrevs row.
     if (Build.VERSION.SDK_INT < 19) {
         html = html + "<span class='cp' style='white-space:nowrap;font-size:" + sizePx + ";'>" + new StringBuilder(String.valueOf(
-                chart.letterLabels[signIndex - 1])).toString();
+                chart.planetGlyphs[signIndex - 1])).toString();
     } else {
-        html = html + "<span class='cp' style='white-space:nowrap;font-size:" + sizePx + ";'>" + chart.eventTable[chart.calendarIndex][signIndex - 1];
+        html = html + "<span class='cp' style='white-space:nowrap;font-size:" + sizePx + ";'>" + chart.planetAbbrevs[chart.languageIndex][signIndex - 1];
     }
     // Only indexes above 2 get the coloured suffix from buildSignLabel.
     if (signIndex > 2) {
@@ -9077,31 +9077,31 @@ public void restoreColorSliders() {
     seekBarRed.setOnSeekBarChangeListener(seekBarListener);
     seekBarGreen.setOnSeekBarChangeListener(seekBarListener);
     seekBarBlue.setOnSeekBarChangeListener(seekBarListener);
-    // Each radio button maps to a fixed colorKeys slot, and saveColorSliders uses the same
+    // Each radio button maps to a fixed themePalette slot, and saveColorSliders uses the same
     // mapping. Both lists must stay in step.
     String colorValue = "";
     if (rb1.isChecked()) {
-        colorValue = chart.colorKeys[4];
+        colorValue = chart.themePalette[4];
     } else if (rb2.isChecked()) {
-        colorValue = chart.colorKeys[7];
+        colorValue = chart.themePalette[7];
     } else if (rb3.isChecked()) {
-        colorValue = chart.colorKeys[6];
+        colorValue = chart.themePalette[6];
     } else if (rb4.isChecked()) {
-        colorValue = chart.colorKeys[5];
+        colorValue = chart.themePalette[5];
     } else if (rb5.isChecked()) {
-        colorValue = chart.colorKeys[11];
+        colorValue = chart.themePalette[11];
     } else if (rb6.isChecked()) {
-        colorValue = chart.colorKeys[12];
+        colorValue = chart.themePalette[12];
     } else if (rb7.isChecked()) {
-        colorValue = chart.colorKeys[13];
+        colorValue = chart.themePalette[13];
     } else if (rb8.isChecked()) {
-        colorValue = chart.colorKeys[14];
+        colorValue = chart.themePalette[14];
     } else if (rb9.isChecked()) {
-        colorValue = chart.colorKeys[8];
+        colorValue = chart.themePalette[8];
     } else if (rb10.isChecked()) {
-        colorValue = chart.colorKeys[9];
+        colorValue = chart.themePalette[9];
     } else if (rb11.isChecked()) {
-        colorValue = chart.colorKeys[38];
+        colorValue = chart.themePalette[38];
     }
     // Stored colours have the form "A,R,G,B" with each part 0-255, for example "255,10,20,30". If
     // no radio button is checked, the empty string splits to a single element.
@@ -9120,14 +9120,14 @@ public void restoreColorSliders() {
 
 public void applyModeChange(int modeIndex) {
     if (modeIndex == -1) {
-        chart.drawSettingsA = true;
+        chart.isCosmogram = true;
         defaultAspectFlag = true;
     } else {
-        chart.drawSettingsA = false;
-        chart.activeIndex = modeIndex;
+        chart.isCosmogram = false;
+        chart.houseSystem = modeIndex;
     }
-    // While applyTempData runs, the three modes are switched off and eventCount is 0. Afterwards
-    // the flags are restored and eventCount is set to 1 before the redraw.
+    // While applyTempData runs, the three modes are switched off and secondChartMode is 0. Afterwards
+    // the flags are restored and secondChartMode is set to 1 before the redraw.
     if (solarMode || progressMode || directionMode) {
         // режимы временно сбрасываются на время пересчёта
         boolean savedSolar = solarMode;
@@ -9136,9 +9136,9 @@ public void applyModeChange(int modeIndex) {
         solarMode = false;
         progressMode = false;
         directionMode = false;
-        chart.eventCount = 0;
+        chart.secondChartMode = 0;
         applyTempData();
-        chart.eventCount = 1;
+        chart.secondChartMode = 1;
         solarMode = savedSolar;
         progressMode = savedProgress;
         directionMode = savedDirection;
@@ -9193,7 +9193,7 @@ public void loadDataFile(String fileName) {
         boolean end = false;
         try {
             // The path is "int/<calendar folder>/<name>.dat" inside the app assets, read as UTF-8.
-            InputStream stream = getAssets().open("int/" + dataFolders[chart.calendarIndex] + "/" + fileName + ".dat");
+            InputStream stream = getAssets().open("int/" + dataFolders[chart.languageIndex] + "/" + fileName + ".dat");
             dataReader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
             int i = 0;
             while (!end) {
@@ -9283,9 +9283,9 @@ public String padTwoDigits(int value) {
 public String buildSizeSpan(int signIndex, String sizePx) {
     String html = "";
     if (Build.VERSION.SDK_INT < 19) {
-        html = html + "<span style='font-size:" + sizePx + "' class='cz'>" + chart.eventTitles[signIndex - 1];
+        html = html + "<span style='font-size:" + sizePx + "' class='cz'>" + chart.signGlyphs[signIndex - 1];
     } else {
-        html = html + "<span style='font-size:" + sizePx + "' class='cz'>" + chart.eventDetails[chart.calendarIndex][signIndex - 1];
+        html = html + "<span style='font-size:" + sizePx + "' class='cz'>" + chart.signAbbrevs[chart.languageIndex][signIndex - 1];
     }
     html = html + "</span>";
     return html;
@@ -9320,27 +9320,27 @@ public void saveColorSliders() {
     // This is the same "A,R,G,B" layout that restoreColorSliders parses.
     String colorValue = (seekBarA.getProgress() + ",") + seekBarR.getProgress() + "," + seekBarG.getProgress() + "," + seekBarB.getProgress();
     if (rb1.isChecked()) {
-        chart.colorKeys[4] = colorValue;
+        chart.themePalette[4] = colorValue;
     } else if (rb2.isChecked()) {
-        chart.colorKeys[7] = colorValue;
+        chart.themePalette[7] = colorValue;
     } else if (rb3.isChecked()) {
-        chart.colorKeys[6] = colorValue;
+        chart.themePalette[6] = colorValue;
     } else if (rb4.isChecked()) {
-        chart.colorKeys[5] = colorValue;
+        chart.themePalette[5] = colorValue;
     } else if (rb5.isChecked()) {
-        chart.colorKeys[11] = colorValue;
+        chart.themePalette[11] = colorValue;
     } else if (rb6.isChecked()) {
-        chart.colorKeys[12] = colorValue;
+        chart.themePalette[12] = colorValue;
     } else if (rb7.isChecked()) {
-        chart.colorKeys[13] = colorValue;
+        chart.themePalette[13] = colorValue;
     } else if (rb8.isChecked()) {
-        chart.colorKeys[14] = colorValue;
+        chart.themePalette[14] = colorValue;
     } else if (rb9.isChecked()) {
-        chart.colorKeys[8] = colorValue;
+        chart.themePalette[8] = colorValue;
     } else if (rb10.isChecked()) {
-        chart.colorKeys[9] = colorValue;
+        chart.themePalette[9] = colorValue;
     } else if (rb11.isChecked()) {
-        chart.colorKeys[38] = colorValue;
+        chart.themePalette[38] = colorValue;
     }
     refreshChart(false);
     // skipRefreshOnce suppresses a single scheduled refresh and is then cleared.
@@ -9433,28 +9433,28 @@ public void exportBackup(boolean showResult) {
 
 public String buildSignLabel(int signIndex) {
     String styleColor = "";
-    // The house symbols D, R and S take colorKeys slots 23, 22 and 21. Any other symbol gets an
+    // The house symbols D, R and S take themePalette slots 23, 22 and 21. Any other symbol gets an
     // empty rgba() colour.
-    if (chart.houseSymbols[signIndex - 1] == "D") {
-        styleColor = formatColorArgs(chart.colorKeys[23]);
-    } else if (chart.houseSymbols[signIndex - 1] == "R") {
-        styleColor = formatColorArgs(chart.colorKeys[22]);
-    } else if (chart.houseSymbols[signIndex - 1] == "S") {
-        styleColor = formatColorArgs(chart.colorKeys[21]);
+    if (chart.planetMotions[signIndex - 1] == "D") {
+        styleColor = formatColorArgs(chart.themePalette[23]);
+    } else if (chart.planetMotions[signIndex - 1] == "R") {
+        styleColor = formatColorArgs(chart.themePalette[22]);
+    } else if (chart.planetMotions[signIndex - 1] == "S") {
+        styleColor = formatColorArgs(chart.themePalette[21]);
     }
     String html = "";
     if (Build.VERSION.SDK_INT < 19) {
-        html = html + "<span style='color:rgba(" + styleColor + ");' class='dr'>" + chart.houseSymbols[signIndex - 1] + "</span>";
+        html = html + "<span style='color:rgba(" + styleColor + ");' class='dr'>" + chart.planetMotions[signIndex - 1] + "</span>";
     } else {
         // From API 19 a non-breaking space separates the symbol from the preceding glyph.
-        html = html + "<span style='color:rgba(" + styleColor + ");' class='dr'>&nbsp;" + chart.houseSymbols[signIndex - 1] + "</span>";
+        html = html + "<span style='color:rgba(" + styleColor + ");' class='dr'>&nbsp;" + chart.planetMotions[signIndex - 1] + "</span>";
     }
     return html;
 }
 
 public void openWebsite() {
-    Uri webSite1 = Uri.parse("http://vendor.example/aura_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.calendarIndex);
-    Uri webSite2 = Uri.parse("http://vendor.example/fp_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.calendarIndex);
+    Uri webSite1 = Uri.parse("http://vendor.example/aura_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.languageIndex);
+    Uri webSite2 = Uri.parse("http://vendor.example/fp_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.languageIndex);
     // Modes 0 and 1 open the first page; higher modes open the second. Both pass accountCode and
     // the calendar index.
     Uri targetUri = this.mode < 2 ? webSite1 : webSite2;
@@ -9533,7 +9533,7 @@ public void addSectionTexts(LinearLayout container) {
 		layout0.setBackgroundDrawable(createThemeBackgroundBottom());
 		// Padding grows with the screen scale and the chosen size factor, e.g. 30 × 1.5 × 1.0
 		// gives 45 px.
-		int paddingBottom = (int) (30*chart.innerRadius*scaleFactors[scaleIndex]);
+		int paddingBottom = (int) (30*chart.screenScale*scaleFactors[scaleIndex]);
 		layout0.setPadding(paddingBottom,paddingBottom,paddingBottom,paddingBottom);
 
 		restyleRelativeLayout(lyt);
@@ -9552,16 +9552,16 @@ public void addSectionTexts(LinearLayout container) {
 	public void startLocation(){
 		try{
 		// Network updates come at most every 10000 ms or 100 m; failures only add markers to
-		// coordsText instead of stopping start-up.
+		// debugText instead of stopping start-up.
 		locationManager.requestLocationUpdates("network",
 				10000, 100, locationListener);
 		}catch(Exception e)
-		{chart.coordsText+="!N";}
+		{chart.debugText+="!N";}
 
 		try{
 			logGpsStatus();
 		}catch(Exception e)
-		{chart.coordsText+="!EE";}
+		{chart.debugText+="!EE";}
 	}
 
 	public void addNavButtons(LinearLayout lyt) {
@@ -9706,14 +9706,14 @@ public void addSectionTexts(LinearLayout container) {
 
 	public void logGpsStatus() {
     	try{
-		chart.coordsText+="E"+locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		chart.debugText+="E"+locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
      	}catch(Exception e)
-    	{chart.coordsText+="!EG";}
+    	{chart.debugText+="!EG";}
 
     	try{
-     	chart.coordsText+="E"+locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+     	chart.debugText+="E"+locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     	}catch(Exception e)
-    	{chart.coordsText+="!EN";}
+    	{chart.debugText+="!EN";}
 
     }
 
@@ -9769,16 +9769,16 @@ public void addSectionTexts(LinearLayout container) {
 
 		chart.birthHour=Integer.parseInt((tm2[0]).trim());;
 		chart.birthMinute=Integer.parseInt((tm2[1]).trim());
-		chart.dateText3=(coords[4]).trim();chart.birthSecond=0;
+		chart.chartCity=(coords[4]).trim();chart.birthSecond=0;
 		String[] lon2 ;
 		// A latitude without N is always split on S, so any other letter leaves the whole field in
 		// lon2[0].
 		if((coords[5].toUpperCase()).indexOf("N")!=-1){
-			chart.isEast=true;
+			chart.isNorth=true;
 			lon2 = (coords[5].toUpperCase()).split("N");
 
 		}else{
-			chart.isEast=false;
+			chart.isNorth=false;
 			lon2 = (coords[5].toUpperCase()).split("S");
 		}
 		// Accepts degrees with ° ' " marks, seconds rounded to an int, e.g. 55°45'20.5" gives 55,
@@ -9788,37 +9788,37 @@ public void addSectionTexts(LinearLayout container) {
 			String[] lon3 = lon2[0].split("°");
 			String[] lon4 = lon3[1].split("'");
 			String[] lon5 = lon4[1].split("\"");
-		chart.chartMode=Integer.parseInt((lon3[0]).trim());;
-		chart.chartStyle=Integer.parseInt((lon4[0]).trim());;
-		chart.chartLayer=Math.round(Float.parseFloat((lon5[0]).trim()));;
+		chart.latDegrees=Integer.parseInt((lon3[0]).trim());;
+		chart.latMinutes=Integer.parseInt((lon4[0]).trim());;
+		chart.latSeconds=Math.round(Float.parseFloat((lon5[0]).trim()));;
 
 			}else{
-				chart.chartMode=Integer.parseInt((lon2[0]).trim());;
-				chart.chartStyle=Integer.parseInt((lon2[1]).trim());;
-				chart.chartLayer=0;
+				chart.latDegrees=Integer.parseInt((lon2[0]).trim());;
+				chart.latMinutes=Integer.parseInt((lon2[1]).trim());;
+				chart.latSeconds=0;
 			}
 
 		String[] lon;
 
 		if((coords[6].toUpperCase()).indexOf("E")!=-1){
-			chart.gridVisible=true;
+			chart.isEast=true;
 			lon = (coords[6].toUpperCase()).split("E");
 		}else{
-			chart.gridVisible=false;
+			chart.isEast=false;
 			lon = (coords[6].toUpperCase()).split("W");
 		}
 		if(lon[0].indexOf("°")!=-1){
 		String[] lon1 = lon[0].split("°");
 		String[] lon4 = lon1[1].split("'");
 		String[] lon3 = lon4[1].split("\"");
-		chart.hoverIndex=Integer.parseInt((lon1[0]).trim());;
-		chart.clickIndex=Integer.parseInt((lon4[0]).trim());;
-		chart.dragIndex=Math.round(Float.parseFloat((lon3[0]).trim()));;
+		chart.lonDegrees=Integer.parseInt((lon1[0]).trim());;
+		chart.lonMinutes=Integer.parseInt((lon4[0]).trim());;
+		chart.lonSeconds=Math.round(Float.parseFloat((lon3[0]).trim()));;
 
 		}else{
-			chart.hoverIndex=Integer.parseInt((lon[0]).trim());;
-			chart.clickIndex=Integer.parseInt((lon[1]).trim());;
-			chart.dragIndex=0;
+			chart.lonDegrees=Integer.parseInt((lon[0]).trim());;
+			chart.lonMinutes=Integer.parseInt((lon[1]).trim());;
+			chart.lonSeconds=0;
 			}
 
 		// The zone is taken from after the '+' to the end of the field.
@@ -9833,7 +9833,7 @@ public void addSectionTexts(LinearLayout container) {
 			chart.timeZoneOffset=chart.timeZoneOffset+ (Float.parseFloat((tz[2]).trim()) / 60f / 60f);}
 			else { chart.timeZoneOffset = Float.parseFloat(coords[3].trim()); }
 
-		chart.dateText2 = coords[0];
+		chart.chartName = coords[0];
 
 		String[] loc = null;
 		boolean loc_add = false;
@@ -9853,42 +9853,42 @@ public void addSectionTexts(LinearLayout container) {
 
 		if (loc_add) {
 
-			chart.cityName = loc[1].trim();
+			chart.timeZoneId = loc[1].trim();
 			chart.countryName = loc[2].trim();
 
 			int pzo = loc.length > 4 ? Integer.parseInt(loc[4].trim()) : 0;
-			// Flag 1 forces drawSettingsA on and keeps the earlier value in savedBA; any other
+			// Flag 1 forces isCosmogram on and keeps the earlier value in savedBA; any other
 			// flag, or no place data, restores it once and clears bAOverridden so a second restore
 			// cannot overwrite it.
 			if (pzo ==1) {
 
-				savedBA = chart.drawSettingsA;
-				chart.drawSettingsA = true;
+				savedBA = chart.isCosmogram;
+				chart.isCosmogram = true;
 
 			bAOverridden = true;
 			} else {
 
 				if (bAOverridden) {
 					bAOverridden = false;
-					chart.drawSettingsA = savedBA;
+					chart.isCosmogram = savedBA;
 
 				}
 
 			}
 		} else {
 
-			chart.cityName = "";
+			chart.timeZoneId = "";
 			chart.countryName = "";
 
 			if (bAOverridden) {
 				bAOverridden = false;
-				chart.drawSettingsA = savedBA;
+				chart.isCosmogram = savedBA;
 
 			}
 		}
 		// The birth just loaded is the one that the derived pages (the periods report) come back
 		// to (getTempData).
-		chart.saveDisplayTime();
+		chart.saveTempData();
 	}
 
 	@SuppressLint("NewApi")
@@ -10027,28 +10027,28 @@ public void izvLich(View v){
 
 		// The scale is the short screen side over 650, clamped to 1..1.75, e.g. 1080 gives about
 		// 1.66 and 480 gives 1.
-		chart.innerRadius = (double) (smallDimension / 650.0);
+		chart.screenScale = (double) (smallDimension / 650.0);
 
-		if (chart.innerRadius < 1)
-			chart.innerRadius = 1;
-		if (chart.innerRadius > 1.75)
-			chart.innerRadius = 1.75;
+		if (chart.screenScale < 1)
+			chart.screenScale = 1;
+		if (chart.screenScale > 1.75)
+			chart.screenScale = 1.75;
 
 		LinearLayout linearLayout=(LinearLayout)findViewById(R.id.mainLayout);
 
 		if (width > height) {
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-			chart.isDrawing = false;
-			chart.moonLongitude=width;
-			chart.marsLongitude=height;
+			chart.isPortrait = false;
+			chart.screenLongSide=width;
+			chart.screenShortSide=height;
 		} else {
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
-			chart.isDrawing = true;
-			chart.moonLongitude=height;
-			chart.marsLongitude=width;
+			chart.isPortrait = true;
+			chart.screenLongSide=height;
+			chart.screenShortSide=width;
 		}
 
-		if (chart.isDrawing) {
+		if (chart.isPortrait) {
 			panelSize = Math.min(width, height);
 		} else {
 			// In landscape the panel gets the width left after the square dial, e.g. 1920x1080
@@ -10066,7 +10066,7 @@ public void izvLich(View v){
 
 		chart.loadBackground();
 
-		applyLayoutOrientation(chart.isDrawing);
+		applyLayoutOrientation(chart.isPortrait);
 
 	}
 
@@ -10089,12 +10089,12 @@ public void izvLich(View v){
 		Bitmap tempBitmap = null;
 
 		try {
-			if (!chart.isDrawing) {
+			if (!chart.isPortrait) {
 
-				tempBitmap = chart.loadAssetBitmap("back/"+chart.planetNames[0]+".jpg");
+				tempBitmap = chart.loadAssetBitmap("back/"+chart.themeFields[0]+".jpg");
 
 			} else {
-				tempBitmap = chart.loadAssetBitmap("back/"+chart.planetNames[0]+".jpg");
+				tempBitmap = chart.loadAssetBitmap("back/"+chart.themeFields[0]+".jpg");
 
 				Matrix matrix = new Matrix();
 				// In portrait the background is turned 90 degrees to fit the tall screen; if
@@ -10119,14 +10119,14 @@ public void izvLich(View v){
 		resetAccumulators();
 
 		chart.computeChart();
-		// curExtra becomes the number of years from the birth year to nparent, e.g. birthYear 1990
+		// shiftYears becomes the number of years from the birth year to nparent, e.g. birthYear 1990
 		// and nparent 2024 give 34.
-		chart.curExtra = -(chart.birthYear - nparent);
+		chart.shiftYears = -(chart.birthYear - nparent);
 
 		double value1 = chart.planetLongitudes[0];
 		double v2=chart.planetLongitudes[0];
 
-		chart.isAltered = true;
+		chart.isShifted = true;
 		chart.computeChart();
 
 		// adjust the longitude until the first planet returns to its starting position
@@ -10138,10 +10138,10 @@ public void izvLich(View v){
 				&& ((iv < 50))) {
 			iv++;
 
-			// Each pass moves curLon against the remaining angle difference, divided by
-			// 0.0007078965277777 to turn degrees into a curLon step; the sign makes the next
+			// Each pass moves shiftMinutes against the remaining angle difference, divided by
+			// 0.0007078965277777 to turn degrees into a shiftMinutes step; the sign makes the next
 			// computeChart move toward value1.
-			chart.curLon +=   - angleDifference(chart.planetLongitudes[0],
+			chart.shiftMinutes +=   - angleDifference(chart.planetLongitudes[0],
 					value1) / 0.0007078965277777;
 
 			v2=chart.planetLongitudes[0];
@@ -10155,14 +10155,14 @@ public void izvLich(View v){
 		// Any earlier " - label number" suffix is cut off before the new one is appended, so
 		// repeated selections never stack suffixes; bno>0 keeps a suffix at position 0 from
 		// emptying the text.
-		int bno=chart.dateText2.indexOf(
+		int bno=chart.chartName.indexOf(
 				" - "+labels[210]+" ");
 		if (bno>0)
-		chart.dateText2=chart.dateText2.substring(0,bno);
+		chart.chartName=chart.chartName.substring(0,bno);
 
-		chart.dateText2 += " - "+labels[210]+" "+nparent;
+		chart.chartName += " - "+labels[210]+" "+nparent;
 
-		chart.isAltered = false;
+		chart.isShifted = false;
 		postDefault(true);
 		updateSelectedBackgrounds();
 	}
@@ -10190,12 +10190,12 @@ public void izvLich(View v){
 		row.setSpacing(4, 0);
 		for (int i = -1; i < chart.domaIds.length; i++) {
 
-			int smallSize = (int) (45*chart.innerRadius*scaleFactors[scaleIndex]);
-			// The first button, index -1, uses image dm1, with an "a" suffix when calendarIndex is
+			int smallSize = (int) (45*chart.screenScale*scaleFactors[scaleIndex]);
+			// The first button, index -1, uses image dm1, with an "a" suffix when languageIndex is
 			// 1, and turns on temporary data; the others use dm2 onward and select item i.
 			if (i==-1) {
 				addRowStyledButton(createThemeBackground(), getResources().getIdentifier("dm"+(i+2)
-						+((i==-1)&&(chart.calendarIndex==1)?"a":""), "drawable", getPackageName()), 38, 38,
+						+((i==-1)&&(chart.languageIndex==1)?"a":""), "drawable", getPackageName()), 38, 38,
 						row, "", new EnableTempDataOnClick(this));
 			}
 			else
@@ -10224,7 +10224,7 @@ public void izvLich(View v){
 		// Negative margin shifts the button by a palette percentage of dialSize: top margin in
 		// portrait, left margin in landscape. Example: dialSize 400 and palette value 25 give a
 		// margin of -100 px.
-		if(chart.isDrawing) ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins(0, (int) ((float) chart.dialSize * (colorPalette[dataBuffer[dataFlag]] / 100.0F) * -1.0F), 0, 0);
+		if(chart.isPortrait) ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins(0, (int) ((float) chart.dialSize * (colorPalette[dataBuffer[dataFlag]] / 100.0F) * -1.0F), 0, 0);
 		else  ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins((int) ((float) chart.dialSize * (colorPalette[dataBuffer[dataFlag]] / 100.0F) * -1.0F), 0, 0, 0);		
 	}
 	public void populateButtons(LinearLayout target) 
@@ -10421,7 +10421,7 @@ public void izvLich(View v){
 	}
 	public void scaleTextSizes() 
 	{
-		double scale = chart.innerRadius;
+		double scale = chart.screenScale;
 		// The root views of the pages whose texts come from their layouts (pages 2, 3, 4, 12, 30).
 		int[] layoutArray = menuButtonIds;
 		for (int layoutId : layoutArray) 
@@ -10441,7 +10441,7 @@ public void izvLich(View v){
 					TextView textView = (TextView) view;
 					double originalSize = textView.getTextSize();
 					double newSize = textView.getTextSize() * scale;
-					// Sizes are set in pixels from a fixed base times innerRadius, not from the
+					// Sizes are set in pixels from a fixed base times screenScale, not from the
 					// current size, so repeated calls do not compound. Example: scale 1.5 gives 24
 					// px text and 27 px edit fields.
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16 * scale));
@@ -10474,7 +10474,7 @@ public void izvLich(View v){
 		}
 	}
 	public void loadThemes(){
-		chart.signNames = getResources().getStringArray(R.array.themes);
+		chart.themeEntries = getResources().getStringArray(R.array.themes);
 	}
 
 	public void openLink(int page)
@@ -10482,29 +10482,29 @@ public void izvLich(View v){
 		String url = "";
 		if (page == 0) 
 		{
-			// accountCode and calendarIndex are concatenated without URL encoding; versionNames must
+			// accountCode and languageIndex are concatenated without URL encoding; versionNames must
 			// have an entry for every mode value.
-			url = "http://aura-site.example/aura_help2.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_help2.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 1) 
 		{
-			url = "http://aura-site.example/aura_update.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_update.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 2) 
 		{
-			url = "http://aura-site.example/aura_win.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_win.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 3) 
 		{
-			url = "http://aura-site.example/aura_all.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_all.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 4) 
 		{
-			url = "http://aura-site.example/aura_cons.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_cons.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 5) 
 		{
-			url = "http://aura-site.example/periods.php?n1=" + accountCode + "&n2=" + chart.calendarIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/periods.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 6) 
 		{
@@ -10629,11 +10629,11 @@ public void izvLich(View v){
 		}
 		boolean statusF = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 		// Layout is rebuilt only when orientation actually flips, unless drawLocked forces it.
-		if(chart.isDrawing != statusF || drawLocked)
+		if(chart.isPortrait != statusF || drawLocked)
 		{
 			applyScreenSize();
 		
-			chart.isDrawing = statusF;
+			chart.isPortrait = statusF;
 			applyLayoutOrientation(statusF);
 			updateButtonMargin();
 		}
@@ -10646,13 +10646,13 @@ public void izvLich(View v){
 		{
 			buildOrbisEditors();
 		}
-		// Toggling eventCount to 0 and back redraws both states so cached output matches the new
+		// Toggling secondChartMode to 0 and back redraws both states so cached output matches the new
 		// size; the final value stays 1.
-		if(chart.eventCount==1)
+		if(chart.secondChartMode==1)
 		{
-			chart.eventCount = 0;
+			chart.secondChartMode = 0;
 			refreshChart(true);
-			chart.eventCount=1;
+			chart.secondChartMode=1;
 			refreshChart(true);
 		}
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -10791,30 +10791,30 @@ public void izvLich(View v){
 		chart.birthHour = Integer.parseInt( ((TextView) (findViewById(R.id.eChas))).getText().toString() );
 		chart.birthMinute = Integer.parseInt( ((TextView) (findViewById(R.id.eMin))).getText().toString() );
 		chart.birthSecond = 0;
-		chart.hoverIndex = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaGr))).getText().toString() );
-		chart.clickIndex = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaMin))).getText().toString() );
-		chart.dragIndex = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaSec))).getText().toString() );
+		chart.lonDegrees = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaGr))).getText().toString() );
+		chart.lonMinutes = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaMin))).getText().toString() );
+		chart.lonSeconds = Integer.parseInt( ((TextView) (findViewById(R.id.eDolgotaSec))).getText().toString() );
 		RadioButton rbVostok = (RadioButton) findViewById(R.id.eDolgotaE);
 		RadioButton rbSever = (RadioButton) findViewById(R.id.eShirotaN);
 		RadioButton rMinus = (RadioButton) findViewById(R.id.eGmtMinus);
 		if (rbVostok.isChecked()) 
-		{
-			chart.gridVisible = true;
-		} 
-		else 
-		{
-			chart.gridVisible = false;
-		}
-		chart.chartMode = Integer.parseInt( ((TextView) (findViewById(R.id.eShirotaGr))).getText().toString() );
-		chart.chartStyle = Integer.parseInt( ((TextView) (findViewById(R.id.eShirotaMin))).getText().toString() );
-		chart.chartLayer = Integer.parseInt(((TextView) (findViewById(R.id.eShirotaSec))).getText().toString());
-		if (rbSever.isChecked()) 
 		{
 			chart.isEast = true;
 		} 
 		else 
 		{
 			chart.isEast = false;
+		}
+		chart.latDegrees = Integer.parseInt( ((TextView) (findViewById(R.id.eShirotaGr))).getText().toString() );
+		chart.latMinutes = Integer.parseInt( ((TextView) (findViewById(R.id.eShirotaMin))).getText().toString() );
+		chart.latSeconds = Integer.parseInt(((TextView) (findViewById(R.id.eShirotaSec))).getText().toString());
+		if (rbSever.isChecked()) 
+		{
+			chart.isNorth = true;
+		} 
+		else 
+		{
+			chart.isNorth = false;
 		}
 		chart.timeZoneOffset = Float.parseFloat(((TextView) (findViewById(R.id.eGmt))).getText().toString());
 		if (rMinus.isChecked()) 
@@ -10824,7 +10824,7 @@ public void izvLich(View v){
 			chart.timeZoneOffset = -chart.timeZoneOffset;
 		}
 
-		chart.dateText2 = ((TextView) (findViewById(R.id.eName))).getText().toString();
+		chart.chartName = ((TextView) (findViewById(R.id.eName))).getText().toString();
 		// saveSettings2 is run in state 1 and then the state drops to 0 for the chart view.
 		screenState = 1;
 		saveSettings2();
@@ -10833,7 +10833,7 @@ public void izvLich(View v){
 		
 		chart.computeChart();
 		// The typed birth is the one the forecast pages return to (getTempData).
-		chart.saveDisplayTime();
+		chart.saveTempData();
 	    
 	}
 
@@ -10873,28 +10873,28 @@ public void izvLich(View v){
 
 	public void orbMnOnOff(View view)
 	{
-		chart.animate =true;
+		chart.orbMultiplierOn =true;
 		postDefault(false);
 	}
 
 	public void loadColorPrefs()
 	{
 		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
-		// Colors are stored per chart.lastIndex under "col3<index>_<slot>"; a missing key keeps
+		// Colors are stored per chart.themeNumber under "col3<index>_<slot>"; a missing key keeps
 		// the current value.
-		chart.colorKeys[4]=sharedPreferences.getString("col3"+chart.lastIndex+"_4", chart.colorKeys[4]);
-		chart.colorKeys[7]=sharedPreferences.getString("col3"+chart.lastIndex+"_7", chart.colorKeys[7]);
-		chart.colorKeys[6]=sharedPreferences.getString("col3"+chart.lastIndex+"_6", chart.colorKeys[6]);
-		chart.colorKeys[5]=sharedPreferences.getString("col3"+chart.lastIndex+"_5", chart.colorKeys[5]);
+		chart.themePalette[4]=sharedPreferences.getString("col3"+chart.themeNumber+"_4", chart.themePalette[4]);
+		chart.themePalette[7]=sharedPreferences.getString("col3"+chart.themeNumber+"_7", chart.themePalette[7]);
+		chart.themePalette[6]=sharedPreferences.getString("col3"+chart.themeNumber+"_6", chart.themePalette[6]);
+		chart.themePalette[5]=sharedPreferences.getString("col3"+chart.themeNumber+"_5", chart.themePalette[5]);
 		
-		chart.colorKeys[11]=sharedPreferences.getString("col3"+chart.lastIndex+"_11", chart.colorKeys[11]);
-		chart.colorKeys[12]=sharedPreferences.getString("col3"+chart.lastIndex+"_12", chart.colorKeys[12]);
-		chart.colorKeys[13]=sharedPreferences.getString("col3"+chart.lastIndex+"_13", chart.colorKeys[13]);
-		chart.colorKeys[14]=sharedPreferences.getString("col3"+chart.lastIndex+"_14", chart.colorKeys[14]);
+		chart.themePalette[11]=sharedPreferences.getString("col3"+chart.themeNumber+"_11", chart.themePalette[11]);
+		chart.themePalette[12]=sharedPreferences.getString("col3"+chart.themeNumber+"_12", chart.themePalette[12]);
+		chart.themePalette[13]=sharedPreferences.getString("col3"+chart.themeNumber+"_13", chart.themePalette[13]);
+		chart.themePalette[14]=sharedPreferences.getString("col3"+chart.themeNumber+"_14", chart.themePalette[14]);
 
-		chart.colorKeys[8]=sharedPreferences.getString("col3"+chart.lastIndex+"_8", chart.colorKeys[8]);
-		chart.colorKeys[9]=sharedPreferences.getString("col3"+chart.lastIndex+"_9", chart.colorKeys[9]);
-		chart.colorKeys[38]=sharedPreferences.getString("col3"+chart.lastIndex+"_38", chart.colorKeys[38]);
+		chart.themePalette[8]=sharedPreferences.getString("col3"+chart.themeNumber+"_8", chart.themePalette[8]);
+		chart.themePalette[9]=sharedPreferences.getString("col3"+chart.themeNumber+"_9", chart.themePalette[9]);
+		chart.themePalette[38]=sharedPreferences.getString("col3"+chart.themeNumber+"_38", chart.themePalette[38]);
 	}
 
 	public void poiskGoroda(View view) {
@@ -10908,10 +10908,10 @@ public void izvLich(View v){
 
 		tv = (TextView) findViewById(R.id.GorodaZag);
 		tv.setText(Html.fromHtml("<b>" + labels[1] + "</b>"));
-		// Text size scales with the chart radius and the selected scale factor: 18 × innerRadius ×
+		// Text size scales with the chart radius and the selected scale factor: 18 × screenScale ×
 		// scaleFactors[scaleIndex] pixels.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) (18.0 * chart.innerRadius * scaleFactors[scaleIndex]));
+				(float) (18.0 * chart.screenScale * scaleFactors[scaleIndex]));
 		tv.setGravity(17);
 		navigateTo(2);
 		((TextView) findViewById(R.id.progress1)).setText(labels[2]);
@@ -10929,32 +10929,32 @@ public void izvLich(View v){
 	}
 
 	/**
-	 * Applies the entry selected by chart.lastIndex as the active theme. The entry is split on
+	 * Applies the entry selected by chart.themeNumber as the active theme. The entry is split on
 	 * "|". Field 1 chooses the base palette: 1 means light, anything else means dark. Fields from
 	 * index 4 onward are "id:value" pairs.
 	 */
 	public void loadTheme(){
-		String entry = chart.signNames[chart.lastIndex];
-		chart.planetNames=entry.split("\\|");
+		String entry = chart.themeEntries[chart.themeNumber];
+		chart.themeFields=entry.split("\\|");
 		// A field 1 that is not a number throws NumberFormatException here, before any colour is
 		// changed.
-		if(Integer.parseInt(chart.planetNames[1])==1){
-	 		chart.colorKeys=getResources().getStringArray(R.array.themeLight);
+		if(Integer.parseInt(chart.themeFields[1])==1){
+	 		chart.themePalette=getResources().getStringArray(R.array.themeLight);
 		}else{
-			chart.colorKeys=getResources().getStringArray(R.array.themeDark);
+			chart.themePalette=getResources().getStringArray(R.array.themeDark);
 		}
  		hasPresetTheme=false;
-		// Id 99 is not a colour slot: its value becomes chart.eventStart and marks the theme as
-		// preset. Any other id overwrites that index in colorKeys, so ids must fit within the base
-		// palette array. Example: "3:FF0000" replaces colorKeys[3].
-		for(int i=4;i<chart.planetNames.length;i++){
-			String[] parts = chart.planetNames[i].split(":");
+		// Id 99 is not a colour slot: its value becomes chart.circleImageIndex and marks the theme as
+		// preset. Any other id overwrites that index in themePalette, so ids must fit within the base
+		// palette array. Example: "3:FF0000" replaces themePalette[3].
+		for(int i=4;i<chart.themeFields.length;i++){
+			String[] parts = chart.themeFields[i].split(":");
 			int itemId=Integer.parseInt(parts[0]);
 			if(itemId==99){
-				chart.eventStart=Integer.parseInt(parts[1]);
+				chart.circleImageIndex=Integer.parseInt(parts[1]);
 				hasPresetTheme=true;
 			}else{
-				chart.colorKeys[itemId]=parts[1];
+				chart.themePalette[itemId]=parts[1];
 			}
 		} 
 		// Saved preferences load after the theme overrides, so user settings take precedence over
@@ -10963,7 +10963,7 @@ public void izvLich(View v){
 		loadColorPrefs();
  		// The clamp runs after the preferences load, so a value from either source ends up at 14
  		// or below.
- 		if(chart.eventStart>14){chart.eventStart=14;}
+ 		if(chart.circleImageIndex>14){chart.circleImageIndex=14;}
 		// Clearing backgroundLoaded first makes loadBackground rebuild the background for the new
 		// palette.
 		chart.backgroundLoaded=false;
@@ -10971,7 +10971,7 @@ public void izvLich(View v){
 		// The circle bar of page 13 shows this theme's circle image and picks another.
 		SeekBar circleBar = (SeekBar) findViewById(R.id.SeekBar04);
 		circleBar.setOnSeekBarChangeListener(null);
-		circleBar.setProgress(chart.eventStart);
+		circleBar.setProgress(chart.circleImageIndex);
 		circleBar.setOnSeekBarChangeListener(new CircleSeekListener(this));
 
 		chart.isChanged=true;
@@ -10991,11 +10991,11 @@ public void izvLich(View v){
 	}
 
 	/**
-	 * The string array depends on chart.calendarIndex and must hold at least 454 entries, because
+	 * The string array depends on chart.languageIndex and must hold at least 454 entries, because
 	 * index 453 is read below when mode > 1.
 	 */
 	public void loadStringResources() {
-		labels = getResources().getStringArray(languageArrayIds[chart.calendarIndex]);
+		labels = getResources().getStringArray(languageArrayIds[chart.languageIndex]);
 		languageData = labels;
  		for(int i=0;i<labels.length;i++){
 			// Resource strings use "#br" as a line-break marker. It is turned into HTML here so
@@ -11255,7 +11255,7 @@ public void izvLich(View v){
 	 * Fills aspects for the directions list: a shown planet or a house cusp, moved forward by the
 	 * arc, meets a natal planet or cusp after that many degrees, up to 120 (DirectListRunnable
 	 * samples the Sun's arc that far). Kind 1 is a cusp (cityNames), kind 2 a planet
-	 * (letterLabels); DirCheck5-8 list planet to planet, planet to cusp, cusp to planet and cusp
+	 * (planetGlyphs); DirCheck5-8 list planet to planet, planet to cusp, cusp to planet and cusp
 	 * to cusp. The list is sorted by arc.
 	 */
 	public void updateAspects() {
@@ -11343,33 +11343,33 @@ public void izvLich(View v){
 			num--;
 			double per=1;
 			// In progress mode each step is divided by the time factor of the current action and
-			// converted to the unit of curLon. Row 1 is multiplied by 60, row 2 by 24*60, and row
+			// converted to the unit of shiftMinutes. Row 1 is multiplied by 60, row 2 by 24*60, and row
 			// 3 by 24*30.436875*60, where 30.436875 = 365.2425 / 12 is the mean month length in
 			// days. Example: a row-3 step of 1 with per 1 adds 43829.1.
 			if(progressMode){
-				per=chart.timeFactors[chart.lastAction];
+				per=chart.timeFactors[chart.progressionType];
 			}
 			if (selectedIndex2 == 0) {
-				chart.curLon += (aspectMatrix[selectedIndex2][num] / per);
+				chart.shiftMinutes += (aspectMatrix[selectedIndex2][num] / per);
 			} else if (selectedIndex2 == 1) {
-				// Outside progress mode, rows 1 to 3 change their own fields (curLat, curSpeed,
-				// curDist) without unit scaling.
+				// Outside progress mode, rows 1 to 3 change their own fields (shiftHours, shiftDays,
+				// shiftMonths) without unit scaling.
 				if (!progressMode) {
-					chart.curLat += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftHours += (aspectMatrix[selectedIndex2][num]/per);
 				} else {
-					chart.curLon += ((aspectMatrix[selectedIndex2][num]/per) * 60);
+					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 60);
 				}
 			} else if (selectedIndex2 == 2) {
 				if (!progressMode) {
-					chart.curSpeed += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftDays += (aspectMatrix[selectedIndex2][num]/per);
 				} else {
-					chart.curLon += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 60);
+					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 60);
 				}
 			} else if (selectedIndex2 == 3) {
 				if (!progressMode) {
-					chart.curDist += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftMonths += (aspectMatrix[selectedIndex2][num]/per);
 				} else {
-					chart.curLon += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 30.436875 * 60);
+					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 30.436875 * 60);
 				}
 			}
 			postDefault(true);
@@ -11389,7 +11389,7 @@ public void izvLich(View v){
  			if(!solarMode&&!progressMode&&!directionMode){
 				postDefault(false);
  			}else{
-				chart.saveDisplayTime();
+				chart.saveTempData();
  				postDefault(true);
 			}
  			schedulePanelA();
@@ -11408,8 +11408,8 @@ public void izvLich(View v){
 			}else{
 				// Turning tm2 off restores the default aspect flag and redraws only when the flag
 				// actually changes.
-				if(chart.drawSettingsA!=defaultAspectFlag){
-					chart.drawSettingsA=defaultAspectFlag;
+				if(chart.isCosmogram!=defaultAspectFlag){
+					chart.isCosmogram=defaultAspectFlag;
 					postDefault(true);
 				}
 
@@ -11440,13 +11440,13 @@ public void izvLich(View v){
 			if(num2>0&&num2<=8){
 				num2-=1;
 				if(buttonCount2==0){
-					chart.curLon += (double)this.aspectMatrix[buttonCount2][num2];
+					chart.shiftMinutes += (double)this.aspectMatrix[buttonCount2][num2];
 				}else if(buttonCount2==1){
-					chart.curLat += (double)this.aspectMatrix[buttonCount2][num2];
+					chart.shiftHours += (double)this.aspectMatrix[buttonCount2][num2];
 				}else if(buttonCount2==2){
-					chart.curSpeed += (double)this.aspectMatrix[buttonCount2][num2];
+					chart.shiftDays += (double)this.aspectMatrix[buttonCount2][num2];
 				}else if(buttonCount2==3){
-					chart.curDist += (double)this.aspectMatrix[buttonCount2][num2];
+					chart.shiftMonths += (double)this.aspectMatrix[buttonCount2][num2];
 				}
 				postDefault(true);
 			}
@@ -11540,18 +11540,18 @@ public void izvLich(View v){
 	}
 
 	/**
-	 * Keys Pl0 to Pl14 and As0 to As14 need at least 15 entries in enabledFlags and houseVisibleA.
-	 * Keys AsHs0 to AsHs11 need 12 entries in defaultAltFlags.
+	 * Keys Pl0 to Pl14 and As0 to As14 need at least 15 entries in shownPlanets and aspectPlanets.
+	 * Keys AsHs0 to AsHs11 need 12 entries in aspectCusps.
 	 */
 	public void savePreferences2() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor ed = sp.edit();
 		for (int i = 0; i <15; i++) {
-			ed.putBoolean("Pl"+i, chart.enabledFlags[i]);
-			ed.putBoolean("As"+i, chart.houseVisibleA[i]);
+			ed.putBoolean("Pl"+i, chart.shownPlanets[i]);
+			ed.putBoolean("As"+i, chart.aspectPlanets[i]);
 		}
 		for (int i = 0; i <12; i++) {
-			ed.putBoolean("AsHs"+i, chart.defaultAltFlags[i]);
+			ed.putBoolean("AsHs"+i, chart.aspectCusps[i]);
 		}
 		ed.commit();
 	}

@@ -11,7 +11,7 @@ class PreviousStepListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // No lower bound is checked; a pageIndex of 0 becomes -1 and the array access throws.
+      // No lower bound is checked; a myCityLatDegrees of 0 becomes -1 and the array access throws.
       this.activity.pageIndex--;
       this.activity.resultButtons[this.activity.pageIndex].callOnClick();
    }

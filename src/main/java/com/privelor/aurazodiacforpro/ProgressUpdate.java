@@ -11,7 +11,7 @@ class ProgressUpdate implements Runnable {
 		
 		owner.owner.textView.setText(owner.owner.labels[3] + owner.owner.formatTwoDecimals((new StringBuilder().append(progress)).toString())
 			);
-		owner.owner.chart.pivotAngle = progress;
+		owner.owner.chart.orbMultiplier = progress;
 		owner.owner.chart.statusText += ","; 
 		// Clears drawn before the redraw is posted, so the next wait blocks until that redraw
 		// finishes.

@@ -72,11 +72,11 @@ class ReportRenderer implements Runnable {
             TextView subtitleLabel = owner.activity.addTextView(headerRow, this.layoutParams, 14.0D, false, this.subtitle);
             owner.activity.reportShown = true;
             // settings[1] must parse as an integer, or parseInt throws and stops the whole render.
-            // A value of 1 selects the colours stored in colorKeys; any other value uses fixed
+            // A value of 1 selects the colours stored in themePalette; any other value uses fixed
             // colours.
-            if (Integer.parseInt(owner.activity.chart.planetNames[1]) == 1) {
-                headerLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[22]));
-                subtitleLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[22]));
+            if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
+                headerLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[22]));
+                subtitleLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[22]));
             } else {
                 headerLabel.setTextColor(Color.argb(255, 255, 255, 0));
                 subtitleLabel.setTextColor(Color.argb(255, 255, 255, 0));
@@ -93,8 +93,8 @@ class ReportRenderer implements Runnable {
             // cuspSigns holds 1-based sign numbers; adding 410 - 1 turns one into an index into
             // labels.
             TextView cuspSignLabel = owner.activity.addTextView(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[469] + " " + owner.activity.labels[owner.activity.chart.cuspSigns[houseNumber - 1] + 410 - 1]);
-            if (Integer.parseInt(owner.activity.chart.planetNames[1]) == 1) {
-                cuspSignLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[19]));
+            if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
+                cuspSignLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[19]));
             } else {
                 cuspSignLabel.setTextColor(Color.argb(255, 0, 255, 255));
             }
@@ -224,13 +224,13 @@ class ReportRenderer implements Runnable {
                         directDesc = directDesc + " Венера+5";
                     }
 
-                    // Only indices 0 to 9 are checked against gridIndices, whose columns are read
+                    // Only indices 0 to 9 are checked against dignitySigns, whose columns are read
                     // as 0-1 domicile, 2 exaltation, 3-4 detriment, 5 fall. Fall takes precedence
                     // over detriment, and domicile over exaltation.
                     if (planet <= 9) {
-                        int detrimentSign1 = owner.activity.chart.gridIndices[planet][3];
-                        int detrimentSign2 = owner.activity.chart.gridIndices[planet][4];
-                        int fallSign = owner.activity.chart.gridIndices[planet][5];
+                        int detrimentSign1 = owner.activity.chart.dignitySigns[planet][3];
+                        int detrimentSign2 = owner.activity.chart.dignitySigns[planet][4];
+                        int fallSign = owner.activity.chart.dignitySigns[planet][5];
                         if (owner.activity.chart.planetHouses[planet] == fallSign) {
                             retroScore += 5;
                             retroDesc = retroDesc + " ПланетПад+5";
@@ -239,9 +239,9 @@ class ReportRenderer implements Runnable {
                             retroDesc = retroDesc + " ПланетИзг+3";
                         }
 
-                        int domicileSign1 = owner.activity.chart.gridIndices[planet][0];
-                        int domicileSign2 = owner.activity.chart.gridIndices[planet][1];
-                        int exaltationSign = owner.activity.chart.gridIndices[planet][2];
+                        int domicileSign1 = owner.activity.chart.dignitySigns[planet][0];
+                        int domicileSign2 = owner.activity.chart.dignitySigns[planet][1];
+                        int exaltationSign = owner.activity.chart.dignitySigns[planet][2];
                         if (owner.activity.chart.planetHouses[planet] != domicileSign1 && owner.activity.chart.planetHouses[planet] != domicileSign2) {
                             if (owner.activity.chart.planetHouses[planet] == exaltationSign) {
                                 directScore += 3;
@@ -257,10 +257,10 @@ class ReportRenderer implements Runnable {
 
             // Ruler of the sign on the house cusp
             int cuspSign = owner.activity.chart.cuspSigns[houseNumber - 1] - 1;
-            int ruler = owner.activity.chart.gridRows[cuspSign] - 1;
-            int rulerDetrimentSign1 = owner.activity.chart.gridIndices[ruler][3];
-            int rulerDetrimentSign2 = owner.activity.chart.gridIndices[ruler][4];
-            int rulerFallSign = owner.activity.chart.gridIndices[ruler][5];
+            int ruler = owner.activity.chart.signRulers[cuspSign] - 1;
+            int rulerDetrimentSign1 = owner.activity.chart.dignitySigns[ruler][3];
+            int rulerDetrimentSign2 = owner.activity.chart.dignitySigns[ruler][4];
+            int rulerFallSign = owner.activity.chart.dignitySigns[ruler][5];
             if (owner.activity.chart.planetHouses[ruler] == rulerFallSign) {
                 retroScore += 10;
                 retroDesc = retroDesc + " УправПад+10";
@@ -269,9 +269,9 @@ class ReportRenderer implements Runnable {
                 retroDesc = retroDesc + " УправИзг+7";
             }
 
-            int rulerDomicileSign1 = owner.activity.chart.gridIndices[ruler][0];
-            int rulerDomicileSign2 = owner.activity.chart.gridIndices[ruler][1];
-            int rulerExaltationSign = owner.activity.chart.gridIndices[ruler][2];
+            int rulerDomicileSign1 = owner.activity.chart.dignitySigns[ruler][0];
+            int rulerDomicileSign2 = owner.activity.chart.dignitySigns[ruler][1];
+            int rulerExaltationSign = owner.activity.chart.dignitySigns[ruler][2];
             if (owner.activity.chart.planetHouses[ruler] != rulerDomicileSign1 && owner.activity.chart.planetHouses[ruler] != rulerDomicileSign2) {
                 if (owner.activity.chart.planetHouses[ruler] == rulerExaltationSign) {
                     directScore += 7;
@@ -499,10 +499,10 @@ class ReportRenderer implements Runnable {
                 directLabel = owner.activity.addTextView(owner.activity.dataLayout, this.layoutParams, 14.0D, false, "    " + owner.activity.labels[406] + ": " + directRating + " / 10 " + directStars);
             }
 
-            if (Integer.parseInt(owner.activity.chart.planetNames[1]) == 1) {
-                planetLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[23]));
-                retroLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[23]));
-                directLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[23]));
+            if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
+                planetLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[23]));
+                retroLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[23]));
+                directLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[23]));
             } else {
                 planetLabel.setTextColor(Color.argb(255, 255, 255, 0));
                 retroLabel.setTextColor(Color.argb(255, 255, 255, 0));
@@ -553,28 +553,28 @@ class ReportRenderer implements Runnable {
                 TextView symbolLabel;
 
                 // When sortKeyC is 1, sortKeyD is a 0-based index into the planet glyphs
-                // (letterLabels). Otherwise it is a 1-based sign number into the sign glyphs
-                // (eventTitles).
+                // (planetGlyphs). Otherwise it is a 1-based sign number into the sign glyphs
+                // (signGlyphs).
                 if (((CityEntry)this.entries.get(index)).sortKeyC == 1) {
-                    symbolLabel = owner.activity.addTextView(entryRow, this.layoutParams, 18.0D, true, owner.activity.chart.letterLabels[((CityEntry)this.entries.get(index)).sortKeyD]);
+                    symbolLabel = owner.activity.addTextView(entryRow, this.layoutParams, 18.0D, true, owner.activity.chart.planetGlyphs[((CityEntry)this.entries.get(index)).sortKeyD]);
                 } else {
-                    symbolLabel = owner.activity.addTextView(entryRow, this.layoutParams, 18.0D, true, owner.activity.chart.eventTitles[((CityEntry)this.entries.get(index)).sortKeyD - 1]);
+                    symbolLabel = owner.activity.addTextView(entryRow, this.layoutParams, 18.0D, true, owner.activity.chart.signGlyphs[((CityEntry)this.entries.get(index)).sortKeyD - 1]);
                 }
 
                 // A non-breaking space separates the symbol from the name, so a wrap cannot split
                 // them. The listener gets the shared list and the index, not a copy of the entry.
                 TextView nameLabel = owner.activity.addLinkTextView(entryRow, this.layoutParams, 14.0D, false, "\u00a0" + ((CityEntry)this.entries.get(index)).name, new ListItemClickListener(this, this.entries, index));
                 if (((CityEntry)this.entries.get(index)).sortKeyC == 1) {
-                    if (Integer.parseInt(owner.activity.chart.planetNames[1]) == 1) {
-                        symbolLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[18]));
-                        nameLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[18]));
+                    if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
+                        symbolLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[18]));
+                        nameLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[18]));
                     } else {
                         symbolLabel.setTextColor(Color.argb(255, 0, 255, 0));
                         nameLabel.setTextColor(Color.argb(255, 0, 255, 0));
                     }
-                } else if (Integer.parseInt(owner.activity.chart.planetNames[1]) == 1) {
-                    symbolLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[19]));
-                    nameLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.colorKeys[19]));
+                } else if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
+                    symbolLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[19]));
+                    nameLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[19]));
                 } else {
                     symbolLabel.setTextColor(Color.argb(255, 0, 255, 255));
                     nameLabel.setTextColor(Color.argb(255, 0, 255, 255));

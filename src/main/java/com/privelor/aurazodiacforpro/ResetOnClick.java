@@ -12,11 +12,11 @@ class ResetOnClick implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // The display time is saved before navigating away, and eventCount is cleared before the
+        // The display time is saved before navigating away, and secondChartMode is cleared before the
         // redraw.
-        activity.chart.saveDisplayTime();
+        activity.chart.saveTempData();
         activity.navigateTo(1);
-        activity.chart.eventCount = 0;
+        activity.chart.secondChartMode = 0;
         activity.busy3 = true;
         activity.postDefault(true);
     }

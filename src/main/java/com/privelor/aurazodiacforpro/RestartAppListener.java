@@ -21,11 +21,11 @@ class RestartAppListener implements View.OnClickListener {
     public void onClick(View v) {
         CheckBox chk1 = (CheckBox) activity.findViewById(R.id.int5);
         CheckBox chk2 = (CheckBox) activity.findViewById(R.id.int6);
-        // calendarIndex is 1 when the first checkbox is ticked and 0 otherwise.
+        // languageIndex is 1 when the first checkbox is ticked and 0 otherwise.
         if (chk1.isChecked()) {
-            activity.chart.calendarIndex = 1;
+            activity.chart.languageIndex = 1;
         } else {
-            activity.chart.calendarIndex = 0;
+            activity.chart.languageIndex = 0;
         }
 
         // Preferences must be saved before System.exit, or the new choice is lost.

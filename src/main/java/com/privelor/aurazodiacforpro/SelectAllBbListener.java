@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Sets every houseVisibleB entry, then rebuilds the aspect panel and redraws.
+ * Sets every filterAspectPlanets entry, then rebuilds the aspect panel and redraws.
  */
 class SelectAllBbListener implements View.OnClickListener {
     final MainActivity activity;
@@ -17,7 +17,7 @@ class SelectAllBbListener implements View.OnClickListener {
         int count = activity.planetCount2;
         // Only the first planetCount2 entries are set.
         for (int i = 0; i < count; i++) {
-            activity.chart.houseVisibleB[i] = true;
+            activity.chart.filterAspectPlanets[i] = true;
         }
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.DynamPlanetAspectAll);
         // Old rows are removed first so the rebuild does not append duplicates.

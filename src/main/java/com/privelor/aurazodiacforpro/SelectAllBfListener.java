@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Sets all twelve presetAltFlags, then rebuilds the panel and redraws.
+ * Sets all twelve filterAspectCusps, then rebuilds the panel and redraws.
  */
 class SelectAllBfListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,9 +14,9 @@ class SelectAllBfListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The count is fixed at 12, so presetAltFlags needs at least twelve entries.
+        // The count is fixed at 12, so filterAspectCusps needs at least twelve entries.
         for (int i = 0; i < 12; i++) {
-            activity.chart.presetAltFlags[i] = true;
+            activity.chart.filterAspectCusps[i] = true;
         }
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.DynamPlanetAspectAll);
         // Old rows are removed first so the rebuild does not append duplicates.

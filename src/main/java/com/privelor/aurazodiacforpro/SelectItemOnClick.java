@@ -14,11 +14,11 @@ class SelectItemOnClick implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Clears drawSettingsA before getTempData, then sets activeIndex, and only after that
+        // Clears isCosmogram before getTempData, then sets houseSystem, and only after that
         // refreshes progress.
-        activity.chart.drawSettingsA = false;
+        activity.chart.isCosmogram = false;
         activity.chart.getTempData();
-        activity.chart.activeIndex = index;    
+        activity.chart.houseSystem = index;    
         activity.showProgress(false, false);
     }
 }

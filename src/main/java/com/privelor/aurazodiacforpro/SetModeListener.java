@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Turns drawSettingsA off and makes modeIndex the active index.
+ * Turns isCosmogram off and makes modeIndex the active index.
  */
 class SetModeListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,9 +15,9 @@ class SetModeListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.chart.drawSettingsA = false;
+        activity.chart.isCosmogram = false;
         // Both fields are set before the refresh so the buttons show the new state.
-        activity.chart.activeIndex = modeIndex;
+        activity.chart.houseSystem = modeIndex;
         activity.updatePageButtons();
         activity.postDefault(true);
     }

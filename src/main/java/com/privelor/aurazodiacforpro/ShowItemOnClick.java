@@ -14,10 +14,10 @@ class ShowItemOnClick implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Clears drawSettingsA and sets activeIndex, then marks a rebuild before refreshSolar.
-        activity.chart.drawSettingsA = false;
+        // Clears isCosmogram and sets houseSystem, then marks a rebuild before refreshSolar.
+        activity.chart.isCosmogram = false;
         activity.chart.getTempData();
-        activity.chart.activeIndex = index;
+        activity.chart.houseSystem = index;
         activity.needsRebuild = true;
         activity.refreshSolar();
     }

@@ -12,8 +12,8 @@ class ShowTempDataOnClick implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Sets drawSettingsA before getTempData, then marks a rebuild before refreshSolar.
-        activity.chart.drawSettingsA = true;
+        // Sets isCosmogram before getTempData, then marks a rebuild before refreshSolar.
+        activity.chart.isCosmogram = true;
         activity.chart.getTempData();
         activity.needsRebuild = true;
         activity.refreshSolar();

@@ -14,7 +14,7 @@ class ThemesReloadTask implements Runnable {
     public void run() {
         activity.chart.isChanged = false;
         activity.loadTheme();
-        activity.applyLayoutOrientation(activity.chart.isDrawing);
+        activity.applyLayoutOrientation(activity.chart.isPortrait);
         activity.refreshChart(false);
         activity.buildThemeButtons();
         activity.processChildViews((LinearLayout) activity.findViewById(R.id.ThemesSpisok));

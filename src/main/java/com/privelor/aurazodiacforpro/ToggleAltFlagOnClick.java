@@ -13,12 +13,12 @@ class ToggleAltFlagOnClick implements View.OnClickListener
     }
 
     /**
-     * Flips one houseVisibleA entry, then schedules panel B and posts a redraw so both views show
+     * Flips one aspectPlanets entry, then schedules panel B and posts a redraw so both views show
      * the new state.
      */
     @Override
     public void onClick(View view) {
-        activity.chart.houseVisibleA[index] = !activity.chart.houseVisibleA[index];
+        activity.chart.aspectPlanets[index] = !activity.chart.aspectPlanets[index];
         activity.schedulePanelB();
         activity.postDefault(true);
     }

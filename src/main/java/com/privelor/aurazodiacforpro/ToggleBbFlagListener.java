@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Toggles the houseVisibleB entry at index, then redraws.
+ * Toggles the filterAspectPlanets entry at index, then redraws.
  */
 class ToggleBbFlagListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,8 +15,8 @@ class ToggleBbFlagListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The index must lie within houseVisibleB's bounds.
-        activity.chart.houseVisibleB[index] = !activity.chart.houseVisibleB[index];
+        // The index must lie within filterAspectPlanets's bounds.
+        activity.chart.filterAspectPlanets[index] = !activity.chart.filterAspectPlanets[index];
         activity.schedulePanelC();
         activity.postDefault(true);
     }

@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Toggles the presetAltFlags entry at index, then redraws.
+ * Toggles the filterAspectCusps entry at index, then redraws.
  */
 class ToggleBfFlagListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,8 +15,8 @@ class ToggleBfFlagListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The index must lie within presetAltFlags' bounds.
-        activity.chart.presetAltFlags[index] = !activity.chart.presetAltFlags[index];
+        // The index must lie within filterAspectCusps' bounds.
+        activity.chart.filterAspectCusps[index] = !activity.chart.filterAspectCusps[index];
         activity.schedulePanelC();
         activity.postDefault(true);
     }

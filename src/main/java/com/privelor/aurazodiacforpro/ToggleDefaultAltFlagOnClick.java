@@ -13,12 +13,12 @@ class ToggleDefaultAltFlagOnClick implements View.OnClickListener
     }
 
     /**
-     * Flips one defaultAltFlags entry, then schedules panel B and posts a redraw so both views
+     * Flips one aspectCusps entry, then schedules panel B and posts a redraw so both views
      * show the new state.
      */
     @Override
     public void onClick(View view) {
-        activity.chart.defaultAltFlags[index] = !activity.chart.defaultAltFlags[index];
+        activity.chart.aspectCusps[index] = !activity.chart.aspectCusps[index];
         activity.schedulePanelB();
         activity.postDefault(true);
     }

@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Toggles the aspectVisible entry at index, then redraws.
+ * Toggles the filterShownPlanets entry at index, then redraws.
  */
 class ToggleFlagListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,8 +15,8 @@ class ToggleFlagListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The index must lie within aspectVisible's bounds.
-        activity.chart.aspectVisible[index] = !activity.chart.aspectVisible[index];
+        // The index must lie within filterShownPlanets's bounds.
+        activity.chart.filterShownPlanets[index] = !activity.chart.filterShownPlanets[index];
         activity.schedulePanelC();
         activity.postDefault(true);
     }

@@ -13,12 +13,12 @@ class ToggleFlagOnClick implements View.OnClickListener
     }
 
     /**
-     * Flips one enabledFlags entry, then schedules panel B and posts a redraw so both views show
+     * Flips one shownPlanets entry, then schedules panel B and posts a redraw so both views show
      * the new state.
      */
     @Override
     public void onClick(View view) {
-        activity.chart.enabledFlags[index] = !activity.chart.enabledFlags[index];
+        activity.chart.shownPlanets[index] = !activity.chart.shownPlanets[index];
         activity.schedulePanelB();
         activity.postDefault(true);
     }

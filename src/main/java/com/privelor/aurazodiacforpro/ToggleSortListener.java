@@ -16,8 +16,8 @@ class ToggleSortListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (index != activity.chart.lastIndex) {
-            activity.chart.lastIndex = index;
+        if (index != activity.chart.themeNumber) {
+            activity.chart.themeNumber = index;
             activity.showWaitPopup();
             // Removing the pending callback first means rapid clicks queue only one update, 50 ms
             // later.

@@ -101,9 +101,9 @@ public class CitySearchTest {
 			boolean east, double gmt) {
 		Draw2D chart = activity.chart;
 		assertEquals(latDeg + "°" + latMin + "'" + latSec + (north ? "N" : "S") + " " + lonDeg + "°" + lonMin + "'"
-				+ lonSec + (east ? "E" : "W"), chart.chartMode + "°" + chart.chartStyle + "'" + chart.chartLayer
-				+ (chart.isEast ? "N" : "S") + " " + chart.hoverIndex + "°" + chart.clickIndex + "'" + chart.dragIndex
-				+ (chart.gridVisible ? "E" : "W"));
+				+ lonSec + (east ? "E" : "W"), chart.latDegrees + "°" + chart.latMinutes + "'" + chart.latSeconds
+				+ (chart.isNorth ? "N" : "S") + " " + chart.lonDegrees + "°" + chart.lonMinutes + "'" + chart.lonSeconds
+				+ (chart.isEast ? "E" : "W"));
 		assertEquals(gmt, chart.timeZoneOffset, 1e-9);
 	}
 
@@ -128,7 +128,7 @@ public class CitySearchTest {
 		// the save page of the new birth data
 		assertEquals(9, activity.flipper.getDisplayedChild());
 		assertPlace(48, 51, 36, true, 2, 20, 59, true, 1.0);
-		assertEquals("Paris", activity.chart.dateText3);
+		assertEquals("Paris", activity.chart.chartCity);
 		assertEquals("France", activity.chart.countryName);
 
 		// "Data of this chart", then "Edit": the coordinate fields of page 14 show the city.
@@ -179,7 +179,7 @@ public class CitySearchTest {
 
 		double newYork = TimeZone.getTimeZone("America/New_York").getOffset(System.currentTimeMillis()) / 3600000.0;
 		assertEquals(0, activity.flipper.getDisplayedChild());
-		assertEquals("New York", activity.chart.dateText3);
+		assertEquals("New York", activity.chart.chartCity);
 		assertEquals("USA", activity.chart.countryName);
 		assertPlace(40, 42, 35, true, 74, 0, 36, false, newYork);
 
@@ -189,7 +189,7 @@ public class CitySearchTest {
 		search("pari");
 		click(R.id.GorodaFounded, "Paris");
 		menu("Charts", activity.labels[120]);
-		assertEquals("New York", activity.chart.dateText3);
+		assertEquals("New York", activity.chart.chartCity);
 		assertPlace(40, 42, 35, true, 74, 0, 36, false, newYork);
 	}
 }

@@ -64,6 +64,6 @@ public class DatabaseExportTest {
 		assertEquals(1977, activity.chart.birthYear);
 		assertEquals(30, activity.chart.birthMinute);
 		assertEquals(3.0, activity.chart.timeZoneOffset, 0);
-		assertEquals(37, activity.chart.hoverIndex);
+		assertEquals(37, activity.chart.lonDegrees);
 	}
 }

@@ -154,7 +154,7 @@ public class DirectionsTest {
 		((ViewGroup) minutes.getChildAt(0)).getChildAt(2).performClick();
 		idle();
 		assertEquals("[ 15 \u043c\u0438\u043d. ]", ((TextView) minutes.getChildAt(1)).getText().toString());
-		assertTrue(activity.chart.dateText2.endsWith("(+15\u043c\u0438\u043d)"));
+		assertTrue(activity.chart.chartName.endsWith("(+15\u043c\u0438\u043d)"));
 		assertNotEquals(withCusps.get(0)[3] + withCusps.get(0)[0], rows(activity).get(0)[3] + rows(activity).get(0)[0]);
 	}
 }

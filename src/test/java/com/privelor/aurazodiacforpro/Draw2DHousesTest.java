@@ -23,12 +23,12 @@ public class Draw2DHousesTest {
         chart.birthHour = 22;
         chart.birthMinute = 40;
         chart.timeZoneOffset = -3;
-        chart.hoverIndex = 58;
-        chart.clickIndex = 22;
-        chart.gridVisible = false;
-        chart.chartMode = 34;
-        chart.chartStyle = 36;
+        chart.lonDegrees = 58;
+        chart.lonMinutes = 22;
         chart.isEast = false;
+        chart.latDegrees = 34;
+        chart.latMinutes = 36;
+        chart.isNorth = false;
 
         chart.computeChart();
 

@@ -59,7 +59,7 @@ public class HouseSystemTest {
 
 		controller.pause().stop().destroy();
 		MainActivity again = launch();
-		assertEquals(1, again.chart.activeIndex);
+		assertEquals(1, again.chart.houseSystem);
 		assertCusps(again.chart, 113.472, 142.818, 201.965, 231.237);
 	}
 

@@ -150,7 +150,7 @@ public class InformationPagesTest {
 		click("Now");
 		assertEquals(1, page());
 		// A new chart of the current moment, the second one made.
-		assertTrue(activity.chart.dateText2.endsWith("\u21162"));
+		assertTrue(activity.chart.chartName.endsWith("\u21162"));
 		activity.workerThread.join();
 	}
 }

@@ -79,7 +79,7 @@ public class InterfaceTest {
 		assertFalse(activity.fullPopup.isShowing());
 		assertTrue(checked(R.id.int6));
 		assertFalse(checked(R.id.int5));
-		assertEquals(0, activity.chart.calendarIndex);
+		assertEquals(0, activity.chart.languageIndex);
 
 		// "Yes" saves the language, schedules the start of the app and ends the process: the end
 		// is caught here so that it does not end the test.

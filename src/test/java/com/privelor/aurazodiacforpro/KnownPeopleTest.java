@@ -38,12 +38,12 @@ public class KnownPeopleTest {
 		assertEquals(hour, chart.birthHour);
 		assertEquals(minute, chart.birthMinute);
 		assertEquals(gmt, chart.timeZoneOffset, 0);
-		assertEquals(lat, chart.chartMode);
-		assertEquals(latMin, chart.chartStyle);
-		assertEquals(north, chart.isEast);
-		assertEquals(lon, chart.hoverIndex);
-		assertEquals(lonMin, chart.clickIndex);
-		assertEquals(east, chart.gridVisible);
+		assertEquals(lat, chart.latDegrees);
+		assertEquals(latMin, chart.latMinutes);
+		assertEquals(north, chart.isNorth);
+		assertEquals(lon, chart.lonDegrees);
+		assertEquals(lonMin, chart.lonMinutes);
+		assertEquals(east, chart.isEast);
 	}
 
 	@Test

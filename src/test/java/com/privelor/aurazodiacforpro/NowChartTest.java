@@ -80,10 +80,10 @@ public class NowChartTest {
 		waitForLocation();
 
 		Draw2D chart = activity.chart;
-		assertEquals("33°52'7\"S 151°12'33\"E", chart.chartMode + "°" + chart.chartStyle + "'" + chart.chartLayer + "\""
-				+ (chart.isEast ? "N" : "S") + " " + chart.hoverIndex + "°" + chart.clickIndex + "'" + chart.dragIndex
-				+ "\"" + (chart.gridVisible ? "E" : "W"));
-		assertEquals(activity.labels[98], chart.dateText3);
+		assertEquals("33°52'7\"S 151°12'33\"E", chart.latDegrees + "°" + chart.latMinutes + "'" + chart.latSeconds + "\""
+				+ (chart.isNorth ? "N" : "S") + " " + chart.lonDegrees + "°" + chart.lonMinutes + "'" + chart.lonSeconds
+				+ "\"" + (chart.isEast ? "E" : "W"));
+		assertEquals(activity.labels[98], chart.chartCity);
 		Calendar drawn = Calendar.getInstance();
 		drawn.set(chart.birthYear, chart.birthMonth - 1, chart.birthDay, chart.birthHour, chart.birthMinute, chart.birthSecond);
 		long sinceMenu = drawn.getTimeInMillis() - before.getTimeInMillis();
@@ -108,7 +108,7 @@ public class NowChartTest {
 		((ViewGroup) activity.findViewById(R.id.GorodaFounded)).getChildAt(1).performClick();
 		idle();
 		assertEquals(0, activity.flipper.getDisplayedChild());
-		assertEquals("London", activity.chart.dateText3);
-		assertEquals(51, activity.chart.chartMode);
+		assertEquals("London", activity.chart.chartCity);
+		assertEquals(51, activity.chart.latDegrees);
 	}
 }

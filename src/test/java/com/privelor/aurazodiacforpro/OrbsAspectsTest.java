@@ -62,11 +62,11 @@ public class OrbsAspectsTest {
 
 	/** The orb factor bar hands its value over through a worker thread that waits for the drawing. */
 	private static void waitForFactor(MainActivity activity, double factor) throws InterruptedException {
-		for (int i = 0; i < 1000 && Math.abs(activity.chart.pivotAngle - factor) > 1e-6; i++) {
+		for (int i = 0; i < 1000 && Math.abs(activity.chart.orbMultiplier - factor) > 1e-6; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(factor, activity.chart.pivotAngle, 1e-6);
+		assertEquals(factor, activity.chart.orbMultiplier, 1e-6);
 		// and redraws a millisecond later
 		idle();
 	}
@@ -116,6 +116,6 @@ public class OrbsAspectsTest {
 		// The node's orb of 3° taken down by 1° four times stops at 0.
 		click(nth(activity, " -1 ", 5 + 10), 4);
 		assertEquals("0.0", activity.degreeViews[10].getText().toString());
-		assertEquals(0, activity.chart.eclipticPoints[10], 0);
+		assertEquals(0, activity.chart.planetOrbDegrees[10], 0);
 	}
 }

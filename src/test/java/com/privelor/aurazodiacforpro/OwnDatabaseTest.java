@@ -74,8 +74,8 @@ public class OwnDatabaseTest {
 	private String birth() {
 		Draw2D c = activity.chart;
 		return c.birthDay + "." + c.birthMonth + "." + c.birthYear + " " + c.birthHour + ":" + c.birthMinute + " GMT"
-				+ c.timeZoneOffset + " " + c.chartMode + "°" + c.chartStyle + (c.isEast ? "N " : "S ") + c.hoverIndex
-				+ "°" + c.clickIndex + (c.gridVisible ? "E" : "W");
+				+ c.timeZoneOffset + " " + c.latDegrees + "°" + c.latMinutes + (c.isNorth ? "N " : "S ") + c.lonDegrees
+				+ "°" + c.lonMinutes + (c.isEast ? "E" : "W");
 	}
 
 	/**
@@ -163,16 +163,16 @@ public class OwnDatabaseTest {
 				.putString("BDPap1d3", "Named;1.1.1990;12:0:0;UTC+3;Town;50n0;30e0 ; ; |Zone|Land")
 				.commit();
 		start();
-		activity.chart.drawSettingsA = false;
+		activity.chart.isCosmogram = false;
 
 		find(openFolder("Family"), "Cosmo").performClick();
-		assertTrue(activity.chart.drawSettingsA);
+		assertTrue(activity.chart.isCosmogram);
 		idle();
 		find(openFolder("Family"), "Plain").performClick();
-		assertFalse(activity.chart.drawSettingsA);
+		assertFalse(activity.chart.isCosmogram);
 		find(openFolder("Family"), "Named").performClick();
 		assertEquals(3, activity.chart.timeZoneOffset, 0);
-		assertEquals("Zone", activity.chart.cityName);
+		assertEquals("Zone", activity.chart.timeZoneId);
 	}
 
 	@Test

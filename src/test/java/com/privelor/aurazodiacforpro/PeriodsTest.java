@@ -94,7 +94,7 @@ public class PeriodsTest {
 			TextView first = periods.get(0);
 			Matcher row = PERIOD.matcher(first.getText());
 			assertTrue(row.matches());
-			int cusp = java.util.Arrays.asList(activity.chart.cityNames).indexOf(row.group(1));
+			int cusp = java.util.Arrays.asList(activity.chart.houseLabels).indexOf(row.group(1));
 			assertEquals(activity.labels[362 + cusp], row.group(4));
 			double cuspLongitude = activity.chart.cusps[cusp];
 
@@ -102,9 +102,9 @@ public class PeriodsTest {
 			// the cusp then, and that many days after birth give as many years of life.
 			first.performClick();
 			Draw2D chart = activity.chart;
-			assertEquals(1, chart.eventCount);
+			assertEquals(1, chart.secondChartMode);
 			assertEquals(first.getText().toString(), chart.dateText);
-			assertTrue(Math.abs(chart.angleDifference(chart.lightValues[1], cuspLongitude)) < 1);
+			assertTrue(Math.abs(chart.angleDifference(chart.planetLongitudes2[1], cuspLongitude)) < 1);
 			Calendar born = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			born.set(birth[0], birth[1] - 1, birth[2], birth[3], birth[4], 0);
 			Calendar progressed = Calendar.getInstance(TimeZone.getTimeZone("GMT"));

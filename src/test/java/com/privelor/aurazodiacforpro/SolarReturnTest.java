@@ -47,7 +47,7 @@ public class SolarReturnTest {
 		assertEquals(2000, chart.birthYear);
 		assertEquals(2, chart.birthMonth);
 		assertTrue(chart.birthDay == 28 || chart.birthDay == 29);
-		assertTrue(chart.dateText2.endsWith("Solar return 2000"));
+		assertTrue(chart.chartName.endsWith("Solar return 2000"));
 		long return2000 = moment(chart);
 
 		// "Next year »" gives the next return, a tropical year later.
@@ -60,15 +60,15 @@ public class SolarReturnTest {
 		// The transits option adds the natal chart around the return; the swap and the choice are saved.
 		activity.findViewById(R.id.SolarTranzit).performClick();
 		idle();
-		assertEquals(1, chart.eventCount);
-		assertEquals(natalSun, chart.lightValues[0], 1e-9);
+		assertEquals(1, chart.secondChartMode);
+		assertEquals(natalSun, chart.planetLongitudes2[0], 1e-9);
 		activity.findViewById(R.id.SolarTranzit3).performClick();
 		idle();
-		assertTrue(chart.hasAlarm);
+		assertTrue(chart.chartsSwapped);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Sol1", false));
 		activity.findViewById(R.id.SolarTranzit).performClick();
 		idle();
-		assertEquals(0, chart.eventCount);
+		assertEquals(0, chart.secondChartMode);
 
 		// Back: the birth chart again.
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

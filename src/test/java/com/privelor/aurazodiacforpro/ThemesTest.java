@@ -51,15 +51,15 @@ public class ThemesTest {
 		click(activity.labels[143]);
 		click("Dark");
 
-		assertArrayEquals(activity.getResources().getStringArray(R.array.themeDark), activity.chart.colorKeys);
-		assertEquals(1, activity.chart.eventStart);
+		assertArrayEquals(activity.getResources().getStringArray(R.array.themeDark), activity.chart.themePalette);
+		assertEquals(1, activity.chart.circleImageIndex);
 		assertFalse(chartBefore.sameAs(activity.chartBitmap));
 		Bitmap background = ((BitmapDrawable) activity.findViewById(R.id.mainLayout).getBackground()).getBitmap();
 		assertNotEquals(backgroundBefore.getPixel(0, 0), background.getPixel(0, 0));
 
 		restart();
-		assertEquals(1, activity.chart.lastIndex);
-		assertArrayEquals(activity.getResources().getStringArray(R.array.themeDark), activity.chart.colorKeys);
+		assertEquals(1, activity.chart.themeNumber);
+		assertArrayEquals(activity.getResources().getStringArray(R.array.themeDark), activity.chart.themePalette);
 	}
 
 	@Test
@@ -75,17 +75,17 @@ public class ThemesTest {
 		((SeekBar) activity.findViewById(R.id.SeekBarG)).setProgress(255);
 		((SeekBar) activity.findViewById(R.id.seekBarB)).setProgress(0);
 		idle();
-		assertEquals("255,0,255,0", activity.chart.colorKeys[7]);
+		assertEquals("255,0,255,0", activity.chart.themePalette[7]);
 		assertTrue(greenPixels(activity.chartBitmap) > 0);
 
 		// The button beside the circle bar picks the next circle image.
-		int circle = activity.chart.eventStart;
+		int circle = activity.chart.circleImageIndex;
 		((ViewGroup) activity.findViewById(R.id.SeekBar04).getParent()).getChildAt(0).performClick();
-		assertEquals(circle + 1, activity.chart.eventStart);
+		assertEquals(circle + 1, activity.chart.circleImageIndex);
 
 		restart();
-		assertEquals("255,0,255,0", activity.chart.colorKeys[7]);
-		assertEquals(circle + 1, activity.chart.eventStart);
+		assertEquals("255,0,255,0", activity.chart.themePalette[7]);
+		assertEquals(circle + 1, activity.chart.circleImageIndex);
 		assertTrue(greenPixels(activity.chartBitmap) > 0);
 	}
 }

@@ -60,7 +60,7 @@ public class TransitsTest {
 
 	// How far the moving Sun stands ahead of the natal Sun, in degrees (-180..180).
 	private static double sunAhead(Draw2D chart) {
-		return (chart.planetLongitudes[0] - chart.lightValues[0] + 540) % 360 - 180;
+		return (chart.planetLongitudes[0] - chart.planetLongitudes2[0] + 540) % 360 - 180;
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -91,7 +91,7 @@ public class TransitsTest {
 	public void aMonthForwardMovesTheTransitingSunAbout30Degrees() {
 		MainActivity activity = open("Transits");
 		Draw2D chart = activity.chart;
-		double natalSun = chart.lightValues[0];
+		double natalSun = chart.planetLongitudes2[0];
 		assertEquals(0, sunAhead(chart), 0.01);
 
 		click(activity, R.id.ttt4);
@@ -100,7 +100,7 @@ public class TransitsTest {
 
 		assertEquals(29, sunAhead(chart), 2);
 		assertEquals(3, chart.birthMonth2);
-		assertEquals(natalSun, chart.lightValues[0], 1e-9);
+		assertEquals(natalSun, chart.planetLongitudes2[0], 1e-9);
 	}
 
 	@Test
@@ -231,7 +231,7 @@ public class TransitsTest {
 		double placidus = chart.cusps2[2];
 		houses.getChildAt(2).performClick();
 		idle();
-		assertEquals(1, chart.activeIndex);
+		assertEquals(1, chart.houseSystem);
 		assertNotEquals(placidus, chart.cusps2[2], 0.5);
 		assertEquals(chart.cusps2[2], chart.cusps[2], 1e-9);
 	}
@@ -243,7 +243,7 @@ public class TransitsTest {
 		click(activity, R.id.ttt4);
 		click(activity, R.id.tPlus2);
 		click(activity, R.id.DynamNastroyki);
-		String noEphemerides = chart.textTable[chart.calendarIndex][3];
+		String noEphemerides = chart.textTable[chart.languageIndex][3];
 		int arcs = draw(chart).getArcPaintHistoryCount();
 
 		// Cross aspects: a month on, Saturn stands conjunct its own natal place.

@@ -45,17 +45,17 @@ public class WebTableTest {
 		idle();
 		String html = openTables();
 		Draw2D chart = activity.chart;
-		int language = chart.calendarIndex;
+		int language = chart.languageIndex;
 
 		// One row per planet: its name, degree, sign and house as the chart computed them.
 		String[] rows = html.substring(html.indexOf("<td class='br22'><table>")).split("<tr>");
 		for (int c = 0; c < 15; c++) {
 			String row = rows[c + 1];
-			assertTrue(row, row.contains(">" + chart.eventTable[language][c]));
+			assertTrue(row, row.contains(">" + chart.planetAbbrevs[language][c]));
 			assertTrue(row, row.contains(twoDigits(chart.planetDegrees[c]) + "°" + twoDigits(chart.planetMinutes[c]) + "'"
 					+ twoDigits(chart.planetSeconds[c]) + "\""));
-			assertTrue(row, row.contains("class='cz'>" + chart.eventDetails[language][chart.planetSigns[c] - 1] + "<"));
-			assertTrue(row, row.contains(">" + chart.countryNames[chart.planetHouses[c]] + "</span>"));
+			assertTrue(row, row.contains("class='cz'>" + chart.signAbbrevs[language][chart.planetSigns[c] - 1] + "<"));
+			assertTrue(row, row.contains(">" + chart.romanNumerals[chart.planetHouses[c]] + "</span>"));
 		}
 
 		// The aspect grid holds an aspect of the chart with its orb.
@@ -66,7 +66,7 @@ public class WebTableTest {
 				if (aspect > 0) {
 					found++;
 					assertTrue(html.contains(">" + chart.aspectAbbrevs[language][aspect - 1] + "</span><br><span style='color:rgba("
-							+ activity.formatColorArgs(chart.colorKeys[chart.aspectAngles[aspect - 1]]) + ")'>"
+							+ activity.formatColorArgs(chart.themePalette[chart.aspectColorSlots[aspect - 1]]) + ")'>"
 							+ chart.formatTwoDecimals(chart.aspectDistanceMatrix[p][q]) + "</span>"));
 				}
 			}
