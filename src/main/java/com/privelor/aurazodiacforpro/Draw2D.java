@@ -671,8 +671,8 @@ public class Draw2D extends Button {
             }
             // If the asset failed to load, backgroundBitmap is null and scaleBitmap throws. The
             // size is twice dialSize / baseZodiacOuterRatio.
-            backgroundBitmap = scaleBitmap(backgroundBitmap, (int) ((dialSize / (baseZodiacOuterRatio * 1.0)) * 2),
-                    (int) ((dialSize / (baseZodiacOuterRatio * 1.0)) * 2));
+            backgroundBitmap = scaleBitmap(backgroundBitmap, (int) ((dialSize / baseZodiacOuterRatio) * 2),
+                    (int) ((dialSize / baseZodiacOuterRatio) * 2));
             backgroundLoaded = true;
         }
 
@@ -1336,25 +1336,17 @@ public class Draw2D extends Button {
     }
 
     public String formatDecimal5(String value) {
-        String res;
-
         BigDecimal rounded = new BigDecimal(value);
         rounded = rounded.setScale(5, BigDecimal.ROUND_HALF_UP);
         // The result is rounded, then converted through float, so output can show float artifacts
         // or fewer digits than the scale.
-        res = String.valueOf(rounded.floatValue());
-
-        return res;
+        return String.valueOf(rounded.floatValue());
     }
 
     public String formatDecimal2(String value) {
-        String res;
-
         BigDecimal rounded = new BigDecimal(value);
         rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
-        res = String.valueOf(rounded.floatValue());
-
-        return res;
+        return String.valueOf(rounded.floatValue());
     }
 
     // Fills localSiderealDegrees, ramc2, obliquity2, ascendant2 and midheaven from the stored
@@ -2309,7 +2301,7 @@ public class Draw2D extends Button {
                 birthSecond2 = resultTime.get(Calendar.SECOND);
                 resultMillis = resultTime.getTimeInMillis();
                 elapsedText = formatDuration((double) (resultMillis - startMillis)
-                        / (double) 1000 / (double) 60 / (double) 60);
+                        / 1000 / 60 / 60);
             } else {
                 if (isProgressed) {
                     resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -2324,8 +2316,8 @@ public class Draw2D extends Button {
                     // elapsed minutes between the two dates
                     double elapsedMinutes = (double) (targetTime.getTimeInMillis() - resultTime
                             .getTimeInMillis())
-                            / (double) 1000
-                            / (double) 60;
+                            / 1000
+                            / 60;
 
                     switch (progressionType) {
                     // The elapsed time in minutes is scaled by the days per unit in each mode. The
@@ -2350,7 +2342,7 @@ public class Draw2D extends Button {
                         break;
                     }
                     resultMillis = resultTime.getTimeInMillis();
-                    elapsedText = formatDuration((double) (resultMillis - startMillis)	/ (double) 1000 / (double) 60 / (double) 60);
+                    elapsedText = formatDuration((double) (resultMillis - startMillis)	/ 1000 / 60 / 60);
 
                 } else {
                     // Outside shifted and progressed mode, the shifted date is reset to the birth
@@ -2387,13 +2379,13 @@ public class Draw2D extends Button {
             // Example: a shift of exactly one 365.2421897-day year gives 31556925990 ms /
             // 31556925990 = 1. The time is then added back in hours below as angleOffset *
             // yearLength * 24.
-            angleOffset = (double) (resultMillis - startMillis)	/ (yearLengths[yearLengthIndex] * 24*60*60*1000.0);
+            angleOffset = (resultMillis - startMillis)	/ (yearLengths[yearLengthIndex] * 24*60*60*1000.0);
             resultTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             resultTime.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute, birthSecond);
             resultTime.add(Calendar.HOUR, (int) (angleOffset * (yearLengths[yearLengthIndex] * 24)));
             directedDateText = String.valueOf(resultTime.get(Calendar.DAY_OF_MONTH))
                     + " " + monthNames[resultTime.get(Calendar.MONTH)]	+ " " + resultTime.get(Calendar.YEAR);
-            elapsedText = formatDuration((double) (resultTime.getTimeInMillis() - startMillis) / (double) 1000 / (double) 60 / (double) 60);
+            elapsedText = formatDuration((double) (resultTime.getTimeInMillis() - startMillis) / 1000 / 60 / 60);
         }
     }
 
@@ -2435,8 +2427,7 @@ public class Draw2D extends Button {
         BigDecimal rounded;
         rounded = new BigDecimal(num);
         rounded = rounded.setScale(5, BigDecimal.ROUND_HALF_UP);
-        float xx = rounded.floatValue();
-        return (String.valueOf(xx));
+        return String.valueOf(rounded.floatValue());
     }
 
     // Order matters here: the period factors come first, then the coordinates, the shifted time,
@@ -2717,8 +2708,7 @@ public class Draw2D extends Button {
         BigDecimal rounded;
         rounded = new BigDecimal(num);
         rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
-        float xx = rounded.floatValue();
-        return (String.valueOf(xx));
+        return String.valueOf(rounded.floatValue());
     }
 
     // cusps[1] and cusps[10] must be set before the opposite cusps are derived from them.
@@ -2746,7 +2736,7 @@ public class Draw2D extends Button {
     }
 
     public double atan(double argValue) {
-        return (double)Math.atan(argValue);
+        return Math.atan(argValue);
     }
 
     // Arc-cotangent in (0, PI): PI/2 minus atan, the form computeSiderealAngles uses for the ascendant.
@@ -2755,15 +2745,15 @@ public class Draw2D extends Button {
     }
 
     public double absolute(double argValue) {
-        return (double)Math.abs(argValue);
+        return Math.abs(argValue);
     }
 
     public double acos(double argValue) {
-        return (double)Math.acos(argValue);
+        return Math.acos(argValue);
     }
 
     public double asin(double argValue) {
-        return (double)Math.asin(argValue);
+        return Math.asin(argValue);
     }
 
     @Override
@@ -3049,17 +3039,16 @@ public class Draw2D extends Button {
                 // ticksOnOuterCircle chooses which circle carries the ticks and the position dots; the house
                 // cusp labels sit on the other circle, clear of them.
                 if (ticksOnOuterCircle) {
-                    // 0.017453292519943295 is pi/180, which converts degrees to radians before
-                    // cosine and sine.
-                    startX = cosine(angle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                    startY = dialCenter + sine(angle * 0.017453292519943295) * zodiacOuterRadius;
-                    endX = cosine(angle * 0.017453292519943295) * tickRadiusInner + dialCenter;
-                    endY = sine(angle * 0.017453292519943295) * tickRadiusInner + dialCenter;
+                    // degToRad (pi/180) converts degrees to radians before cosine and sine.
+                    startX = cosine(angle * degToRad) * zodiacOuterRadius + dialCenter;
+                    startY = dialCenter + sine(angle * degToRad) * zodiacOuterRadius;
+                    endX = cosine(angle * degToRad) * tickRadiusInner + dialCenter;
+                    endY = sine(angle * degToRad) * tickRadiusInner + dialCenter;
                 } else {
-                    startX = cosine(angle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
-                    startY = dialCenter + sine(angle * 0.017453292519943295) * zodiacInnerRadius;
-                    endX = cosine(angle * 0.017453292519943295) * tickRadiusMiddle + dialCenter;
-                    endY = sine(angle * 0.017453292519943295) * tickRadiusMiddle + dialCenter;
+                    startX = cosine(angle * degToRad) * zodiacInnerRadius + dialCenter;
+                    startY = dialCenter + sine(angle * degToRad) * zodiacInnerRadius;
+                    endX = cosine(angle * degToRad) * tickRadiusMiddle + dialCenter;
+                    endY = sine(angle * degToRad) * tickRadiusMiddle + dialCenter;
                 }
                 paint.setColor(parseColor(themePalette[25]));
                 paint.setStrokeWidth(1.0F);
@@ -3075,14 +3064,14 @@ public class Draw2D extends Button {
                 // The sign glyph sits 15 degrees past the sign boundary, in the middle of its
                 // 30-degree sign.
                 double textAngle = -(sign - 1) * 30 + baseAngle - 15.0;
-                double innerX = cosine(lineAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                double innerY = sine(lineAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                double textX = cosine(textAngle * 0.017453292519943295) * signTextRadius + dialCenter;
-                double textY = dialCenter + sine(textAngle * 0.017453292519943295) * signTextRadius;
-                double signX = cosine(lineAngle * 0.017453292519943295) * radiusSign + dialCenter;
-                double signY = sine(lineAngle * 0.017453292519943295) * radiusSign + dialCenter;
-                double middleX = cosine(lineAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
-                double middleY = dialCenter + sine(lineAngle * 0.017453292519943295) * zodiacInnerRadius;
+                double innerX = cosine(lineAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                double innerY = sine(lineAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                double textX = cosine(textAngle * degToRad) * signTextRadius + dialCenter;
+                double textY = dialCenter + sine(textAngle * degToRad) * signTextRadius;
+                double signX = cosine(lineAngle * degToRad) * radiusSign + dialCenter;
+                double signY = sine(lineAngle * degToRad) * radiusSign + dialCenter;
+                double middleX = cosine(lineAngle * degToRad) * zodiacInnerRadius + dialCenter;
+                double middleY = dialCenter + sine(lineAngle * degToRad) * zodiacInnerRadius;
                 // The first sign boundary is drawn thicker and from radiusSign, outside the ring.
                 // The other boundaries start at zodiacOuterRadius.
                 if (sign == 1) {
@@ -3148,13 +3137,13 @@ public class Draw2D extends Button {
                 }
                 paint.setStrokeWidth(lineWidth);
                 double cuspAngle = -cusps[house] + baseAngle;
-                canvas.drawLine((float) (cosine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter),
-                        (float) (sine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter),
-                        (float) (cosine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter),
-                        (float) (sine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter), paint);
+                canvas.drawLine((float) (cosine(cuspAngle * degToRad) * aspectCircleRadius + dialCenter),
+                        (float) (sine(cuspAngle * degToRad) * aspectCircleRadius + dialCenter),
+                        (float) (cosine(cuspAngle * degToRad) * zodiacInnerRadius + dialCenter),
+                        (float) (sine(cuspAngle * degToRad) * zodiacInnerRadius + dialCenter), paint);
                 if (!isCosmogram && showHouseNumbers) {
-                    double numberX = cosine(cuspAngle * 0.017453292519943295) * houseNumberRadius + dialCenter;
-                    double numberY = sine(cuspAngle * 0.017453292519943295) * houseNumberRadius + dialCenter;
+                    double numberX = cosine(cuspAngle * degToRad) * houseNumberRadius + dialCenter;
+                    double numberY = sine(cuspAngle * degToRad) * houseNumberRadius + dialCenter;
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(parseColor(themePalette[14]));
                     // houseNumerals is indexed by house, 1 to 12, so it needs at least 13 entries.
@@ -3163,10 +3152,10 @@ public class Draw2D extends Button {
                 if (!hideLabels && !isCosmogram) {
                     double tickAngle = -cusps[house] + baseAngle;
                     if (showCuspLines) {
-                        double tickStartX = cosine(tickAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                        double tickStartY = sine(tickAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                        double tickEndX = cosine(tickAngle * 0.017453292519943295) * radiusSign + dialCenter;
-                        double tickEndY = sine(tickAngle * 0.017453292519943295) * radiusSign + dialCenter;
+                        double tickStartX = cosine(tickAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                        double tickStartY = sine(tickAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                        double tickEndX = cosine(tickAngle * degToRad) * radiusSign + dialCenter;
+                        double tickEndY = sine(tickAngle * degToRad) * radiusSign + dialCenter;
                         paint.setStrokeWidth(1.0F);
                         paint.setColor(parseColor(themePalette[5]));
                         if (house == 4 || house == 7) {
@@ -3184,11 +3173,11 @@ public class Draw2D extends Button {
                     double labelX;
                     double labelY;
                     if (ticksOnOuterCircle) {
-                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / zodiacInnerRatio);
-                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / zodiacInnerRatio) + dialCenter;
+                        labelX = dialCenter + cosine(tickAngle * degToRad) * (dialSize / zodiacInnerRatio);
+                        labelY = sine(tickAngle * degToRad) * (dialSize / zodiacInnerRatio) + dialCenter;
                     } else {
-                        labelX = dialCenter + cosine(tickAngle * 0.017453292519943295) * (dialSize / (zodiacOuterRatio * 0.97));
-                        labelY = sine(tickAngle * 0.017453292519943295) * (dialSize / (zodiacOuterRatio * 0.97)) + dialCenter;
+                        labelX = dialCenter + cosine(tickAngle * degToRad) * (dialSize / (zodiacOuterRatio * 0.97));
+                        labelY = sine(tickAngle * degToRad) * (dialSize / (zodiacOuterRatio * 0.97)) + dialCenter;
                     }
                     // Labels for houses 1 and 7 are aligned away from the cusp line on the
                     // horizontal axis. House 1 is aligned LEFT and house 7 RIGHT. All other houses
@@ -3217,7 +3206,7 @@ public class Draw2D extends Button {
                         } else {
                             // Degrees and minutes are rounded to whole degrees. For example, 12
                             // degrees 45 minutes gives 12.75, which rounds to 13.
-                            degreeText = Math.round(cuspDegrees[house] * 1.0 + cuspMinutes[house] / 60.0) + "\u00b0";
+                            degreeText = Math.round(cuspDegrees[house] + cuspMinutes[house] / 60.0) + "\u00b0";
                         }
                         canvas.drawText(degreeText, (int) Math.round(labelX), (int) Math.round(12.0 * (radiusFactor * 0.35) + labelY), paint);
                         paint.setColor(parseColor(themePalette[8]));
@@ -3273,12 +3262,12 @@ public class Draw2D extends Button {
                         // On the second chart's cusps, the solid segment runs from just outside
                         // zodiacOuterRadius to zodiacInnerRadius. A faint blue line then continues inward to
                         // aspectCircleRadius.
-                        double outerX = cosine(cuspAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.03) + dialCenter;
-                        double outerY = sine(cuspAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.03) + dialCenter;
-                        double middleX = cosine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
-                        double middleY = sine(cuspAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
-                        double innerX = cosine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                        double innerY = sine(cuspAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                        double outerX = cosine(cuspAngle * degToRad) * (zodiacOuterRadius * 1.03) + dialCenter;
+                        double outerY = sine(cuspAngle * degToRad) * (zodiacOuterRadius * 1.03) + dialCenter;
+                        double middleX = cosine(cuspAngle * degToRad) * zodiacInnerRadius + dialCenter;
+                        double middleY = sine(cuspAngle * degToRad) * zodiacInnerRadius + dialCenter;
+                        double innerX = cosine(cuspAngle * degToRad) * aspectCircleRadius + dialCenter;
+                        double innerY = sine(cuspAngle * degToRad) * aspectCircleRadius + dialCenter;
                         canvas.drawLine((float) outerX, (float) outerY, (float) middleX, (float) middleY, paint);
                         paint.setColor(Color.argb(100, 0, 0, 255));
                         paint.setStrokeWidth(1.0F);
@@ -3333,12 +3322,12 @@ public class Draw2D extends Button {
                         if (!nearPlanetsOnly || nearPlanet != 0) {
                             double positionAngle = -planetLongitudes2[planet] + baseAngle;
                             double glyphAngle = -adjustedLongitudes2[planet] + baseAngle;
-                            double glyphX = dialCenter + cosine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1);
-                            double glyphY = sine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
-                            double ringX = cosine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                            double ringY = sine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                            double innerX = cosine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                            double innerY = sine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                            double glyphX = dialCenter + cosine(glyphAngle * degToRad) * (zodiacOuterRadius * 1.1);
+                            double glyphY = sine(glyphAngle * degToRad) * (zodiacOuterRadius * 1.1) + dialCenter;
+                            double ringX = cosine(positionAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                            double ringY = sine(positionAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                            double innerX = cosine(positionAngle * degToRad) * aspectCircleRadius + dialCenter;
+                            double innerY = sine(positionAngle * degToRad) * aspectCircleRadius + dialCenter;
                             int glyphSize;
                             // The Sun and Moon (planet 0 and 1) use a glyph 1.3 times larger. Here
                             // 28 * 1.3 is 36.4, truncated to 36.
@@ -3386,7 +3375,7 @@ public class Draw2D extends Button {
                                     } else if (truncateDegrees) {
                                         degreeText = planetDegrees2[planet] + "\u00b0";
                                     } else {
-                                        degreeText = Math.round(planetDegrees2[planet] * 1.0 + planetMinutes2[planet] / 60.0) + "\u00b0";
+                                        degreeText = Math.round(planetDegrees2[planet] + planetMinutes2[planet] / 60.0) + "\u00b0";
                                     }
                                     paint.setTextAlign(Paint.Align.CENTER);
                                     canvas.drawText(degreeText, (float) (9.0 * radiusFactor + glyphX), (float) (glyphY - 9.0 * radiusFactor), paint);
@@ -3457,26 +3446,26 @@ public class Draw2D extends Button {
                     double laterAngle = -planetLongitudes[planet] - planetSpeeds[planet] / 60.0 + baseAngle;
                     double glyphAngle = -adjustedLongitudes[planet] + baseAngle;
                     if (ticksOnOuterCircle) {
-                        double ringX = cosine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                        double ringY = sine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        double ringX = cosine(planetAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                        double ringY = sine(planetAngle * degToRad) * zodiacOuterRadius + dialCenter;
                     } else {
-                        double ringX = cosine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
-                        double ringY = sine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                        double ringX = cosine(planetAngle * degToRad) * zodiacInnerRadius + dialCenter;
+                        double ringY = sine(planetAngle * degToRad) * zodiacInnerRadius + dialCenter;
                     }
-                    double innerX = cosine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                    double innerY = sine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                    double lineX = cosine(planetAngle * 0.017453292519943295) * planetLineRadius + dialCenter;
-                    double lineY = sine(planetAngle * 0.017453292519943295) * planetLineRadius + dialCenter;
-                    double markerX = cosine(glyphAngle * 0.017453292519943295) * markerRadius + dialCenter;
-                    double markerY = sine(glyphAngle * 0.017453292519943295) * markerRadius + dialCenter;
-                    double shiftedGlyphX = cosine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - glyphBoxRadius;
-                    double shiftedGlyphY = sine(glyphAngle * 0.017453292519943295) * glyphRadius + dialCenter - glyphBoxRadius;
-                    double glyphX = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * 0.017453292519943295) + dialCenter;
-                    double glyphY = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * 0.017453292519943295) + dialCenter;
-                    double degreeX = cosine(glyphAngle * 0.017453292519943295) * degreeRadius + dialCenter;
-                    double degreeY = sine(glyphAngle * 0.017453292519943295) * degreeRadius + dialCenter;
-                    double degreeLabelX = cosine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
-                    double degreeLabelY = sine(glyphAngle * 0.017453292519943295) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
+                    double innerX = cosine(planetAngle * degToRad) * aspectCircleRadius + dialCenter;
+                    double innerY = sine(planetAngle * degToRad) * aspectCircleRadius + dialCenter;
+                    double lineX = cosine(planetAngle * degToRad) * planetLineRadius + dialCenter;
+                    double lineY = sine(planetAngle * degToRad) * planetLineRadius + dialCenter;
+                    double markerX = cosine(glyphAngle * degToRad) * markerRadius + dialCenter;
+                    double markerY = sine(glyphAngle * degToRad) * markerRadius + dialCenter;
+                    double shiftedGlyphX = cosine(glyphAngle * degToRad) * glyphRadius + dialCenter - glyphBoxRadius;
+                    double shiftedGlyphY = sine(glyphAngle * degToRad) * glyphRadius + dialCenter - glyphBoxRadius;
+                    double glyphX = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * degToRad) + dialCenter;
+                    double glyphY = (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * degToRad) + dialCenter;
+                    double degreeX = cosine(glyphAngle * degToRad) * degreeRadius + dialCenter;
+                    double degreeY = sine(glyphAngle * degToRad) * degreeRadius + dialCenter;
+                    double degreeLabelX = cosine(glyphAngle * degToRad) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
+                    double degreeLabelY = sine(glyphAngle * degToRad) * degreeLabelRadius + dialCenter - glyphBoxRadius * 1.3;
                     if (planetAspectsOn[planet]) {
                         // With crossAspects on two charts, every first-chart planet is paired with
                         // every second-chart planet, starting at 0. Otherwise only pairs with
@@ -3549,8 +3538,8 @@ public class Draw2D extends Button {
                                     if (deviation <= orb) {
                                         aspectIndexMatrix[planet][other] = (byte) (aspect + 1);
                                         aspectIndexMatrix[other][planet] = (byte) (aspect + 1);
-                                        double endX = dialCenter + cosine(wrappedAngle * 0.017453292519943295) * aspectCircleRadius;
-                                        double endY = sine(wrappedAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                                        double endX = dialCenter + cosine(wrappedAngle * degToRad) * aspectCircleRadius;
+                                        double endY = sine(wrappedAngle * degToRad) * aspectCircleRadius + dialCenter;
                                         double lineEndX;
                                         // When the two endpoints lie within 0.1 px on an axis,
                                         // that axis is pushed apart to 0.1 px. This keeps a
@@ -3765,8 +3754,8 @@ public class Draw2D extends Button {
                         // chart's.
                         if (secondChartMode == 1 && crossAspects) {
                             double crossAngle = -planetLongitudes2[planet] + baseAngle;
-                            fromX = dialCenter + cosine(crossAngle * 0.017453292519943295) * aspectCircleRadius;
-                            fromY = sine(crossAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                            fromX = dialCenter + cosine(crossAngle * degToRad) * aspectCircleRadius;
+                            fromY = sine(crossAngle * degToRad) * aspectCircleRadius + dialCenter;
                             fromAngle = crossAngle;
                         } else {
                             fromY = innerY;
@@ -3811,8 +3800,8 @@ public class Draw2D extends Button {
                                     double deviation = Math.min(Math.abs(separation - aspectAngles[aspect]),
                                             Math.abs(separation - (360.0 - aspectAngles[aspect])));
                                     if (deviation <= orb) {
-                                        double endX = dialCenter + cosine(wrappedCusp * 0.017453292519943295) * aspectCircleRadius;
-                                        double endY = sine(wrappedCusp * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                                        double endX = dialCenter + cosine(wrappedCusp * degToRad) * aspectCircleRadius;
+                                        double endY = sine(wrappedCusp * degToRad) * aspectCircleRadius + dialCenter;
                                         double lineEndX;
                                         if (absolute(endX - fromX) < 0.1) {
                                             lineEndX = endX + (0.1 - absolute(endX - fromX));
@@ -3879,8 +3868,8 @@ public class Draw2D extends Button {
                         }
                     }
                     double lineAngle = -planetLongitudes[planet] + baseAngle;
-                    double lineStartX = cosine(lineAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                    double lineStartY = dialCenter + sine(lineAngle * 0.017453292519943295) * aspectCircleRadius;
+                    double lineStartX = cosine(lineAngle * degToRad) * aspectCircleRadius + dialCenter;
+                    double lineStartY = dialCenter + sine(lineAngle * degToRad) * aspectCircleRadius;
                     paint.setPathEffect(null);
                     paint.setStrokeWidth(1.0F);
                     paint.setColor(parseColor(themePalette[27]));
@@ -4238,14 +4227,14 @@ public class Draw2D extends Button {
                     double ringX;
                     double ringY;
                     if (ticksOnOuterCircle) {
-                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * zodiacOuterRadius;
-                        ringY = sine(planetAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
+                        ringX = dialCenter + cosine(planetAngle * degToRad) * zodiacOuterRadius;
+                        ringY = sine(planetAngle * degToRad) * zodiacOuterRadius + dialCenter;
                     } else {
-                        ringX = dialCenter + cosine(planetAngle * 0.017453292519943295) * zodiacInnerRadius;
-                        ringY = sine(planetAngle * 0.017453292519943295) * zodiacInnerRadius + dialCenter;
+                        ringX = dialCenter + cosine(planetAngle * degToRad) * zodiacInnerRadius;
+                        ringY = sine(planetAngle * degToRad) * zodiacInnerRadius + dialCenter;
                     }
-                    double innerX = cosine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                    double innerY = sine(planetAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                    double innerX = cosine(planetAngle * degToRad) * aspectCircleRadius + dialCenter;
+                    double innerY = sine(planetAngle * degToRad) * aspectCircleRadius + dialCenter;
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(parseColor(themePalette[38]));
                     canvas.drawCircle((float) innerX, (float) innerY, (float) (2.0 * dialScale), paint);
@@ -4258,10 +4247,10 @@ public class Draw2D extends Button {
                     if (!hideLabels) {
                         int glyphSize = (int) (31.0 * glyphSizeFactors[glyphSizeIndex]);
                         double glyphAngle = -adjustedLongitudes[planet] + baseAngle;
-                        double glyphX = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * 0.017453292519943295);
-                        double glyphY = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * 0.017453292519943295);
-                        double degreeX = dialCenter + cosine(glyphAngle * 0.017453292519943295) * degreeRadius;
-                        double degreeY = dialCenter + sine(glyphAngle * 0.017453292519943295) * degreeRadius;
+                        double glyphX = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * cosine(glyphAngle * degToRad);
+                        double glyphY = dialCenter + (planet < 2 ? luminaryGlyphRadius : glyphTextRadius) * sine(glyphAngle * degToRad);
+                        double degreeX = dialCenter + cosine(glyphAngle * degToRad) * degreeRadius;
+                        double degreeY = dialCenter + sine(glyphAngle * degToRad) * degreeRadius;
                         paint.setTextAlign(Paint.Align.LEFT);
                         // R = retrograde, S = stationary, D = direct
                         String motion = "";
@@ -4311,7 +4300,7 @@ public class Draw2D extends Button {
                             } else if (truncateDegrees) {
                                 degreeText = planetDegrees[planet] + "\u00b0";
                             } else {
-                                degreeText = Math.round(planetDegrees[planet] * 1.0 + planetMinutes[planet] / 60.0) + "\u00b0";
+                                degreeText = Math.round(planetDegrees[planet] + planetMinutes[planet] / 60.0) + "\u00b0";
                             }
                             paint.setTextAlign(Paint.Align.CENTER);
                             // Subtracting half of descent + ascent centres the text vertically on
@@ -4332,12 +4321,12 @@ public class Draw2D extends Button {
                             && !nearPlanetsOnly) {
                         double positionAngle = -planetLongitudes2[planet] + baseAngle;
                         double glyphAngle = -adjustedLongitudes2[planet] + baseAngle;
-                        double glyphX = cosine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
-                        double glyphY = sine(glyphAngle * 0.017453292519943295) * (zodiacOuterRadius * 1.1) + dialCenter;
-                        double ringX = cosine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                        double ringY = sine(positionAngle * 0.017453292519943295) * zodiacOuterRadius + dialCenter;
-                        double innerX = cosine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
-                        double innerY = sine(positionAngle * 0.017453292519943295) * aspectCircleRadius + dialCenter;
+                        double glyphX = cosine(glyphAngle * degToRad) * (zodiacOuterRadius * 1.1) + dialCenter;
+                        double glyphY = sine(glyphAngle * degToRad) * (zodiacOuterRadius * 1.1) + dialCenter;
+                        double ringX = cosine(positionAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                        double ringY = sine(positionAngle * degToRad) * zodiacOuterRadius + dialCenter;
+                        double innerX = cosine(positionAngle * degToRad) * aspectCircleRadius + dialCenter;
+                        double innerY = sine(positionAngle * degToRad) * aspectCircleRadius + dialCenter;
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(Color.argb(255, 255, 0, 0));
                         canvas.drawCircle((float) ringX, (float) ringY, (float) (2.0 * dialScale), paint);
