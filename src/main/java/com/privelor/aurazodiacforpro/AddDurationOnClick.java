@@ -19,14 +19,14 @@ class AddDurationOnClick implements View.OnClickListener
         // index 3 resets the accumulated minutes
         if (index != 3) {
             // Index 3 resets the total; other indices add their increment from minuteSteps.
-            activity.minutesStep += activity.minuteSteps[index];
+            activity.addedMinutes += activity.minuteSteps[index];
         } else {
-            activity.minutesStep = 0;
+            activity.addedMinutes = 0;
         }
-        activity.directRektiBox.setText((new StringBuilder()).append("[ ").append(activity.minutesStep).append(" \u043c\u0438\u043d. ]").toString());
+        activity.directRektiBox.setText((new StringBuilder()).append("[ ").append(activity.addedMinutes).append(" \u043c\u0438\u043d. ]").toString());
         ScrollView scrollview = (ScrollView)activity.findViewById(R.id.ProgressScroll);
         // The scroll offset is stored before showProgress rebuilds the view.
-        activity.cityCount = scrollview.getScrollY();
+        activity.reportScrollY = scrollview.getScrollY();
         activity.showProgress(false, true);
     }
 }

@@ -44,15 +44,15 @@ class CalcThread extends Thread {
 	
 	if (activity.mode==2) {activity.hasDateInputs = true;}
 	                                 
-	// Shifts the chart time by minutesStep in GMT; Calendar rolls over the carry, e.g. 23:50 plus
+	// Shifts the chart time by addedMinutes in GMT; Calendar rolls over the carry, e.g. 23:50 plus
 	// 20 minutes gives 00:10 on the next day.
-	if(activity.chartReady&&activity.minutesStep!=0){
-		activity.chart.chartName+=" ("+activity.chart.signedString(activity.minutesStep)+"мин)";			
+	if(activity.chartReady&&activity.addedMinutes!=0){
+		activity.chart.chartName+=" ("+activity.chart.signedString(activity.addedMinutes)+"мин)";			
         // Calendar months are zero-based, hence month-1 here and +1 when reading back.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.set(activity.chart.birthYear,activity.chart.birthMonth-1,activity.chart.birthDay,
   		     activity.chart.birthHour,activity.chart.birthMinute,activity.chart.birthSecond);
-  	    calendar.add(Calendar.MINUTE, activity.minutesStep);
+  	    calendar.add(Calendar.MINUTE, activity.addedMinutes);
   	    activity.chart.birthYear = calendar.get(Calendar.YEAR);
   	    activity.chart.birthMonth = calendar.get(Calendar.MONTH)+1;
   	    activity.chart.birthDay = calendar.get(Calendar.DATE);
@@ -84,8 +84,8 @@ class CalcThread extends Thread {
 		if (activity.mode<2) {
 			// Throws NumberFormatException on empty or non-numeric fields; RefreshThread catches
 			// it and starts a new refresh.
-			start = Integer.parseInt(activity.coordinateEdits[0].getText().toString());
-			end = Integer.parseInt(activity.coordinateEdits[1].getText().toString());
+			start = Integer.parseInt(activity.yearRangeEdits[0].getText().toString());
+			end = Integer.parseInt(activity.yearRangeEdits[1].getText().toString());
 		} else {
 			end=2012; start=1997;
 		}
@@ -94,7 +94,7 @@ class CalcThread extends Thread {
 	activity.chart.computeChart();
 		
 
-	// Snapshots are taken after recalculate, because setTargetAngle and the recalculations in
+	// Snapshots are taken after recalculate, because seekMoonLongitude and the recalculations in
 	// the loop overwrite the chart arrays.
 	double[] cs = new double[13];
 	double[] cl = new double[15];
@@ -185,7 +185,7 @@ class CalcThread extends Thread {
 			}
 			
 			double lon1 = cs[n];
-			activity.setTargetAngle(lon1, counter==0);
+			activity.seekMoonLongitude(lon1, counter==0);
 			int DOF=activity.chart.birthDay2;
 			int MOF=activity.chart.birthMonth2;
 			int YOF=activity.chart.birthYear2;
@@ -219,7 +219,7 @@ class CalcThread extends Thread {
       	    		calendar.get(Calendar.YEAR)+"### » "+activity.labels[363-1+n];
       		}else{
       				T=String.valueOf(activity.chart.houseLabels[n])+" - "+calendar.get(Calendar.DATE)+
-          		" "+activity.titles[calendar.get(Calendar.MONTH)]+" "+calendar.get(Calendar.YEAR);
+          		" "+activity.monthTitles[calendar.get(Calendar.MONTH)]+" "+calendar.get(Calendar.YEAR);
       		}
       			
       		activity.currentYear=calendar.get(Calendar.YEAR);
@@ -283,13 +283,13 @@ class CalcThread extends Thread {
       				}   
       			}
       				
-      			 if (activity.isSearching || activity.autoUpdate) {
+      			 if (activity.showPeriodPlanets || activity.showPeriodSigns) {
       				// A fresh list is built each pass because the posted ReportRenderer keeps a
       				// reference to the previous list.
       				cityList = new ArrayList<CityEntry>();
 		        	cityList.clear();
 		        			
-                    if (activity.isSearching) {
+                    if (activity.showPeriodPlanets) {
 	        			if (!activity.hasDateInputs||(start<=YO&&end>=YO)) {			
 			        			int stop = 15;
 			        			if (activity.mode == 2) {
@@ -305,7 +305,7 @@ class CalcThread extends Thread {
 	        			}
                     }
                         
-                    if (activity.autoUpdate) {
+                    if (activity.showPeriodSigns) {
 	        			if (!activity.hasDateInputs||(start<=YO&&end>=YO)) {	                
 		        			for(int i=1;i<13;i++){
 		        				 if(ch[i]==n){
@@ -319,12 +319,12 @@ class CalcThread extends Thread {
                     // Sorted in reverse natural order of CityEntry before the dates are resolved.
                     Collections.sort(cityList, Collections.reverseOrder());
 		        			
-                    // setTargetAngle overwrites chart.shiftMinutes, so it is saved and restored with a
+                    // seekMoonLongitude overwrites chart.shiftMinutes, so it is saved and restored with a
                     // recalculate after every entry.
                     double savedLongitude = activity.chart.shiftMinutes;
 	        		    for (int i=0;i<cityList.size();i++) {
       				    												
-	        				activity.setTargetAngle(cityList.get(i).longitude, counter==0);
+	        				activity.seekMoonLongitude(cityList.get(i).longitude, counter==0);
 	        				int NFK=0;
 	    	    				if(activity.progressType==0){
 	    	            			NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
@@ -363,7 +363,7 @@ class CalcThread extends Thread {
 	        				 }else{
 	        				 cityList.get(i).name=
 	        					String.valueOf(calendar2.get(Calendar.DATE))+
-	        					" "+activity.titles[calendar2.get(Calendar.MONTH)]+" "+
+	        					" "+activity.monthTitles[calendar2.get(Calendar.MONTH)]+" "+
 	        					calendar2.get(Calendar.YEAR);
 	        				 }
 	        				 
@@ -419,10 +419,10 @@ class CalcThread extends Thread {
 
 	}
 		
-	if (activity.isFinalMode) {
+	if (activity.restoreReportScroll) {
         activity.runOnUiThread(new ScrollRunnable(this));
 	}
-	activity.isFinalMode = false;
+	activity.restoreReportScroll = false;
 		
 	activity.skipDraw = false;
 		

@@ -14,7 +14,7 @@ class ChannelDecreaseTenthListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       this.activity.adjustOrbis(this.position, -0.1f);
-      this.activity.updateSignPositions(this.position, true);
+      this.activity.updateOrbisRow(this.position, true);
       this.activity.saveValue(this.position + 100);
    }
 }

@@ -14,7 +14,7 @@ class ChannelIncreaseFullListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       this.activity.adjustOrbis(this.position, 1.0);
-      this.activity.updateSignPositions(this.position, true);
+      this.activity.updateOrbisRow(this.position, true);
       this.activity.saveValue(this.position + 100);
    }
 }

@@ -46,7 +46,7 @@ class CityChartThread extends Thread {
                 for (int i = 0; i < 246; i++) {
                     ttt = this.activity.dataReader.readLine();
                     String[] ar = ttt.split("\\|");
-                    this.activity.countryCodes[i] = ar[1];
+                    this.activity.englishCountryNames[i] = ar[1];
                     this.activity.countryNames[i] = ar[0];
                 }
                 iS.close();
@@ -61,7 +61,7 @@ class CityChartThread extends Thread {
                 // array, so it must stay under 389.
                 for (int i = 0; i < 389; i++) {
                     ttt = this.activity.dataReader.readLine();
-                    this.activity.interpretationTexts[i] = ttt;
+                    this.activity.zoneNames[i] = ttt;
                 }
                 iS2.close();
                 this.activity.dataReader.close();
@@ -70,7 +70,7 @@ class CityChartThread extends Thread {
         }
         try {
             this.activity.cityStopRequested = false;
-            this.activity.buttonCount = -1;
+            this.activity.cityRecordIndex = -1;
             // The query is upper-cased and has '~', '-' and '=' turned into spaces and both quote
             // styles normalised, so it matches the upper-case text of c1.dat.
             ttt0 = ((TextView) this.activity.findViewById(R.id.NazvGoroda)).getText().toString().toUpperCase().trim().replace('~', ' ').replace('-', ' ').replace('=', ' ').replace('’', '\'').replace('"', '\'');
@@ -99,7 +99,7 @@ class CityChartThread extends Thread {
             byteBuffer = ByteBuffer.allocateDirect(b.length);
             byteBuffer.put(b);
             // one 13-byte record per city
-            this.activity.dataFileSize = b.length / 13;
+            this.activity.cityRecordCount = b.length / 13;
         } catch (IOException ignored5) {
         } catch (Exception ignored6) {
             return;
@@ -117,7 +117,7 @@ class CityChartThread extends Thread {
             int cityIndex = 0;
             // Stops after 30 matches, a stop request from a click, or the last record. Lines of
             // c1.dat and records of c2.dat are read in step, one per city.
-            while (days < 30 && !this.activity.cityStopRequested && i < this.activity.dataFileSize) {
+            while (days < 30 && !this.activity.cityStopRequested && i < this.activity.cityRecordCount) {
                 // each record is 13 bytes: two ints, two shorts and one byte
                 byte[] b = new byte[8];
                 // Record layout at offset i*13: bytes 0-7 hold two big-endian ints, 8-11 two
@@ -149,10 +149,10 @@ class CityChartThread extends Thread {
                 int f00 = ttt.indexOf(ttt0);
                 if (ttt.length() > 0 && f00 != -1) {
                     days++;
-                    // buttonCount is set to the running record counter, which the click handlers
+                    // cityRecordIndex is set to the running record counter, which the click handlers
                     // store as zzz.
-                    this.activity.buttonCount = cityIndex;
-                    if (this.activity.buttonCount >= 0) {
+                    this.activity.cityRecordIndex = cityIndex;
+                    if (this.activity.cityRecordIndex >= 0) {
                         int firstBar = ttt.indexOf("|");
                         int f0 = ttt.indexOf("|", f00);
                         int f02;
@@ -197,7 +197,7 @@ class CityChartThread extends Thread {
                         // Entry fields: title|lon|lat|12|zone|population|short. The coordinates
                         // are stored as 1e-5 degrees, e.g. 5234567 gives 52.34567; the population
                         // is stored in thousands.
-                        String entry = title + "|" + ((double) arr2[0] / 100000.0) + "|" + ((double) arr2[1] / 100000.0) + "|" + "12" + "|" + this.activity.interpretationTexts[arr1[0]] + "|" + (arr1[1] * 1000) + "|" + this.activity.countryCodes[dayindex];
+                        String entry = title + "|" + ((double) arr2[0] / 100000.0) + "|" + ((double) arr2[1] / 100000.0) + "|" + "12" + "|" + this.activity.zoneNames[arr1[0]] + "|" + (arr1[1] * 1000) + "|" + this.activity.englishCountryNames[dayindex];
                         this.activity.label = this.activity.label + " ----------------" + entry;
                         String[] ar = entry.split("\\|");
                         // Parsing as float loses precision past about seven digits before the
@@ -255,10 +255,10 @@ class CityChartThread extends Thread {
                             double fff = (double) fff2;
                             try {
                                 if (ok2) {
-                                    CityChartThread.this.activity.handler = new TzFileTimeZone(is1);
-                                    CityChartThread.this.activity.handler.setID(ar[4]);
-                                    fff11 = CityChartThread.this.activity.handler.getOffset(cal11.get(0), cal11.get(1), cal11.get(2), cal11.get(5), 0, (((cal11.get(11) * 60) * 60) * 1000) + ((cal11.get(12) * 60) * 1000) + (cal11.get(13) * 1000));
-                                    fff4 = CityChartThread.this.activity.handler.inDaylightTime;
+                                    CityChartThread.this.activity.fileTimeZone = new TzFileTimeZone(is1);
+                                    CityChartThread.this.activity.fileTimeZone.setID(ar[4]);
+                                    fff11 = CityChartThread.this.activity.fileTimeZone.getOffset(cal11.get(0), cal11.get(1), cal11.get(2), cal11.get(5), 0, (((cal11.get(11) * 60) * 60) * 1000) + ((cal11.get(12) * 60) * 1000) + (cal11.get(13) * 1000));
+                                    fff4 = CityChartThread.this.activity.fileTimeZone.inDaylightTime;
                                 }
                                 // For years after 2014, or when no bundled file opened, the
                                 // platform offset overrides the bundled one.
@@ -283,7 +283,7 @@ class CityChartThread extends Thread {
                                 String ttt5 = ar[0];
                                 String ttt6 = ar[4];
                                 String ttt7 = ar[6];
-                                int zzz = CityChartThread.this.activity.buttonCount;
+                                int zzz = CityChartThread.this.activity.cityRecordIndex;
                                 // Filter mode adds a row that also refreshes progress; the other
                                 // mode only adds a button.
                                 if (CityChartThread.this.activity.cityFilterMode) {

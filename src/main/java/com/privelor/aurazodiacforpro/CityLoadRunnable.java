@@ -52,7 +52,7 @@ class CityLoadRunnable implements Runnable {
                     double d = this.activity.getZoneOffset(calendar, string2) / 1000.0 / 60.0 / 60.0;
                     // The label shows the offset for the entered date, not today, since offsets
                     // can differ across the year.
-                    String str = string + "<br><small>" + this.activity.labels[39] + (Integer.parseInt(((TextView) this.activity.findViewById(R.id.eDen)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eMes)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eGod)).getText().toString())) + " = " + this.activity.chart.formatSignedTwoDecimals(d) + (this.activity.zoneFromFile ? "<br>[ " + this.activity.labels[209] + " ]" : "") + "</small>";
+                    String str = string + "<br><small>" + this.activity.labels[39] + (Integer.parseInt(((TextView) this.activity.findViewById(R.id.eDen)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eMes)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eGod)).getText().toString())) + " = " + this.activity.chart.formatSignedTwoDecimals(d) + (this.activity.zoneOffsetUncertain ? "<br>[ " + this.activity.labels[209] + " ]" : "") + "</small>";
                     // The saved "a" string is pipe-separated; the click handler later expects at
                     // least 13 fields in it.
                     final String[] split = defaultSharedPreferences.getString("Goroda" + count + "a", "").split("\\|");

@@ -12,19 +12,19 @@ class ConfirmYesListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       for (int i = 0; i < 15; ++i) {
-         this.parent.activity.degreeViews[i].setText("" + this.parent.activity.floatsG[i]);
+         this.parent.activity.planetOrbViews[i].setText("" + this.parent.activity.defaultPlanetOrbs[i]);
       }
 
       for (int i = 0; i < this.parent.activity.chart.aspectNames.length; ++i) {
-         this.parent.activity.headerViews[i].setText("" + this.parent.activity.floatsH[i]);
+         this.parent.activity.aspectOrbFactorViews[i].setText("" + this.parent.activity.defaultAspectOrbFactors[i]);
       }
 
       for (int i = 0; i < 15; ++i) {
-         this.parent.activity.updateSignPositions(i, false);
+         this.parent.activity.updateOrbisRow(i, false);
       }
 
       for (int i = 0; i < this.parent.activity.chart.aspectNames.length; ++i) {
-         this.parent.activity.updateSignsRow(i, false);
+         this.parent.activity.updateAspectRow(i, false);
       }
 
       this.parent.activity.saveOrbisAspects();

@@ -14,7 +14,7 @@ class CountdownThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			while (owner.countdownTick < owner.DomaTxt[owner.houseChoice]) {
+			while (owner.countdownTick < owner.countdownSeconds[owner.screenshotDelayIndex]) {
 				// The tick runs before the increment, so the first label shown is the full
 				// remaining count.
 				owner.runOnUiThread(new CountdownTick(this));

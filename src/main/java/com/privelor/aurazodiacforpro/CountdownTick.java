@@ -12,6 +12,6 @@ class CountdownTick implements Runnable {
 	 */
 	public void run() {
 		((Button) owner.owner.obratPopup.getContentView().findViewById(R.id.obratBut)).setText(
-		(new StringBuilder().append(owner.owner.DomaTxt[owner.owner.houseChoice]-owner.owner.countdownTick)).toString());
+		(new StringBuilder().append(owner.owner.countdownSeconds[owner.owner.screenshotDelayIndex]-owner.owner.countdownTick)).toString());
 	}
 }

@@ -15,16 +15,16 @@ class DirectListRunnable implements Runnable {
     @Override
     public void run() {
         DirectListRunnable.this.activity.chart.getTempData();
-        // With directRekti on, the birth moment is shifted by minutesStep minutes and the chart
+        // With directRekti on, the birth moment is shifted by addedMinutes minutes and the chart
         // redrawn before aspects are computed.
         if (DirectListRunnable.this.activity.directRekti) {
             Draw2D chart = DirectListRunnable.this.activity.chart;
-            chart.chartName += " (" + DirectListRunnable.this.activity.chart.signedString(DirectListRunnable.this.activity.minutesStep) + "\u043c\u0438\u043d)";
+            chart.chartName += " (" + DirectListRunnable.this.activity.chart.signedString(DirectListRunnable.this.activity.addedMinutes) + "\u043c\u0438\u043d)";
             Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             instance.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             // Field 12 is MINUTE; adding lets Calendar carry, so 23:50 plus 15 becomes 00:05 of
             // the next day.
-            instance.add(12, DirectListRunnable.this.activity.minutesStep);
+            instance.add(12, DirectListRunnable.this.activity.addedMinutes);
             DirectListRunnable.this.activity.chart.birthYear = instance.get(1);
             DirectListRunnable.this.activity.chart.birthMonth = instance.get(2) + 1;
             DirectListRunnable.this.activity.chart.birthDay = instance.get(5);
@@ -41,8 +41,8 @@ class DirectListRunnable implements Runnable {
         findLayoutById.setPadding(i2, 0, i2, i2);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
         System.currentTimeMillis();
-        for (int i3 = 0; i3 < DirectListRunnable.this.activity.aspects.size(); i3++) {
-            SortableValue sortableValue = (SortableValue) DirectListRunnable.this.activity.aspects.get(i3);
+        for (int i3 = 0; i3 < DirectListRunnable.this.activity.directionArcs.size(); i3++) {
+            SortableValue sortableValue = (SortableValue) DirectListRunnable.this.activity.directionArcs.get(i3);
             Calendar instance2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             instance2.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             if (DirectListRunnable.this.activity.directType == 0) {
@@ -87,7 +87,7 @@ class DirectListRunnable implements Runnable {
             }
             LinearLayout addRow = DirectListRunnable.this.activity.addRow(findLayoutById);
             String valueOf = String.valueOf(instance2.get(5));
-            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.titles[instance2.get(2)];
+            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.monthTitles[instance2.get(2)];
             String str2 = String.valueOf(str) + " " + instance2.get(1);
             // Rows not involving type-1 items use text at 0.8 of full size, e.g. 14 becomes 11.
             int i7 = (int) (14 * 0.8d);
@@ -117,17 +117,17 @@ class DirectListRunnable implements Runnable {
             int age = instance2.get(2) + 1 <= DirectListRunnable.this.activity.chart.birthMonth ? years - 1 : years;
             DirectListRunnable.this.activity.addText(addRow, layoutParams, i10, false, " - " + str2);
             DirectListRunnable.this.activity.addText(addRow, layoutParams, i7, false, " [ " + age + " ] ");
-            // Colour priority: both type-1 items, then selectedPlanets[0], then
-            // selectedPlanets[3], then default.
+            // Colour priority: both type-1 items, then angleCusps[0], then
+            // angleCusps[3], then default.
             if (sortableValue.degree != 1 && sortableValue.signIndex != 1) {
                 DirectListRunnable.this.activity.setLayoutPadding(addRow, 20);
             } else if (sortableValue.degree == 1 && sortableValue.signIndex == 1) {
                 DirectListRunnable.this.activity.makeTextBold(addRow);
                 DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[19]));
-            } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.selectedPlanets[0]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.selectedPlanets[0])) {
+            } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.angleCusps[0]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.angleCusps[0])) {
                 DirectListRunnable.this.activity.makeTextBold(addRow);
                 DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[22]));
-            } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.selectedPlanets[3]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.selectedPlanets[3])) {
+            } else if ((sortableValue.signIndex == 1 && sortableValue.minute == DirectListRunnable.this.activity.angleCusps[3]) || (sortableValue.degree == 1 && sortableValue.second == DirectListRunnable.this.activity.angleCusps[3])) {
                 DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[45]));
             } else {
                 DirectListRunnable.this.activity.setChildTextColor(addRow, DirectListRunnable.this.activity.chart.parseColor(DirectListRunnable.this.activity.chart.themePalette[20]));

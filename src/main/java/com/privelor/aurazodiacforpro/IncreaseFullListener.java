@@ -14,7 +14,7 @@ class IncreaseFullListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       this.activity.adjustValue(this.position, 1.0);
-      this.activity.updateSignsRow(this.position, true);
+      this.activity.updateAspectRow(this.position, true);
       this.activity.saveValue(this.position);
    }
 }

@@ -14,7 +14,7 @@ class IncreaseTenthListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       this.activity.adjustValue(this.position, 0.1f);
-      this.activity.updateSignsRow(this.position, true);
+      this.activity.updateAspectRow(this.position, true);
       this.activity.saveValue(this.position);
    }
 }

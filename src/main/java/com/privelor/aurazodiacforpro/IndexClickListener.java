@@ -12,7 +12,7 @@ class IndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The index must be set before saving and redrawing, since both read planetStyle.
-        activity.currentIndex = this.index;
+        activity.saveSlot = this.index;
         activity.saveNewRecord();
         activity.refreshChart(true);
         // Only modes 2 and above move on to page 19; lower modes stay put.

@@ -39,10 +39,10 @@ class InitTask implements Runnable {
       this.activity.loadDrawPreferences();
       this.activity.loadPreferences();
       this.activity.buildMainMenu();
-      this.activity.loadLegacyPlanetFlags();
+      this.activity.loadPlanetChoice();
       this.activity.loadPlanetFlags();
       this.activity.animatedButton = (Button)this.activity.findViewById(R.id.bbb1);
-      // captureActionBitmap and the screenshots read the chart button as chartButton.
+      // captureChartBitmap and the screenshots read the chart button as chartButton.
       this.activity.chartButton = this.activity.animatedButton;
       this.activity.animatedButton.setOnTouchListener(this.activity.touchListener);
       this.activity.animatedButton.setId(9898);
@@ -58,7 +58,7 @@ class InitTask implements Runnable {
       this.activity.orbisSeekBar.setOnSeekBarChangeListener(new OrbitSeekListener(this));
       this.activity.textView.setText(this.activity.labels[3] + this.activity.formatTwoDecimals(this.activity.chart.orbMultiplier + ""));
       this.activity.cityListLayout = (LinearLayout)this.activity.findViewById(R.id.mainLayout);
-      if (!this.activity.chartVisible) {
+      if (!this.activity.screenSizeApplied) {
          this.activity.applyScreenSize();
       }
       this.activity.refreshChart(true);
@@ -66,7 +66,7 @@ class InitTask implements Runnable {
       this.activity.configReady = true;
       mainLayout.setAnimation(this.activity.animation);
       mainLayout.startAnimation(this.activity.animation);
-      this.activity.rootLayout.setVisibility(View.GONE);
+      this.activity.splashLayout.setVisibility(View.GONE);
       mainLayout.setVisibility(View.VISIBLE);
       this.activity.scaleTextSizes();
       // 1152 is FLAG_FULLSCREEN combined with FLAG_KEEP_SCREEN_ON. Soft input mode 3 is "always
@@ -77,21 +77,21 @@ class InitTask implements Runnable {
       this.activity.readStartTime();
       this.activity.chart.orbMultiplierOn = true;
       Locale locale = Locale.getDefault();
-      this.activity.accountCode = locale.getLanguage().toUpperCase();
+      this.activity.deviceLanguage = locale.getLanguage().toUpperCase();
       // A start time of 0 means this is the first run. Only modes 0 and 1 also load settings at
       // that point.
       if (this.activity.chart.startTime == 0L && this.activity.mode < 2) {
          this.activity.saveStartTime();
-         this.activity.dataFlag = 0;
-         this.activity.dataBuffer[0] = 0;
+         this.activity.pageHistoryTop = 0;
+         this.activity.pageStack[0] = 0;
          this.activity.navigateTo(17);
-         this.activity.loadSettings((View) null, true);
+         this.activity.loadCurrentMoment((View) null, true);
       } else {
          if (this.activity.chart.startTime == 0L) {
             this.activity.saveStartTime();
          }
-         this.activity.dataFlag = 0;
-         this.activity.dataBuffer[0] = 0;
+         this.activity.pageHistoryTop = 0;
+         this.activity.pageStack[0] = 0;
          this.activity.navigateTo(1);
       }
       if (this.activity.mode >= 2) {

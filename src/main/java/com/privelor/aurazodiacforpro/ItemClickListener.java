@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
     		if(actionId!=6){
     			owner.calcThread.activity.navigateTo(actionId);
     		}else{
-    			owner.calcThread.activity.refreshOnResume();
+    			owner.calcThread.activity.openTablesPage();
     		}
     		
     	}else{

@@ -14,7 +14,7 @@ class ItemSelectOnClick implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Passes the fixed index straight to selectDay.
-        activity.selectDay(index);
+        // Passes the fixed index straight to selectSolarYear.
+        activity.selectSolarYear(index);
     }
 }

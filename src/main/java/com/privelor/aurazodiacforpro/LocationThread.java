@@ -20,11 +20,11 @@ class LocationThread extends Thread {
 
 			// Both loops are bounded by counter, so the wait is at most counter squared
 			// half-second steps, one star per inner step.
-			while (owner.lastLocation == null && j < owner.counter) {
+			while (owner.lastLocation == null && j < owner.locationPollLimit) {
 				j++;
 				sleep(500);
 	    		int i = 0;
-	    		while (owner.lastLocation == null && i < owner.counter) {
+	    		while (owner.lastLocation == null && i < owner.locationPollLimit) {
 	    			i++;
 					owner.chart.debugText += "*";
 	    			sleep(500);
@@ -35,20 +35,20 @@ class LocationThread extends Thread {
 		}
 
 		try {//BLOCK2
-			owner.flagAd = false;
+			owner.hasLocationFix = false;
 			// A fix at exactly 0,0 counts as no fix.
 			if ((owner.lastLocation != null) && ((owner.lastLocation.getLongitude() != 0) || (owner.lastLocation.getLatitude() != 0))) {
-				owner.flagAd = true;
+				owner.hasLocationFix = true;
 			}
-			if (owner.flagAd) {
+			if (owner.hasLocationFix) {
 				try {
-					owner.latitude2 = owner.lastLocation.getLongitude();
-	    			owner.latitude = owner.lastLocation.getLatitude();
-	    			owner.chart.savedGpsLatitude = owner.latitude;
-					owner.chart.savedGpsLongitude = owner.latitude2;
+					owner.gpsLongitude = owner.lastLocation.getLongitude();
+	    			owner.gpsLatitude = owner.lastLocation.getLatitude();
+	    			owner.chart.savedGpsLatitude = owner.gpsLatitude;
+					owner.chart.savedGpsLongitude = owner.gpsLongitude;
 				} catch (Exception e) {
 				}
-				owner.chart.debugText = owner.latitude + "-" + owner.latitude2 + " !!!!!";
+				owner.chart.debugText = owner.gpsLatitude + "-" + owner.gpsLongitude + " !!!!!";
 			}
 		} catch (Exception e) {
 			owner.chart.debugText += "----- !!!!!";
@@ -61,7 +61,7 @@ class LocationThread extends Thread {
 		    owner.chart.debugText += "----- !!!!! +++";
 		}
 
-		if (owner.flagAd) {
+		if (owner.hasLocationFix) {
 			owner.runOnUiThread(new LocationFound(this));
 		} else {
 			owner.runOnUiThread(new LocationNotFound(this));

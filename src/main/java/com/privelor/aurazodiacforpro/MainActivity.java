@@ -92,8 +92,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	LinearLayout contentLayout;
 	Animation animation;
 	String currentLanguage;
-	double latitude;
-	double latitude2;
+	double gpsLatitude;
+	double gpsLongitude;
 	Button animatedButton;
 	int displayWidth;
 	int displayHeight;
@@ -127,16 +127,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	Thread locationThread;
 	LocationManager locationManager;
 	int installDay;
-	private int chartSize;
-	private int chartStyle;
+	private int placeLatMinutes;
+	private int placeLatSeconds;
 	private int offsetIndex;
-	private int endValue;
+	private int placeLonSeconds;
 	private boolean eastFlag;
 	private boolean northernFlag;
-	private String countryName;
-	private String dateText;
-	private String pendingTitle;
-	private int chartType;
+	private String placeCity;
+	private String placeZoneId;
+	private String placeCountry;
+	private int placeLatDegrees;
 	ClipboardManager clipboardManager;
 	boolean isStarted = false;
 	boolean isClosing = false;
@@ -146,8 +146,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int[] sizeValues;
 	int scaleMode;
 	int mode;
-	int counter;
-	boolean isBusy;
+	int locationPollLimit;
+	boolean showSeconds;
 	boolean isReady;
 	boolean autoSave;
 	boolean showGrid;
@@ -155,15 +155,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int[] layoutIds;
 	public int pageCount;
 	final int[] pageHeaderHeights;
-	boolean solarMode;
+	boolean transitMode;
 	boolean progressMode;
 	boolean directionMode;
-	boolean isMoonMode;
-	boolean hasExtras;
+	boolean chartDataViewMode;
+	boolean birthDataEditMode;
 	String inputText;
 	int currentPage;
-	boolean autoUpdate;
-	boolean hasFilter;
+	boolean showPeriodSigns;
+	boolean showPeriodHeaders;
 	boolean editMode;
 	boolean dirty;
 	byte[] readBuffer;
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int[] themeBackgrounds;
 	public boolean themeChanged;
 	boolean firstStart;
-	int[] menuButtonIds;
+	int[] textPageRootIds;
 	boolean languageLoaded;
 	Bitmap shareBitmap;
 	String[] languageStrings;
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	String langCode;
 	String[] languageCodes;
 	String[] cityNames;
-	int cityCount;
+	int reportScrollY;
 	String cityText;
 	String[] planetCodes;
 	String[] planetAbbreviations;
@@ -314,14 +314,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private final Handler listHandler;
 	private final Runnable listRunnable;
 	String fileText;
-	int dataFileSize;
+	int cityRecordCount;
 	BufferedReader cityReader;
 	BufferedReader textReader;
 	final int countryCount;
 	final int interpretationCount;
 	String[] countryNames;
-	String[] countryCodes;
-	String[] interpretationTexts;
+	String[] englishCountryNames;
+	String[] zoneNames;
 	boolean dataLoaded;
 	ArrayList fileList;
 	String[] birthFields;
@@ -363,7 +363,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	CheckBox dateCheckBox;
 	CheckBox timeCheckBox;
 	CheckBox placeCheckBox;
-	EditText[] coordinateEdits;
+	EditText[] yearRangeEdits;
 	boolean importing;
 	ArrayList importList;
 	int importCount;
@@ -418,22 +418,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean calcRunning;
 	LinearLayout dataLayout;
 	boolean hasDateInputs;
-	boolean isFinalMode;
-	boolean isSearching;
+	boolean restoreReportScroll;
+	boolean showPeriodPlanets;
 	int progressType;
 	int firstYear;
 	int currentYear;
-	int minutesStep;
+	int addedMinutes;
 	boolean reportShown;
 	boolean suppressClick;
 	boolean needsRebuild;
 	boolean wasRunning;
-	ArrayList<SortableValue> aspects;
+	ArrayList<SortableValue> directionArcs;
 	int directType;
 	boolean directRekti;
 	// The angles Asc, IC, Dsc and MC as cusp numbers (cityNames); the directions list marks Asc
 	// and MC.
-	int[] selectedPlanets = {1, 4, 7, 10};
+	int[] angleCusps = {1, 4, 7, 10};
 	TextView directRektiBox;
 	// DirCheck1-4 choose the key of the directions list, directType 0-3.
 	final int[] directKeys = {R.id.DirCheck1, R.id.DirCheck2, R.id.DirCheck3, R.id.DirCheck4};
@@ -456,54 +456,54 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	int pointCount;
 	double[] angleValues;
-	double lastTimeStep;
-	boolean hasScreenshot; // ScrOn
+	double lastDragX;
+	boolean showScreenshotButton; // ScrOn
 
 	int zoomPercent;
 	private List dbFileNames;
 	private List dbFilePaths;
 	int heightIndex; // curRazmBut
-	int houseChoice; // ScreenShotZ
+	int screenshotDelayIndex; // ScreenShotZ
 	int extensionIndex; // ScreenShotT
 
-	boolean addBottomSpace;
+	boolean showWebZoomButtons;
 	boolean myCityFromBase; // MoyGorodIzBazy2
-	boolean flagA = false; // dontShowPro
-	boolean flagB = false; // dontShowPeriods
+	boolean hideProEntry = false; // dontShowPro
+	boolean hidePeriodsEntry = false; // dontShowPeriods
 
     int count;
     int baseSize = 50;
-    double baseScale;
+    double lastDragY;
     boolean[] buttonPressed;
-    boolean domaVisible;
+    boolean chartInMotion;
     boolean inEditMode;
     boolean transitPanelVisible;
     boolean extraFlag;
     boolean animateEnabled;
 
     TextView titleView;
-    TextView[] headerViews;
-    TextView[] degreeViews;
+    TextView[] aspectOrbFactorViews;
+    TextView[] planetOrbViews;
 
 	int screenHeight, screenWidth, screenDensity;
 	LinearLayout foundCitiesLayout, cityProgressLayout;
 	TextView resultText;
 	ProgressBar cityProgressBar;
 	int planetCount = 15;
-	final int[] colorPalette;
+	final int[] chartShiftPercents;
 	boolean drawLocked;
-	int dataFlag;
+	int pageHistoryTop;
 	int calcStage, calcLevel;
 	long lastTick;
 	boolean calcPending;
 	boolean calcDirty;
 	Canvas canvas;
 	String[] fileExtensions;
-	boolean chartVisible;
+	boolean screenSizeApplied;
 	int[] orbisOrder;
 	int lastPageIndex;
-	int[][] aspectMatrix;
-	int selectedIndex2;
+	int[][] periodSteps;
+	int seekPeriod;
 	boolean cityStopRequested;
 	int screenSelect;
 	int birthDataSlot, birthDataIndex;
@@ -521,7 +521,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     
     int screen, method;
     
-    int pyd, savedX, savedY;
+    int currentSection, savedX, savedY;
     
     double centerX, centerY, radiusX, radiusY;
     
@@ -546,32 +546,32 @@ public class MainActivity extends Activity implements View.OnClickListener {
     
     String headerText;
     
-    String[] planetTitleCodes, planetTextCodes, titleCodes, textCodes;
+    String[] planetNumberCodes, planetLetterCodes, numberCodes, letterCodes;
     
     Button[] resultButtons;
 
-	TzFileTimeZone handler;
+	TzFileTimeZone fileTimeZone;
 	Timer timer1;
 	int limit = 50;
 	int[] intValues;
 	int screenState;
-	public boolean enabled;
+	public boolean restoringSliders;
 	boolean busy;
 	boolean hasPresetTheme;
 	int[] colorIds2;
-	Button[] buttons;
-	int buttonCount2;
+	Button[] dialButtons;
+	int radioPeriod;
 	int runMode;
-	boolean dayMode;
-	int[] categoryIds;
-	Button[] categoryButtons;
-	Button[] programmeButtons;
-	Button[] importButtons;
-	GradientDrawable[] aspectBackgrounds;
-	GradientDrawable[] orbisBackgrounds;
-	boolean zoneFromFile;
+	boolean timerRunning;
+	int[] runButtonModes;
+	Button[] runButtons;
+	Button[] periodButtons;
+	Button[] tPlusButtons;
+	GradientDrawable[] dynNormalBackgrounds;
+	GradientDrawable[] dynPressedBackgrounds;
+	boolean zoneOffsetUncertain;
 	final Handler uiHandler;
-	Runnable uiTask;
+	Runnable hideWaitTask;
 	// The theme chosen on page 22 is applied by this task (ToggleSortListener posts it).
 	final Runnable themesReloadTask;
 
@@ -601,10 +601,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	String clipText;
 
-	int pageType;
+	int interpSection;
 
 	// история открытых страниц
-	byte[] dataBuffer;
+	byte[] pageStack;
 
 	int storedIndex;
 	double rotationZ;
@@ -636,9 +636,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	double dragDx;
 	double dragDy;
 
-	double[][] pointTable;
+	double[][] runSpeeds;
 
-	float[] floatBuf;
+	float[] dialSensitivities;
 
 	LinearLayout[] circleLayouts;
 
@@ -661,11 +661,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Context context;
 
 		/** city base lines */
-		String[] cit;
-		int citcount;
-		/** lines selected by filterCityLines */
+		String[] interpLines;
+		int interpLastIndex;
+		/** lines selected by filterTextBlocks */
 		String[] filteredLines;
-		int countIco;
+		int filteredLineCount;
 		/** last "//" header line seen in the city base */
 		String sectionTitle;
 
@@ -676,10 +676,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		int[] heights;
 
-	UiTickTask dateState;
+	UiTickTask tickTask;
 	String lastText;
-	Button lastButton;
-	int dayIndex, selectedDay;
+	Button splashButton;
+	int yearButtonIndex, selectedSolarYear;
 	int itemCount = 15;
 	int stepSize = 50;
 	boolean detailsShown;
@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean labelsLoaded;
 	Button mainButton;
 	LinearLayout mainLayout;
-	RelativeLayout rootLayout;
+	RelativeLayout splashLayout;
 	Bitmap[] bitmaps;
 	Drawable[] drawables;
 	int[] drawableIds;
@@ -701,21 +701,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	String[] shortTitles;
 	String[] extraTitles;
 	boolean textShown;
-	String[] titles;
+	String[] monthTitles;
 	boolean isCancelled;
-	ArrayList<ButtonRank> menuEntries;
-	int selectedIndex3;
-	boolean addedGmtPlace;
+	ArrayList<ButtonRank> yearButtons;
+	int rememberedSolarYear;
+	boolean keepSolarLayout;
 	boolean nazadEnd;
 	double[] scalePX;
-	private final Handler handlerA;
-	private final Runnable runnableA;
-	private final Handler handlerB;
-	private final Runnable runnableB;
-	private final Handler handlerC;
-	private final Runnable runnableC;
-	private final Handler handlerD;
-	private final Runnable runnableD;
+	private final Handler currentDataSaveHandler;
+	private final Runnable currentDataSaveTask;
+	private final Handler checkBoxesSaveHandler;
+	private final Runnable checkBoxesSaveTask;
+	private final Handler planetChoiceSaveHandler;
+	private final Runnable planetChoiceSaveTask;
+	private final Handler planetFlagsSaveHandler;
+	private final Runnable planetFlagsSaveTask;
 
 	double storedValue;
 	double storedValue2;
@@ -729,7 +729,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean layoutFailed;
 	boolean flagAa;
 	SeekBar.OnSeekBarChangeListener onSeek;
-	boolean flagAc, flagAd;
+	boolean flagAc, hasLocationFix;
 	Button[] menuButtons;
 	int[] rowIds;
 	int[] columnIds;
@@ -739,10 +739,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int activeCount;
 	double[][] valueTable;
 
-	View.OnTouchListener touchListener1;
-	View.OnTouchListener touchListener2;
-	View.OnTouchListener touchListener3;
-	float[] textSizes, margins;
+	View.OnTouchListener runButtonTouchListener;
+	View.OnTouchListener settingsRunTouchListener;
+	View.OnTouchListener dialTouchListener;
+	float[] dialLefts, dialTops;
 
 	int planetCount2;
 	String deleteLabel;
@@ -752,9 +752,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	StringBuilder sb;
 	double[] ornums;
 	String separator;
-	String unit;
-	private final Handler handler3;
-	private final Runnable refreshTask3;
+	String lineBreak;
+	private final Handler tablesPageHandler;
+	private final Runnable showTablesPageTask;
 
     /** Холст рисования, на котором отображается карта. */
     Draw2D draw2d;
@@ -785,7 +785,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     boolean fabReady = false;
     int PunktsC = 15;
     /** Радиусы закругления для второго набора фонов. */
-    int[] colorValues;
+    int[] cornerRadii;
     /** Радиусы закругления для кнопок. */
     int[] buttonRadii;
     /** Текущий индекс радиуса закругления. */
@@ -799,7 +799,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     Bitmap bufferBitmap;
     Paint paint;
     /** Расширения файлов снимков по формату. */
-    String[] FilePng;
+    String[] screenshotExtensions;
     boolean holstStep;
     public int mode_rr;
     int[] NewY;
@@ -813,10 +813,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /** Счётчик обратного отсчёта. */
     int countdownTick;
     /** Значения, показываемые в окне обратного отсчёта. */
-    int[] DomaTxt;
+    int[] countdownSeconds;
     boolean wasLongPress;
     /** Подписи, выводимые на снимке карты. */
-    String[] DomaPoms;
+    String[] screenshotCaptions;
     private final Runnable refreshTask;
     /** Множители масштаба интерфейса. */
     double[] drawScale;
@@ -830,15 +830,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
     boolean showZoomControls;
     private final Runnable redrawTask;
 
-	private int modeA;
-	private int modeB;
+	private int placeLonDegrees;
+	private int placeLonMinutes;
 	boolean drawn;
 	boolean chartReady;
 	
 	String pendingData; //данные для сохранения
 	
 	boolean busy3;
-	int currentIndex;
+	int saveSlot;
 	boolean configReady;
 	long lastSaveTime;
 	
@@ -848,25 +848,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean compactMode = false;
 	boolean hasAssetZones = false;
 	int[] indices;
-	Thread workerThread;
-	Thread worker;
-	int buttonCount;
-	float[] floatsG, floatsH;
+	Thread locationSearchThread;
+	Thread progressWaitThread;
+	int cityRecordIndex;
+	float[] defaultPlanetOrbs, defaultAspectOrbFactors;
 	boolean flagBi;
 	Button[] dynButtons;
-	int profileId;
+	int izvCategory;
 	boolean hasPendingSave;
 	boolean coordsMode;
-	int totalRecords;
+	int birthDataSlotCount;
 
-String accountCode;
+String deviceLanguage;
 boolean stateFlag = false, toggleFlag = false;
 int sizeLimit = 50;
 boolean chartPinned;
 
 boolean skipRefreshOnce;
 String[] dataLines;
-int dataLineCount;
+int dataLastIndex;
 String currentDataFile;//имя загруженного файла данных
 String[] dataFolders;
 int filteredCount;
@@ -884,8 +884,8 @@ BufferedReader dataReader;
 	boolean savedBA;
 	boolean bAOverridden;
 
-	private final Handler handler2;
-	private final Runnable refreshTask2;
+	private final Handler colorSaveHandler;
+	private final Runnable colorSaveTask;
 
 	PopupWindow optionsPopup;
 	PopupWindow fullPopup;
@@ -899,13 +899,13 @@ BufferedReader dataReader;
 	int[] indexMap;
 	public boolean busy2;
 	
-	private final Handler delayHandler;
-	private final Runnable delayedRunnable;
+	private final Handler startupHandler;
+	private final Runnable startupTask;
 	
 	String[] timeLabels;
 
 	String[] versionNames;
-	int themeMode;
+	int splashImageMode;
 	Button[] directButtons;
 	String[] directNames;
 	
@@ -932,8 +932,8 @@ BufferedReader dataReader;
 		mode = 3;
 		// The interpretation and pro pages read the edition as method.
 		method = mode;
-		counter = 2;
-		isBusy = true;
+		locationPollLimit = 2;
+		showSeconds = true;
 		isReady = false;
 		autoSave = true;
 		compactMode = false;
@@ -972,15 +972,15 @@ BufferedReader dataReader;
 		is2[28] = 65;
 		is2[29] = 65;
 		pageHeaderHeights = is2;
-		solarMode = false;
+		transitMode = false;
 		progressMode = false;
 		directionMode = false;
-		isMoonMode = false;
-		hasExtras = false;
+		chartDataViewMode = false;
+		birthDataEditMode = false;
 		inputText = "";
 		currentPage = 0;
-		autoUpdate = true;
-		hasFilter = true;
+		showPeriodSigns = true;
+		showPeriodHeaders = true;
 		editMode = false;
 		dirty = false;
 		readBuffer = new byte[1000];
@@ -1013,10 +1013,10 @@ BufferedReader dataReader;
 		chartPaint = null;
 		imageExtensions = new String[]{".jpg", ".png"};
 		// Screenshots are named with these, by the format chosen on page 25 (extensionIndex).
-		FilePng = imageExtensions;
+		screenshotExtensions = imageExtensions;
 		// Seconds the countdown popup waits before the screenshot, by the delay chosen on page 25
-		// (houseChoice: now, short, long).
-		DomaTxt = new int[]{0, 5, 10};
+		// (screenshotDelayIndex: now, short, long).
+		countdownSeconds = new int[]{0, 5, 10};
 		showBackground = true;
 		themeIndex = 0;
 		// There are 15 theme entries. They are index-parallel with themeBackgrounds, so both
@@ -1037,7 +1037,7 @@ BufferedReader dataReader;
 				com.privelor.aurazodiacforpro.R.drawable.background3, com.privelor.aurazodiacforpro.R.drawable.background4};
 		themeChanged = false;
 		firstStart = true;
-		menuButtonIds = new int[]{com.privelor.aurazodiacforpro.R.id.VvodGoroda, com.privelor.aurazodiacforpro.R.id.Doma001,
+		textPageRootIds = new int[]{com.privelor.aurazodiacforpro.R.id.VvodGoroda, com.privelor.aurazodiacforpro.R.id.Doma001,
 				com.privelor.aurazodiacforpro.R.id.IshDann, com.privelor.aurazodiacforpro.R.id.oProgramme,
 				com.privelor.aurazodiacforpro.R.id.oPlatn};
 		languageLoaded = false;
@@ -1058,8 +1058,8 @@ BufferedReader dataReader;
 		drawables = starDrawables;
 		// The twelve month names, and the page stack that navigateTo and stepBack walk (navigateTo
 		// keeps at most 1000 entries).
-		titles = new String[12];
-		dataBuffer = new byte[1000];
+		monthTitles = new String[12];
+		pageStack = new byte[1000];
 		starColors = new int[]{Color.argb(40, 255, 255, 255), Color.argb(40, 255, 255, 255), Color.argb(50, 255, 255, 255),
 				Color.argb(60, 255, 255, 255), Color.argb(50, 255, 255, 255), Color.argb(40, 255, 255, 255)};
 		starsVisible = false;
@@ -1109,7 +1109,7 @@ BufferedReader dataReader;
 		langCode = "";
 		languageCodes = new String[]{"RU", "EN"};
 		cityNames = new String[300];
-		cityCount = 0;
+		reportScrollY = 0;
 		cityText = "";
 		// These codes are parallel by index with planetAbbreviations and planetOrbs. "XXX" marks a
 		// slot that has no code.
@@ -1120,11 +1120,11 @@ BufferedReader dataReader;
 		// The interpretation page (29) reads these tables, and the lines of its text files, under
 		// the following names.
 		dataFolders = languageCodes;
-		planetTitleCodes = planetCodes;
-		planetTextCodes = planetAbbreviations;
-		titleCodes = signCodes;
-		textCodes = signAbbreviations;
-		dataLines = cit = recordLines;
+		planetNumberCodes = planetCodes;
+		planetLetterCodes = planetAbbreviations;
+		numberCodes = signCodes;
+		letterCodes = signAbbreviations;
+		dataLines = interpLines = recordLines;
 		filteredLines = cityNames;
 		planetButtons = new Button[15];
 		resultButtons = planetButtons;
@@ -1177,7 +1177,7 @@ BufferedReader dataReader;
 		htmlBreak = "<br>";
 		// The web table puts them between house numbers and under each aspect symbol.
 		separator = htmlSpace;
-		unit = htmlBreak;
+		lineBreak = htmlBreak;
 		maxRecords = 100;
 		recordOffset = 0;
 		// Index 0 keeps its default of 0, giving steps of 0, 5 and 10.
@@ -1185,9 +1185,9 @@ BufferedReader dataReader;
 		is4[1] = 5;
 		is4[2] = 10;
 		marginSteps = is4;
-		// This copies the value autoUpdate was given above (true). Moving this line earlier would
+		// This copies the value showPeriodSigns was given above (true). Moving this line earlier would
 		// capture false instead.
-		autoUpdateSaved = autoUpdate;
+		autoUpdateSaved = showPeriodSigns;
 		menuHandler = new Handler();
 		popupHandler = new Handler();
 		// There are four product names, parallel with versionCodes: Free and Pro for each of the
@@ -1205,7 +1205,7 @@ BufferedReader dataReader;
 		fileText = "";
 		// These sizes are fixed. The arrays below are sized from these literals, so a data file
 		// holding more entries would overflow them.
-		dataFileSize = 138606;
+		cityRecordCount = 138606;
 		cityReader = null;
 		textReader = null;
 		countryCount = 246;
@@ -1213,8 +1213,8 @@ BufferedReader dataReader;
 		// These two arrays are index-parallel, one entry per country, with countryCount (246)
 		// entries each.
 		countryNames = new String[246];
-		countryCodes = new String[246];
-		interpretationTexts = new String[389];
+		englishCountryNames = new String[246];
+		zoneNames = new String[389];
 		// saveCity keeps at most this many recently chosen cities.
 		maxCities = 10;
 		dataLoaded = false;
@@ -1268,7 +1268,7 @@ BufferedReader dataReader;
 		dateCheckBox = null;
 		timeCheckBox = null;
 		placeCheckBox = null;
-		coordinateEdits = new EditText[2];
+		yearRangeEdits = new EditText[2];
 		importing = false;
 		importList = null;
 		importCount = 0;
@@ -1277,8 +1277,8 @@ BufferedReader dataReader;
 		importCancelled = false;
 		coefficients = new int[3];
 		// The defaults that the reset on page 5 restores: Draw2D's planetOrbDegrees and aspectOrbScales.
-		floatsG = new float[]{15, 12, 7, 7, 7, 9, 9, 5, 5, 5, 3, 3, 3, 3, 3};
-		floatsH = new float[]{1, 0.8f, 0.8f, 0.8f, 1};
+		defaultPlanetOrbs = new float[]{15, 12, 7, 7, 7, 9, 9, 5, 5, 5, 3, 3, 3, 3, 3};
+		defaultAspectOrbFactors = new float[]{1, 0.8f, 0.8f, 0.8f, 1};
 		scaleFactors = new double[]{0.9, 1.2, 1.5};
 		// The other sections read the text scale factors as drawScale and scalePX.
 		drawScale = scaleFactors;
@@ -1286,7 +1286,7 @@ BufferedReader dataReader;
 		// Corner radii of the button and panel backgrounds, one for each corner choice of page 25
 		// (square, round, rounder).
 		buttonRadii = new int[]{0, 12, 24};
-		colorValues = buttonRadii;
+		cornerRadii = buttonRadii;
 		borderRadii = buttonRadii;
 		fontSizeIndex = 1;
 		symbolSizeIndex = 1;
@@ -1331,7 +1331,7 @@ BufferedReader dataReader;
 		locationProviderIndex = -1;
 		locationFound = false;
 		locationName = "";
-		// The page animation of page 25 (animOn) runs unless a task pauses it, as refreshOnResume
+		// The page animation of page 25 (animOn) runs unless a task pauses it, as openTablesPage
 		// does while the table is built.
 		animateEnabled = true;
 		// The handlers and tasks that the other sections post: the theme and feedback waits end
@@ -1339,69 +1339,69 @@ BufferedReader dataReader;
 		// after the last change, the web table is drawn and then shown, colour edits are saved,
 		// and the start-up runs after the splash.
 		uiHandler = new Handler();
-		uiTask = new HideWaitRunnable(this);
+		hideWaitTask = new HideWaitRunnable(this);
 		themesReloadTask = new ThemesReloadTask(this);
-		handlerA = new Handler();
-		runnableA = new SaveSettingsTask(this);
-		handlerB = new Handler();
-		runnableB = new SaveCheckBoxesTask(this);
-		handlerC = new Handler();
-		runnableC = new SavePreferencesTask(this);
-		handlerD = new Handler();
-		runnableD = new SavePlanetFlagsTask(this);
+		currentDataSaveHandler = new Handler();
+		currentDataSaveTask = new SaveSettingsTask(this);
+		checkBoxesSaveHandler = new Handler();
+		checkBoxesSaveTask = new SaveCheckBoxesTask(this);
+		planetChoiceSaveHandler = new Handler();
+		planetChoiceSaveTask = new SavePreferencesTask(this);
+		planetFlagsSaveHandler = new Handler();
+		planetFlagsSaveTask = new SavePlanetFlagsTask(this);
 		redrawTask = redrawRunnable;
-		handler3 = new Handler();
-		refreshTask3 = new ResetStateTask(this);
+		tablesPageHandler = new Handler();
+		showTablesPageTask = new ResetStateTask(this);
 		// Typing the birth date on page 4 lists the recently chosen cities again with the zone offsets
 		// of that date.
 		refreshTask = loadRunnable;
-		handler2 = new Handler();
-		refreshTask2 = refreshRunnable;
-		delayHandler = new Handler();
-		delayedRunnable = introRunnable;
+		colorSaveHandler = new Handler();
+		colorSaveTask = refreshRunnable;
+		startupHandler = new Handler();
+		startupTask = introRunnable;
 		touchListener = chartTouchListener;
-		touchListener3 = new SliderTouchListener(this);
-		// updateButtonMargin reads colorPalette per page: the percentage of dialSize that
+		dialTouchListener = new SliderTouchListener(this);
+		// updateButtonMargin reads chartShiftPercents per page: the percentage of dialSize that
 		// pageHeaderHeights holds for each page.
-		colorPalette = pageHeaderHeights;
+		chartShiftPercents = pageHeaderHeights;
 		// Page 20 (transits and progressions) reads the tables and arrays above under its own
 		// names: the tPlus steps per unit, the run speeds per unit, the dial sensitivities, the
 		// run mode of each run button, and the dial, run and unit buttons with their layouts and
 		// backgrounds.
-		aspectMatrix = stepOffsets;
-		pointTable = scaleRanges;
-		floatBuf = touchThresholds;
-		categoryIds = unitOrder;
-		buttons = aspectButtons;
+		periodSteps = stepOffsets;
+		runSpeeds = scaleRanges;
+		dialSensitivities = touchThresholds;
+		runButtonModes = unitOrder;
+		dialButtons = aspectButtons;
 		buttonPressed = stepActive;
-		textSizes = touchXs;
-		margins = touchYs;
+		dialLefts = touchXs;
+		dialTops = touchYs;
 		circleLayouts = rowLayouts;
-		categoryButtons = rowLeftButtons;
-		programmeButtons = rowRightButtons;
-		importButtons = tabButtons;
-		aspectBackgrounds = buttonNormalBackgrounds;
-		orbisBackgrounds = buttonPressedBackgrounds;
+		runButtons = rowLeftButtons;
+		periodButtons = rowRightButtons;
+		tPlusButtons = tabButtons;
+		dynNormalBackgrounds = buttonNormalBackgrounds;
+		dynPressedBackgrounds = buttonPressedBackgrounds;
 		planetCount2 = planetCount;
-		touchListener1 = new TimeRunTouchListener(this);
-		touchListener2 = new PlanetTouchListener(this);
+		runButtonTouchListener = new TimeRunTouchListener(this);
+		settingsRunTouchListener = new PlanetTouchListener(this);
 	}
 
 	// Builds a device identifier from the telephony ids and the Android id
 	final void computeDeviceUuid() {
 		// This needs telephony access. The shown code does not check for a null service, so on a
 		// device without this service the next line would throw.
-		TelephonyManager systemService = (TelephonyManager) getBaseContext().getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) getBaseContext().getSystemService("phone");
 		// The empty-string concatenation turns a null id into the text "null" rather than
 		// throwing, so a device without telephony ids still gets a stable identifier.
-		String s1 = "" + systemService.getDeviceId();
-		String s2 = "" + systemService.getSimSerialNumber();
-		String s3 = "" + Settings.Secure.getString(getContentResolver(), "android_id");
+		String s1 = "" + telephony.getDeviceId();
+		String simSerial = "" + telephony.getSimSerialNumber();
+		String androidId = "" + Settings.Secure.getString(getContentResolver(), "android_id");
 		// Hashing cuts each id string to 32 bits. The Android id hash forms the high 64-bit half.
 		// The device id hash goes in the upper 32 bits of the low half, and the SIM serial hash is
 		// OR-ed into the lower 32, masked so that a negative hash does not sign-extend over the
 		// device id part.
-		deviceUuid = new UUID(s3.hashCode(), (long) s1.hashCode() << 32 | (s2.hashCode() & 0xffffffffL)).toString();
+		deviceUuid = new UUID(androidId.hashCode(), (long) s1.hashCode() << 32 | (simSerial.hashCode() & 0xffffffffL)).toString();
 	}
 
 	// Stores the chart display options in the default preferences
@@ -1447,20 +1447,20 @@ BufferedReader dataReader;
 
 			prefe.putBoolean("AnimOn", animOn);
 			
-			prefe.putBoolean("ScrOn", hasScreenshot);
+			prefe.putBoolean("ScrOn", showScreenshotButton);
 			
 			prefe.putInt("Lang", chart.languageIndex);
 			prefe.putInt("curRazmBut", heightIndex);
 			prefe.putInt("curRazmTxt", scaleIndex);
-			prefe.putInt("ScreenShotZ", houseChoice);
+			prefe.putInt("ScreenShotZ", screenshotDelayIndex);
 			
 			prefe.putInt("ScreenShotT", extensionIndex);
 			
 			prefe.putInt("curCorner", cornerIndex);
 			
-			prefe.putBoolean("ShowZoomBut", addBottomSpace);
-			prefe.putBoolean("dontShowPro", flagA);
-			prefe.putBoolean("dontShowPeriods", flagB);
+			prefe.putBoolean("ShowZoomBut", showWebZoomButtons);
+			prefe.putBoolean("dontShowPro", hideProEntry);
+			prefe.putBoolean("dontShowPeriods", hidePeriodsEntry);
 		}
 		// commit blocks until the write finishes, so the settings are on disk when this method
 		// returns.
@@ -1475,20 +1475,20 @@ BufferedReader dataReader;
 		compactMode = prefe.getBoolean("MenuAll", true);
 		animOn = prefe.getBoolean("AnimOn", true);
 	
-		hasScreenshot = prefe.getBoolean("ScrOn", true);
+		showScreenshotButton = prefe.getBoolean("ScrOn", true);
 		chart.languageIndex = prefe.getInt("Lang", chart.languageIndex);
 		heightIndex = prefe.getInt("curRazmBut", heightIndex);
 		scaleIndex = prefe.getInt("curRazmTxt", scaleIndex);
 	
-		houseChoice = prefe.getInt("ScreenShotZ", houseChoice);
+		screenshotDelayIndex = prefe.getInt("ScreenShotZ", screenshotDelayIndex);
 		
 		extensionIndex = prefe.getInt("ScreenShotT", extensionIndex);
 		
 		cornerIndex = prefe.getInt("curCorner", cornerIndex);
 		
-		addBottomSpace = prefe.getBoolean("ShowZoomBut", addBottomSpace);
-		flagA = prefe.getBoolean("dontShowPro", flagA);
-		flagB = prefe.getBoolean("dontShowPeriods", flagB);
+		showWebZoomButtons = prefe.getBoolean("ShowZoomBut", showWebZoomButtons);
+		hideProEntry = prefe.getBoolean("dontShowPro", hideProEntry);
+		hidePeriodsEntry = prefe.getBoolean("dontShowPeriods", hidePeriodsEntry);
 		loadZoom();
 	}
 
@@ -1544,13 +1544,13 @@ BufferedReader dataReader;
 		// than holding a previous scan.
 		dbFileNames = new ArrayList();
 		dbFilePaths = new ArrayList();
-		File[] fileNames = g.listFiles();
+		File[] files = g.listFiles();
 		// listFiles returns null when the folder cannot be read
-		if (fileNames == null) {
+		if (files == null) {
 			return;
 		}
-		for (int i = 0; i < fileNames.length; i++) {
-			File dbFile = fileNames[i];
+		for (int i = 0; i < files.length; i++) {
+			File dbFile = files[i];
 			// Subfolders are ignored. Paths and names are added together, so index i refers to the
 			// same file in both lists.
 			if (!dbFile.isDirectory()) {
@@ -1972,7 +1972,7 @@ BufferedReader dataReader;
      * Persists the current chart settings to default preferences. The key names must stay the same
      * as the ones used when reading them back, or saved settings are silently lost.
      */
-    final void saveSettings2()
+    final void saveCurrentData()
     {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -2038,7 +2038,7 @@ BufferedReader dataReader;
      * from the ones loadPlanetFlags fills. A key that is absent leaves the current array value
      * unchanged.
      */
-    public void loadLegacyPlanetFlags()
+    public void loadPlanetChoice()
     {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         for (int i = 0; i < 15; i++) {
@@ -2083,14 +2083,14 @@ BufferedReader dataReader;
         SharedPreferences.Editor editor = sharedPrefs.edit();
         for (int i = 0; i < 15; i++)
         {
-            double orbisVal = Float.parseFloat(this.degreeViews[i].getText().toString());
+            double orbisVal = Float.parseFloat(this.planetOrbViews[i].getText().toString());
             editor.putFloat("Orbis" + i + "x", (float)orbisVal);
             this.chart.planetOrbDegrees[i] = orbisVal;
         }
-        // headerViews must have at least aspectNames.length entries, or indexing it throws.
+        // aspectOrbFactorViews must have at least aspectNames.length entries, or indexing it throws.
         for (int i = 0; i < this.chart.aspectNames.length; i++)
         {
-            double aspectVal = Float.parseFloat(this.headerViews[i].getText().toString());
+            double aspectVal = Float.parseFloat(this.aspectOrbFactorViews[i].getText().toString());
             editor.putFloat("Aspect" + i + "x", (float)aspectVal);
             this.chart.aspectOrbScales[i] = aspectVal;
         }
@@ -2129,12 +2129,12 @@ BufferedReader dataReader;
             domaLayout.setVisibility(View.GONE);
         }
 
-        schedulePanelD();
+        scheduleSaveCheckBoxes();
     }
 
     /**
      * Shows the settings panel and hides the sibling panels. It then sets which time controls are
-     * visible from solarMode, progressMode and directionMode, and finally resyncs the other
+     * visible from transitMode, progressMode and directionMode, and finally resyncs the other
      * panels.
      */
     public void DynamNastroyki(View view)
@@ -2194,9 +2194,9 @@ BufferedReader dataReader;
         this.transitPanelVisible = false;
         tm1a.setVisibility(View.GONE);
 
-        // The mode flags are checked in order, so when several are set, solarMode wins over
+        // The mode flags are checked in order, so when several are set, transitMode wins over
         // progressMode, which wins over directionMode. Exactly one of these four branches runs.
-        if ((!this.solarMode) && (!this.progressMode) && (!this.directionMode))
+        if ((!this.transitMode) && (!this.progressMode) && (!this.directionMode))
         {
             tranzitButtons.setVisibility(View.GONE);
             saveTime1.setVisibility(View.VISIBLE);
@@ -2210,7 +2210,7 @@ BufferedReader dataReader;
             tm2.setVisibility(View.VISIBLE);
             progressType.setVisibility(View.GONE);
         }
-        else if (this.solarMode)
+        else if (this.transitMode)
         {
             tranzitButtons.setVisibility(View.VISIBLE);
             saveTime1.setVisibility(View.VISIBLE);
@@ -2331,7 +2331,7 @@ BufferedReader dataReader;
             dynamPlanetAspectLayout.setVisibility(View.GONE);
         }
 
-        schedulePanelD();
+        scheduleSaveCheckBoxes();
     }
 
 	// Обнуление накопленных смещений графика
@@ -2344,7 +2344,7 @@ BufferedReader dataReader;
 	}
 
 	// Восстановление даты из копий birth-полей и обнуление смещений
-	public void restoreDefaults() {
+	public void restoreBirthDate() {
 		// Copies the saved second set of birth fields back into the working set, then clears all
 		// offsets so the chart starts from the birth moment.
 		chart.birthMinute = chart.birthMinute2;
@@ -2361,27 +2361,27 @@ BufferedReader dataReader;
 
 		if(view.getId()==R.id.DynamProgressType) {
 
-			CheckBox tp = (CheckBox)findViewById(R.id.DynamProgressType);
+			CheckBox progressType = (CheckBox)findViewById(R.id.DynamProgressType);
 			LinearLayout dd = (LinearLayout)findViewById(R.id.DynamProgressTypeLayout); // Скрываемый блок с кнопками выбора вида прогрессий
 			// Opening the progression-type block collapses the Settings, Aspects and Houses
 			// blocks, so only one panel is open at a time.
-			if(tp.isChecked()) {
+			if(progressType.isChecked()) {
 				dd.setVisibility (View.VISIBLE);
-				CheckBox d1 = (CheckBox)findViewById(R.id.DynamNastroyki);
-				CheckBox d2 = (CheckBox)findViewById(R.id.DynamPlanetAspect);
-				CheckBox d3= (CheckBox)findViewById(R.id.DynamDomaOnOff);
-				d1.setChecked(false);
-				d2.setChecked(false);
-				d3.setChecked(false); // ..Сними галочки с кнопок Настройки, Аспекты и Дома
+				CheckBox dynamNastroyki = (CheckBox)findViewById(R.id.DynamNastroyki);
+				CheckBox dynamPlanetAspect = (CheckBox)findViewById(R.id.DynamPlanetAspect);
+				CheckBox domaOnOff= (CheckBox)findViewById(R.id.DynamDomaOnOff);
+				dynamNastroyki.setChecked(false);
+				dynamPlanetAspect.setChecked(false);
+				domaOnOff.setChecked(false); // ..Сними галочки с кнопок Настройки, Аспекты и Дома
 
-				LinearLayout d11 = (LinearLayout)findViewById(R.id.Dynam2nastr); // ..Скрываемый блок с кнопками Настроек
-				LinearLayout d22 = (LinearLayout)findViewById(R.id.DynamPlanetAspectLayout); // ..Скрываемый блок с кнопками Аспектов
-				LinearLayout d34 = (LinearLayout)findViewById(R.id.DynamDoma); // .. Домов
+				LinearLayout dynam2nastr = (LinearLayout)findViewById(R.id.Dynam2nastr); // ..Скрываемый блок с кнопками Настроек
+				LinearLayout dynamPlanetAspectLayout = (LinearLayout)findViewById(R.id.DynamPlanetAspectLayout); // ..Скрываемый блок с кнопками Аспектов
+				LinearLayout domaLayout = (LinearLayout)findViewById(R.id.DynamDoma); // .. Домов
 
-				d34.setVisibility (View.GONE);
-				d11.setVisibility (View.GONE);
-				d22.setVisibility (View.GONE);
-				d34.setVisibility (View.GONE);
+				domaLayout.setVisibility (View.GONE);
+				dynam2nastr.setVisibility (View.GONE);
+				dynamPlanetAspectLayout.setVisibility (View.GONE);
+				domaLayout.setVisibility (View.GONE);
 			}
 			else {
 				dd.setVisibility (View.GONE); // ..Скрой блок
@@ -2390,8 +2390,8 @@ BufferedReader dataReader;
 
 		else { // Выбор одного из 4 видов прогрессий
 
-			int Fpe = chart.progressionType; // текущий вид
-			int tp1; // новый вид
+			int oldProgressionType = chart.progressionType; // текущий вид
+			int newProgressionType; // новый вид
 
 			CheckBox t1 = (CheckBox)findViewById(R.id.progTp1);
 			CheckBox t2 = (CheckBox)findViewById(R.id.progTp2);
@@ -2403,21 +2403,21 @@ BufferedReader dataReader;
 				t2.setChecked(false);
 				t3.setChecked(false);
 				t4.setChecked(false);
-				tp1 = 0;
+				newProgressionType = 0;
 			}
 			else if(view.getId()==R.id.progTp2) {
 				 t1.setChecked(false);  	 	//убери галочки с кнопок др. видов
 				t2.setChecked(true);
 				t3.setChecked(false);
 				t4.setChecked(false);
-				tp1 = 1;
+				newProgressionType = 1;
 			}
 			else if(view.getId()==R.id.progTp3) {
 				 t2.setChecked(false);  	 	//убери галочки с кнопок др. видов
 				t1.setChecked(false);
 				t3.setChecked(true);
 				t4.setChecked(false);
-				tp1 = 2;
+				newProgressionType = 2;
 
 			}
 			else if(view.getId()==R.id.progTp4) {
@@ -2425,20 +2425,20 @@ BufferedReader dataReader;
 				t3.setChecked(false);
 				t1.setChecked(false);
 				t4.setChecked(true);
-				tp1 = 3;
+				newProgressionType = 3;
 			}
 			else {
-				tp1 = 0;
+				newProgressionType = 0;
 			}
 
 			// Nothing is recalculated or redrawn when the chosen type equals the current one, so
 			// tapping the already-checked box is a no-op. An unknown view id falls back to type 0.
-			if (Fpe != tp1) { // если вид изменился - перерисуем
-				chart.progressionType = tp1;
+			if (oldProgressionType != newProgressionType) { // если вид изменился - перерисуем
+				chart.progressionType = newProgressionType;
 				// пересчёт смещения под коэффициент нового вида
-				chart.shiftMinutes = chart.shiftMinutes * (chart.conversionFactors[Fpe] / chart.conversionFactors[tp1]);
+				chart.shiftMinutes = chart.shiftMinutes * (chart.conversionFactors[oldProgressionType] / chart.conversionFactors[newProgressionType]);
 				postDefault(true);
-                schedulePanelD();
+                scheduleSaveCheckBoxes();
 			}
 		}
 	}
@@ -2478,8 +2478,8 @@ BufferedReader dataReader;
 		ViewGroup.LayoutParams wc = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ViewGroup.LayoutParams wc2= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		headerViews = new TextView[chart.aspectNames.length];
-		degreeViews = new TextView[15];
+		aspectOrbFactorViews = new TextView[chart.aspectNames.length];
+		planetOrbViews = new TextView[15];
 
 		// --- Блок "АСПЕКТЫ" ---
 		addText(layout, wc, 18, false, " ");
@@ -2498,7 +2498,7 @@ BufferedReader dataReader;
 			// The text is read from key "Aspect<i>", while loadSavedValues reads "Aspect<i>x". The
 			// displayed value therefore falls back to aspectOrbScales only when "Aspect<i>" is
 			// absent.
-			headerViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Aspect" + i,(float) chart.aspectOrbScales[i])));
+			aspectOrbFactorViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Aspect" + i,(float) chart.aspectOrbScales[i])));
 			addText(container, wc2, 18, false, " ");
 
 			// Mode 0 shows a single preset button instead of the per-step ±1 and ±0.1 buttons.
@@ -2531,7 +2531,7 @@ BufferedReader dataReader;
 			LinearLayout container2 = (screenWidth < 380) ? addRow(layout) : container;
 
 			addTextView(container, wc2, 25, true, (chart.planetGlyphs[i] == "") ? "" : (chart.planetGlyphs[i])+"", 40);
-			degreeViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Orbis" + i,(float) chart.planetOrbDegrees[i])));
+			planetOrbViews[i] = addTextView(container, wc2, 22, false, String.valueOf(pref.getFloat("Orbis" + i,(float) chart.planetOrbDegrees[i])));
 			addText(container, wc2, 18, false, " ");
 
 			if (mode != 0) {
@@ -2548,8 +2548,8 @@ BufferedReader dataReader;
 		}
 
 		// Update positions
-		for (int i = 0; i < 15; i++) updateSignPositions(i, false);
-		for (int i = 0; i < chart.aspectNames.length; i++) updateSignsRow(i, false);
+		for (int i = 0; i < 15; i++) updateOrbisRow(i, false);
+		for (int i = 0; i < chart.aspectNames.length; i++) updateAspectRow(i, false);
 
 		// Bottom actions
 		addText(layout, wc, 10, false, " ");
@@ -2599,7 +2599,7 @@ BufferedReader dataReader;
 	 * changes, while corner is reapplied on every tap. Preferences are saved after any click, even
 	 * one on an unknown id.
 	 */
-	public void InterfaceButtons(View view) { if (view.getId() == R.id.int5) { CheckBox c6 = (CheckBox) findViewById(R.id.int6); CheckBox c5 = (CheckBox) findViewById(R.id.int5); c6.setChecked(false); c5.setChecked(true); if (chart.languageIndex != 1) showConfirmDialog(); } else if (view.getId() == R.id.int6) { CheckBox c5 = (CheckBox) findViewById(R.id.int5); CheckBox c6 = (CheckBox) findViewById(R.id.int6); c5.setChecked(false); c6.setChecked(true); if (chart.languageIndex != 0) showConfirmDialog(); } else if (view.getId() == R.id.int10) { if (scaleIndex != 0) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c11.setChecked(false); c12.setChecked(false); scaleIndex = 0; navigateTo(25); } } else if (view.getId() == R.id.int11) { if (scaleIndex != 1) { CheckBox c10 = (CheckBox) findViewById(R.id.int10); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c10.setChecked(false); c12.setChecked(false); scaleIndex = 1; navigateTo(25); } } else if (view.getId() == R.id.int12) { if (scaleIndex != 2) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c10 = (CheckBox) findViewById(R.id.int10); c11.setChecked(false); c10.setChecked(false); scaleIndex = 2; navigateTo(25); } } else if (view.getId() == R.id.int13) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c13.setChecked(true); c14.setChecked(false); c15.setChecked(false); houseChoice = 0; } else if (view.getId() == R.id.int14) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c14.setChecked(true); c13.setChecked(false); c15.setChecked(false); houseChoice = 1; } else if (view.getId() == R.id.int15) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c15.setChecked(true); c13.setChecked(false); c14.setChecked(false); houseChoice = 2; } else if (view.getId() == R.id.int19) { CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c19.setChecked(true); c20.setChecked(false); c21.setChecked(false); cornerIndex = 0; navigateTo(25); } else if (view.getId() == R.id.int20) { CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c20.setChecked(true); c19.setChecked(false); c21.setChecked(false); cornerIndex = 1; navigateTo(25); } else if (view.getId() == R.id.int21) { CheckBox c21 = (CheckBox) findViewById(R.id.int21); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); c21.setChecked(true); c19.setChecked(false); c20.setChecked(false); cornerIndex = 2; navigateTo(25); } else if (view.getId() == R.id.int16) { CheckBox c16 = (CheckBox) findViewById(R.id.int16); CheckBox c17 = (CheckBox) findViewById(R.id.int17); c16.setChecked(true); c17.setChecked(false); extensionIndex = 0; } else if (view.getId() == R.id.int17) { CheckBox c17 = (CheckBox) findViewById(R.id.int17); CheckBox c16 = (CheckBox) findViewById(R.id.int16); c17.setChecked(true); c16.setChecked(false); extensionIndex = 1; } else if (view.getId() == R.id.int18) { CheckBox c18 = (CheckBox) findViewById(R.id.int18); addBottomSpace = c18.isChecked(); } else if (view.getId() == R.id.int22) { CheckBox c22 = (CheckBox) findViewById(R.id.int22); flagA = c22.isChecked(); } else if (view.getId() == R.id.int23) { CheckBox c23 = (CheckBox) findViewById(R.id.int23); flagB = c23.isChecked(); } else if (view.getId() == R.id.int1) { CheckBox c2 = (CheckBox) findViewById(R.id.int2); c2.setChecked(false); compactMode = false; } else if (view.getId() == R.id.int2) { CheckBox c1 = (CheckBox) findViewById(R.id.int1); c1.setChecked(false); compactMode = true; } else if (view.getId() == R.id.int3) { CheckBox c3 = (CheckBox) findViewById(R.id.int3); animOn = c3.isChecked(); updateFlipAnimation(); } else if (view.getId() == R.id.int4) { CheckBox c4 = (CheckBox) findViewById(R.id.int4); hasScreenshot = c4.isChecked(); LinearLayout container = (LinearLayout) findViewById(R.id.InterBack); container.removeAllViews(); addTextRow(container, "s2"); } savePreferences(); }
+	public void InterfaceButtons(View view) { if (view.getId() == R.id.int5) { CheckBox c6 = (CheckBox) findViewById(R.id.int6); CheckBox c5 = (CheckBox) findViewById(R.id.int5); c6.setChecked(false); c5.setChecked(true); if (chart.languageIndex != 1) showConfirmDialog(); } else if (view.getId() == R.id.int6) { CheckBox c5 = (CheckBox) findViewById(R.id.int5); CheckBox c6 = (CheckBox) findViewById(R.id.int6); c5.setChecked(false); c6.setChecked(true); if (chart.languageIndex != 0) showConfirmDialog(); } else if (view.getId() == R.id.int10) { if (scaleIndex != 0) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c11.setChecked(false); c12.setChecked(false); scaleIndex = 0; navigateTo(25); } } else if (view.getId() == R.id.int11) { if (scaleIndex != 1) { CheckBox c10 = (CheckBox) findViewById(R.id.int10); CheckBox c12 = (CheckBox) findViewById(R.id.int12); c10.setChecked(false); c12.setChecked(false); scaleIndex = 1; navigateTo(25); } } else if (view.getId() == R.id.int12) { if (scaleIndex != 2) { CheckBox c11 = (CheckBox) findViewById(R.id.int11); CheckBox c10 = (CheckBox) findViewById(R.id.int10); c11.setChecked(false); c10.setChecked(false); scaleIndex = 2; navigateTo(25); } } else if (view.getId() == R.id.int13) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c13.setChecked(true); c14.setChecked(false); c15.setChecked(false); screenshotDelayIndex = 0; } else if (view.getId() == R.id.int14) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c14.setChecked(true); c13.setChecked(false); c15.setChecked(false); screenshotDelayIndex = 1; } else if (view.getId() == R.id.int15) { CheckBox c13 = (CheckBox) findViewById(R.id.int13); CheckBox c14 = (CheckBox) findViewById(R.id.int14); CheckBox c15 = (CheckBox) findViewById(R.id.int15); c15.setChecked(true); c13.setChecked(false); c14.setChecked(false); screenshotDelayIndex = 2; } else if (view.getId() == R.id.int19) { CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c19.setChecked(true); c20.setChecked(false); c21.setChecked(false); cornerIndex = 0; navigateTo(25); } else if (view.getId() == R.id.int20) { CheckBox c20 = (CheckBox) findViewById(R.id.int20); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c21 = (CheckBox) findViewById(R.id.int21); c20.setChecked(true); c19.setChecked(false); c21.setChecked(false); cornerIndex = 1; navigateTo(25); } else if (view.getId() == R.id.int21) { CheckBox c21 = (CheckBox) findViewById(R.id.int21); CheckBox c19 = (CheckBox) findViewById(R.id.int19); CheckBox c20 = (CheckBox) findViewById(R.id.int20); c21.setChecked(true); c19.setChecked(false); c20.setChecked(false); cornerIndex = 2; navigateTo(25); } else if (view.getId() == R.id.int16) { CheckBox c16 = (CheckBox) findViewById(R.id.int16); CheckBox c17 = (CheckBox) findViewById(R.id.int17); c16.setChecked(true); c17.setChecked(false); extensionIndex = 0; } else if (view.getId() == R.id.int17) { CheckBox c17 = (CheckBox) findViewById(R.id.int17); CheckBox c16 = (CheckBox) findViewById(R.id.int16); c17.setChecked(true); c16.setChecked(false); extensionIndex = 1; } else if (view.getId() == R.id.int18) { CheckBox c18 = (CheckBox) findViewById(R.id.int18); showWebZoomButtons = c18.isChecked(); } else if (view.getId() == R.id.int22) { CheckBox c22 = (CheckBox) findViewById(R.id.int22); hideProEntry = c22.isChecked(); } else if (view.getId() == R.id.int23) { CheckBox c23 = (CheckBox) findViewById(R.id.int23); hidePeriodsEntry = c23.isChecked(); } else if (view.getId() == R.id.int1) { CheckBox c2 = (CheckBox) findViewById(R.id.int2); c2.setChecked(false); compactMode = false; } else if (view.getId() == R.id.int2) { CheckBox c1 = (CheckBox) findViewById(R.id.int1); c1.setChecked(false); compactMode = true; } else if (view.getId() == R.id.int3) { CheckBox c3 = (CheckBox) findViewById(R.id.int3); animOn = c3.isChecked(); updateFlipAnimation(); } else if (view.getId() == R.id.int4) { CheckBox c4 = (CheckBox) findViewById(R.id.int4); showScreenshotButton = c4.isChecked(); LinearLayout container = (LinearLayout) findViewById(R.id.InterBack); container.removeAllViews(); addTextRow(container, "s2"); } savePreferences(); }
 
 	/**
 	 * Builder of the interface page (25): ticks the boxes that InterfaceButtons reads for the
@@ -2609,10 +2609,10 @@ BufferedReader dataReader;
 		int[] ids = {R.id.int1, R.id.int2, R.id.int3, R.id.int4, R.id.int5, R.id.int6, R.id.int10, R.id.int11, R.id.int12,
 				R.id.int13, R.id.int14, R.id.int15, R.id.int16, R.id.int17, R.id.int18, R.id.int19, R.id.int20, R.id.int21,
 				R.id.int22, R.id.int23};
-		boolean[] checked = {!compactMode, compactMode, animOn, hasScreenshot, chart.languageIndex == 1, chart.languageIndex == 0,
-				scaleIndex == 0, scaleIndex == 1, scaleIndex == 2, houseChoice == 0, houseChoice == 1, houseChoice == 2,
-				extensionIndex == 0, extensionIndex == 1, addBottomSpace, cornerIndex == 0, cornerIndex == 1, cornerIndex == 2,
-				flagA, flagB};
+		boolean[] checked = {!compactMode, compactMode, animOn, showScreenshotButton, chart.languageIndex == 1, chart.languageIndex == 0,
+				scaleIndex == 0, scaleIndex == 1, scaleIndex == 2, screenshotDelayIndex == 0, screenshotDelayIndex == 1, screenshotDelayIndex == 2,
+				extensionIndex == 0, extensionIndex == 1, showWebZoomButtons, cornerIndex == 0, cornerIndex == 1, cornerIndex == 2,
+				hideProEntry, hidePeriodsEntry};
 		for (int i = 0; i < ids.length; i++) {
 			((CheckBox) findViewById(ids[i])).setChecked(checked[i]);
 		}
@@ -2630,7 +2630,7 @@ BufferedReader dataReader;
 	 * opened to edit the birth data (code 33) and empty fields for a new chart.
 	 */
 	public void vvodCoordGmt(View view) {
-		useCurrentCoords = hasExtras;
+		useCurrentCoords = birthDataEditMode;
 		navigateTo(14);
 	}
 
@@ -2639,7 +2639,7 @@ BufferedReader dataReader;
 	 * only when isCosmogram actually changes. When tm2 is unchecked the flag returns to
 	 * defaultAspectFlag.
 	 */
-	public void updateTm2Mode() { if (!solarMode && !progressMode && !directionMode) { CheckBox c = (CheckBox) findViewById(R.id.tm2); if (c.isChecked()) { boolean old = chart.isCosmogram; if (selectedIndex2 == 0) chart.isCosmogram = false;else chart.isCosmogram = true;if (old != chart.isCosmogram) recalculateChart(); } else { boolean old = chart.isCosmogram; chart.isCosmogram = defaultAspectFlag; if (old != chart.isCosmogram) recalculateChart(); } } }
+	public void updateTm2Mode() { if (!transitMode && !progressMode && !directionMode) { CheckBox c = (CheckBox) findViewById(R.id.tm2); if (c.isChecked()) { boolean old = chart.isCosmogram; if (seekPeriod == 0) chart.isCosmogram = false;else chart.isCosmogram = true;if (old != chart.isCosmogram) recalculateChart(); } else { boolean old = chart.isCosmogram; chart.isCosmogram = defaultAspectFlag; if (old != chart.isCosmogram) recalculateChart(); } } }
 
 	/**
 	 * While a solar, progression or direction mode is on, the base chart is rebuilt with all three
@@ -2647,7 +2647,7 @@ BufferedReader dataReader;
 	 * set to 1 and the mode chart is redrawn. The restore must happen before refreshChart, or the
 	 * mode overlay is lost.
 	 */
-	public void recalculateChart() { if (solarMode || progressMode || directionMode) { boolean d = solarMode, e = progressMode, f = directionMode; solarMode = false; progressMode = false; directionMode = false; chart.secondChartMode = 0; applyTempData(); chart.secondChartMode = 1; solarMode = d; progressMode = e; directionMode = f; refreshChart(true); DynamNastroyki(null); } else { postDefault(true); } }
+	public void recalculateChart() { if (transitMode || progressMode || directionMode) { boolean d = transitMode, e = progressMode, f = directionMode; transitMode = false; progressMode = false; directionMode = false; chart.secondChartMode = 0; applyTempData(); chart.secondChartMode = 1; transitMode = d; progressMode = e; directionMode = f; refreshChart(true); DynamNastroyki(null); } else { postDefault(true); } }
 
 	/**
 	 * House system values 0–4 follow kf21–kf25. The chart is redrawn and settings saved even when
@@ -3018,9 +3018,9 @@ BufferedReader dataReader;
     }
 
     public void buildInterpretation() {
-	// navigateTo(429..432) sets the section as pageType; a row's SelectionClick sets tempIndex to 1
+	// navigateTo(429..432) sets the section as interpSection; a row's SelectionClick sets tempIndex to 1
 	// for the details of selectedIndex.
-	pyd = pageType;
+	currentSection = interpSection;
 	detailLevel = tempIndex;
 	// A list fills resultButtons from 0; rows left from a longer list would be opened by "next".
 	if (detailLevel == 0) {
@@ -3041,7 +3041,7 @@ BufferedReader dataReader;
 
 	if (detailLevel == 0) {
 	
-	    if (pyd == 0) { 
+	    if (currentSection == 0) { 
 			
 		// houseSigns holds signs 1..12. Index 239+sign gives the sign name (240..251), and
 		// 280+sign-1 gives its description (280..291). For example, sign 3 reads entries 242 and
@@ -3061,7 +3061,7 @@ BufferedReader dataReader;
 	
 	// The date line is skipped only on the list pages of sections 1..3, so it shows for the
 	// overview and for every detail page.
-	if ((detailLevel == 0) && (pyd != 0)) {
+	if ((detailLevel == 0) && (currentSection != 0)) {
 	} else {
 	    String m = "";
 	    m = chart.padTwoDigits(chart.birthDay) + "." + chart.padTwoDigits(chart.birthMonth) + "." + chart.birthYear + " / " + chart.padTwoDigits(chart.birthHour) + ":"
@@ -3073,37 +3073,37 @@ BufferedReader dataReader;
 	// Расположение планет
 
 	if (method >= 2) {
-	    if ((detailLevel != 0) && (pyd != 0)) {
+	    if ((detailLevel != 0) && (currentSection != 0)) {
 	    } else {
 		LinearLayout.LayoutParams lpi = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		addBitmapImageView(captureActionBitmap(), (int) (chart.dialSize * 0.82), (int) (chart.dialSize * 0.82), l, lpi, new ConditionalStartListener(this));
+		addBitmapImageView(captureChartBitmap(), (int) (chart.dialSize * 0.82), (int) (chart.dialSize * 0.82), l, lpi, new ConditionalStartListener(this));
 		addSpacedLayout(l, 0);
 	    }
 	}
 	
-	if (pyd == 0) {
+	if (currentSection == 0) {
 	    
 	    loadDataFile("1_A_S_1");
 	    
-	    String f1 = Long.toString(chart.cuspSigns[1]);
-	    String f2 = "";
+	    String signNumber = Long.toString(chart.cuspSigns[1]);
+	    String signCode = "";
 	
 	    // This pads the sign number to two digits to build the lookup code. For example, sign 3
 	    // gives "101.03" and sign 11 gives "101.11".
-	    if (f1.length() < 2) {
-	    	f2 = "0";
+	    if (signNumber.length() < 2) {
+	    	signCode = "0";
 	    }
 	    
-	    f2 = f2 + f1;
+	    signCode = signCode + signNumber;
 	    
-	    filterCityLines("101." + f2, "");
+	    filterTextBlocks("101." + signCode, "");
 	    
 	    LinearLayout l2 = addVerticalLayout(l);
 	    setPaddedBackground(l2, 15);
 	    
 	    addSectionTexts(l2);
 	    
-	} else if (pyd == 1) { // Планеты
+	} else if (currentSection == 1) { // Планеты
 
 	    if (detailLevel == 0) {
 		
@@ -3124,19 +3124,19 @@ BufferedReader dataReader;
 			    	// filled densely from 0 and skips the other rows.
 			    	tempIndex++;
 				
-				int qPedepth = q; 
+				int planetDataIndex = q; 
 				
 				// List positions 10 and 12 are swapped when reading planetSigns and planetHouses,
 				// so each list position reads the data stored at the other index. The same swap is
 				// repeated on every detail page and must stay in step with it.
 				if (q == 12) {
-				    qPedepth = 10;
+				    planetDataIndex = 10;
 				} else if (q == 10) {
-				    qPedepth = 12;
+				    planetDataIndex = 12;
 				}
 				
-				int ps5 = draw2D.planetSigns[qPedepth] - 1;
-				String m = "<b>" + languageData[220 + q] + " - " + languageData[239 + draw2D.planetSigns[qPedepth]] + "</b><br>"  
+				int ps5 = draw2D.planetSigns[planetDataIndex] - 1;
+				String m = "<b>" + languageData[220 + q] + " - " + languageData[239 + draw2D.planetSigns[planetDataIndex]] + "</b><br>"  
 					+ "<small>" + languageData[260 + q] + " » " + languageData[280 + ps5] + "</small>";
 
 				final int qrsi = q;
@@ -3161,24 +3161,24 @@ BufferedReader dataReader;
 
 	    } else {
 
-	    	int qan = selectedIndex;
+	    	int selectedDataIndex = selectedIndex;
 		
 		if (selectedIndex == 12) {
-		    qan = 10;
+		    selectedDataIndex = 10;
 		} else if (selectedIndex == 10) {
-		    qan = 12;
+		    selectedDataIndex = 12;
 		}
 		
 		loadDataFile("2_P_S_1");
 		
-		String m1 = planetTitleCodes[selectedIndex] + ".";
+		String m1 = planetNumberCodes[selectedIndex] + ".";
 		// planetSigns and planetHouses are 1-based, so subtracting 1 maps them onto the 12-entry
-		// titleCodes and textCodes tables.
-		String m2 = titleCodes[draw2D.planetSigns[qan] - 1];
-		String m3 = planetTextCodes[selectedIndex] + ".";
-		String m4 = textCodes[draw2D.planetSigns[qan] - 1];
+		// numberCodes and letterCodes tables.
+		String m2 = numberCodes[draw2D.planetSigns[selectedDataIndex] - 1];
+		String m3 = planetLetterCodes[selectedIndex] + ".";
+		String m4 = letterCodes[draw2D.planetSigns[selectedDataIndex] - 1];
 
-		filterCityLines(m1 + m2, m3 + m4);
+		filterTextBlocks(m1 + m2, m3 + m4);
 		
 		LinearLayout l2 = addVerticalLayout(l);
 		setPaddedBackground(l2, 15);
@@ -3189,7 +3189,7 @@ BufferedReader dataReader;
 		
 	    }
 	    
-	} else if (pyd == 2) { // Планеты в домах
+	} else if (currentSection == 2) { // Планеты в домах
 	    
 	    if (detailLevel == 0) {
 		
@@ -3207,19 +3207,19 @@ BufferedReader dataReader;
 				
 				tempIndex++;
 				
-				int qPedepth = q; 
+				int planetDataIndex = q; 
 				
 				if (q == 12) {
-				    qPedepth = 10;
+				    planetDataIndex = 10;
 				} else if (q == 10) {
-				    qPedepth = 12;
+				    planetDataIndex = 12;
 				}
 				
 				// The extra letter is appended only for languageN 0 together with house 2. Any
 				// other combination adds an empty string.
-				String m = "<b>" + languageData[q + 220] + " - " + languageData[217] + (((chart.languageIndex == 0) && (chart.planetHouses[qPedepth] == 2)) ? "о" : "")  
-					 + " " + draw2D.romanNumerals[draw2D.planetHouses[qPedepth]] + " " + languageData[216] + "</b><br>"  
-					 + "<small>" + languageData[260 + q] + " » " + languageData[300 + draw2D.planetHouses[qPedepth] - 1] + "</small>";
+				String m = "<b>" + languageData[q + 220] + " - " + languageData[217] + (((chart.languageIndex == 0) && (chart.planetHouses[planetDataIndex] == 2)) ? "о" : "")  
+					 + " " + draw2D.romanNumerals[draw2D.planetHouses[planetDataIndex]] + " " + languageData[216] + "</b><br>"  
+					 + "<small>" + languageData[260 + q] + " » " + languageData[300 + draw2D.planetHouses[planetDataIndex] - 1] + "</small>";
 
 				final String f3 = m;
 				final int qrsi = tempIndex - 1;
@@ -3229,12 +3229,12 @@ BufferedReader dataReader;
 				
 			    } else {
 				
-				int qPedepth = q; 
+				int planetDataIndex = q; 
 				
 				if (q == 12) {
-				    qPedepth = 10;
+				    planetDataIndex = 10;
 				} else if (q == 10) {
-				    qPedepth = 12;
+				    planetDataIndex = 12;
 				}
 				
 				String m = "<b>" + languageData[220 + q] + "</b> - " + languageData[428] + "<br>"  
@@ -3254,20 +3254,20 @@ BufferedReader dataReader;
 		
 		loadDataFile("3_P_H_1");
 		
-	    	int qan = selectedIndex;
+	    	int selectedDataIndex = selectedIndex;
 		
 		if (selectedIndex == 12) {
-		    qan = 10;
+		    selectedDataIndex = 10;
 		} else if (selectedIndex == 10) {
-		    qan = 12;
+		    selectedDataIndex = 12;
 		}
 		
-		String m1 = planetTitleCodes[selectedIndex] + ".";
-		String m2 = titleCodes[draw2D.planetHouses[qan] - 1];
-		String m3 = planetTextCodes[selectedIndex] + ".";
-		String m4 = textCodes[draw2D.planetHouses[qan] - 1];
+		String m1 = planetNumberCodes[selectedIndex] + ".";
+		String m2 = numberCodes[draw2D.planetHouses[selectedDataIndex] - 1];
+		String m3 = planetLetterCodes[selectedIndex] + ".";
+		String m4 = letterCodes[draw2D.planetHouses[selectedDataIndex] - 1];
 
-		filterCityLines(m1 + m2, m3 + m4);
+		filterTextBlocks(m1 + m2, m3 + m4);
 		
 		LinearLayout l2 = addVerticalLayout(l);
 		setPaddedBackground(l2, 15);
@@ -3278,7 +3278,7 @@ BufferedReader dataReader;
 		
 	    }
 	    
-	} else if (pyd == 3) { // Дома
+	} else if (currentSection == 3) { // Дома
 	    
 	    if (detailLevel == 0) {
 		
@@ -3319,10 +3319,10 @@ BufferedReader dataReader;
 		// The house code is the house number plus 100. For example, house 5 gives "105." and is
 		// used as the prefix of both lookup keys.
 		String m1 = (selectedIndex + 100) + ".";
-		String m2 = titleCodes[chart.cuspSigns[selectedIndex] - 1];
-		String m3 = textCodes[chart.cuspSigns[selectedIndex] - 1];
+		String m2 = numberCodes[chart.cuspSigns[selectedIndex] - 1];
+		String m3 = letterCodes[chart.cuspSigns[selectedIndex] - 1];
 
-		filterCityLines(m1 + m2, m1 + m3);
+		filterTextBlocks(m1 + m2, m1 + m3);
 		
 		LinearLayout l2 = addVerticalLayout(l);
 		setPaddedBackground(l2, 15);
@@ -3399,7 +3399,7 @@ BufferedReader dataReader;
 	    
 	    CheckBox n18 = (CheckBox) findViewById(R.id.n18);
 
-	    // currentIndex is expected to be 0 to 2. Any other value leaves all three radio buttons
+	    // saveSlot is expected to be 0 to 2. Any other value leaves all three radio buttons
 	    // unchecked.
 	    nr1.setChecked(chart.planetStyle == 0);
 	    nr2.setChecked(chart.planetStyle == 1);
@@ -3436,16 +3436,16 @@ BufferedReader dataReader;
 	public void TimeRadio(View view) {
 
 		if (view.getId() == R.id.timeR1) {
-			buttonCount2 = 0;
+			radioPeriod = 0;
 		}
 		else if (view.getId() == R.id.timeR2) {
-			buttonCount2 = 1;
+			radioPeriod = 1;
 		}
 		else if (view.getId() == R.id.timeR3) {
-			buttonCount2 = 2;
+			radioPeriod = 2;
 		} 
 		else if (view.getId() == R.id.timeR4) {
-			buttonCount2 = 3;
+			radioPeriod = 3;
 		}
 		
 		CheckBox box = (CheckBox) findViewById(R.id.tm2);		
@@ -3453,7 +3453,7 @@ BufferedReader dataReader;
 			// The chart is redrawn only when the setting actually changes, so repeated taps on the
 			// same option cost nothing.
 			boolean prev = chart.isCosmogram;
-			if (buttonCount2 == 0) {
+			if (radioPeriod == 0) {
 				chart.isCosmogram = false;
 			}
 			else
@@ -3476,8 +3476,8 @@ BufferedReader dataReader;
 	
 	public void TranzitButtons(View v) {
 
-		LinearLayout tbl = (LinearLayout) findViewById(R.id.SetTranzitData);
-		tbl.setVisibility(View.GONE);
+		LinearLayout setTranzitData = (LinearLayout) findViewById(R.id.SetTranzitData);
+		setTranzitData.setVisibility(View.GONE);
 		transitPanelVisible = false;
 
 		resetAccumulators();
@@ -3494,7 +3494,7 @@ BufferedReader dataReader;
 
 		EditText e1 = (EditText) findViewById(R.id.eGod2);
         EditText e2 = (EditText) findViewById(R.id.eMes2);
-        EditText e3 = (EditText) findViewById(R.id.eDen2);
+        EditText dayEdit = (EditText) findViewById(R.id.eDen2);
         
         try {
 	        // The fields are parsed in order. If a later one fails, the earlier ones are already
@@ -3502,7 +3502,7 @@ BufferedReader dataReader;
 	        // was last assigned: the parsed day, or the birth day if parsing never reached it.
 	        year = Integer.parseInt( e1.getText().toString());
 	        month = Integer.parseInt( e2.getText().toString()) - 1;
-	        day = Integer.parseInt(e3.getText().toString());
+	        day = Integer.parseInt(dayEdit.getText().toString());
         } catch(Exception e) {
         	// fall back to the birth date's year and month
         	year = chart.birthYear;
@@ -3572,7 +3572,7 @@ BufferedReader dataReader;
 		
 		refreshChart(false);
 
-		schedulePanelD();
+		scheduleSaveCheckBoxes();
 		
 	}
 	
@@ -3596,51 +3596,51 @@ BufferedReader dataReader;
 	}
 	
 	public void refreshTimeButtons() {
-		// Exactly four time buttons are expected, indexed 0 to 3 to match buttonCount2. The row of
-		// aspectMatrix chosen by buttonCount2 needs eight entries.
+		// Exactly four time buttons are expected, indexed 0 to 3 to match radioPeriod. The row of
+		// periodSteps chosen by radioPeriod needs eight entries.
 		for (int i = 0; i < 4; i++) {
-			if (buttonCount2 == i) {
-				buttons[i].setBackgroundColor(android.graphics.Color.argb(255, 122, 166, 122));
-				buttons[i].setTextColor(android.graphics.Color.argb(255, 255, 255, 255));
+			if (radioPeriod == i) {
+				dialButtons[i].setBackgroundColor(android.graphics.Color.argb(255, 122, 166, 122));
+				dialButtons[i].setTextColor(android.graphics.Color.argb(255, 255, 255, 255));
 			} else {
-				buttons[i].setBackgroundColor(android.graphics.Color.argb(255, 122, 122, 122));
-				buttons[i].setTextColor(android.graphics.Color.argb(255, 255, 255, 255));
+				dialButtons[i].setBackgroundColor(android.graphics.Color.argb(255, 122, 122, 122));
+				dialButtons[i].setTextColor(android.graphics.Color.argb(255, 255, 255, 255));
 			}
 		}
 
 		Button but = (Button) findViewById(R.id.timeBut1);
 		// Positive values get an explicit "+". Negative values already carry their minus sign, and
 		// zero shows with no sign.
-		String symbol = aspectMatrix[buttonCount2][0] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][0]);
+		String symbol = periodSteps[radioPeriod][0] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][0]);
 		
 		but = (Button) findViewById(R.id.timeBut2);
-		symbol = aspectMatrix[buttonCount2][1] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][1]);
+		symbol = periodSteps[radioPeriod][1] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][1]);
 		
 		but = (Button) findViewById(R.id.timeBut3);
-		symbol = aspectMatrix[buttonCount2][2] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][2]);
+		symbol = periodSteps[radioPeriod][2] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][2]);
 		
 		but = (Button) findViewById(R.id.timeBut4);
-		symbol = aspectMatrix[buttonCount2][3] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][3]);
+		symbol = periodSteps[radioPeriod][3] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][3]);
 		
 		but = (Button) findViewById(R.id.timeBut5);
-		symbol = aspectMatrix[buttonCount2][4] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][4]);
+		symbol = periodSteps[radioPeriod][4] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][4]);
 		
 		but = (Button) findViewById(R.id.timeBut6);
-		symbol = aspectMatrix[buttonCount2][5] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][5]);
+		symbol = periodSteps[radioPeriod][5] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][5]);
 
 		but = (Button) findViewById(R.id.timeBut7);
-		symbol = aspectMatrix[buttonCount2][6] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][6]);
+		symbol = periodSteps[radioPeriod][6] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][6]);
 		
 		but = (Button) findViewById(R.id.timeBut8);
-		symbol = aspectMatrix[buttonCount2][7] > 0 ? "+" : "";
-		but.setText(symbol + aspectMatrix[buttonCount2][7]);
+		symbol = periodSteps[radioPeriod][7] > 0 ? "+" : "";
+		but.setText(symbol + periodSteps[radioPeriod][7]);
 		
 	}
 	
@@ -3659,13 +3659,13 @@ BufferedReader dataReader;
 	}
 	
 	/**
-	 * This does nothing unless dayMode is on. When it is on, it stops the timer before clearing
+	 * This does nothing unless timerRunning is on. When it is on, it stops the timer before clearing
 	 * the flag and restyling.
 	 */
-	public void commitSelectionIfChanged() {
-		if (dayMode) {
+	public void stopTimerIfRunning() {
+		if (timerRunning) {
 			stopTimer();
-			dayMode = false;
+			timerRunning = false;
 			updateButtonStyles();
 		} 
 	}
@@ -3678,41 +3678,41 @@ BufferedReader dataReader;
 	public void updateButtonStyles() {
 		for (int i = 0; i < 3; i++) {
 			if (buttonPressed[i]) {
-				buttons[i].setBackgroundDrawable(orbisBackgrounds[i]);
-				buttons[i].setAlpha(0.999f);  
+				dialButtons[i].setBackgroundDrawable(dynPressedBackgrounds[i]);
+				dialButtons[i].setAlpha(0.999f);  
 			} else { 
-				buttons[i].setBackgroundDrawable(aspectBackgrounds[i]);
-				buttons[i].setAlpha(1f);
+				dialButtons[i].setBackgroundDrawable(dynNormalBackgrounds[i]);
+				dialButtons[i].setAlpha(1f);
 				
 			}
 		}
 		
 		for (int i = 0; i < 4; i++) {
-			// A category button shows as selected only while dayMode is on and its id matches
+			// A category button shows as selected only while timerRunning is on and its id matches
 			// runMode.
-			if (runMode == categoryIds[i] && dayMode) {
-				categoryButtons[i].setBackgroundDrawable(orbisBackgrounds[i + 3]);
-				categoryButtons[i].setAlpha(0.999f);  
+			if (runMode == runButtonModes[i] && timerRunning) {
+				runButtons[i].setBackgroundDrawable(dynPressedBackgrounds[i + 3]);
+				runButtons[i].setAlpha(0.999f);  
 			} else {
-				categoryButtons[i].setBackgroundDrawable(aspectBackgrounds[i + 3]);
-				categoryButtons[i].setAlpha(1f);
+				runButtons[i].setBackgroundDrawable(dynNormalBackgrounds[i + 3]);
+				runButtons[i].setAlpha(1f);
 			}
 		}
 		
 		for (int i = 0; i < 4; i++) {
 		
-			if (selectedIndex2 == i) {
-				programmeButtons[i].setBackgroundDrawable(orbisBackgrounds[i + 7]);
-				programmeButtons[i].setAlpha(0.999f);  
+			if (seekPeriod == i) {
+				periodButtons[i].setBackgroundDrawable(dynPressedBackgrounds[i + 7]);
+				periodButtons[i].setAlpha(0.999f);  
 			} else {
-				programmeButtons[i].setBackgroundDrawable(aspectBackgrounds[i + 7]);
-				programmeButtons[i].setAlpha(1f);
+				periodButtons[i].setBackgroundDrawable(dynNormalBackgrounds[i + 7]);
+				periodButtons[i].setAlpha(1f);
 			}
 		}
 
 		for (int i = 0; i < 6; i++) {
-			String signed = chart.signedString(aspectMatrix[selectedIndex2][i]);
-			importButtons[i].setText(signed);
+			String signed = chart.signedString(periodSteps[seekPeriod][i]);
+			tPlusButtons[i].setText(signed);
 		}
 	}
 	
@@ -3755,13 +3755,13 @@ BufferedReader dataReader;
 		
 		// This is reset on every call, so it reflects only the latest lookup. It stays false
 		// whenever the system offset is used.
-		zoneFromFile = false;
+		zoneOffsetUncertain = false;
 		
 		try {
 			if (hasFile) {
-				handler = new TzFileTimeZone(in);
-				handler.setID(zoneId);				
-				offsetMillis = handler.getOffset
+				fileTimeZone = new TzFileTimeZone(in);
+				fileTimeZone.setID(zoneId);				
+				offsetMillis = fileTimeZone.getOffset
 		        (		      
 		           calendar.get(Calendar.ERA), 
 		           calendar.get(Calendar.YEAR), 
@@ -3773,7 +3773,7 @@ BufferedReader dataReader;
 		           (calendar.get(Calendar.SECOND) * 1000)
 		        );
 				
-				zoneFromFile = handler.inDaylightTime;
+				zoneOffsetUncertain = fileTimeZone.inDaylightTime;
 			} 
 		}
 		catch(IOException e) {return -100;}
@@ -3867,10 +3867,10 @@ BufferedReader dataReader;
 		return button;
 	}
 	
-	public Button addButton(RowLayout layout, ViewGroup.LayoutParams params, String captionId, View.OnClickListener clickListener) {
+	public Button addButton(RowLayout layout, ViewGroup.LayoutParams params, String caption, View.OnClickListener clickListener) {
 		Button button = new Button(this);
 		button.setLayoutParams(params);
-		button.setText(captionId);
+		button.setText(caption);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (16.0 * chart.screenScale * scaleFactors[scaleIndex]));             
 
 		button.setOnClickListener(clickListener);
@@ -3962,11 +3962,11 @@ BufferedReader dataReader;
 	}
 	
 	public TextView addLinkTextView(LinearLayout destination, ViewGroup.LayoutParams layoutParams, double sizeScale,
-			boolean applyTypeface, String labelId, View.OnClickListener onClickListener) {
+			boolean applyTypeface, String html, View.OnClickListener onClickListener) {
 	    
 		TextView textView = new TextView(this);
 	    textView.setLayoutParams(layoutParams);
-	    textView.setText(Html.fromHtml(labelId));
+	    textView.setText(Html.fromHtml(html));
 	    
 	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 	    (float) (chart.screenScale * sizeScale  * scaleFactors[scaleIndex]));
@@ -4050,7 +4050,7 @@ BufferedReader dataReader;
 		}
 	}
 
-	public void setTargetAngle(double targetDegrees, boolean direct) {
+	public void seekMoonLongitude(double targetDegrees, boolean direct) {
 		float scaleFactor;
 		if (!precision)
 			scaleFactor = 1f;
@@ -4137,26 +4137,26 @@ BufferedReader dataReader;
 
 	public void rotateByTouch(float w, float h, int idx) {
 
-		int selectedIndex2 = 0;
+		int dialIndex = 0;
 
 			if (buttonPressed[0])
-				selectedIndex2 = 0;
+				dialIndex = 0;
 			else if (buttonPressed[1])
-				selectedIndex2 = 1;
+				dialIndex = 1;
 			else if (buttonPressed[2])
-				selectedIndex2 = 2;
+				dialIndex = 2;
 
-		float newX = w - buttons[selectedIndex2].getWidth() / 2;
-		float newY = h - buttons[selectedIndex2].getHeight() / 2;
+		float newX = w - dialButtons[dialIndex].getWidth() / 2;
+		float newY = h - dialButtons[dialIndex].getHeight() / 2;
 
 		// For idx 3 the touch is converted from screen to the button's own frame, adding both
 		// parent offsets and the scroll position.
 		if (idx == 3) {
-			newX -= (buttons[selectedIndex2].getLeft()
-					+ circleLayouts[selectedIndex2].getLeft() + circleLayouts[3]
+			newX -= (dialButtons[dialIndex].getLeft()
+					+ circleLayouts[dialIndex].getLeft() + circleLayouts[3]
 					.getLeft());
-			newY -= buttons[selectedIndex2].getTop()
-					+ circleLayouts[selectedIndex2].getTop()
+			newY -= dialButtons[dialIndex].getTop()
+					+ circleLayouts[dialIndex].getTop()
 					+ circleLayouts[3].getTop();
 			newY += scrollView.getScrollY();
 		}
@@ -4166,22 +4166,22 @@ BufferedReader dataReader;
 			float newAngle = computeAngle(newX, newY);
 			// -1000 marks that no angle is stored yet; the first touch only records the angle.
 			if (lastAngle != -1000) { // not first
-				float a1 = newAngle;
-				float a2 = lastAngle;
+				float newAngleUnwrapped = newAngle;
+				float lastAngleUnwrapped = lastAngle;
 				// переход через 0/360 градусов
 				if (absoluteValue(newAngle - lastAngle) > 270) {
 					if (newAngle < lastAngle) {
-						a2 = lastAngle - 360;
+						lastAngleUnwrapped = lastAngle - 360;
 
 					} else
-						a1 = newAngle - 360;
+						newAngleUnwrapped = newAngle - 360;
 
 				}
 
 				// Steps of 180° or more are treated as noise: the angle is recorded but nothing
 				// rotates.
-				if (absoluteValue(a1 - a2) < 180) {
-					float sense = a1 - a2;
+				if (absoluteValue(newAngleUnwrapped - lastAngleUnwrapped) < 180) {
+					float sense = newAngleUnwrapped - lastAngleUnwrapped;
 
 					double baseValue;
 
@@ -4191,29 +4191,29 @@ BufferedReader dataReader;
 						baseValue = 1.0 / chart.timeFactors[chart.progressionType];
 					else
 						baseValue = 1;
-					double d = floatBuf[selectedIndex2] * sense / 10.0F
+					double d = dialSensitivities[dialIndex] * sense / 10.0F
 							* baseValue;
 
 					if (rotationTarget == 0) {
 						chart.shiftMinutes += d
-								* pointTable[rotationTarget][2];
+								* runSpeeds[rotationTarget][2];
 					} else if (rotationTarget == 1) {
 						chart.shiftHours += d
-								* pointTable[rotationTarget][2];
+								* runSpeeds[rotationTarget][2];
 					} else if (rotationTarget == 2) {
 						if (!progressMode)
 							chart.shiftHours += d
-								* (pointTable[rotationTarget][2] * 12);
+								* (runSpeeds[rotationTarget][2] * 12);
 						else
 							chart.shiftMinutes += d
-									* (pointTable[rotationTarget][2] * 12) * 60;
+									* (runSpeeds[rotationTarget][2] * 12) * 60;
 					} else if (rotationTarget == 3) {
 						if (!progressMode)
 							chart.shiftDays += d
-									* (pointTable[rotationTarget][2] * 2);
+									* (runSpeeds[rotationTarget][2] * 2);
 						else
 							chart.shiftHours += d
-									* (pointTable[rotationTarget][2] * 12) * 24;
+									* (runSpeeds[rotationTarget][2] * 12) * 24;
 					}
 
 					lastAngle = newAngle;
@@ -4231,7 +4231,7 @@ BufferedReader dataReader;
 	}
 
 	public void addLabel(float tag, LinearLayout row, Object layoutParams,
-						 double scale, boolean updateLastAction, String text) {
+						 double scale, boolean astroFont, String text) {
 
 		TextView textView = new TextView(this);
 
@@ -4255,7 +4255,7 @@ BufferedReader dataReader;
 
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		if (updateLastAction)
+		if (astroFont)
 			textView.setTypeface(typeface);
 
 		styleTextView(textView);
@@ -4323,9 +4323,9 @@ BufferedReader dataReader;
 			MenuItem mi = (MenuItem) menuItems.get(i);
 			if (mi.depth == 0)
 				category = mi.buttonId - 1000;
-			// Page 25 can hide the Pro page and the periods website (flagA, flagB); the full menu
+			// Page 25 can hide the Pro page and the periods website (hideProEntry, hidePeriodsEntry); the full menu
 			// (compactMode off) shows the entries of every category.
-			if (flagA && mi.actionId == 30 || flagB && mi.actionId == 326)
+			if (hideProEntry && mi.actionId == 30 || hidePeriodsEntry && mi.actionId == 326)
 				continue;
 			if (mi.depth == 0 || category == menuCategory || !compactMode) {
 				addStyledButton(mi.depth == 0 ? createThemeBackground() : createThemeBackgroundAlt(), mi.iconRes, 28, 28,
@@ -4353,11 +4353,11 @@ BufferedReader dataReader;
 				} catch (Exception e) {
 				}
 
-			boolean flag = false;
+			boolean settingsReloaded = false;
 
-			// 429..432 all open page 29 with pageType 0..3; any other index clears tempIndex.
+			// 429..432 all open page 29 with interpSection 0..3; any other index clears tempIndex.
 			if (idx >= 429 && idx <= 429 + 3) {
-				pageType = idx - 429;
+				interpSection = idx - 429;
 				idx = 29;
 			} else
 				tempIndex = 0;
@@ -4373,28 +4373,28 @@ BufferedReader dataReader;
 			}
 
 			if (idx == 120) {
-				flag = true;
-				loadSettings(null, true);
+				settingsReloaded = true;
+				loadCurrentMoment(null, true);
 				idx = 1;
 			}
 
 			if (idx == 20) {
-				this.solarMode = false;
+				this.transitMode = false;
 				this.progressMode = false;
 			}
 
 			// 220, 221 and 222 all open page 20; each sets one mode flag and the ones it does not
 			// select are reset, so only one of solar, progress or direction mode stays on.
 			if (idx == 220) {
-				this.solarMode = true;
+				this.transitMode = true;
 				this.progressMode = false;
 				chart.hasRealTime = false;
 				idx = 20;
 			} else
-				this.solarMode = false;
+				this.transitMode = false;
 
 			if (idx == 221) {
-				this.solarMode = false;
+				this.transitMode = false;
 				this.progressMode = true;
 				idx = 20;
 			} else
@@ -4412,22 +4412,22 @@ BufferedReader dataReader;
 			// and hasError.
 			if (idx == 132) {
 				isChartMode = false;
-				isMoonMode = true;
-				hasExtras = false;
+				chartDataViewMode = true;
+				birthDataEditMode = false;
 				hasError = false;
 				idx = 4;
 			} else if (idx == 32) {
-				isMoonMode = false;
+				chartDataViewMode = false;
 				isChartMode = true;
-				hasExtras = false;
+				birthDataEditMode = false;
 				hasError = false;
 
 				idx = 4;
 
 			} else if (idx == 33) {
-				isMoonMode = false;
+				chartDataViewMode = false;
 				isChartMode = false;
-				hasExtras = true;
+				birthDataEditMode = true;
 				hasError = false;
 				idx = 4;
 			}
@@ -4442,7 +4442,7 @@ BufferedReader dataReader;
 					// Page 0 is reached by first stepping off it once, unless settings were just
 					// reloaded (flag set by idx 120), so the ring loop below always runs at least
 					// one showPrevious.
-					if (idx == 0 && idx == currentPage && flag == false) {
+					if (idx == 0 && idx == currentPage && settingsReloaded == false) {
 						flipper.showNext();
 						currentPage++;
 
@@ -4469,17 +4469,17 @@ BufferedReader dataReader;
 						}
 					}
 
-					LinearLayout ml = (LinearLayout) flipper.getChildAt(currentPage);
+					LinearLayout pageLayout = (LinearLayout) flipper.getChildAt(currentPage);
 
 					// прокрутка открытой страницы в начало
 					try {
-						ml.getChildAt(0).scrollBy(0, -100000);
+						pageLayout.getChildAt(0).scrollBy(0, -100000);
 					} catch (Exception ex) {
 						try {
-							ml.getChildAt(1).scrollBy(0, -100000);
+							pageLayout.getChildAt(1).scrollBy(0, -100000);
 						} catch (Exception ex2) {
 							try {
-								ml.getChildAt(1).scrollBy(0, -100000);
+								pageLayout.getChildAt(1).scrollBy(0, -100000);
 							} catch (Exception ex3) {
 							}
 						}
@@ -4489,19 +4489,19 @@ BufferedReader dataReader;
 					// The wait page (16, idx 15 from 0) is never recorded in the page history.
 					if (idx != 15) {
 						// запоминаем страницу в истории
-						dataFlag++;
-						if (dataFlag > 999) {
+						pageHistoryTop++;
+						if (pageHistoryTop > 999) {
 							for (int i = 1; i < 999; i++) {
-								dataBuffer[i - 1] = dataBuffer[i];
+								pageStack[i - 1] = pageStack[i];
 							}
-							dataFlag--;
+							pageHistoryTop--;
 						}
-						dataBuffer[dataFlag] = (byte) currentPage;
+						pageStack[pageHistoryTop] = (byte) currentPage;
 						// A page opened twice in a row is not stored twice; entries 0 and 1 are
 						// never compared.
-						if (dataFlag > 1) {
-							if (dataBuffer[dataFlag] == dataBuffer[dataFlag - 1]) {
-								dataFlag--;
+						if (pageHistoryTop > 1) {
+							if (pageStack[pageHistoryTop] == pageStack[pageHistoryTop - 1]) {
+								pageHistoryTop--;
 							}
 						}
 
@@ -4524,7 +4524,7 @@ BufferedReader dataReader;
 				if (idx == 20) {
 					if (progressMode) {
 						chart.loadStoredState(2);
-					} else if (solarMode) {
+					} else if (transitMode) {
 						chart.loadStoredState(1);
 					} else
 						chart.loadStoredState(0);
@@ -4637,7 +4637,7 @@ BufferedReader dataReader;
 
 		// The header text must parse as a number; a non-numeric value throws
 		// NumberFormatException. The result never goes below 0.
-		double value = Float.parseFloat(headerViews[index].getText()
+		double value = Float.parseFloat(aspectOrbFactorViews[index].getText()
 				.toString());
 
 		value = value + d;
@@ -4645,14 +4645,14 @@ BufferedReader dataReader;
 		if (value < 0)
 			value = 0;
 
-		headerViews[index].setText(formatTwoDecimals("" + value));
+		aspectOrbFactorViews[index].setText(formatTwoDecimals("" + value));
 
 	}
 
 	public void dragRotate(int id, double x, double y, int step) {
 
-		double dx = lastTimeStep - x;
-		double dy = baseScale - y;
+		double dx = lastDragX - x;
+		double dy = lastDragY - y;
 
 		// пока тянем тот же элемент, сдвиг берется заново
 		if (dragId == -1 || dragId == id) {
@@ -4667,8 +4667,8 @@ BufferedReader dataReader;
 
 		dragId = id;
 
-		lastTimeStep = x;
-		baseScale = y;
+		lastDragX = x;
+		lastDragY = y;
 
 		double sense = 0;
 
@@ -4687,45 +4687,45 @@ BufferedReader dataReader;
 		else
 			baseValue = 1;
 
-		if (buttonCount2 == 0) {
+		if (radioPeriod == 0) {
 
 			chart.shiftMinutes += sense
-					* (pointTable[buttonCount2][2] * 1.0) * baseValue;
-		} else if (buttonCount2 == 1) {
+					* (runSpeeds[radioPeriod][2] * 1.0) * baseValue;
+		} else if (radioPeriod == 1) {
 			chart.shiftHours += sense
-					* (pointTable[buttonCount2][2] * 1.0) * baseValue;
-		} else if (buttonCount2 == 2) {
+					* (runSpeeds[radioPeriod][2] * 1.0) * baseValue;
+		} else if (radioPeriod == 2) {
 
 			chart.shiftHours += sense
-					* (pointTable[buttonCount2][2] * 12 * 1.0) * baseValue;
+					* (runSpeeds[radioPeriod][2] * 12 * 1.0) * baseValue;
 
-		} else if (buttonCount2 == 3) {
+		} else if (radioPeriod == 3) {
 
 			chart.shiftDays += sense
-					* (pointTable[buttonCount2][2] * 2) * baseValue;
+					* (runSpeeds[radioPeriod][2] * 2) * baseValue;
 
 		}
 
 		postDefault(true);
 	}
 
-	public void saveSelectedCity(int z1, int z2, int z3, int s1, int s2,
-								 int s3, double me_Timezone, boolean r1, boolean r2, String myCity,
+	public void saveSelectedCity(int latDeg, int latMin, int latSec, int s1, int lonMin,
+								 int lonSec, double zoneOffsetHours, boolean north, boolean r2, String myCity,
 								 String myChapoyas, int myGorodNum, String myCountry) {
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this)
 				.edit();
 
 		editor.putInt("MeDolgGrad", s1);
-		editor.putInt("MeDolgMin", s2);
-		editor.putInt("MeDolgSec", s3);
+		editor.putInt("MeDolgMin", lonMin);
+		editor.putInt("MeDolgSec", lonSec);
 
-		editor.putInt("MeShirGrad", z1);
-		editor.putInt("MeShirMin", z2);
-		editor.putInt("MeShirSec", z3);
+		editor.putInt("MeShirGrad", latDeg);
+		editor.putInt("MeShirMin", latMin);
+		editor.putInt("MeShirSec", latSec);
 
 		editor.putBoolean("MeDolgE", r2);
-		editor.putBoolean("MeShirN", r1);
+		editor.putBoolean("MeShirN", north);
 		editor.putString("MeCurCity", myCity);
 		editor.putString("MeCurChasPoyas", myChapoyas);
 		editor.putString("MeCurCountry", myCountry);
@@ -4735,7 +4735,7 @@ BufferedReader dataReader;
 
 		editor.commit();
 
-		loadSettings(null, true);
+		loadCurrentMoment(null, true);
 
 		navigateTo(1);
 
@@ -4768,7 +4768,7 @@ BufferedReader dataReader;
 			chart.planetSpeeds2[i2] = chart.planetSpeeds[i2];
 		}
 
-		solarMode = true;
+		transitMode = true;
 
 		chart.secondChartMode = 1;
 		chart.crossAspectsOption = true;
@@ -4956,16 +4956,16 @@ BufferedReader dataReader;
 
 	}
 
-		public void loadSettings(final View v, final boolean loadTranzs) {
+		public void loadCurrentMoment(final View v, final boolean loadTranzs) {
 			 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 
 				// The counter is raised and committed on every call, so each call gives the chart
 				// a new number in its title.
-				int TranzN=settings.getInt("TranzN", 0);
+				int chartNumber=settings.getInt("TranzN", 0);
 				myCityFromBase = settings.getBoolean("MoyGorodIzBazy2", false);
-				TranzN++;
+				chartNumber++;
 				SharedPreferences.Editor mEdit1 = settings.edit();
-				mEdit1.putInt("TranzN", TranzN);
+				mEdit1.putInt("TranzN", chartNumber);
 				/* Commit the edits! */
 				mEdit1.commit();
 
@@ -4982,7 +4982,7 @@ BufferedReader dataReader;
 		    	chart.birthHour = c.get(Calendar.HOUR_OF_DAY);
 		    	chart.birthMinute = c.get(Calendar.MINUTE);
 		    	chart.birthSecond = c.get(Calendar.SECOND);
-		    	chart.chartName = labels[99] +" №"+TranzN;
+		    	chart.chartName = labels[99] +" №"+chartNumber;
 
 				if(myCityFromBase == false) {
 					// offset in hours
@@ -5308,22 +5308,22 @@ BufferedReader dataReader;
 	 * Saves a city at the end of the recent cities list, removing an earlier entry
 	 * with the same id and dropping the oldest one when the list is full.
 	 */
-	public void saveCity(final String cityName, final int gorodId, final String zoneName,  final String localCityName2) {
-			SharedPreferences new1 = PreferenceManager.getDefaultSharedPreferences(this);
-					SharedPreferences.Editor mEdit1 = new1.edit();
+	public void saveCity(final String cityName, final int gorodId, final String zoneName,  final String cityRecord) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+					SharedPreferences.Editor editor = prefs.edit();
 
 					// Each city is four preference keys that share an index: "t", "n", "c" and
 					// "a". "GorodaCount" is how many indexes are in use.
-					int kolvoGoroda = new1.getInt("GorodaCount", 0);
+					int kolvoGoroda = prefs.getInt("GorodaCount", 0);
 
 					// find the same, then delete and then continue to save as always
 					for(int i = 0;i < kolvoGoroda; i++) {
-						if(gorodId == new1.getInt("Goroda"+i+"n", 0)) {
+						if(gorodId == prefs.getInt("Goroda"+i+"n", 0)) {
 							for(int i2 = i; i2 < kolvoGoroda-1;i2++) {
-								mEdit1.putString("Goroda"+i2+"t", new1.getString("Goroda"+(i2+1)+"t", ""));
-								mEdit1.putInt("Goroda"+i2+"n", new1.getInt("Goroda"+(i2+1)+"n", 0));
-								mEdit1.putString("Goroda"+i2+"c", new1.getString("Goroda"+(i2+1)+"c", ""));
-								mEdit1.putString("Goroda"+i2+"a", new1.getString("Goroda"+(i2+1)+"a", ""));
+								editor.putString("Goroda"+i2+"t", prefs.getString("Goroda"+(i2+1)+"t", ""));
+								editor.putInt("Goroda"+i2+"n", prefs.getInt("Goroda"+(i2+1)+"n", 0));
+								editor.putString("Goroda"+i2+"c", prefs.getString("Goroda"+(i2+1)+"c", ""));
+								editor.putString("Goroda"+i2+"a", prefs.getString("Goroda"+(i2+1)+"a", ""));
 							}
 							kolvoGoroda--;
 						}
@@ -5336,37 +5336,37 @@ BufferedReader dataReader;
 					kolvoGoroda++;
 					if(kolvoGoroda > maxCities) {
 						for(int i = 0;i < kolvoGoroda-1; i++) {
-							mEdit1.putString("Goroda"+i+"t", new1.getString("Goroda"+(i+1)+"t", ""));
-							mEdit1.putInt("Goroda"+i+"n", new1.getInt("Goroda"+(i+1)+"n", 0));
-							mEdit1.putString("Goroda"+i+"c", new1.getString("Goroda"+(i+1)+"c", ""));
-							mEdit1.putString("Goroda"+i+"a", new1.getString("Goroda"+(i+1)+"a", ""));
+							editor.putString("Goroda"+i+"t", prefs.getString("Goroda"+(i+1)+"t", ""));
+							editor.putInt("Goroda"+i+"n", prefs.getInt("Goroda"+(i+1)+"n", 0));
+							editor.putString("Goroda"+i+"c", prefs.getString("Goroda"+(i+1)+"c", ""));
+							editor.putString("Goroda"+i+"a", prefs.getString("Goroda"+(i+1)+"a", ""));
 						}
 						kolvoGoroda--;
 					} 
 
 					// The new city always takes the last index. Slots past the new count are not
 					// removed.
-					mEdit1.putInt("GorodaCount", kolvoGoroda);
-					mEdit1.putString("Goroda"+(kolvoGoroda-1)+"t",cityName);
-					mEdit1.putInt("Goroda"+(kolvoGoroda-1)+"n", gorodId);
-					mEdit1.putString("Goroda"+(kolvoGoroda-1)+"c",  zoneName);
-					mEdit1.putString("Goroda"+(kolvoGoroda-1)+"a", localCityName2);
+					editor.putInt("GorodaCount", kolvoGoroda);
+					editor.putString("Goroda"+(kolvoGoroda-1)+"t",cityName);
+					editor.putInt("Goroda"+(kolvoGoroda-1)+"n", gorodId);
+					editor.putString("Goroda"+(kolvoGoroda-1)+"c",  zoneName);
+					editor.putString("Goroda"+(kolvoGoroda-1)+"a", cityRecord);
 
 					 // Apply the edits!
-					   mEdit1.commit();
+					   editor.commit();
 	}
 
-	public void addOptionsRow(String title, View.OnClickListener func, View.OnClickListener func2, final View.OnClickListener func3) {
+	public void addOptionsRow(String title, View.OnClickListener yesListener, View.OnClickListener noListener, final View.OnClickListener cancelListener) {
 		// labels 18, 19 and 20 are the texts of the three choices, passed in the same order as the
 		// three listeners.
-		showYesNoCancel(title, labels[18],labels[19],labels[20], func, func2, func3);
+		showYesNoCancel(title, labels[18],labels[19],labels[20], yesListener, noListener, cancelListener);
 	}
 
 	/**
 	 * Shows fullPopup over the screen with the title and a button for each choice that has a
 	 * listener; the listeners dismiss the popup themselves.
 	 */
-	public void showYesNoCancel(String title, String yes, String no, String cancel, View.OnClickListener func, View.OnClickListener func2, View.OnClickListener func3) {
+	public void showYesNoCancel(String title, String yes, String no, String cancel, View.OnClickListener yesListener, View.OnClickListener noListener, View.OnClickListener cancelListener) {
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		LinearLayout l = new LinearLayout(this);
 		l.setOrientation(LinearLayout.VERTICAL);
@@ -5375,7 +5375,7 @@ BufferedReader dataReader;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		addTextRow("cb", l, params, 18.0, false, title);
 		String[] texts = {yes, no, cancel};
-		View.OnClickListener[] listeners = {func, func2, func3};
+		View.OnClickListener[] listeners = {yesListener, noListener, cancelListener};
 		for (int i = 0; i < 3; i++) {
 			if (listeners[i] != null) addButton2(l, params, texts[i], listeners[i]);
 		}
@@ -5404,8 +5404,8 @@ BufferedReader dataReader;
 					b.setText(labels[p]);
 				}
 				// Texts of one char or less keep their size.
-				final boolean tryTheOne = b.getText().toString().length() > 1;
-				if(tryTheOne) b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.screenScale * scaleFactors[scaleIndex]));
+				final boolean isLongText = b.getText().toString().length() > 1;
+				if(isLongText) b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(16.0 * chart.screenScale * scaleFactors[scaleIndex]));
 
 				styleTextView(b);
 			}catch(Exception e) {
@@ -5568,77 +5568,77 @@ BufferedReader dataReader;
 	 * Copies to filteredLines the blocks of the city base whose "[" line contains Moga
 	 * (or Podcity, if longer than one char); each block starts with "#" and the current header.
 	 */
-	public void filterCityLines(String Moga,String Podcity) {
+	public void filterTextBlocks(String blockKey,String altBlockKey) {
     	// Walks the city base once. A "//" line sets the current section header. A "[" line opens
     	// a block, and the lines after it belong to that block until the next "[" line. w is set
     	// while the current block matches. r is set when a "[" line ends a matching block, and it
-    	// stays set until another block matches. citNum asks for the header line to be written in
-    	// place of the matching "[" line. j2 is the number of lines written so far.
-    	int j2=0;
-    	int citNum=0;
+    	// stays set until another block matches. writeHeader asks for the header line to be written in
+    	// place of the matching "[" line. linesWritten is the number of lines written so far.
+    	int linesWritten=0;
+    	int writeHeader=0;
     	int r=0;
     	int w=0;
 
-		for (int i=0;i<citcount;i++)
+		for (int i=0;i<interpLastIndex;i++)
 		{
 			// A header line is never copied itself. The header text starts at index 3, so it needs
 			// at least three chars or substring throws.
-			if(cit[i].indexOf("//")!=-1) {
-			 sectionTitle = cit[i].substring(3);
+			if(interpLines[i].indexOf("//")!=-1) {
+			 sectionTitle = interpLines[i].substring(3);
 			}
 			 else {
 				 // A new "[" line closes any matching block first. If that line matches too, the
 				 // checks below reopen it.
-				 if(w!=0&&cit[i].indexOf("[")!=-1) {
+				 if(w!=0&&interpLines[i].indexOf("[")!=-1) {
 			      r=1;
 			      w=0;
 				 }
-			if(cit[i].indexOf("[")!=-1) {
+			if(interpLines[i].indexOf("[")!=-1) {
 				// Spaces in "[" lines become '0' before matching. The change is written back into
-				// cit, so later calls see the altered line.
-				cit[i]=cit[i].replace(' ', '0');
-			if(cit[i].indexOf(Moga)!=-1) {
+				// interpLines, so later calls see the altered line.
+				interpLines[i]=interpLines[i].replace(' ', '0');
+			if(interpLines[i].indexOf(blockKey)!=-1) {
 				r=0;
-				citNum=1;
+				writeHeader=1;
 				w=1;
 			}
 
-			// Podcity is only used when it has two or more chars, so a one-char or empty value
+			// altBlockKey is only used when it has two or more chars, so a one-char or empty value
 			// never widens the match.
-			if(Podcity.length()>1 && cit[i].indexOf(Podcity)!=-1) {
+			if(altBlockKey.length()>1 && interpLines[i].indexOf(altBlockKey)!=-1) {
 			r=0;
-			citNum=1;
+			writeHeader=1;
 			w=1;
 			}
 			}
 
-			// Example: lines "//  Europe", "[A1]", "x", "[B2]" with Moga "A1" give filteredLines
+			// Example: lines "//  Europe", "[A1]", "x", "[B2]" with blockKey "A1" give filteredLines
 			// "#Europe", "x". The matching "[" line is replaced by "#" plus the header, and the
 			// following lines are copied until "[B2]". filteredLines must have room for every
 			// copied line.
 			if(w!=0 && r==0) {
-				if(citNum!=0) {
-					filteredLines[j2]="#"+sectionTitle.trim();
-    	        	j2=j2+1;
-				citNum=0;
+				if(writeHeader!=0) {
+					filteredLines[linesWritten]="#"+sectionTitle.trim();
+    	        	linesWritten=linesWritten+1;
+				writeHeader=0;
 				} else {
-    			filteredLines[j2]=cit[i];
-    			j2=j2+1;
+    			filteredLines[linesWritten]=interpLines[i];
+    			linesWritten=linesWritten+1;
 				}
             }
 			 }}
 
-		// countIco is the number of valid entries in filteredLines. Entries past it keep the
+		// filteredLineCount is the number of valid entries in filteredLines. Entries past it keep the
 		// values from earlier calls.
-		countIco=j2;
-		filteredCount = countIco;
+		filteredLineCount=linesWritten;
+		filteredCount = filteredLineCount;
 	}
 
     // The transit on the solar return chart (SolarTranzit and its options) was switched: the
     // chart is recomputed, refreshChart reads the boxes, and they are saved with the others.
     public void SolarTranzitOnOff(View view) {
         refreshChart(true);
-        schedulePanelD();
+        scheduleSaveCheckBoxes();
     }
 
     public void refreshSolar() {
@@ -5661,43 +5661,43 @@ BufferedReader dataReader;
 		}
 				
 		Button button;
-		// When addedGmtPlace is true, the Solar layout and its buttons already exist and are
+		// When keepSolarLayout is true, the Solar layout and its buttons already exist and are
 		// reused rather than rebuilt. The flag is cleared at the end of this method, so only the
 		// next call skips the rebuild.
-		if(!addedGmtPlace) {
-			menuEntries=new ArrayList<ButtonRank>();
-			menuEntries.clear();
+		if(!keepSolarLayout) {
+			yearButtons=new ArrayList<ButtonRank>();
+			yearButtons.clear();
 			}
 		LinearLayout layout;
-		if(!addedGmtPlace) {
+		if(!keepSolarLayout) {
 			layout = (LinearLayout)clearLayout(R.id.Solar);
 		}
 		else {
 			layout = (LinearLayout)findViewById(R.id.Solar);
 		}
-		if(!addedGmtPlace) {
+		if(!keepSolarLayout) {
 			ViewGroup.LayoutParams lm0505 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			ViewGroup.LayoutParams lm205 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				RowLayout rl = addRowLayout(layout);
 				rl.setSpacing(0, 0);
-				int dirI = 0;
+				int creationIndex = 0;
 				// One button per year, from ten years before the birth year up to 2049. A decade
 				// year shows in full, in bold and at size 16, while other years show two digits.
 				// For example, 1990 shows as "1990" and 1993 shows as "93".
 				for(int d=chart.birthYear-10;d<2050;d++) {
-					int wRank = d % 100;
-					int addS = (d%10==0) ? 16 : 15;
-					 button=addSizedButton(addS, rl, lm0505,(d%10==0) ? ""+d : ""+ chart.padTwoDigits(wRank), new ItemSelectOnClick(this, d));
+					int yearTwoDigits = d % 100;
+					int textSize = (d%10==0) ? 16 : 15;
+					 button=addSizedButton(textSize, rl, lm0505,(d%10==0) ? ""+d : ""+ chart.padTwoDigits(yearTwoDigits), new ItemSelectOnClick(this, d));
 					if(d%10 == 0) {
 						button.setTypeface(Typeface.DEFAULT, Typeface.BOLD );
 					}
-					// dirI records the creation order of each year button alongside its year.
-					menuEntries.add(new ButtonRank(this, d, dirI, button));
-					dirI++;
+					// creationIndex records the creation order of each year button alongside its year.
+					yearButtons.add(new ButtonRank(this, d, creationIndex, button));
+					creationIndex++;
 				}
 				// The list is reordered by ButtonRank's own ordering, so later lookups must not
 				// assume creation order.
-				Collections.sort(menuEntries);
+				Collections.sort(yearButtons);
 				
 			addText(layout, (Object) lm0505, 5.0D, false, " ");
 			
@@ -5743,13 +5743,13 @@ BufferedReader dataReader;
 				y--;
 		}
 		// A previously chosen year wins, but only if it still matches one of the year buttons.
-		for(int wi=0;wi<menuEntries.size();wi++) {
-			if(((ButtonRank) menuEntries.get(wi)).rank == selectedIndex3)
-				y=selectedIndex3;
+		for(int wi=0;wi<yearButtons.size();wi++) {
+			if(((ButtonRank) yearButtons.get(wi)).rank == rememberedSolarYear)
+				y=rememberedSolarYear;
 		}
-		selectDay(y);
+		selectSolarYear(y);
 		SolarTranzitOnOff(null);
-		addedGmtPlace = false;
+		keepSolarLayout = false;
 		}
 	
 	public void resetTempState() {
@@ -5760,15 +5760,15 @@ BufferedReader dataReader;
 		} catch(Exception e2) {
 		}
 		chart.aspectsEnabled =false; 
-		// dataBuffer works as a page stack and dataFlag is its top index. The value at the top is
+		// pageStack works as a page stack and pageHistoryTop is its top index. The value at the top is
 		// the code of the page now open, and the branches below act on that code.
-		if(dataBuffer[dataFlag] == 19) {
+		if(pageStack[pageHistoryTop] == 19) {
 			// The temporary chart type is chosen by mode: progression gives 2, solar gives 1, and
 			// anything else gives 0.
 			if(progressMode) {
 				chart.saveStoredState(2);
 			} else {
-				if(solarMode) {
+				if(transitMode) {
 					chart.saveStoredState(1);
 				} else {
 					chart.saveStoredState(0);
@@ -5776,20 +5776,20 @@ BufferedReader dataReader;
 			}
 			resetAccumulators();
 		}
-		if((dataBuffer[dataFlag] == 19) && (solarMode)) {
+		if((pageStack[pageHistoryTop] == 19) && (transitMode)) {
 			chart.isProgressMode=false;
 			chart.getTempData();
 			stopTimer();
 			postDefault(true);
 		} else {
-			if((dataBuffer[dataFlag] == 19)) {
+			if((pageStack[pageHistoryTop] == 19)) {
 				chart.isCosmogram = defaultAspectFlag;
 				stopTimer();
 			} else {
-				if(dataBuffer[dataFlag] == 17) {
+				if(pageStack[pageHistoryTop] == 17) {
 					chart.getTempData();
 					postDefault(true);
-				} else if(dataBuffer[dataFlag] == 18 || dataBuffer[dataFlag] == 22) {
+				} else if(pageStack[pageHistoryTop] == 18 || pageStack[pageHistoryTop] == 22) {
 					chart.secondChartMode=0; chart.hasRealTime = false;
 					chart.getTempData();
 					setMenuOffset(0, false);
@@ -5800,34 +5800,34 @@ BufferedReader dataReader;
 	}
 	
 	/**
-	 * This pops one page off the dataBuffer stack. A few pages override that behaviour.
+	 * This pops one page off the pageStack stack. A few pages override that behaviour.
 	 */
 	public void stepBack() {
 		boolean doBack = true;
 
 		resetTempState();
 
-			// On page 28 with tempIndex set, jump to pageType + 429 instead of popping, and clear
+			// On page 28 with tempIndex set, jump to interpSection + 429 instead of popping, and clear
 			// tempIndex so the next back press pops normally.
-			if(dataBuffer[dataFlag] == 28) {
+			if(pageStack[pageHistoryTop] == 28) {
 	            if(tempIndex == 1) {
 		            	 tempIndex = 0;
-		            	navigateTo(pageType + 429);
+		            	navigateTo(interpSection + 429);
 		            	doBack=false;
 	            }
 			} else {
 				// Page 0 pops only when the page below it is 16. If a menu category is open, the
-				// category is closed instead. The dataFlag++ here cancels the decrement below, so
+				// category is closed instead. The pageHistoryTop++ here cancels the decrement below, so
 				// the same page is reloaded.
-				if(dataBuffer[dataFlag] == 0) {
-		            if((dataFlag != 0) && (dataBuffer[dataFlag-1] == 16))
+				if(pageStack[pageHistoryTop] == 0) {
+		            if((pageHistoryTop != 0) && (pageStack[pageHistoryTop-1] == 16))
 		    			doBack = true; 
 		            else
 					doBack=false;
 		            if(menuCategory != 0) {
 		            	menuCategory=0;
 		            	doBack=true;
-		            	dataFlag++;
+		            	pageHistoryTop++;
 		            }
 		            // With nothing left to go back to, BACK asks whether to exit, as the menu's Exit
 		            // button does.
@@ -5837,19 +5837,19 @@ BufferedReader dataReader;
 			}
 		if (doBack) {
        
-		dataFlag--;
+		pageHistoryTop--;
 		// The stack index is clamped at 0, so backing out of the first page leaves it in place.
-		if(dataFlag < 0)
-			dataFlag = 0;
-		else if (dataBuffer[dataFlag] == 5 ) {
-			refreshOnResume();
+		if(pageHistoryTop < 0)
+			pageHistoryTop = 0;
+		else if (pageStack[pageHistoryTop] == 5 ) {
+			openTablesPage();
 		} else {
 			// Page codes are stored one lower than the value navigateTo expects. Code 5 alone
-			// resumes through refreshOnResume.
-			navigateTo(dataBuffer[dataFlag]+1);
+			// resumes through openTablesPage.
+			navigateTo(pageStack[pageHistoryTop]+1);
 		}
 		}
-		dayMode=false;
+		timerRunning=false;
 	}
 	
 	public StateListDrawable buildStateDrawable() {
@@ -5861,10 +5861,10 @@ BufferedReader dataReader;
 		// would never show the checked look.
 		drawable.addState(new int[] {android.R.attr.state_checked}, 
 				createRoundedGradient(chart.parseColorWithAlpha(chart.themePalette[23], 77),
-						chart.parseColorWithAlpha(chart.themePalette[23], 55), colorValues[cornerIndex]));
+						chart.parseColorWithAlpha(chart.themePalette[23], 55), cornerRadii[cornerIndex]));
 
 	    drawable.addState(new int[] {android.R.attr.state_enabled}, 
-	    		createRoundedGradient(0x33FFFFFF, 0xAAFFFFFF, colorValues[cornerIndex]));
+	    		createRoundedGradient(0x33FFFFFF, 0xAAFFFFFF, cornerRadii[cornerIndex]));
 	    return drawable;
 	}
 	
@@ -5881,15 +5881,15 @@ BufferedReader dataReader;
 		((TextView) findViewById(R.id.eDolgotaGr)).setText("");
 		((TextView) findViewById(R.id.eDolgotaMin)).setText("");
 		((TextView) findViewById(R.id.eDolgotaSec)).setText("");
-		RadioButton r3 = ((RadioButton)findViewById(R.id.eDolgotaE));
-		RadioButton r4 = ((RadioButton)findViewById(R.id.eDolgotaW));
-		r3.setChecked(true);
-		r4.setChecked(false);
+		RadioButton eastButton = ((RadioButton)findViewById(R.id.eDolgotaE));
+		RadioButton westButton = ((RadioButton)findViewById(R.id.eDolgotaW));
+		eastButton.setChecked(true);
+		westButton.setChecked(false);
 		
-		RadioButton r5 = ((RadioButton)findViewById(R.id.eGmtMinus));
-		RadioButton r6 = ((RadioButton)findViewById(R.id.eGmtPlus));
-		r5.setChecked(false);
-		r6.setChecked(true);
+		RadioButton gmtMinusButton = ((RadioButton)findViewById(R.id.eGmtMinus));
+		RadioButton gmtPlusButton = ((RadioButton)findViewById(R.id.eGmtPlus));
+		gmtMinusButton.setChecked(false);
+		gmtPlusButton.setChecked(true);
 		
 		((TextView) findViewById(R.id.eGmt)).setText("");
 		((TextView) findViewById(R.id.eCity)).setText("");
@@ -5979,7 +5979,7 @@ BufferedReader dataReader;
 
         ll10.setVisibility(View.VISIBLE);
         ll12.setVisibility(View.GONE);
-	if(!isMoonMode) {
+	if(!chartDataViewMode) {
 		ll7.setVisibility(View.VISIBLE);
 		ll8.setVisibility(View.VISIBLE);
 		ll9.setVisibility(View.GONE);
@@ -5989,18 +5989,18 @@ BufferedReader dataReader;
 		ll8.setVisibility(View.GONE);
 		ll9.setVisibility(View.VISIBLE);
 		tv = (TextView)findViewById(R.id.IshDanData);
-		StringBuilder Data1=new StringBuilder(""+str);
+		StringBuilder details=new StringBuilder(""+str);
 		// titles is indexed by birthMonth - 1, so birthMonth must be between 1 and 12.
-		Data1.append(labels[86]).append(":").append(" ").append(chart.birthDay).append(" ").append(titles[chart.birthMonth-1]).append(" ").append(chart.birthYear).append(" ").append(labels[87]).append("\n");
-		Data1.append(labels[88]).append(":").append(" ").append(chart.padTwoDigits(chart.birthHour)).append(":").append(chart.padTwoDigits(chart.birthMinute)).append(":").append(chart.padTwoDigits(chart.birthSecond)).append(" GMT").append(chart.formatSignedTwoDecimals(chart.timeZoneOffset)).append("\n");
-		Data1.append(labels[89]).append(":").append(" ").append(chart.latDegrees).append(chart.isNorth ? "n" : "s").append(chart.latMinutes).append(" ").append(chart.lonDegrees).append(chart.isEast ? "e" : "w").append(chart.lonMinutes).append("\n");
+		details.append(labels[86]).append(":").append(" ").append(chart.birthDay).append(" ").append(monthTitles[chart.birthMonth-1]).append(" ").append(chart.birthYear).append(" ").append(labels[87]).append("\n");
+		details.append(labels[88]).append(":").append(" ").append(chart.padTwoDigits(chart.birthHour)).append(":").append(chart.padTwoDigits(chart.birthMinute)).append(":").append(chart.padTwoDigits(chart.birthSecond)).append(" GMT").append(chart.formatSignedTwoDecimals(chart.timeZoneOffset)).append("\n");
+		details.append(labels[89]).append(":").append(" ").append(chart.latDegrees).append(chart.isNorth ? "n" : "s").append(chart.latMinutes).append(" ").append(chart.lonDegrees).append(chart.isEast ? "e" : "w").append(chart.lonMinutes).append("\n");
 
-		Data1.append(labels[90]).append(":").append(" ").append(chart.chartCity.length() > 0 ? chart.chartCity : labels[91]).append("\n");
+		details.append(labels[90]).append(":").append(" ").append(chart.chartCity.length() > 0 ? chart.chartCity : labels[91]).append("\n");
 		
-		Data1.append(labels[93]).append(":").append(" ").append( chart.countryName.length() > 0 ? chart.countryName : labels[92]).append("\n");  
-		Data1.append(labels[42]).append(" ").append(chart.timeZoneId.length() > 0 ? chart.timeZoneId : labels[91]).append("\n");
+		details.append(labels[93]).append(":").append(" ").append( chart.countryName.length() > 0 ? chart.countryName : labels[92]).append("\n");  
+		details.append(labels[42]).append(" ").append(chart.timeZoneId.length() > 0 ? chart.timeZoneId : labels[91]).append("\n");
 		
-		tv.setText(Data1.toString());
+		tv.setText(details.toString());
 		processChildViews(ll9);
 }
 
@@ -6031,19 +6031,19 @@ BufferedReader dataReader;
 		((TextView) findViewById(R.id.eDolgotaGr)).setText(""+chart.lonDegrees);
 		((TextView) findViewById(R.id.eDolgotaMin)).setText(""+chart.lonMinutes);
 		((TextView) findViewById(R.id.eDolgotaSec)).setText(""+chart.lonSeconds);
-		RadioButton r3 = ((RadioButton)findViewById(R.id.eDolgotaE));
-		RadioButton r4 = ((RadioButton)findViewById(R.id.eDolgotaW));
+		RadioButton eastButton = ((RadioButton)findViewById(R.id.eDolgotaE));
+		RadioButton westButton = ((RadioButton)findViewById(R.id.eDolgotaW));
 		if(chart.isEast) 
-			r3.setChecked(true);
-		else r4.setChecked(true);
+			eastButton.setChecked(true);
+		else westButton.setChecked(true);
 		
 		// A zero offset selects the plus sign, and only a negative offset selects minus.
 		double d=chart.timeZoneOffset;
-		RadioButton r5 = ((RadioButton)findViewById(R.id.eGmtMinus));
-		RadioButton r6 = ((RadioButton)findViewById(R.id.eGmtPlus));
+		RadioButton gmtMinusButton = ((RadioButton)findViewById(R.id.eGmtMinus));
+		RadioButton gmtPlusButton = ((RadioButton)findViewById(R.id.eGmtPlus));
 		if(d < 0)
-				r5.setChecked(true);
-		else 	r6.setChecked(true);	
+				gmtMinusButton.setChecked(true);
+		else 	gmtPlusButton.setChecked(true);	
 		((TextView) findViewById(R.id.eGmt)).setText(""+Math.abs(d));
     }
     
@@ -6053,17 +6053,17 @@ BufferedReader dataReader;
 
 		updateAspectFlags(false);
 		timer = new Timer();
-		dateState = new UiTickTask(this);
-		// The task starts at once and repeats every 10 ms. dayMode marks the timer as running, and
+		tickTask = new UiTickTask(this);
+		// The task starts at once and repeats every 10 ms. timerRunning marks the timer as running, and
 		// stopTimer only acts while that flag is set.
-		timer.schedule(dateState, 0, 10);
-		dayMode=true;
+		timer.schedule(tickTask, 0, 10);
+		timerRunning=true;
 		scrollView.setOnOff(false);
-		domaVisible = true;
+		chartInMotion = true;
     }
     
     public void stopTimer() {
-    	if(dayMode) {
+    	if(timerRunning) {
     	// Errors from cancelling the timer are swallowed, so the rest of the stop sequence below
     	// still runs.
     	try { scrollView.showStr=false;
@@ -6073,40 +6073,40 @@ BufferedReader dataReader;
 	        timer = null;
     	} catch(Exception e){ }
     	} catch(Exception e) { }
-    	dayMode = false;
+    	timerRunning = false;
     	scrollView.setOnOff(true);
 		updateAspectFlags(true);
 
     	postDefault(false);
-    	domaVisible = false;
+    	chartInMotion = false;
     }
     }
     
-    public void schedulePanelA() {
+    public void scheduleSaveCurrentData() {
     	// These four methods debounce panel refreshes. While the screen timer runs, which is when
-    	// domaVisible is true, they do nothing. Otherwise any pending post is removed and a new
+    	// chartInMotion is true, they do nothing. Otherwise any pending post is removed and a new
     	// one is queued, so a burst of calls leads to a single run 500 ms after the last call.
-    	if(domaVisible) return;
-    	handlerA.removeCallbacks(runnableA);
-    	handlerA.postDelayed(runnableA, 500);
+    	if(chartInMotion) return;
+    	currentDataSaveHandler.removeCallbacks(currentDataSaveTask);
+    	currentDataSaveHandler.postDelayed(currentDataSaveTask, 500);
     }
     
-    public void schedulePanelB() {
-    	if(domaVisible) return;
-    	handlerC.removeCallbacks(runnableC);
-    	handlerC.postDelayed(runnableC, 500);
+    public void scheduleSavePlanetChoice() {
+    	if(chartInMotion) return;
+    	planetChoiceSaveHandler.removeCallbacks(planetChoiceSaveTask);
+    	planetChoiceSaveHandler.postDelayed(planetChoiceSaveTask, 500);
     }
 
-    public void schedulePanelC() {
-    	if(domaVisible) return;
-    	handlerD.removeCallbacks(runnableD);
-    	handlerD.postDelayed(runnableD, 500);
+    public void scheduleSavePlanetFlags() {
+    	if(chartInMotion) return;
+    	planetFlagsSaveHandler.removeCallbacks(planetFlagsSaveTask);
+    	planetFlagsSaveHandler.postDelayed(planetFlagsSaveTask, 500);
     }
     
-    public void schedulePanelD() {
-    	if(domaVisible) return;
-    	handlerB.removeCallbacks(runnableB);
-    	handlerB.postDelayed(runnableB, 500);
+    public void scheduleSaveCheckBoxes() {
+    	if(chartInMotion) return;
+    	checkBoxesSaveHandler.removeCallbacks(checkBoxesSaveTask);
+    	checkBoxesSaveHandler.postDelayed(checkBoxesSaveTask, 500);
     }
     
     public void saveTmCheckboxes() {
@@ -6231,61 +6231,61 @@ BufferedReader dataReader;
 		// themeFlags[1] must hold an integer string. If it does not, parseInt throws and the rest
 		// of the setup is skipped.
 		boolean accessGranted = Integer.parseInt(this.chart.themeFields[1]) == 1;
-		// The first twelve entries of aspectBackgrounds and orbisBackgrounds are created again on
+		// The first twelve entries of dynNormalBackgrounds and dynPressedBackgrounds are created again on
 		// every call, and both arrays must already be allocated with room for them. Both use the
 		// same corner radius. The stroke alpha is 44 when the flag equals 1 and 88 otherwise.
 		for (int i = 0; i < 12; i++) {
-			aspectBackgrounds[i] = createThemeBackground();
-			aspectBackgrounds[i].setGradientType(0);
-			aspectBackgrounds[i].setCornerRadius(borderRadii[cornerIndex]);
-			aspectBackgrounds[i].setGradientCenter(0.0F, 0.0F);
-			orbisBackgrounds[i] = new GradientDrawable(
+			dynNormalBackgrounds[i] = createThemeBackground();
+			dynNormalBackgrounds[i].setGradientType(0);
+			dynNormalBackgrounds[i].setCornerRadius(borderRadii[cornerIndex]);
+			dynNormalBackgrounds[i].setGradientCenter(0.0F, 0.0F);
+			dynPressedBackgrounds[i] = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM,
 					new int[] {
 							chart.parseColorWithAlpha(chart.themePalette[7], 44),
 							-1711276033 });
-			orbisBackgrounds[i].setGradientType(0);
-			orbisBackgrounds[i].setCornerRadius(borderRadii[cornerIndex]);
-			orbisBackgrounds[i].setGradientCenter(0.0F, 0.0F);
+			dynPressedBackgrounds[i].setGradientType(0);
+			dynPressedBackgrounds[i].setCornerRadius(borderRadii[cornerIndex]);
+			dynPressedBackgrounds[i].setGradientCenter(0.0F, 0.0F);
 			if (accessGranted) {
-				aspectBackgrounds[i].setStroke(3,
+				dynNormalBackgrounds[i].setStroke(3,
 						chart.parseColorWithAlpha(chart.themePalette[4], 44));
-				orbisBackgrounds[i].setStroke(3,
+				dynPressedBackgrounds[i].setStroke(3,
 						chart.parseColorWithAlpha(chart.themePalette[4], 44));
 			} else {
-				aspectBackgrounds[i].setStroke(3,
+				dynNormalBackgrounds[i].setStroke(3,
 						chart.parseColorWithAlpha(chart.themePalette[4], 88));
-				orbisBackgrounds[i].setStroke(3,
+				dynPressedBackgrounds[i].setStroke(3,
 						chart.parseColorWithAlpha(chart.themePalette[4], 88));
 			}
 		}
-		categoryButtons[0] = (Button) findViewById(R.id.timeRun111);
-		categoryButtons[1] = (Button) findViewById(R.id.timeRun222);
-		categoryButtons[2] = (Button) findViewById(R.id.timeRun333);
-		categoryButtons[3] = (Button) findViewById(R.id.timeRun444);
+		runButtons[0] = (Button) findViewById(R.id.timeRun111);
+		runButtons[1] = (Button) findViewById(R.id.timeRun222);
+		runButtons[2] = (Button) findViewById(R.id.timeRun333);
+		runButtons[3] = (Button) findViewById(R.id.timeRun444);
 		// The run buttons play the animation while held: timeRun111..444 under the dials, and
 		// timeRun11..44 in the settings panel.
 		int[] runIds = {R.id.timeRun11, R.id.timeRun22, R.id.timeRun33, R.id.timeRun44};
 		for (int i = 0; i < 4; i++) {
-			categoryButtons[i].setOnTouchListener(touchListener1);
-			findViewById(runIds[i]).setOnTouchListener(touchListener2);
+			runButtons[i].setOnTouchListener(runButtonTouchListener);
+			findViewById(runIds[i]).setOnTouchListener(settingsRunTouchListener);
 		}
 
-		programmeButtons[0] = (Button) findViewById(R.id.ttt1);
-		programmeButtons[1] = (Button) findViewById(R.id.ttt2);
-		programmeButtons[2] = (Button) findViewById(R.id.ttt3);
-		programmeButtons[3] = (Button) findViewById(R.id.ttt4);
+		periodButtons[0] = (Button) findViewById(R.id.ttt1);
+		periodButtons[1] = (Button) findViewById(R.id.ttt2);
+		periodButtons[2] = (Button) findViewById(R.id.ttt3);
+		periodButtons[3] = (Button) findViewById(R.id.ttt4);
 
 		for (int i = 0; i < 4; i++) {
-			this.programmeButtons[i].setAlpha(.9999f);
+			this.periodButtons[i].setAlpha(.9999f);
 		}
 
-		this.importButtons[0] = (Button) findViewById(R.id.tPlus1);
-		this.importButtons[1] = (Button) findViewById(R.id.tPlus2);
-		this.importButtons[2] = (Button) findViewById(R.id.tPlus3);
-		this.importButtons[3] = (Button) findViewById(R.id.tPlus4);
-		this.importButtons[4] = (Button) findViewById(R.id.tPlus5);
-		this.importButtons[5] = (Button) findViewById(R.id.tPlus6);
+		this.tPlusButtons[0] = (Button) findViewById(R.id.tPlus1);
+		this.tPlusButtons[1] = (Button) findViewById(R.id.tPlus2);
+		this.tPlusButtons[2] = (Button) findViewById(R.id.tPlus3);
+		this.tPlusButtons[3] = (Button) findViewById(R.id.tPlus4);
+		this.tPlusButtons[4] = (Button) findViewById(R.id.tPlus5);
+		this.tPlusButtons[5] = (Button) findViewById(R.id.tPlus6);
 
 		this.circleLayouts[0] = (LinearLayout) findViewById(R.id.KrugDyn1LL);
 		this.circleLayouts[1] = (LinearLayout) findViewById(R.id.KrugDyn2LL);
@@ -6306,19 +6306,19 @@ BufferedReader dataReader;
 				postDefault(true);
 			}
 		}
-		this.scrollView.setOnTouchListener(this.touchListener3);
-		this.buttons[0] = (Button) findViewById(R.id.ts1);
-		this.buttons[1] = (Button) findViewById(R.id.ts2);
-		this.buttons[2] = (Button) findViewById(R.id.ts3);
+		this.scrollView.setOnTouchListener(this.dialTouchListener);
+		this.dialButtons[0] = (Button) findViewById(R.id.ts1);
+		this.dialButtons[1] = (Button) findViewById(R.id.ts2);
+		this.dialButtons[2] = (Button) findViewById(R.id.ts3);
 		// These positions come from the laid-out size and position of the buttons. If this runs
 		// before layout, they are all 0.
-		this.centerX = (this.buttons[0].getWidth() / 2);
-		this.centerY = (this.buttons[0].getHeight() / 2);
+		this.centerX = (this.dialButtons[0].getWidth() / 2);
+		this.centerY = (this.dialButtons[0].getHeight() / 2);
 
 		for (int i = 0; i < 3; i++) {
-			this.buttons[i].setOnTouchListener(this.touchListener3);
-			this.textSizes[i] = this.buttons[i].getLeft();
-			this.margins[i] = this.buttons[i].getTop();
+			this.dialButtons[i].setOnTouchListener(this.dialTouchListener);
+			this.dialLefts[i] = this.dialButtons[i].getLeft();
+			this.dialTops[i] = this.dialButtons[i].getTop();
 			this.buttonPressed[i] = false;
 		}
 		updateButtonStyles();
@@ -6336,7 +6336,7 @@ BufferedReader dataReader;
 		saveTmCheckboxes();
 		// The temporary data is recomputed only when at least one of the solar, progression or
 		// direction modes is on.
-		if ((this.solarMode) || (this.progressMode) || (this.directionMode))
+		if ((this.transitMode) || (this.progressMode) || (this.directionMode))
 			applyTempData();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.TranzitButtons);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2, 0.5F);
@@ -6355,11 +6355,11 @@ BufferedReader dataReader;
 							+ labels[339] + " " + this.chart.formatFiveDecimals(this.chart.lunarPeriods[this.chart.lunarPeriodIndex]) + " "
 							+ labels[340]);
 			CheckBox x = (CheckBox) findViewById(R.id.DynamProgressType);
-			LinearLayout x2 = (LinearLayout) findViewById(R.id.DynamProgressTypeLayout);
+			LinearLayout progressTypeLayout = (LinearLayout) findViewById(R.id.DynamProgressTypeLayout);
 			if (x.isChecked())
-				x2.setVisibility(0);
+				progressTypeLayout.setVisibility(0);
 			else
-				x2.setVisibility(View.GONE);
+				progressTypeLayout.setVisibility(View.GONE);
 		}
 		else {
 			((LinearLayout) findViewById(R.id.DynamProgressTypeLayout))
@@ -6413,12 +6413,12 @@ BufferedReader dataReader;
 	/**
 	 * Builds the periods report (page 19) anew: RefreshThread waits while a calculation runs and
 	 * then starts CalcThread. resetMinutes drops the minutes added to the birth time; keepScroll
-	 * puts the list back at the offset saved in cityCount.
+	 * puts the list back at the offset saved in reportScrollY.
 	 */
 	public void showProgress(boolean resetMinutes, boolean keepScroll) {
 		loadCheckBoxState();
-		if (resetMinutes) minutesStep = 0;
-		isFinalMode = keepScroll;
+		if (resetMinutes) addedMinutes = 0;
+		restoreReportScroll = keepScroll;
 		new RefreshThread(this).start();
 	}
 
@@ -6485,7 +6485,7 @@ BufferedReader dataReader;
 
 			// A themeFields[1] that is not a number throws here, and the outer catch then skips
 			// the whole render without showing anything.
-			boolean isBW = (Integer.parseInt(chart.themeFields[1]) == 1);
+			boolean isLightTheme = (Integer.parseInt(chart.themeFields[1]) == 1);
 
 			// These settings sit in their own try so that a failure on an older WebView leaves the
 			// page still built and loaded.
@@ -6552,10 +6552,10 @@ BufferedReader dataReader;
 			// In black-and-white mode the border alpha argument is halved, 88 becomes 44, and the
 			// same rule holds for .bt and .main0.
 			text += ".br, .br22 { border:1px solid rgba("
-					+ (isBW ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
+					+ (isLightTheme ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
 							: rgbaFromColor(chart.themePalette[4], 88f)) + "); border-width:0 1px 0 0; }";
 			text += ".bt,.bt2 {border:1px solid rgba("
-					+ (isBW ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
+					+ (isLightTheme ? rgbaFromColor(chart.themePalette[4], 88f / 2f)
 							: rgbaFromColor(chart.themePalette[4], 88f)) + "); border-width:1px 0 0 0; }";
 
 			text += ".bt2 { border-width:1px 1px 0 0; } ";
@@ -6567,11 +6567,11 @@ BufferedReader dataReader;
 					+ " color: rgba(" + (formatColorArgs(chart.themePalette[45])) + "); } ";
 			// The corner radius is two thirds of the chosen radius, so 30 gives 20px.
 			text += ".main0 { border-radius:" + (int) (borderRadii[cornerIndex] / 1.5) + "px; border:3px solid "
-					+ (isBW ? ("rgba(" + (rgbaFromColor(chart.themePalette[4], 88f / 2f)) + ")")
+					+ (isLightTheme ? ("rgba(" + (rgbaFromColor(chart.themePalette[4], 88f / 2f)) + ")")
 							: ("rgba(" + (rgbaFromColor(chart.themePalette[4], 88f)) + ")"))
 					+ "; "
 					+ "border-width:3px; background-color: "
-					+ (isBW ? "rgba(255,255,255,0.5)" : "rgba(0,0,0,0.5)")
+					+ (isLightTheme ? "rgba(255,255,255,0.5)" : "rgba(0,0,0,0.5)")
 					+ " ; }";
 
 			text += " .main0 { display:table; padding:0px; margin:5px 0 5px 0; padding:10px 0 10px 0; width:100%; } ";
@@ -6634,13 +6634,13 @@ BufferedReader dataReader;
 				text += "</td>";
 
 				text += "<td style='white-space:nowrap;'>";
-				text += buildSignSpan(c, sz + "px");
+				text += buildPlanetSpan(c, sz + "px");
 				text += "</td>";
 
 				// deg/min
 				text += "<td>";
 				if (true) {
-					if (isBusy)
+					if (showSeconds)
 						text += formatDegreeMinuteSecond(
 								chart.planetDegrees[c - 1],
 								chart.planetMinutes[c - 1],
@@ -6692,17 +6692,17 @@ BufferedReader dataReader;
 
 				text += "<td>";
 				{
-					int useAngle = (int) chart.planetSpeedPercents[c - 1];
+					int speedPercent = (int) chart.planetSpeedPercents[c - 1];
 					// Objects 1, 2, 11 and up always use the fixed colour; the others pick
 					// themePalette 22 below -30, 23 above 30 and 21 otherwise.
-					String colorName = (c <= 2 || c >= 11) ? "29f" : (useAngle < -30 ? formatColorArgs(chart.themePalette[22]) : (useAngle > 30 ? formatColorArgs(chart.themePalette[23]) : formatColorArgs(chart.themePalette[21])));
+					String colorName = (c <= 2 || c >= 11) ? "29f" : (speedPercent < -30 ? formatColorArgs(chart.themePalette[22]) : (speedPercent > 30 ? formatColorArgs(chart.themePalette[23]) : formatColorArgs(chart.themePalette[21])));
 
-					double absAngle = chart.absolute((double) useAngle);
+					double absSpeedPercent = chart.absolute((double) speedPercent);
 					// Values of 100 or more in magnitude are bold, those of 30 or less get class
 					// "is", and anything between gets no class.
-					String fontClass = (absAngle >= 100.0) ? "b" : (absAngle <= 30.0) ? "is" : "";
+					String fontClass = (absSpeedPercent >= 100.0) ? "b" : (absSpeedPercent <= 30.0) ? "is" : "";
 					// Positive values get an explicit "+", so 45 prints as "+45%".
-					text += "" + styledFormattedSpan("" + (useAngle > 0 ? "+" : "") + "" + useAngle + "%", "80%", colorName, fontClass);
+					text += "" + styledFormattedSpan("" + (speedPercent > 0 ? "+" : "") + "" + speedPercent + "%", "80%", colorName, fontClass);
 				}
 				text += "</td>";
 
@@ -6727,9 +6727,9 @@ BufferedReader dataReader;
 					{
 						// cuspSigns holds 1-based sign numbers, which is why 1 is subtracted
 						// before indexing signRulers.
-						int planet_id = chart.signRulers[chart.cuspSigns[c] - 1];
-						text += sizedSignSpan(planet_id, sz - 7 + "px");
-						text += buildSizeSpan(chart.planetSigns[planet_id - 1], sz - 11 + "px");
+						int ruler = chart.signRulers[chart.cuspSigns[c] - 1];
+						text += sizedSignSpan(ruler, sz - 7 + "px");
+						text += buildSizeSpan(chart.planetSigns[ruler - 1], sz - 11 + "px");
 					}
 					text += "</td>";
 
@@ -6753,7 +6753,7 @@ BufferedReader dataReader;
 
 					// deg/min
 					text += "<td>";
-					if (isBusy)
+					if (showSeconds)
 						text += formatDegreeMinuteSecond(
 								chart.cuspDegrees[c],
 								chart.cuspMinutes[c],
@@ -6876,7 +6876,7 @@ BufferedReader dataReader;
 			}
 
 			{
-				String[] colorIndices = new String[] { "255,122,122,1",
+				String[] elementColors = new String[] { "255,122,122,1",
 						"0,180,0,1", "0,200,255,1", "100,100,255,1" };
 				text += "<table>";
 				for (int c = 0; c < 4; c++) {
@@ -6884,14 +6884,14 @@ BufferedReader dataReader;
 					text += "<tr>";
 					text += "<td>";
 					text += ""
-							+ styledSpan(chart.elementNames[chart.languageIndex][c], "18px", colorIndices[c]);
+							+ styledSpan(chart.elementNames[chart.languageIndex][c], "18px", elementColors[c]);
 					text += "</td>";
 
 					// every fourth sign, starting at sign c + 1
-					int[] sign_ids = new int[4]; sign_ids[0] = 1 + c; sign_ids[1] = 1 + c + 4; sign_ids[2] = 1 + c + 8;
-					if (sign_ids[0] > 12) sign_ids[0] -= 12;
-					if (sign_ids[1] > 12) sign_ids[1] -= 12;
-					if (sign_ids[2] > 12) sign_ids[2] -= 12;
+					int[] elementSigns = new int[4]; elementSigns[0] = 1 + c; elementSigns[1] = 1 + c + 4; elementSigns[2] = 1 + c + 8;
+					if (elementSigns[0] > 12) elementSigns[0] -= 12;
+					if (elementSigns[1] > 12) elementSigns[1] -= 12;
+					if (elementSigns[2] > 12) elementSigns[2] -= 12;
 
 					text += ""
 							+ "<td style='white-space:nowrap;'>";
@@ -6903,9 +6903,9 @@ BufferedReader dataReader;
 							continue;
 
 						int match = 0;
-						if (chart.planetSigns[c2 - 1] == sign_ids[0]) match = 1;
-						if (chart.planetSigns[c2 - 1] == sign_ids[1]) match = 1;
-						if (chart.planetSigns[c2 - 1] == sign_ids[2]) match = 1;
+						if (chart.planetSigns[c2 - 1] == elementSigns[0]) match = 1;
+						if (chart.planetSigns[c2 - 1] == elementSigns[1]) match = 1;
+						if (chart.planetSigns[c2 - 1] == elementSigns[2]) match = 1;
 
 						if (match == 0) continue;
 						text += sizedSignSpan(c2, "22px");
@@ -6914,9 +6914,9 @@ BufferedReader dataReader;
 					// Only cusps 1 and 10 (c2 = 0 and c2 = 3) are listed in these groups.
 					for (int c2 = 0; c2 < 4; c2++) {
 						if (c2 == 0 || c2 == 3) {
-							if (chart.cuspSigns[1 + 3 * c2] != sign_ids[0]
-									&& chart.cuspSigns[1 + 3 * c2] != sign_ids[1]
-									&& chart.cuspSigns[1 + 3 * c2] != sign_ids[2]) continue;
+							if (chart.cuspSigns[1 + 3 * c2] != elementSigns[0]
+									&& chart.cuspSigns[1 + 3 * c2] != elementSigns[1]
+									&& chart.cuspSigns[1 + 3 * c2] != elementSigns[2]) continue;
 							text += " " + buildDomSpan(chart.houseLabels[1 + 3 * c2], "100%");
 						}
 					}
@@ -7141,7 +7141,7 @@ BufferedReader dataReader;
 
 									text += buildColoredSpan(chart.aspectIndexMatrix[c][r + 1], "16px");
 
-									text += unit;
+									text += lineBreak;
 
 									text += wrapColorSpan("" + chart.formatTwoDecimals(chart.aspectDistanceMatrix[c][r + 1]), formatColorArgs(chart.themePalette[chart.aspectColorSlots[(chart.aspectIndexMatrix[c][r + 1] - 1)]]));
 
@@ -7170,7 +7170,7 @@ BufferedReader dataReader;
 			text += "</div></div>";
 			text += "</td></tr></table>";
 			text += "</div>";
-			if (addBottomSpace) {
+			if (showWebZoomButtons) {
 				text += "<br><br><br>";
 			}
 			text += "</body></html>";
@@ -7202,8 +7202,8 @@ BufferedReader dataReader;
 
 			// Removing the task before posting it leaves at most one pending refresh when renders
 			// follow each other quickly.
-			handler3.removeCallbacks(refreshTask3);
-			handler3.postDelayed(refreshTask3, 1);
+			tablesPageHandler.removeCallbacks(showTablesPageTask);
+			tablesPageHandler.postDelayed(showTablesPageTask, 1);
 
 			timing += System.currentTimeMillis() - start7 + "!!! - ";
 			System.currentTimeMillis();
@@ -7230,8 +7230,8 @@ BufferedReader dataReader;
         Display display;
         View popupView2;
         LayoutInflater layoutInflater2;
-        CountdownThread CDtrhead;
-        Button ClockB;
+        CountdownThread countdownTask;
+        Button countdownButton;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();
         ppwidth = display.getWidth();
@@ -7245,20 +7245,20 @@ BufferedReader dataReader;
         this.obratPopup = new PopupWindow(popupView2, ppwidth, ppheight, false);
 
         this.obratPopup.showAtLocation((View) this.findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
-        ClockB = (Button) this.obratPopup.getContentView().findViewById(R.id.obratBut);
-        styleButton(ClockB);
+        countdownButton = (Button) this.obratPopup.getContentView().findViewById(R.id.obratBut);
+        styleButton(countdownButton);
 
-        ClockB.setTextColor(Color.rgb(255, 0, 0));
-        ClockB.setTextSize(30);
-        ClockB.setTypeface(null, 1);
-        // The button starts out showing DomaTxt[houseChoice].
-        ClockB.setText(new StringBuilder(String.valueOf(DomaTxt[houseChoice])).toString());
+        countdownButton.setTextColor(Color.rgb(255, 0, 0));
+        countdownButton.setTextSize(30);
+        countdownButton.setTypeface(null, 1);
+        // The button starts out showing countdownSeconds[screenshotDelayIndex].
+        countdownButton.setText(new StringBuilder(String.valueOf(countdownSeconds[screenshotDelayIndex])).toString());
 
         // The tick counter is reset before the countdown thread starts, so each showing counts
         // from zero.
         this.countdownTick = 0;
-        CDtrhead = new CountdownThread(this);
-        Thread thread1 = new Thread(CDtrhead);
+        countdownTask = new CountdownThread(this);
+        Thread thread1 = new Thread(countdownTask);
         thread1.start();
 
     }
@@ -7301,7 +7301,7 @@ BufferedReader dataReader;
     }
 
     /** Сбрасывает состояние, перезапускает перерисовку и обновляет карту. */
-    public void refreshOnResume() {
+    public void openTablesPage() {
         // The page animation is paused and busy2 set until ResetStateTask shows the table.
         wasRunning = animateEnabled;
         animateEnabled = false;
@@ -7314,7 +7314,7 @@ BufferedReader dataReader;
         navigateTo(16);
         refreshChart(true);
 
-        if ( addBottomSpace ) {
+        if ( showWebZoomButtons ) {
             showZoomPopup();
         }
 
@@ -7390,19 +7390,19 @@ BufferedReader dataReader;
 
             // Each sign entry is pipe-separated: name|flag|labels. A flag of 1 selects the mn_them
             // icon. The labels field is split on "+" and indexed by languageIndex.
-            String[] signInfo = draw2d.themeEntries[i].split("\\|");
+            String[] themeFields = draw2d.themeEntries[i].split("\\|");
             // Entries whose first field contains "-" are skipped and leave a null slot in
             // themeButtons.
-            if(signInfo[0].indexOf("-")<0)
+            if(themeFields[0].indexOf("-")<0)
             {
-                String[] signDetails = signInfo[2].split("\\+");
-                int drawableId = Integer.parseInt(signInfo[1]) == 1
+                String[] themeTitles = themeFields[2].split("\\+");
+                int drawableId = Integer.parseInt(themeFields[1]) == 1
                     ? R.drawable.mn_them
                     : R.drawable.dark1;
                 themeButtons[i] = addImageButton(themeDefaultButtonBg[i],
                                                  drawableId,
                                                  32, 32, themeSpisok,
-                                                 signDetails[draw2d.languageIndex],
+                                                 themeTitles[draw2d.languageIndex],
                                                  new ToggleSortListener(this,i));
             }
         }
@@ -7426,7 +7426,7 @@ BufferedReader dataReader;
 
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         // The corner radius comes from buttonRadii[cornerIndex]. The Alt and Bottom variants use
-        // colorValues at the same index, so both arrays need that index.
+        // cornerRadii at the same index, so both arrays need that index.
         bg.setCornerRadius(buttonRadii[cornerIndex]);
         if(isBlueTheme)
             bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 44));
@@ -7447,7 +7447,7 @@ BufferedReader dataReader;
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0x66000000, 0xAA000000});
 
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        bg.setCornerRadius(colorValues[cornerIndex]);
+        bg.setCornerRadius(cornerRadii[cornerIndex]);
         if(isBlueTheme)
             bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         else
@@ -7465,7 +7465,7 @@ BufferedReader dataReader;
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] { 0x66000000, 0xAA000000 });
 
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        bg.setCornerRadius((int) colorValues[cornerIndex]);
+        bg.setCornerRadius((int) cornerRadii[cornerIndex]);
         if ( isBlueTheme )
             bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         else
@@ -7596,30 +7596,30 @@ BufferedReader dataReader;
     /** Сохраняет снимок карты поверх фона с повёрнутой подписью в AuraZodiac/ScreenShots. */
     public void saveScreenshotWithMask() {
         this.chartButton.setDrawingCacheEnabled(true);
-        Bitmap bmScr = this.chartButton.getDrawingCache();
+        Bitmap chartCache = this.chartButton.getDrawingCache();
 
-        Bitmap bObj = loadBackgroundBitmap();
+        Bitmap background = loadBackgroundBitmap();
 
         this.chartButton.setDrawingCacheEnabled(true);
-        // The mask is cut from the drawing cache at chartSize by chartSize from the top-left
-        // corner, so chartSize must not exceed the button's cached width or height.
-        Bitmap mask = Bitmap.createBitmap(bmScr, 0, 0, (int) draw2d.glyphBoxSize, (int) draw2d.glyphBoxSize);
+        // The mask is cut from the drawing cache at glyphBoxSize by glyphBoxSize from the top-left
+        // corner, so glyphBoxSize must not exceed the button's cached width or height.
+        Bitmap mask = Bitmap.createBitmap(chartCache, 0, 0, (int) draw2d.glyphBoxSize, (int) draw2d.glyphBoxSize);
         Canvas canvas = new Canvas(mask);
         Paint paint = new Paint();
 
         // The background is cropped to a square taken from its top-left corner; for a 1080x720
         // background that is 720x720.
-        int minScale = bObj.getHeight();
-        if(minScale < bObj.getWidth()) minScale = bObj.getHeight();
-        else minScale = bObj.getWidth();
+        int squareSide = background.getHeight();
+        if(squareSide < background.getWidth()) squareSide = background.getHeight();
+        else squareSide = background.getWidth();
 
-        Rect r1 = new Rect(0, 0, minScale, minScale);
-        Rect r2 = new Rect(0, 0, bmScr.getWidth(), bmScr.getHeight());
+        Rect r1 = new Rect(0, 0, squareSide, squareSide);
+        Rect r2 = new Rect(0, 0, chartCache.getWidth(), chartCache.getHeight());
 
         // The square background is stretched to the full snapshot size and drawn first, so the
         // chart cache on the next line covers it.
-        canvas.drawBitmap(bObj, r1, r2, paint);
-        canvas.drawBitmap(bmScr, 0, 0, paint);
+        canvas.drawBitmap(background, r1, r2, paint);
+        canvas.drawBitmap(chartCache, 0, 0, paint);
 
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
@@ -7627,11 +7627,11 @@ BufferedReader dataReader;
         canvas.save();
         // The canvas turns -90 degrees about the point where the label starts, so the text runs
         // upward along the right edge, 4 px in and at 90% of the height.
-        canvas.rotate(-90f, bmScr.getWidth() - 4, (float) (bmScr.getHeight() * 0.9));
+        canvas.rotate(-90f, chartCache.getWidth() - 4, (float) (chartCache.getHeight() * 0.9));
 
         paint.setColor(draw2d.parseColor(draw2d.themePalette[17]));
 
-        canvas.drawText(DomaPoms[labelIndex], bmScr.getWidth() - 4, (float) (bmScr.getHeight() * 0.9), paint);
+        canvas.drawText(screenshotCaptions[labelIndex], chartCache.getWidth() - 4, (float) (chartCache.getHeight() * 0.9), paint);
 
         // The restore undoes the rotation.
         canvas.restore();
@@ -7657,26 +7657,26 @@ BufferedReader dataReader;
             // Calendar.MONTH counts from zero, hence the +1. Neither month nor day is zero-padded,
             // so March 5 gives "-3-5".
             String timestamp = "AuraScreen_" + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            String FlName = "";
+            String fileName = "";
 
-            // FilePng is indexed by extensionIndex, so it needs an entry for every format value
+            // screenshotExtensions is indexed by extensionIndex, so it needs an entry for every format value
             // in use.
-            FlName = timestamp + this.FilePng[StaysCh];
+            fileName = timestamp + this.screenshotExtensions[StaysCh];
 
-            boolean File_test = true;
+            boolean nameTaken = true;
             int err_al = 0;
 
             // Подбирает свободное имя файла, добавляя номер
-            while (File_test) {
-                file = new File(screenshotFolder2, FlName);
+            while (nameTaken) {
+                file = new File(screenshotFolder2, fileName);
                 if ( file.exists() ) {
                     err_al = err_al + 1;
-                    FlName = timestamp + "_" + err_al + this.FilePng[StaysCh];
+                    fileName = timestamp + "_" + err_al + this.screenshotExtensions[StaysCh];
                 }
                 else
-                    File_test = false;
+                    nameTaken = false;
             }
-            file = new File(screenshotFolder2, FlName);
+            file = new File(screenshotFolder2, fileName);
 
             FileOutputStream fis = new FileOutputStream(file);
 
@@ -7688,14 +7688,14 @@ BufferedReader dataReader;
                 b3.compress(Bitmap.CompressFormat.PNG, 100, fis);
             fis.close();
 
-            showInfoPopup(this.labels[22] + "<br><br><b><small>AuraZodiac/ScreenShots/</small></b><br><b>" + FlName + "</b>");
+            showInfoPopup(this.labels[22] + "<br><br><b><small>AuraZodiac/ScreenShots/</small></b><br><b>" + fileName + "</b>");
         } catch (IOException e) {
             showInfoPopup(this.labels[23]);
         }
 
     }
 
-    public Bitmap captureActionBitmap() {
+    public Bitmap captureChartBitmap() {
         this.chartButton.invalidate();
         this.chartButton.setDrawingCacheEnabled(true);
         return Bitmap.createBitmap(this.chartButton.getDrawingCache());
@@ -7705,11 +7705,11 @@ BufferedReader dataReader;
     public void saveScreenshot() {
         try {
             ViewGroup mainLayout = (LinearLayout) this.findViewById(R.id.mainLayout);
-            View v1 = mainLayout.getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = mainLayout.getRootView();
+            rootView.setDrawingCacheEnabled(true);
 
             // This captures the whole window through the root view, not just mainLayout.
-            Bitmap b1 = v1.getDrawingCache();
+            Bitmap b1 = rootView.getDrawingCache();
             Canvas tempCanvas = new Canvas(b1);
             Paint paint = new Paint();
 
@@ -7729,20 +7729,20 @@ BufferedReader dataReader;
             File file;
             Calendar calendar = Calendar.getInstance();
             String timestamp = "AuraScreen_" + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            String FlName = timestamp + this.FilePng[StaysCh];
+            String FlName = timestamp + this.screenshotExtensions[StaysCh];
 
-            boolean File_test = true;
+            boolean nameTaken = true;
             int err_al = 0;
 
             // Подбирает свободное имя файла, добавляя номер
-            while (File_test) {
+            while (nameTaken) {
                 file = new File(screenshotFolder2, FlName);
                 if ( file.exists() ) {
                     err_al = err_al + 1;
-                    FlName = timestamp + "_" + err_al + this.FilePng[StaysCh];
+                    FlName = timestamp + "_" + err_al + this.screenshotExtensions[StaysCh];
                 }
                 else
-                    File_test = false;
+                    nameTaken = false;
             }
 
             file = new File(screenshotFolder2, FlName);
@@ -7782,8 +7782,8 @@ BufferedReader dataReader;
 
                 // The listener receives the file name from dbFileNames, not the path from
                 // dbFilePaths.
-                String dbPath = (String) dbFileNames.get(i);
-                addButton(iSpisok, lp1, (String) dbFileNames.get(i), new ApplyStringListener(this, dbPath));
+                String dbFileName = (String) dbFileNames.get(i);
+                addButton(iSpisok, lp1, (String) dbFileNames.get(i), new ApplyStringListener(this, dbFileName));
             }
         }
         else {
@@ -7846,8 +7846,8 @@ BufferedReader dataReader;
     }
 
     /** Добавляет в новую строку кнопку с текстом и масштабированной картинкой справа. */
-    public Button addImageButton(GradientDrawable bg, int imgId, int w, int h, LinearLayout spic, String text, View.OnClickListener color) {
-        LinearLayout ll1 = addRow(spic);
+    public Button addImageButton(GradientDrawable bg, int imgId, int w, int h, LinearLayout parent, String text, View.OnClickListener color) {
+        LinearLayout ll1 = addRow(parent);
 
         // Weights of 0.99 and 0.01 give nearly all of the row's width to the button.
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.99f);
@@ -7971,7 +7971,7 @@ BufferedReader dataReader;
         addStyledText(textSize, content, layout, params, horizontalScale, isSpritePage, pageNumber);
     }
 
-	public void saveValue(int currentButton)
+	public void saveValue(int fieldIndex)
 	    {
 		boolean strk=false; 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -7979,24 +7979,24 @@ BufferedReader dataReader;
   
     	double orbX=0;
     
-    	// Button ids of 100 and above refer to orbis fields (id minus 100 indexes degreeViews and
-    	// planetOrbDegrees), and ids below 100 refer to aspect fields in headerViews and
-    	// aspectOrbScales. For example, 103 saves "Orbis3x" from degreeViews[3].
-    	if(currentButton>=100)
+    	// Button ids of 100 and above refer to orbis fields (id minus 100 indexes planetOrbViews and
+    	// planetOrbDegrees), and ids below 100 refer to aspect fields in aspectOrbFactorViews and
+    	// aspectOrbScales. For example, 103 saves "Orbis3x" from planetOrbViews[3].
+    	if(fieldIndex>=100)
     	{
     		// Float.parseFloat throws NumberFormatException on empty or non-numeric text, and
     		// nothing here catches it, so the preference is not written and the chart value is
     		// left as it was.
-    		orbX=Float.parseFloat((degreeViews[currentButton-100].getText().toString()));
-    		editor.putFloat(new StringBuilder().append("Orbis").append(""+(currentButton-100)).append("x").toString(), (float) orbX);
-    		chart.planetOrbDegrees[currentButton-100]=orbX;
+    		orbX=Float.parseFloat((planetOrbViews[fieldIndex-100].getText().toString()));
+    		editor.putFloat(new StringBuilder().append("Orbis").append(""+(fieldIndex-100)).append("x").toString(), (float) orbX);
+    		chart.planetOrbDegrees[fieldIndex-100]=orbX;
     		
     	}
     	else
     	{
-    	orbX=Float.parseFloat((headerViews[currentButton].getText().toString()));
-	    editor.putFloat(new StringBuilder().append("Aspect").append(currentButton).append("x").toString(), (float) orbX);
-	    chart.aspectOrbScales[currentButton]=orbX;
+    	orbX=Float.parseFloat((aspectOrbFactorViews[fieldIndex].getText().toString()));
+	    editor.putFloat(new StringBuilder().append("Aspect").append(fieldIndex).append("x").toString(), (float) orbX);
+	    chart.aspectOrbScales[fieldIndex]=orbX;
     	}
 
 	    // postDefault runs before commit, so it sees the updated chart arrays but not the stored
@@ -8005,16 +8005,16 @@ BufferedReader dataReader;
 	    editor.commit();
 	    }
 	
-	public void adjustOrbis(int currentButton, double  currData)
+	public void adjustOrbis(int currentButton, double  delta)
     {
     				
-		// The result is clamped at 0 but has no upper bound. Starting from "1.50" with currData
+		// The result is clamped at 0 but has no upper bound. Starting from "1.50" with delta
 		// -2, it becomes 0 instead of -0.5. Unparsable text throws before setText, and the field
 		// keeps its text.
-		double orbX=Float.parseFloat((degreeViews[currentButton].getText().toString()));
-    	orbX=orbX+currData;
+		double orbX=Float.parseFloat((planetOrbViews[currentButton].getText().toString()));
+    	orbX=orbX+delta;
 		if (orbX<0) orbX=0;
-    	degreeViews[currentButton].setText(formatTwoDecimals(new StringBuilder().append(orbX).toString()));
+    	planetOrbViews[currentButton].setText(formatTwoDecimals(new StringBuilder().append(orbX).toString()));
 
     }
 
@@ -8022,29 +8022,29 @@ BufferedReader dataReader;
      * Stores the page parameters in fields, then navigates to screen 10 in edit mode. The value
      * argument is not kept.
      */
-    public void setupPage(int type,int size,int style,int first,int second,int end,double value,boolean northern,boolean east,String country,String date,int index,String name)
+    public void setupPage(int type,int size,int style,int first,int second,int end,double value,boolean northern,boolean east,String city,String date,int index,String name)
     {
     	
-    	modeA=first;
-    	modeB=second;
-    	endValue=end;
-    	chartType=type;
-    	chartSize=size;
-    	chartStyle=style;
+    	placeLonDegrees=first;
+    	placeLonMinutes=second;
+    	placeLonSeconds=end;
+    	placeLatDegrees=type;
+    	placeLatMinutes=size;
+    	placeLatSeconds=style;
     	eastFlag=east;
     	
     	northernFlag=northern;
-    	countryName=country;
-    	dateText=date;
+    	placeCity=city;
+    	placeZoneId=date;
     	
-    	pendingTitle=name;
+    	placeCountry=name;
     	pageIndex=index;
     	isEditMode=true;
     	navigateTo(10);
 
     }
 
-    public void updateSignPositions(int index, boolean updateAll) {
+    public void updateOrbisRow(int index, boolean updateAll) {
         String result = "";
         // The target row view is looked up by the id 3000 plus index, so that id must have been
         // assigned when the row was built.
@@ -8052,11 +8052,11 @@ BufferedReader dataReader;
         // Every aspect entry is multiplier times degree. With a degree of 10 and a header value of
         // 0.5, the text is "0.50°" after formatting. Entries are separated by single spaces, with
         // none after the last.
-        double degreeValue = parseNumber(degreeViews[index].getText().toString());
+        double planetOrbis = parseNumber(planetOrbViews[index].getText().toString());
 
         for (int i = 0; i < chart.aspectNames.length; i++) {
-            double multiplier = parseNumber(headerViews[i].getText().toString());
-            String textPart = formatTwoDecimals(String.valueOf(multiplier * degreeValue)) + "°";
+            double multiplier = parseNumber(aspectOrbFactorViews[i].getText().toString());
+            String textPart = formatTwoDecimals(String.valueOf(multiplier * planetOrbis)) + "°";
             result += chart.aspectGlyphs[i] + " " + textPart;
 
             if (i != chart.aspectNames.length - 1) {
@@ -8069,7 +8069,7 @@ BufferedReader dataReader;
         // Cascading calls pass false so the rows do not call back into each other without end.
         if (updateAll) {
             for (int j = 0; j < chart.aspectNames.length; j++) {
-                updateSignsRow(j, false);
+                updateAspectRow(j, false);
             }
         }
     }
@@ -8150,7 +8150,7 @@ BufferedReader dataReader;
 
     public void addExportButtons(LinearLayout parent, String screenName) {
         // Export and import appear only on screens whose name contains "saveBD". The screenshot
-        // button needs hasScreenshot and a name containing "s1" or "s2".
+        // button needs showScreenshotButton and a name containing "s1" or "s2".
         if (screenName.indexOf("saveBD") != -1) {
             addStyledButton(createThemeBackground(), 
                           R.drawable.mn_eks, 28, 28, parent, 
@@ -8161,7 +8161,7 @@ BufferedReader dataReader;
                           labels[31], new Screen26Listener(this));
         }
 
-        if (hasScreenshot && (screenName.indexOf("s2") != -1 || screenName.indexOf("s1") != -1)) {
+        if (showScreenshotButton && (screenName.indexOf("s2") != -1 || screenName.indexOf("s1") != -1)) {
             addStyledButton(createThemeBackground(), 
                           R.drawable.mn_scr, 28, 28, parent, 
                           labels[32], new StartOrPromptListener(this));
@@ -8185,36 +8185,36 @@ BufferedReader dataReader;
             	
             	if (!busy3) {
             	    // The transit checkboxes are read unless solar mode is on without progress or
-            	    // direction mode. Any lookup failure, such as a missing view or a dataFlag
-            	    // outside dataBuffer, resets secondChartMode to 0 only when no special mode is
+            	    // direction mode. Any lookup failure, such as a missing view or a pageHistoryTop
+            	    // outside pageStack, resets secondChartMode to 0 only when no special mode is
             	    // active.
-            	    if (!solarMode || progressMode || directionMode) {
+            	    if (!transitMode || progressMode || directionMode) {
             	        try {
             	            CheckBox solarSection = (CheckBox) findViewById(R.id.SolarTranzit);
-            	            // A dataBuffer entry of 17 is required in addition to the checkbox
+            	            // A pageStack entry of 17 is required in addition to the checkbox
             	            // before transit options are applied.
-            	            if (solarSection.isChecked() && dataBuffer[dataFlag] == 17) {
+            	            if (solarSection.isChecked() && pageStack[pageHistoryTop] == 17) {
             	                chart.secondChartMode = 1;
             	                
-            	                CheckBox squareBox = (CheckBox) findViewById(R.id.SolarTranzit3);
-            	                chart.chartsSwapped = squareBox.isChecked();
+            	                CheckBox swapBox = (CheckBox) findViewById(R.id.SolarTranzit3);
+            	                chart.chartsSwapped = swapBox.isChecked();
             	                
-            	                CheckBox IsCrosshair = (CheckBox) findViewById(R.id.SolarTranzit4);
-            	                chart.crossAspectsOption = IsCrosshair.isChecked();
+            	                CheckBox crossAspectsBox = (CheckBox) findViewById(R.id.SolarTranzit4);
+            	                chart.crossAspectsOption = crossAspectsBox.isChecked();
             	                
-            	                CheckBox IsHalfAlpha = (CheckBox) findViewById(R.id.SolarTranzit5);
-            	                chart.halfOrb = IsHalfAlpha.isChecked();
+            	                CheckBox halfOrbBox = (CheckBox) findViewById(R.id.SolarTranzit5);
+            	                chart.halfOrb = halfOrbBox.isChecked();
             	                
-            	                CheckBox IsGraphiteKK0 = (CheckBox) findViewById(R.id.SolarTranzit6);
-            	                chart.showSecondCusps = IsGraphiteKK0.isChecked();
+            	                CheckBox chart2CuspsBox = (CheckBox) findViewById(R.id.SolarTranzit6);
+            	                chart.showSecondCusps = chart2CuspsBox.isChecked();
             	                
-            	                CheckBox IsRaznozn = (CheckBox) findViewById(R.id.SolarTranzit7);
-            	                chart.showHouseArcs = IsRaznozn.isChecked();
-            	            } else if (!solarMode && !progressMode && !directionMode) {
+            	                CheckBox houseArcsBox = (CheckBox) findViewById(R.id.SolarTranzit7);
+            	                chart.showHouseArcs = houseArcsBox.isChecked();
+            	            } else if (!transitMode && !progressMode && !directionMode) {
             	                chart.secondChartMode = 0;
             	            }
             	        } catch (Exception e) {
-            	            if (!solarMode && !progressMode && !directionMode) {
+            	            if (!transitMode && !progressMode && !directionMode) {
             	                 chart.secondChartMode = 0;
             	            }
             	        }
@@ -8257,7 +8257,7 @@ BufferedReader dataReader;
             // The panel is scheduled on every draw until chartReady is set elsewhere.
             if (!chartReady)
             {
-            	schedulePanelA();
+            	scheduleSaveCurrentData();
             	
             }
             
@@ -8351,12 +8351,12 @@ BufferedReader dataReader;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = settings.edit();
 
-        // Entries in folder currentIndex are numbered from 1, and the "c" key holds the count, so
+        // Entries in folder saveSlot are numbered from 1, and the "c" key holds the count, so
         // reading 0 for an empty folder yields slot 1. Count and entry are written in one commit,
         // so both are stored or neither is.
-        int count = settings.getInt("BDPap" + currentIndex + "c", 0) + 1;
-        editor.putInt("BDPap" + currentIndex + "c", count);
-        editor.putString("BDPap" + currentIndex + "d" + count, pendingData);
+        int count = settings.getInt("BDPap" + saveSlot + "c", 0) + 1;
+        editor.putInt("BDPap" + saveSlot + "c", count);
+        editor.putString("BDPap" + saveSlot + "d" + count, pendingData);
         editor.commit();
 
         // Screen state 22 is recorded before the layout is replaced, so clicks on the new view are
@@ -8419,14 +8419,14 @@ BufferedReader dataReader;
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		final ScrollView sc = (ScrollView) findViewById(R.id.bazaIzvRazdelScroll);
-		final String categoryName = prefs.getString("IzvPap" + profileId, "");
+		final String categoryName = prefs.getString("IzvPap" + izvCategory, "");
 		addTextRow("cb", layout, params, 18.0, false, categoryName + ":");
 		addText(layout, params, 5.0, false, " ");
-		int records = prefs.getInt("IzvPap" + profileId + "c", 0);
+		int records = prefs.getInt("IzvPap" + izvCategory + "c", 0);
 		for (int i = 1; i < records + 1; i++) {
-			int pId = profileId;
+			int pId = izvCategory;
 			int cId = i;
-			String recordData = prefs.getString("IzvPap" + profileId + "d" + i,
+			String recordData = prefs.getString("IzvPap" + izvCategory + "d" + i,
 					"\u041e\u0448\u0438\u0431\u043a\u0430 \u0447\u0442\u0435\u043d\u0438\u044f \u0411\u0414; ; ; ");
 			// Each record is "name;date;time;tz;..." and needs at least four fields, or indexing
 			// parts[1..3] throws. The Cyrillic default has empty fields, so a missing record shows
@@ -8537,12 +8537,12 @@ BufferedReader dataReader;
 		chart.birthHour = Integer.parseInt(((TextView) findViewById(R.id.eChas)).getText().toString());
 		chart.birthMinute = Integer.parseInt(((TextView) findViewById(R.id.eMin)).getText().toString());
 		chart.birthSecond = 0;
-		chart.lonDegrees = modeA;
-		chart.lonMinutes = modeB;
-		chart.lonSeconds = endValue;
-		chart.latDegrees = chartType;
-		chart.latMinutes = chartSize;
-		chart.latSeconds = chartStyle;
+		chart.lonDegrees = placeLonDegrees;
+		chart.lonMinutes = placeLonMinutes;
+		chart.lonSeconds = placeLonSeconds;
+		chart.latDegrees = placeLatDegrees;
+		chart.latMinutes = placeLatMinutes;
+		chart.latSeconds = placeLatSeconds;
 		if (eastFlag) {
 			chart.isEast = true;
 		} else {
@@ -8575,7 +8575,7 @@ BufferedReader dataReader;
 		calendar.set(chart.birthYear, chart.birthMonth - 1, chart.birthDay, chart.birthHour, chart.birthMinute,
 				chart.birthSecond);
 		if (coordsMode) {
-			double offset = getZoneOffset(calendar, dateText);
+			double offset = getZoneOffset(calendar, placeZoneId);
 			// The zone offset arrives in milliseconds and is turned into hours: 10800000 / 60 /
 			// 60000 = 3.0.
 			chart.timeZoneOffset = offset / 60.0 / 60000.0;
@@ -8593,30 +8593,30 @@ BufferedReader dataReader;
 		// because doubleValue drops trailing zeros.
 		data += formatTwoDecimals(chart.timeZoneOffset + "");
 		data += ";";
-		data += countryName;
+		data += placeCity;
 		data += ";";
-		data += chartType;
+		data += placeLatDegrees;
 		if (northernFlag) {
 			data += "n";
 		} else {
 			data += "s";
 		}
-		data += chartSize;
+		data += placeLatMinutes;
 		data += ";";
-		data += modeA;
+		data += placeLonDegrees;
 		if (eastFlag) {
 			data += "e";
 		} else {
 			data += "w";
 		}
-		data += modeB;
+		data += placeLonMinutes;
 		data += " ; ; ";
 		// Text after the ';' fields is split by '|': city, title and offset index, then the
 		// checkbox flag appended below. The format must stay in step with the record parsers.
-		data += "|" + dateText + "|" + pendingTitle + "|" + offsetIndex;
-		chart.chartCity = countryName;
-		chart.countryName = pendingTitle;
-		chart.timeZoneId = dateText;
+		data += "|" + placeZoneId + "|" + placeCountry + "|" + offsetIndex;
+		chart.chartCity = placeCity;
+		chart.countryName = placeCountry;
+		chart.timeZoneId = placeZoneId;
 		// The checkbox sets both the chart flag and the trailing "|1" or "|0" of the saved record,
 		// so the two always agree.
 		if (((CheckBox) findViewById(R.id.KosmoClick)).isChecked()) {
@@ -8643,18 +8643,18 @@ BufferedReader dataReader;
 		String data = pendingData;
 		// Records are numbered from 1; the count key "c" is raised first and the new record is
 		// stored under that new number, so keys stay contiguous 1..count.
-		int totalCount = prefs.getInt("BDPap" + currentIndex + "c", 0);
+		int totalCount = prefs.getInt("BDPap" + saveSlot + "c", 0);
 		totalCount++;
-		editor.putInt("BDPap" + currentIndex + "c", totalCount);
-		editor.putString("BDPap" + currentIndex + "d" + totalCount, data);
+		editor.putInt("BDPap" + saveSlot + "c", totalCount);
+		editor.putString("BDPap" + saveSlot + "d" + totalCount, data);
 		editor.commit();
-		birthDataSlot = currentIndex;
+		birthDataSlot = saveSlot;
 		hasPendingSave = true;
 		navigateTo(11);
-		// dataFlag is 2, so index 1 of dataBuffer is cleared; the buffer needs at least two
+		// pageHistoryTop is 2, so index 1 of pageStack is cleared; the buffer needs at least two
 		// entries.
-		dataFlag = 2;
-		dataBuffer[dataFlag - 1] = 0;
+		pageHistoryTop = 2;
+		pageStack[pageHistoryTop - 1] = 0;
 		scrollViewToBottom(R.id.bazaRazdelScroll);
 	}
 
@@ -8673,7 +8673,7 @@ BufferedReader dataReader;
 			saveDefaults();
 			total = 8;
 		}
-		totalRecords = total;
+		birthDataSlotCount = total;
 		if (isEditMode) {
 			addTextRow("cbr", layout, params, 18.0, false, labels[100]);
 			addText(layout, params, 5.0, false, " ");
@@ -8725,13 +8725,13 @@ BufferedReader dataReader;
 		try {
 			// Thread.stop can throw on newer runtimes and the field may be null; either case is
 			// swallowed so a new worker always starts.
-			workerThread.stop();
-			workerThread = null;
+			locationSearchThread.stop();
+			locationSearchThread = null;
 		} catch (Exception e) {
 		}
 		try {
-			workerThread = new Thread(new LocationThread(this));
-			workerThread.start();
+			locationSearchThread = new Thread(new LocationThread(this));
+			locationSearchThread.start();
 		} catch (Exception e) {
 			// A marker is appended to the coordinates text when the worker cannot be started.
 			chart.debugText += "!!!! 00 ";
@@ -8821,7 +8821,7 @@ BufferedReader dataReader;
 		seekbarB.setOnSeekBarChangeListener(seekBarListener);
 		// Each radio button maps to its colour key; with none checked the key ends in "_" with an
 		// empty suffix.
-		String planetKey = radioButton.isChecked() ? "4"
+		String colorSlot = radioButton.isChecked() ? "4"
 				: radioButton2.isChecked() ? "7"
 						: radioButton3.isChecked() ? "6"
 								: radioButton4.isChecked() ? "5"
@@ -8838,7 +8838,7 @@ BufferedReader dataReader;
 		SharedPreferences.Editor editor = prefs.edit();
 		// Stored as "A,R,G,B" seekbar progress values under "col3", then the chart's themeNumber,
 		// "_" and the colour key.
-		editor.putString("col3" + chart.themeNumber + "_" + planetKey, seekbarA.getProgress() + "," + seekbarR.getProgress() + ","
+		editor.putString("col3" + chart.themeNumber + "_" + colorSlot, seekbarA.getProgress() + "," + seekbarR.getProgress() + ","
 				+ seekbarG.getProgress() + "," + seekbarB.getProgress());
 		editor.commit();
 	}
@@ -8922,7 +8922,7 @@ public void loadSavedEntry(int section, int index) {
     // the empty default and nothing is loaded.
     String entry = prefs.getString("IzvPap" + section + "d" + index, "");
     if (entry != "") {
-        parseLocationData(entry);
+        parseBirthRecord(entry);
         postDefault(true);
         if (animOn && animateEnabled) {
             animatedButton.startAnimation(animation);
@@ -8930,19 +8930,19 @@ public void loadSavedEntry(int section, int index) {
     }
 }
 
-public void updateSignsRow(int rowIndex, boolean updatePositions) {
+public void updateAspectRow(int rowIndex, boolean updateAll) {
     String result = "";
     // Row result views use ids offset by 7000 from the row index, so row 3 writes into the view
     // with id 7003.
     TextView targetView = (TextView) findViewById(rowIndex + 7000);
-    String degreeText = headerViews[rowIndex].getText().toString();
+    String degreeText = aspectOrbFactorViews[rowIndex].getText().toString();
     double multiplier = parseNumber(degreeText);
     // The fifteen orbs are each multiplied by this row's aspect factor. A space follows every
     // item except the last.
     for (int i = 0; i < 15; i++) {
-        String altText = degreeViews[i].getText().toString();
-        double altValue = parseNumber(altText);
-        double product = altValue * multiplier;
+        String orbisText = planetOrbViews[i].getText().toString();
+        double planetOrbis = parseNumber(orbisText);
+        double product = planetOrbis * multiplier;
         String formatted = formatTwoDecimals(new StringBuilder(String.valueOf(product)).toString());
         result = result + chart.planetGlyphs[i] + " " + formatted + "\u00b0";
         if (i != 14) {
@@ -8951,9 +8951,9 @@ public void updateSignsRow(int rowIndex, boolean updatePositions) {
     }
     targetView.setText(result);
     // When asked, all fifteen sign positions are recomputed after the text is set.
-    if (updatePositions) {
+    if (updateAll) {
         for (int j = 0; j < 15; j++) {
-            updateSignPositions(j, false);
+            updateOrbisRow(j, false);
         }
     }
 }
@@ -9034,7 +9034,7 @@ public LinearLayout addVerticalLayout2(LinearLayout parent) {
     return child;
 }
 
-public String buildSignSpan(int signIndex, String sizePx) {
+public String buildPlanetSpan(int signIndex, String sizePx) {
     String html = "";
     // signIndex is 1-based. Below API 19 the glyph comes from planetGlyphs; from API 19 it comes
     // from the calendar-specific planetAbbrevs row.
@@ -9044,9 +9044,9 @@ public String buildSignSpan(int signIndex, String sizePx) {
     } else {
         html = html + "<span class='cp' style='white-space:nowrap;font-size:" + sizePx + ";'>" + chart.planetAbbrevs[chart.languageIndex][signIndex - 1];
     }
-    // Only indexes above 2 get the coloured suffix from buildSignLabel.
+    // Only indexes above 2 get the coloured suffix from buildMotionLabel.
     if (signIndex > 2) {
-        html = html + buildSignLabel(signIndex);
+        html = html + buildMotionLabel(signIndex);
     }
     html = html + "</span>";
     return html;
@@ -9108,12 +9108,12 @@ public void restoreColorSliders() {
     String[] argbValues = colorValue.split(",");
     // enabled stays true only while the sliders are being set from a stored value, so the shared
     // listener can tell these updates from user drags.
-    enabled = true;
+    restoringSliders = true;
     seekBarAlpha.setProgress(Integer.parseInt(argbValues[0]));
     seekBarRed.setProgress(Integer.parseInt(argbValues[1]));
     seekBarGreen.setProgress(Integer.parseInt(argbValues[2]));
     seekBarBlue.setProgress(Integer.parseInt(argbValues[3]));
-    enabled = false;
+    restoringSliders = false;
     // The slider values are written back to the same slot and the chart is redrawn.
     saveColorSliders();
 }
@@ -9128,18 +9128,18 @@ public void applyModeChange(int modeIndex) {
     }
     // While applyTempData runs, the three modes are switched off and secondChartMode is 0. Afterwards
     // the flags are restored and secondChartMode is set to 1 before the redraw.
-    if (solarMode || progressMode || directionMode) {
+    if (transitMode || progressMode || directionMode) {
         // режимы временно сбрасываются на время пересчёта
-        boolean savedSolar = solarMode;
+        boolean savedSolar = transitMode;
         boolean savedProgress = progressMode;
         boolean savedDirection = directionMode;
-        solarMode = false;
+        transitMode = false;
         progressMode = false;
         directionMode = false;
         chart.secondChartMode = 0;
         applyTempData();
         chart.secondChartMode = 1;
-        solarMode = savedSolar;
+        transitMode = savedSolar;
         progressMode = savedProgress;
         directionMode = savedDirection;
         refreshChart(true);
@@ -9161,7 +9161,7 @@ public void loadBdPage(int pageIndex, int lineIndex) {
     // labels[9].
     loadline = prefs.getString("BDPap" + pageIndex + "d" + lineIndex, defaultText);
     if (loadline != "") {
-        parseLocationData(loadline);
+        parseBirthRecord(loadline);
         postDefault(true);
         if (animOn && animateEnabled) {
             animatedButton.startAnimation(animation);
@@ -9211,10 +9211,10 @@ public void loadDataFile(String fileName) {
                     end = true;
                 }
             }
-            // dataLineCount holds the index of the last line, not the count: 10 lines read gives
+            // dataLastIndex holds the index of the last line, not the count: 10 lines read gives
             // 9, and an empty file gives -1.
-            dataLineCount = i - 1;
-            citcount = dataLineCount;
+            dataLastIndex = i - 1;
+            interpLastIndex = dataLastIndex;
             stream.close();
             dataReader.close();
             currentDataFile = fileName;
@@ -9243,11 +9243,11 @@ public void updateAspectFlags(boolean enable) {
     for (int i = 0; i < 14; i++) {
         chart.disabledFlags[i] = false;
     }
-    // selectedIndex2 of 2 or more affects flag 1. 3 or more also affects flags 0, 2, 3, 4 and 12.
-    if (selectedIndex2 >= 2) {
+    // seekPeriod of 2 or more affects flag 1. 3 or more also affects flags 0, 2, 3, 4 and 12.
+    if (seekPeriod >= 2) {
         chart.disabledFlags[1] = !enable;
     }
-    if (selectedIndex2 >= 3) {
+    if (seekPeriod >= 3) {
         chart.disabledFlags[2] = !enable;
         chart.disabledFlags[3] = !enable;
         chart.disabledFlags[0] = !enable;
@@ -9431,7 +9431,7 @@ public void exportBackup(boolean showResult) {
     showInfoPopup(labels[23]);
 }
 
-public String buildSignLabel(int signIndex) {
+public String buildMotionLabel(int signIndex) {
     String styleColor = "";
     // The house symbols D, R and S take themePalette slots 23, 22 and 21. Any other symbol gets an
     // empty rgba() colour.
@@ -9453,9 +9453,9 @@ public String buildSignLabel(int signIndex) {
 }
 
 public void openWebsite() {
-    Uri webSite1 = Uri.parse("http://vendor.example/aura_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.languageIndex);
-    Uri webSite2 = Uri.parse("http://vendor.example/fp_pro.php?n1=" + this.accountCode + "&n2=" + this.chart.languageIndex);
-    // Modes 0 and 1 open the first page; higher modes open the second. Both pass accountCode and
+    Uri webSite1 = Uri.parse("http://vendor.example/aura_pro.php?n1=" + this.deviceLanguage + "&n2=" + this.chart.languageIndex);
+    Uri webSite2 = Uri.parse("http://vendor.example/fp_pro.php?n1=" + this.deviceLanguage + "&n2=" + this.chart.languageIndex);
+    // Modes 0 and 1 open the first page; higher modes open the second. Both pass deviceLanguage and
     // the calendar index.
     Uri targetUri = this.mode < 2 ? webSite1 : webSite2;
     Intent intent = new Intent("android.intent.action.VIEW", targetUri);
@@ -9523,18 +9523,18 @@ public void addSectionTexts(LinearLayout container) {
 		TextView tv=(TextView)infoPopup2.getContentView()
 				.findViewById(R.id.pwInfoText);
 		// Close button click listener
-		Button cl_butt=(Button)infoPopup2.getContentView()
+		Button closeButton=(Button)infoPopup2.getContentView()
 				.findViewById(R.id.pwInfoBut);
 
 		tv.setText(Html.fromHtml(msg+"<br>"));
 
-		cl_butt.setOnClickListener(new DismissPopupListener(this));
+		closeButton.setOnClickListener(new DismissPopupListener(this));
 
 		layout0.setBackgroundDrawable(createThemeBackgroundBottom());
 		// Padding grows with the screen scale and the chosen size factor, e.g. 30 × 1.5 × 1.0
 		// gives 45 px.
-		int paddingBottom = (int) (30*chart.screenScale*scaleFactors[scaleIndex]);
-		layout0.setPadding(paddingBottom,paddingBottom,paddingBottom,paddingBottom);
+		int padding = (int) (30*chart.screenScale*scaleFactors[scaleIndex]);
+		layout0.setPadding(padding,padding,padding,padding);
 
 		restyleRelativeLayout(lyt);
 
@@ -9584,7 +9584,7 @@ public void addSectionTexts(LinearLayout container) {
 
 	}
 
-	public void importDataFile(String nm)
+	public void importDataFile(String fileName)
 	{
 		File file=null;
 		try {
@@ -9599,7 +9599,7 @@ public void addSectionTexts(LinearLayout container) {
 				myDirectory2.mkdirs();
 			}
 
-			file = new File(myDirectory2, nm);
+			file = new File(myDirectory2, fileName);
 		}catch (Exception e) {
 			showInfoPopup(labels[27]);return;}
 		try {
@@ -9619,13 +9619,13 @@ public void addSectionTexts(LinearLayout container) {
 		BufferedReader br = new BufferedReader(isr);
 		char c0;
 		char c1;
-		boolean flg2=true;
-		int numb2=0,numbz=0;
-		int counterz=0;
+		boolean reading=true;
+		int entryCount=0,sectionNumber=0;
+		int sectionCount=0;
 		String s="";
 		// A line with '@' in its first or second column starts a new section, other lines
 		// longer than one character are entries of the current section; reading ends at the end of the file.
-		while(flg2){
+		while(reading){
 			try{
 			// At the end of the file readLine returns null, s.length() throws, and the outer catch
 			// stops the loop; this is the only normal way out.
@@ -9645,30 +9645,30 @@ public void addSectionTexts(LinearLayout container) {
 			if((c0=='@')||(c1=='@')){
 				// Closes the previous section by saving its entry count before numbering the next
 				// one.
-				if (numbz>0) editor.putInt("BDPap"+numbz+"c", numb2);
-				numbz=counterz+1;
+				if (sectionNumber>0) editor.putInt("BDPap"+sectionNumber+"c", entryCount);
+				sectionNumber=sectionCount+1;
 				try{
-				if (c0=='@') editor.putString("BDPap"+numbz, s.substring(1, s.length()));
-				else editor.putString("BDPap"+numbz, s.substring(2, s.length()));
-				counterz=numbz;
-				numb2=0;
-				}catch (Exception e) {counterz=numbz;flg2=false;}
+				if (c0=='@') editor.putString("BDPap"+sectionNumber, s.substring(1, s.length()));
+				else editor.putString("BDPap"+sectionNumber, s.substring(2, s.length()));
+				sectionCount=sectionNumber;
+				entryCount=0;
+				}catch (Exception e) {sectionCount=sectionNumber;reading=false;}
 			}else{
 				// An entry before any header is stored under section 0.
-				editor.putString("BDPap"+counterz+"d"+(numb2+1), s);
+				editor.putString("BDPap"+sectionCount+"d"+(entryCount+1), s);
 				if(c1!=(char) 160)
-				numb2++;
+				entryCount++;
 			}
 
 			}
 
-			}catch (Exception e) {flg2=false;}
+			}catch (Exception e) {reading=false;}
 			// Runs after every line, so the current section's count is always written even when
 			// the file ends with no closing header.
-			editor.putInt("BDPap"+numbz+"c", numb2);
+			editor.putInt("BDPap"+sectionNumber+"c", entryCount);
 		}
 
-		editor.putInt("BDPapok", counterz);
+		editor.putInt("BDPapok", sectionCount);
 		editor.commit();
 
 		br.close();
@@ -9731,8 +9731,8 @@ public void addSectionTexts(LinearLayout container) {
 
 	public void scheduleRefresh2() {
 		// Dropping the pending run first means calls within 20 ms merge into one refresh.
-		this.handler2.removeCallbacks(this.refreshTask2);
-		this.handler2.postDelayed(this.refreshTask2, 20);
+		this.colorSaveHandler.removeCallbacks(this.colorSaveTask);
+		this.colorSaveHandler.postDelayed(this.colorSaveTask, 20);
 
 	}
 
@@ -9755,42 +9755,42 @@ public void addSectionTexts(LinearLayout container) {
 
 	}
 
-	public void parseLocationData(String currentLocation) {
+	public void parseBirthRecord(String record) {
 		// Expected fields split on ';': 0 title, 1 date as d.m.y, 2 time as h:m, 3 zone, 4 a text,
 		// 5 latitude with N or S, 6 longitude with E or W, 8 optional place data split on '|'. A
 		// missing field throws out of this method.
-		String[] coords = currentLocation.trim().split(";");
-		String[] dt3=coords[1].trim().split("\\.");
-		String[] tm2=coords[2].trim().split(":");
+		String[] fields = record.trim().split(";");
+		String[] dateParts=fields[1].trim().split("\\.");
+		String[] tm2=fields[2].trim().split(":");
 
-		chart.birthYear=Integer.parseInt((dt3[2]).trim());
-		chart.birthMonth=Integer.parseInt((dt3[1]).trim());
-		chart.birthDay=Integer.parseInt((dt3[0]).trim());
+		chart.birthYear=Integer.parseInt((dateParts[2]).trim());
+		chart.birthMonth=Integer.parseInt((dateParts[1]).trim());
+		chart.birthDay=Integer.parseInt((dateParts[0]).trim());
 
 		chart.birthHour=Integer.parseInt((tm2[0]).trim());;
 		chart.birthMinute=Integer.parseInt((tm2[1]).trim());
-		chart.chartCity=(coords[4]).trim();chart.birthSecond=0;
+		chart.chartCity=(fields[4]).trim();chart.birthSecond=0;
 		String[] lon2 ;
 		// A latitude without N is always split on S, so any other letter leaves the whole field in
 		// lon2[0].
-		if((coords[5].toUpperCase()).indexOf("N")!=-1){
+		if((fields[5].toUpperCase()).indexOf("N")!=-1){
 			chart.isNorth=true;
-			lon2 = (coords[5].toUpperCase()).split("N");
+			lon2 = (fields[5].toUpperCase()).split("N");
 
 		}else{
 			chart.isNorth=false;
-			lon2 = (coords[5].toUpperCase()).split("S");
+			lon2 = (fields[5].toUpperCase()).split("S");
 		}
 		// Accepts degrees with ° ' " marks, seconds rounded to an int, e.g. 55°45'20.5" gives 55,
 		// 45, 21; otherwise expects degrees and minutes on each side of the hemisphere letter,
 		// e.g. "55N45", and sets seconds to 0.
 		if(lon2[0].indexOf("°")!=-1){
-			String[] lon3 = lon2[0].split("°");
-			String[] lon4 = lon3[1].split("'");
-			String[] lon5 = lon4[1].split("\"");
-		chart.latDegrees=Integer.parseInt((lon3[0]).trim());;
-		chart.latMinutes=Integer.parseInt((lon4[0]).trim());;
-		chart.latSeconds=Math.round(Float.parseFloat((lon5[0]).trim()));;
+			String[] latDegreeParts = lon2[0].split("°");
+			String[] minuteParts = latDegreeParts[1].split("'");
+			String[] latSecondParts = minuteParts[1].split("\"");
+		chart.latDegrees=Integer.parseInt((latDegreeParts[0]).trim());;
+		chart.latMinutes=Integer.parseInt((minuteParts[0]).trim());;
+		chart.latSeconds=Math.round(Float.parseFloat((latSecondParts[0]).trim()));;
 
 			}else{
 				chart.latDegrees=Integer.parseInt((lon2[0]).trim());;
@@ -9800,20 +9800,20 @@ public void addSectionTexts(LinearLayout container) {
 
 		String[] lon;
 
-		if((coords[6].toUpperCase()).indexOf("E")!=-1){
+		if((fields[6].toUpperCase()).indexOf("E")!=-1){
 			chart.isEast=true;
-			lon = (coords[6].toUpperCase()).split("E");
+			lon = (fields[6].toUpperCase()).split("E");
 		}else{
 			chart.isEast=false;
-			lon = (coords[6].toUpperCase()).split("W");
+			lon = (fields[6].toUpperCase()).split("W");
 		}
 		if(lon[0].indexOf("°")!=-1){
-		String[] lon1 = lon[0].split("°");
-		String[] lon4 = lon1[1].split("'");
-		String[] lon3 = lon4[1].split("\"");
-		chart.lonDegrees=Integer.parseInt((lon1[0]).trim());;
-		chart.lonMinutes=Integer.parseInt((lon4[0]).trim());;
-		chart.lonSeconds=Math.round(Float.parseFloat((lon3[0]).trim()));;
+		String[] lonDegreeParts = lon[0].split("°");
+		String[] minuteParts = lonDegreeParts[1].split("'");
+		String[] lonSecondParts = minuteParts[1].split("\"");
+		chart.lonDegrees=Integer.parseInt((lonDegreeParts[0]).trim());;
+		chart.lonMinutes=Integer.parseInt((minuteParts[0]).trim());;
+		chart.lonSeconds=Math.round(Float.parseFloat((lonSecondParts[0]).trim()));;
 
 		}else{
 			chart.lonDegrees=Integer.parseInt((lon[0]).trim());;
@@ -9822,45 +9822,45 @@ public void addSectionTexts(LinearLayout container) {
 			}
 
 		// The zone is taken from after the '+' to the end of the field.
-		if(coords[3].indexOf("+")!=-1){
-			coords[3]=coords[3].substring(coords[3].indexOf("+")+1);}
+		if(fields[3].indexOf("+")!=-1){
+			fields[3]=fields[3].substring(fields[3].indexOf("+")+1);}
 		// "h:m:s" becomes fractional hours, e.g. 3:30:00 gives 3.5; with ':' all three parts are
 		// needed, otherwise the zone is read as a plain number.
-		if(coords[3].indexOf(":")!=-1){
+		if(fields[3].indexOf(":")!=-1){
 
-			String tz[] = coords[3].trim().split(":");
+			String tz[] = fields[3].trim().split(":");
 			chart.timeZoneOffset=Float.parseFloat((tz[0]).trim())+Float.parseFloat((tz[1]).trim()) / 60f ;
 			chart.timeZoneOffset=chart.timeZoneOffset+ (Float.parseFloat((tz[2]).trim()) / 60f / 60f);}
-			else { chart.timeZoneOffset = Float.parseFloat(coords[3].trim()); }
+			else { chart.timeZoneOffset = Float.parseFloat(fields[3].trim()); }
 
-		chart.chartName = coords[0];
+		chart.chartName = fields[0];
 
-		String[] loc = null;
-		boolean loc_add = false;
+		String[] placeParts = null;
+		boolean hasPlaceData = false;
 
 		// Place data is used only when field 8 is longer than five characters and splits into at
 		// least three parts; a fifth part, where there is one, is read as the flag.
-		if (coords.length > 8) if (coords[8].length() > 5 ) {
-			int le = 0;
+		if (fields.length > 8) if (fields[8].length() > 5 ) {
+			int placePartCount = 0;
         	try {
-        		loc = coords[8].split("\\|");
-				le = loc.length;
+        		placeParts = fields[8].split("\\|");
+				placePartCount = placeParts.length;
 			} catch (Exception e1) {}
 
-			if (le > 2) loc_add =true;
+			if (placePartCount > 2) hasPlaceData =true;
 
 		}
 
-		if (loc_add) {
+		if (hasPlaceData) {
 
-			chart.timeZoneId = loc[1].trim();
-			chart.countryName = loc[2].trim();
+			chart.timeZoneId = placeParts[1].trim();
+			chart.countryName = placeParts[2].trim();
 
-			int pzo = loc.length > 4 ? Integer.parseInt(loc[4].trim()) : 0;
+			int kosmoFlag = placeParts.length > 4 ? Integer.parseInt(placeParts[4].trim()) : 0;
 			// Flag 1 forces isCosmogram on and keeps the earlier value in savedBA; any other
 			// flag, or no place data, restores it once and clears bAOverridden so a second restore
 			// cannot overwrite it.
-			if (pzo ==1) {
+			if (kosmoFlag ==1) {
 
 				savedBA = chart.isCosmogram;
 				chart.isCosmogram = true;
@@ -9893,7 +9893,7 @@ public void addSectionTexts(LinearLayout container) {
 
 	@SuppressLint("NewApi")
 public void izvLich(View v){
-		int rg=0, iv;
+		int count=0, iv;
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -9901,11 +9901,11 @@ public void izvLich(View v){
 		// State 1000 opens the section list without saving settings first; state 1 saves them.
 		if (screenState == 1||screenState == 1000){//openproject
 
-			if (screenState != 1000) saveSettings2();
+			if (screenState != 1000) saveCurrentData();
 			screenState=2;
-			rg=prefs.getInt("IzvPapok", 0);
+			count=prefs.getInt("IzvPapok", 0);
 			// With no sections stored, preset data is written and its seven sections are assumed.
-			if (rg==0){savePresetData();rg=7;}
+			if (count==0){savePresetData();count=7;}
 
 			setContentView(R.layout.viewbd);
 			LinearLayout lyt0= (LinearLayout)findViewById(R.id.bdLL1);
@@ -9919,7 +9919,7 @@ public void izvLich(View v){
 			tv0 = new TextView(this); tv0.setLayoutParams(layoutParams);
 			tv0.setText(" "); lyt0.addView(tv0);
 
-			for (iv=1;iv<rg+1;iv++){
+			for (iv=1;iv<count+1;iv++){
 
 			Button btn1 = new Button(this);
 			btn1.setLayoutParams(layoutParams);
@@ -9944,7 +9944,7 @@ public void izvLich(View v){
 		if (screenState == 3){//openborn
 
 			screenState=4;
-			rg=prefs.getInt("IzvPap"+izvFolder+"c", 0);
+			count=prefs.getInt("IzvPap"+izvFolder+"c", 0);
 
 			LinearLayout lyt0= (LinearLayout)findViewById(R.id.bdLL1);
 			ViewGroup.LayoutParams layoutParams  = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT
@@ -9957,7 +9957,7 @@ public void izvLich(View v){
 			tv0 = new TextView(this); tv0.setLayoutParams(layoutParams);
 			tv0.setText(" "); lyt0.addView(tv0);
 
-			for (iv=1;iv<rg+1;iv++){
+			for (iv=1;iv<count+1;iv++){
 
 			Button btn1 = new Button(this);
 			btn1.setLayoutParams(layoutParams);
@@ -9993,7 +9993,7 @@ public void izvLich(View v){
 
 	public int findRecordIndex(int itemId) {
 
-		int posId=0;
+		int position=0;
 		boolean notFound=true;
 		int iv;
 		// Only depth-0 items are compared; position 0 is returned both for a match there and for
@@ -10001,17 +10001,17 @@ public void izvLich(View v){
 		for(iv=0;((notFound&&(iv<menuItems.size())));iv++){
 
 			if (((MenuItem) menuItems.get(iv)).depth==0){
-				if (((MenuItem) menuItems.get(iv)).buttonId-1000==itemId) {notFound=false;posId=iv;}
+				if (((MenuItem) menuItems.get(iv)).buttonId-1000==itemId) {notFound=false;position=iv;}
 				}
 
 		};
 
-		return posId;
+		return position;
 	}
 
 	public void applyScreenSize() {
 
-		chartVisible = true;
+		screenSizeApplied = true;
 
 	      Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 	              .getDefaultDisplay();
@@ -10111,19 +10111,19 @@ public void izvLich(View v){
 		return tempBitmap;
 	}
 
-	public void selectDay(int nparent) {
-		selectedDay=nparent;
-		dayIndex=findZodiacIndex(nparent);
-		selectedIndex3=nparent;
+	public void selectSolarYear(int year) {
+		selectedSolarYear=year;
+		yearButtonIndex=findYearButtonIndex(year);
+		rememberedSolarYear=year;
 
 		resetAccumulators();
 
 		chart.computeChart();
-		// shiftYears becomes the number of years from the birth year to nparent, e.g. birthYear 1990
-		// and nparent 2024 give 34.
-		chart.shiftYears = -(chart.birthYear - nparent);
+		// shiftYears becomes the number of years from the birth year to year, e.g. birthYear 1990
+		// and year 2024 give 34.
+		chart.shiftYears = -(chart.birthYear - year);
 
-		double value1 = chart.planetLongitudes[0];
+		double natalSunLongitude = chart.planetLongitudes[0];
 		double v2=chart.planetLongitudes[0];
 
 		chart.isShifted = true;
@@ -10134,15 +10134,15 @@ public void izvLich(View v){
 		// Repeats until the first planet longitude matches its starting value to five decimals
 		// (both scaled by 100000 and truncated), giving up after 50 passes so a value that never
 		// settles cannot hang the UI.
-		while((((int) (100000 * value1)) != ((int) (100000 * chart.planetLongitudes[0])))
+		while((((int) (100000 * natalSunLongitude)) != ((int) (100000 * chart.planetLongitudes[0])))
 				&& ((iv < 50))) {
 			iv++;
 
 			// Each pass moves shiftMinutes against the remaining angle difference, divided by
 			// 0.0007078965277777 to turn degrees into a shiftMinutes step; the sign makes the next
-			// computeChart move toward value1.
+			// computeChart move toward natalSunLongitude.
 			chart.shiftMinutes +=   - angleDifference(chart.planetLongitudes[0],
-					value1) / 0.0007078965277777;
+					natalSunLongitude) / 0.0007078965277777;
 
 			v2=chart.planetLongitudes[0];
 
@@ -10153,14 +10153,14 @@ public void izvLich(View v){
 		restoreDateFromBackup();
 
 		// Any earlier " - label number" suffix is cut off before the new one is appended, so
-		// repeated selections never stack suffixes; bno>0 keeps a suffix at position 0 from
+		// repeated selections never stack suffixes; suffixStart>0 keeps a suffix at position 0 from
 		// emptying the text.
-		int bno=chart.chartName.indexOf(
+		int suffixStart=chart.chartName.indexOf(
 				" - "+labels[210]+" ");
-		if (bno>0)
-		chart.chartName=chart.chartName.substring(0,bno);
+		if (suffixStart>0)
+		chart.chartName=chart.chartName.substring(0,suffixStart);
 
-		chart.chartName += " - "+labels[210]+" "+nparent;
+		chart.chartName += " - "+labels[210]+" "+year;
 
 		chart.isShifted = false;
 		postDefault(true);
@@ -10170,9 +10170,9 @@ public void izvLich(View v){
 	// Marks the button of the chosen year among the year buttons of page 18, the way
 	// updateThemeButtons marks the chosen theme.
 	public void updateSelectedBackgrounds() {
-		for (int i = 0; i < menuEntries.size(); i++) {
-			ButtonRank entry = menuEntries.get(i);
-			if (entry.rank == selectedDay) {
+		for (int i = 0; i < yearButtons.size(); i++) {
+			ButtonRank entry = yearButtons.get(i);
+			if (entry.rank == selectedSolarYear) {
 				entry.button.setBackgroundDrawable(createSelectedBackground());
 				entry.button.setAlpha(0.9999f);
 			} else {
@@ -10205,13 +10205,13 @@ public void izvLich(View v){
 		}
 	}
 
-	public int findZodiacIndex(int nparent) {
+	public int findYearButtonIndex(int nparent) {
 		int itemId = 0;
 		boolean found=false;
 		int iv;
 		// Returns 0 when no entry has that rank, the same as a match at index 0.
-		for(iv=0;!found&&(iv<menuEntries.size());iv++){
-			if (((ButtonRank) menuEntries.get(iv)).rank==nparent) {found=true;itemId=iv;}
+		for(iv=0;!found&&(iv<yearButtons.size());iv++){
+			if (((ButtonRank) yearButtons.get(iv)).rank==nparent) {found=true;itemId=iv;}
 		};
 
 		return itemId;
@@ -10224,8 +10224,8 @@ public void izvLich(View v){
 		// Negative margin shifts the button by a palette percentage of dialSize: top margin in
 		// portrait, left margin in landscape. Example: dialSize 400 and palette value 25 give a
 		// margin of -100 px.
-		if(chart.isPortrait) ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins(0, (int) ((float) chart.dialSize * (colorPalette[dataBuffer[dataFlag]] / 100.0F) * -1.0F), 0, 0);
-		else  ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins((int) ((float) chart.dialSize * (colorPalette[dataBuffer[dataFlag]] / 100.0F) * -1.0F), 0, 0, 0);		
+		if(chart.isPortrait) ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins(0, (int) ((float) chart.dialSize * (chartShiftPercents[pageStack[pageHistoryTop]] / 100.0F) * -1.0F), 0, 0);
+		else  ((LinearLayout.LayoutParams) animatedButton.getLayoutParams()).setMargins((int) ((float) chart.dialSize * (chartShiftPercents[pageStack[pageHistoryTop]] / 100.0F) * -1.0F), 0, 0, 0);		
 	}
 	public void populateButtons(LinearLayout target) 
     {
@@ -10280,7 +10280,7 @@ public void izvLich(View v){
 				// Entering from the chart (state 1) saves current input first; returning via a
 				// navigation button (state 1000) skips the save. Both end in state 10, the folder
 				// list for browsing.
-				if( screenState != 1000) {screenState = 1;saveSettings2();}
+				if( screenState != 1000) {screenState = 1;saveCurrentData();}
 				screenState = 10;
 			} else {
 				if(screenState == 20){
@@ -10289,13 +10289,13 @@ public void izvLich(View v){
 					screenState = 21;
 				}
 			}
-			int last_lib_version = sharedPrefs.getInt("BDPapokVersion", 0);
-			int maxBDlenght = sharedPrefs.getInt("BDPapok", 0);
+			int storedVersion = sharedPrefs.getInt("BDPapokVersion", 0);
+			int count = sharedPrefs.getInt("BDPapok", 0);
 			// No stored folder count, or a stored library version below 4, resets folders to
 			// defaults and assumes the 8 folders saveDefaults writes.
-			if(maxBDlenght==0 || last_lib_version<4){
+			if(count==0 || storedVersion<4){
 				saveDefaults();// загрузить то, что необходимо по умолчанию
-				maxBDlenght=8;
+				count=8;
 			}
 			setContentView (R.layout.viewbd);
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.bdLL1);
@@ -10312,7 +10312,7 @@ public void izvLich(View v){
 			textView.setText(" ");
 			ll1.addView(textView);
 			
-			for (int i = 1; i<maxBDlenght+1; i++){					
+			for (int i = 1; i<count+1; i++){					
 					Button b1 = new Button(this);
 					b1.setLayoutParams(layoutParams);
 					// Folder buttons get ids 1000+n so onClick can recover the folder number by
@@ -10341,12 +10341,12 @@ public void izvLich(View v){
 			screenState = 12;
 			// Record count for the folder chosen in onClick; stored under "BDPap<folder>c", and
 			// records are read as "BDPap<folder>d<n>" with n starting at 1.
-			int maxBDlenght = sharedPrefs.getInt("BDPap"+selectedFolder+"c", 0);
+			int count = sharedPrefs.getInt("BDPap"+selectedFolder+"c", 0);
 			LinearLayout ll1 = (LinearLayout) findViewById(R.id.bdLL1);
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			ll1.removeAllViews();
 			
-			if(maxBDlenght!=0){
+			if(count!=0){
 				TextView textView = new TextView(this);
 				textView.setLayoutParams(layoutParams);
 				textView.setText("Выберите запись:");
@@ -10357,7 +10357,7 @@ public void izvLich(View v){
 				textView.setText(" ");
 				ll1.addView(textView);
 					
-				for (int i = 1; i<maxBDlenght+1; i++){					
+				for (int i = 1; i<count+1; i++){					
 						Button b1 = new Button(this);
 						b1.setLayoutParams(layoutParams);
 						// Record buttons use 2000+n; onClick subtracts 2000 to build the record
@@ -10423,7 +10423,7 @@ public void izvLich(View v){
 	{
 		double scale = chart.screenScale;
 		// The root views of the pages whose texts come from their layouts (pages 2, 3, 4, 12, 30).
-		int[] layoutArray = menuButtonIds;
+		int[] layoutArray = textPageRootIds;
 		for (int layoutId : layoutArray) 
 		{
 			LinearLayout parentLayout = (LinearLayout) findViewById(layoutId);
@@ -10482,29 +10482,29 @@ public void izvLich(View v){
 		String url = "";
 		if (page == 0) 
 		{
-			// accountCode and languageIndex are concatenated without URL encoding; versionNames must
+			// deviceLanguage and languageIndex are concatenated without URL encoding; versionNames must
 			// have an entry for every mode value.
-			url = "http://aura-site.example/aura_help2.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_help2.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 1) 
 		{
-			url = "http://aura-site.example/aura_update.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_update.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 2) 
 		{
-			url = "http://aura-site.example/aura_win.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_win.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 3) 
 		{
-			url = "http://aura-site.example/aura_all.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_all.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 4) 
 		{
-			url = "http://aura-site.example/aura_cons.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/aura_cons.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 5) 
 		{
-			url = "http://aura-site.example/periods.php?n1=" + accountCode + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
+			url = "http://aura-site.example/periods.php?n1=" + deviceLanguage + "&n2=" + chart.languageIndex + "&v=" + versionNames[mode];
 		} 
 		else if (page == 6) 
 		{
@@ -10565,14 +10565,14 @@ public void izvLich(View v){
 			// A missing record reads as "" and leaves the current screen unchanged.
 			if (!"".equals(data)) 
 			{
-				parseLocationData(data);
-				// State 0 is the chart view; saveSettings2 runs after recalculate so the loaded
+				parseBirthRecord(data);
+				// State 0 is the chart view; saveCurrentData runs after recalculate so the loaded
 				// record is persisted as the current input.
 				screenState = 0;
 				showInputWindow();
 				postDefault(false);
 				chart.computeChart();
-				saveSettings2();
+				saveCurrentData();
 			}
 		} 
 		else if (screenState == 12) 
@@ -10582,12 +10582,12 @@ public void izvLich(View v){
 			String data = sharedPrefs.getString("BDPap" + selectedFolder + "d" + record, "");
 			if (!"".equals(data)) 
 			{
-				parseLocationData(data);
+				parseBirthRecord(data);
 				screenState = 0;
 				showInputWindow();
 				postDefault(false);
 				chart.computeChart();
-				saveSettings2();
+				saveCurrentData();
 			}
 		} 
 		else if (screenState == 10) 
@@ -10600,7 +10600,7 @@ public void izvLich(View v){
 		{
 			// Folder ids are 1000+n, so this yields the 1-based folder number.
 			saveFolder = v.getId() - 1000;
-			currentIndex = saveFolder;
+			saveSlot = saveFolder;
 			showSaveSuccess();
 		}
 	}
@@ -10627,19 +10627,19 @@ public void izvLich(View v){
 		{
 			
 		}
-		boolean statusF = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+		boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 		// Layout is rebuilt only when orientation actually flips, unless drawLocked forces it.
-		if(chart.isPortrait != statusF || drawLocked)
+		if(chart.isPortrait != portrait || drawLocked)
 		{
 			applyScreenSize();
 		
-			chart.isPortrait = statusF;
-			applyLayoutOrientation(statusF);
+			chart.isPortrait = portrait;
+			applyLayoutOrientation(portrait);
 			updateButtonMargin();
 		}
 		if(currentPage==5)
 		{		
-			refreshOnResume();
+			openTablesPage();
 		}
 
 		else if(currentPage==4 )
@@ -10718,8 +10718,8 @@ public void izvLich(View v){
 
 		animation = AnimationUtils.loadAnimation(context, R.animator.hideshow);
 		containerLayout = (LinearLayout) findViewById(R.id.main2a);
-		rootLayout = (RelativeLayout) findViewById(R.id.mainSplash);
-		lastButton = (Button) findViewById(R.id.Splash);
+		splashLayout = (RelativeLayout) findViewById(R.id.mainSplash);
+		splashButton = (Button) findViewById(R.id.Splash);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int screenWidth = display.getWidth();  // deprecated
 		int screenHeight = display.getHeight();  // deprecated
@@ -10729,26 +10729,26 @@ public void izvLich(View v){
 		int imageSize = (int) (minScreenDimension / 3.5);
 		try 
 		{
-			// themeMode is fixed to 2 here, so the splash image is always "a<mode+1>.jpg"; the
+			// splashImageMode is fixed to 2 here, so the splash image is always "a<mode+1>.jpg"; the
 			// loop handles only index 0.
-			themeMode = 2;
+			splashImageMode = 2;
 			for (int i = 0; i < 1; i++) 
 			{
-				if (themeMode == 1) 
+				if (splashImageMode == 1) 
 				{
 					bitmaps[i] = loadAssetBitmap("log" + (i + 1) + ".png");
 				} 
-				else if (themeMode == 2) 
+				else if (splashImageMode == 2) 
 				{
 					bitmaps[i] = loadAssetBitmap("a" + (mode + 1) + ".jpg");
 				} 
-				else if (themeMode == 0) 
+				else if (splashImageMode == 0) 
 				{
 					bitmaps[i] = loadAssetBitmap("log" + (i + 1) + ".png");
 				}
 				drawables[i] = new BitmapDrawable(getResources(), scaleBitmap(bitmaps[i], imageSize, imageSize));
 			}
-			lastButton.setBackgroundDrawable(drawables[0]);
+			splashButton.setBackgroundDrawable(drawables[0]);
 		} 
 		catch (IOException ioe) 
 		{
@@ -10757,8 +10757,8 @@ public void izvLich(View v){
 		
 		// Clearing first guarantees a single pending run if onCreate happens again, e.g. after
 		// recreation.
-		delayHandler.removeCallbacks(delayedRunnable);
-		delayHandler.postDelayed(delayedRunnable, 500);		
+		startupHandler.removeCallbacks(startupTask);
+		startupHandler.postDelayed(startupTask, 500);		
 
 	}
 
@@ -10825,9 +10825,9 @@ public void izvLich(View v){
 		}
 
 		chart.chartName = ((TextView) (findViewById(R.id.eName))).getText().toString();
-		// saveSettings2 is run in state 1 and then the state drops to 0 for the chart view.
+		// saveCurrentData is run in state 1 and then the state drops to 0 for the chart view.
 		screenState = 1;
-		saveSettings2();
+		saveCurrentData();
 		screenState = 0;
 		postDefault(false);
 		
@@ -10840,7 +10840,7 @@ public void izvLich(View v){
 	@Override
 	protected void onPause() 
 	{
-		saveSettings2();
+		saveCurrentData();
 		saveCheckBoxes();
 		// Settings and checkboxes are saved before the superclass pause, while views are still
 		// attached.
@@ -11005,7 +11005,7 @@ public void izvLich(View v){
 		// Entries 70 to 81 are the twelve month names. They are copied into both titles and
 		// chart.monthNames, so both arrays need 12 slots.
 		for (int i = 0; i < 12; i++) {
-			titles[i] = labels[70+i];
+			monthTitles[i] = labels[70+i];
  			chart.monthNames[i]=labels[70+i];
 		}
 		// For mode above 1, fixed slots are replaced by alternative texts from later in the array,
@@ -11030,7 +11030,7 @@ public void izvLich(View v){
 	@SuppressLint("NewApi")
 	public void saveBD(View view) {
 		screenState = 1;
- 		saveSettings2();
+ 		saveCurrentData();
 
 		// record: name;dd.mm.yyyy;hh:mm:0;gmt;  ;latitude;longitude
 		String info = "";
@@ -11139,13 +11139,13 @@ public void izvLich(View v){
 		int shirMin = Integer.parseInt(etShirMin.getText().toString());
 		int shirSec = Integer.parseInt(etShirSec.getText().toString());
 		RadioButton rb = (RadioButton) findViewById(R.id.eShirotaN);
- 		boolean pn = rb.isChecked();
+ 		boolean northChecked = rb.isChecked();
 
 		int dolGr = Integer.parseInt(etDolG.getText().toString());
 		int dolMin = Integer.parseInt(etDolMin.getText().toString());
 		int dolSec = Integer.parseInt(etDolSec.getText().toString());
 		rb = (RadioButton) findViewById(R.id.eDolgotaE);
-		boolean hp = rb.isChecked();
+		boolean eastChecked = rb.isChecked();
  		double timeZone = Double.parseDouble(etGmt.getText().toString());
 
  		RadioButton rbGmtN;
@@ -11166,7 +11166,7 @@ public void izvLich(View v){
  		padEmptyFields();
  
   		setupPage(shirGr, shirMin, shirSec, dolGr, dolMin, dolSec,
- 				timeZone, pn, hp, cityName, timeZoneName, 0, countryName);
+ 				timeZone, northChecked, eastChecked, cityName, timeZoneName, 0, countryName);
 	}
 
 	public void seek1(View view) {
@@ -11235,8 +11235,8 @@ public void izvLich(View v){
 				addSizedButton(14, row, wrap, i != 3 ? "+" + minuteSteps[i] : "0", new TotalMinutesListener(this, i));
 			directRektiBox = addTextView(rekti, wrap, 14, false, "");
 		}
-		minutesStep = 0;
-		directRektiBox.setText("[ " + minutesStep + " \u043c\u0438\u043d. ]");
+		addedMinutes = 0;
+		directRektiBox.setText("[ " + addedMinutes + " \u043c\u0438\u043d. ]");
 		applyDirection();
 	}
 
@@ -11246,7 +11246,7 @@ public void izvLich(View v){
 		directType = 0;
 		for (int i = directKeys.length - 1; i >= 0; i--)
 			if (((CheckBox) findViewById(directKeys[i])).isChecked()) directType = i;
-		directRekti = minutesStep != 0;
+		directRekti = addedMinutes != 0;
 		listHandler.removeCallbacks(listRunnable);
 		listHandler.post(listRunnable);
 	}
@@ -11262,7 +11262,7 @@ public void izvLich(View v){
 		int[] pairBoxes = {R.id.DirCheck5, R.id.DirCheck6, R.id.DirCheck7, R.id.DirCheck8};
 		boolean[] pairs = new boolean[4];
 		for (int i = 0; i < 4; i++) pairs[i] = ((CheckBox) findViewById(pairBoxes[i])).isChecked();
-		aspects = new ArrayList<SortableValue>();
+		directionArcs = new ArrayList<SortableValue>();
 		for (int from = 0; from < 27; from++) {
 			for (int to = 0; to < 27; to++) {
 				int fromKind = from < 15 ? 2 : 1, toKind = to < 15 ? 2 : 1;
@@ -11272,26 +11272,26 @@ public void izvLich(View v){
 				double fromLon = fromKind == 2 ? chart.planetLongitudes[fromIndex] : chart.cusps[fromIndex];
 				double toLon = toKind == 2 ? chart.planetLongitudes[toIndex] : chart.cusps[toIndex];
 				double arc = chart.normalizeDegrees(toLon - fromLon);
-				if (arc > 0 && arc < 120) aspects.add(new SortableValue(this, arc, toKind, fromKind, toIndex, fromIndex));
+				if (arc > 0 && arc < 120) directionArcs.add(new SortableValue(this, arc, toKind, fromKind, toIndex, fromIndex));
 			}
 		}
-		Collections.sort(aspects);
+		Collections.sort(directionArcs);
 	}
 
 	public void setSeekPeriod(View view){
 		if(view.getId()==R.id.ttt1){
-			selectedIndex2=0;
+			seekPeriod=0;
 		}else if(view.getId()==R.id.ttt2){
-			selectedIndex2=1;
+			seekPeriod=1;
 		}else if(view.getId()==R.id.ttt3){
-			selectedIndex2=2;
+			seekPeriod=2;
 		}else if(view.getId()==R.id.ttt4){
-			selectedIndex2=3;
+			seekPeriod=3;
 		}else{
-			selectedIndex2=0;
+			seekPeriod=0;
 		}
 		// The dials (rotateByTouch) turn the unit chosen here.
-		rotationTarget = selectedIndex2;
+		rotationTarget = seekPeriod;
 		updateButtonStyles();
 		updateTm2Mode();
 	}
@@ -11337,39 +11337,39 @@ public void izvLich(View v){
 		} else if (view.getId() == R.id.tPlus6) {
 			num = 6;
 		}
-		// Buttons tPlus1 to tPlus6 map to columns 0 to 5 of aspectMatrix. The row is chosen by
-		// selectedIndex2.
+		// Buttons tPlus1 to tPlus6 map to columns 0 to 5 of periodSteps. The row is chosen by
+		// seekPeriod.
 		if (num > 0) {
 			num--;
-			double per=1;
+			double timeFactor=1;
 			// In progress mode each step is divided by the time factor of the current action and
 			// converted to the unit of shiftMinutes. Row 1 is multiplied by 60, row 2 by 24*60, and row
 			// 3 by 24*30.436875*60, where 30.436875 = 365.2425 / 12 is the mean month length in
-			// days. Example: a row-3 step of 1 with per 1 adds 43829.1.
+			// days. Example: a row-3 step of 1 with timeFactor 1 adds 43829.1.
 			if(progressMode){
-				per=chart.timeFactors[chart.progressionType];
+				timeFactor=chart.timeFactors[chart.progressionType];
 			}
-			if (selectedIndex2 == 0) {
-				chart.shiftMinutes += (aspectMatrix[selectedIndex2][num] / per);
-			} else if (selectedIndex2 == 1) {
+			if (seekPeriod == 0) {
+				chart.shiftMinutes += (periodSteps[seekPeriod][num] / timeFactor);
+			} else if (seekPeriod == 1) {
 				// Outside progress mode, rows 1 to 3 change their own fields (shiftHours, shiftDays,
 				// shiftMonths) without unit scaling.
 				if (!progressMode) {
-					chart.shiftHours += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftHours += (periodSteps[seekPeriod][num]/timeFactor);
 				} else {
-					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 60);
+					chart.shiftMinutes += ((periodSteps[seekPeriod][num]/timeFactor) * 60);
 				}
-			} else if (selectedIndex2 == 2) {
+			} else if (seekPeriod == 2) {
 				if (!progressMode) {
-					chart.shiftDays += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftDays += (periodSteps[seekPeriod][num]/timeFactor);
 				} else {
-					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 60);
+					chart.shiftMinutes += ((periodSteps[seekPeriod][num]/timeFactor) * 24 * 60);
 				}
-			} else if (selectedIndex2 == 3) {
+			} else if (seekPeriod == 3) {
 				if (!progressMode) {
-					chart.shiftMonths += (aspectMatrix[selectedIndex2][num]/per);
+					chart.shiftMonths += (periodSteps[seekPeriod][num]/timeFactor);
 				} else {
-					chart.shiftMinutes += ((aspectMatrix[selectedIndex2][num]/per) * 24 * 30.436875 * 60);
+					chart.shiftMinutes += ((periodSteps[seekPeriod][num]/timeFactor) * 24 * 30.436875 * 60);
 				}
 			}
 			postDefault(true);
@@ -11378,25 +11378,25 @@ public void izvLich(View v){
 
 	/**
 	 * Handles the save/reset buttons, the tm option boxes, and the eight step buttons. Step
-	 * buttons map to columns 0 to 7 of the aspectMatrix row chosen by buttonCount2.
+	 * buttons map to columns 0 to 7 of the periodSteps row chosen by radioPeriod.
 	 */
 	public void timeButttons(View view) {
-		int num2;
+		int column;
  		if (view.getId() == R.id.SaveTime1) {
-			restoreDefaults();
+			restoreBirthDate();
  			// In plain mode the stored time is reapplied as is. In solar, progress or direction
  			// mode the displayed time is saved first and the chart is recomputed.
- 			if(!solarMode&&!progressMode&&!directionMode){
+ 			if(!transitMode&&!progressMode&&!directionMode){
 				postDefault(false);
  			}else{
 				chart.saveTempData();
  				postDefault(true);
 			}
- 			schedulePanelA();
+ 			scheduleSaveCurrentData();
  		} else if (view.getId() == R.id.SaveTime2) {
 			resetAccumulators();
 			// The reset reloads temporary data only in the derived modes, before the redraw.
-			if(solarMode||progressMode||directionMode){
+			if(transitMode||progressMode||directionMode){
 				chart.getTempData();
 			}
  			postDefault(true);
@@ -11418,35 +11418,35 @@ public void izvLich(View v){
 			TimeRadio(view);
 			saveTmCheckboxes();
 		}else if(view.getId()!=R.id.tm4&&view.getId()!=R.id.tm7){
-			num2=0;
+			column=0;
 			if(view.getId()==R.id.timeBut1){
- 				num2=1;
+ 				column=1;
 			}else if(view.getId()==R.id.timeBut2){
-				num2=2;
+				column=2;
 			}else if(view.getId()==R.id.timeBut3){
-				num2=3;
+				column=3;
 			}else if(view.getId()==R.id.timeBut4){
-				num2=4;
+				column=4;
 			}else if(view.getId()==R.id.timeBut5){
-				num2=5;
+				column=5;
 			}else if(view.getId()==R.id.timeBut6){
-				num2=6;
+				column=6;
 			}else if(view.getId()==R.id.timeBut7){
-				num2=7;
+				column=7;
 			}else if(view.getId()==R.id.timeBut8){
-				num2=8;
+				column=8;
  			}
 
-			if(num2>0&&num2<=8){
-				num2-=1;
-				if(buttonCount2==0){
-					chart.shiftMinutes += (double)this.aspectMatrix[buttonCount2][num2];
-				}else if(buttonCount2==1){
-					chart.shiftHours += (double)this.aspectMatrix[buttonCount2][num2];
-				}else if(buttonCount2==2){
-					chart.shiftDays += (double)this.aspectMatrix[buttonCount2][num2];
-				}else if(buttonCount2==3){
-					chart.shiftMonths += (double)this.aspectMatrix[buttonCount2][num2];
+			if(column>0&&column<=8){
+				column-=1;
+				if(radioPeriod==0){
+					chart.shiftMinutes += (double)this.periodSteps[radioPeriod][column];
+				}else if(radioPeriod==1){
+					chart.shiftHours += (double)this.periodSteps[radioPeriod][column];
+				}else if(radioPeriod==2){
+					chart.shiftDays += (double)this.periodSteps[radioPeriod][column];
+				}else if(radioPeriod==3){
+					chart.shiftMonths += (double)this.periodSteps[radioPeriod][column];
 				}
 				postDefault(true);
 			}
@@ -11459,7 +11459,7 @@ public void izvLich(View v){
  		if (view.getId() == R.id.SaveTime1) {
  			restoreDateFromBackup();
  			postDefault(false);
- 			schedulePanelA();
+ 			scheduleSaveCurrentData();
  		} else if (view.getId() == R.id.SaveTime2) {
 			resetAccumulators();
 			postDefault(true);
@@ -11467,7 +11467,7 @@ public void izvLich(View v){
 			return;
  		}else if(view.getId() == R.id.tm1){
 			saveTmCheckboxes();
- 			if(!dayMode){
+ 			if(!timerRunning){
  				updateAspectFlags(true);
 			}else{
 				updateAspectFlags(false);
@@ -11532,11 +11532,11 @@ public void izvLich(View v){
 
 	public void restartWorker() {
 		try {
-			worker.interrupt();
+			progressWaitThread.interrupt();
 		} catch (Exception e) {
  		}
- 		worker = new Thread(new ProgressWaitThread(this));
-		worker.start();
+ 		progressWaitThread = new Thread(new ProgressWaitThread(this));
+		progressWaitThread.start();
 	}
 
 	/**

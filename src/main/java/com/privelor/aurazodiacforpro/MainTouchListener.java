@@ -32,7 +32,7 @@ class MainTouchListener implements View.OnTouchListener {
    	  if(event.getAction()==MotionEvent.ACTION_DOWN){
    	
    		  	activity.scrollView.setOnOff(false);
-   		  	activity.domaVisible=true;
+   		  	activity.chartInMotion=true;
    		  	activity.updateAspectFlags(false);                   		  	
 
    	  }else if(event.getAction()==MotionEvent.ACTION_UP){	
@@ -41,7 +41,7 @@ class MainTouchListener implements View.OnTouchListener {
    		   for(int a=0;a<3;a++){activity.buttonPressed[a]=false;}
 
 		   activity.scrollView.setOnOff(true);
-		   activity.domaVisible=false;
+		   activity.chartInMotion=false;
 	   	   activity.updateAspectFlags(true);		   
 		   activity.postDefault(true);
 		   // Returns false in every case, so the event still reaches other handlers.

@@ -26,7 +26,7 @@ class NavigationListener implements View.OnClickListener {
             if (this.navCode != 6) {
                 activity.navigateTo(this.navCode);
             } else {
-                activity.refreshOnResume();
+                activity.openTablesPage();
             }
         } else {
             activity.menuCategory = this.navCode - 1000;

@@ -19,7 +19,7 @@ class NavigationSimpleListener implements View.OnClickListener {
             if (this.navCode != 6) {
                 activity.navigateTo(this.navCode);
             } else {
-                activity.refreshOnResume();
+                activity.openTablesPage();
             }
         } else {
             // Example: code 1003 selects menu category 3 and opens screen 1.

@@ -10,9 +10,9 @@ class NextClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Wraps past totalRecords back to 1.
+        // Wraps past birthDataSlotCount back to 1.
         activity.birthDataSlot++;
-        if (activity.birthDataSlot > activity.totalRecords) activity.birthDataSlot = 1;
+        if (activity.birthDataSlot > activity.birthDataSlotCount) activity.birthDataSlot = 1;
         activity.navigateTo(11);
     }
 }

@@ -14,9 +14,9 @@ class PlanetTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // A press starts the timer only when dayMode is off.
+        // A press starts the timer only when timerRunning is off.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!activity.dayMode) {
+            if (!activity.timerRunning) {
                 // The view id picks runMode from 0 to 3; any other id keeps the previous runMode.
                 if (v.getId() == R.id.timeRun11) {
                     activity.runMode = 0;
@@ -31,7 +31,7 @@ class PlanetTouchListener implements View.OnTouchListener {
                 activity.startTimer();
                 activity.updateButtonStyles();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP && activity.dayMode) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && activity.timerRunning) {
             activity.stopTimer();
             activity.updateButtonStyles();
         }

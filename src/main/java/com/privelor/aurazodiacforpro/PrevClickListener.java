@@ -8,9 +8,9 @@ class PrevClickListener implements View.OnClickListener {
         this.activity = activity;
     }
     public void onClick(View v) {
-        // Wraps below 1 to the last record, so slots run from 1 to totalRecords.
+        // Wraps below 1 to the last record, so slots run from 1 to birthDataSlotCount.
         activity.birthDataSlot--;
-        if (activity.birthDataSlot < 1) activity.birthDataSlot = activity.totalRecords;
+        if (activity.birthDataSlot < 1) activity.birthDataSlot = activity.birthDataSlotCount;
         activity.navigateTo(11);
     }
 }

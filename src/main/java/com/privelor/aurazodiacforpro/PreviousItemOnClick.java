@@ -13,15 +13,15 @@ class PreviousItemOnClick implements View.OnClickListener
     @Override
     public void onClick(View view) {
        
-        int index = activity.dayIndex;
+        int index = activity.yearButtonIndex;
         // Steps back one entry, wrapping from the first to the last.
-        activity.dayIndex--;
-        if (activity.dayIndex < 0) {
-        	activity.dayIndex = activity.menuEntries.size() - 1;
+        activity.yearButtonIndex--;
+        if (activity.yearButtonIndex < 0) {
+        	activity.yearButtonIndex = activity.yearButtons.size() - 1;
         }
-        index = (activity.menuEntries.get(activity.dayIndex)).rank;
-        // dayIndex is a position in menuEntries, but selectDay receives that entry's rank.
-        activity.selectDay((activity.menuEntries.get(activity.dayIndex)).rank);
+        index = (activity.yearButtons.get(activity.yearButtonIndex)).rank;
+        // yearButtonIndex is a position in yearButtons, but selectSolarYear receives that entry's rank.
+        activity.selectSolarYear((activity.yearButtons.get(activity.yearButtonIndex)).rank);
         
     }
 }

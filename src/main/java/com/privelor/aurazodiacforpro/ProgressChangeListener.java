@@ -14,7 +14,7 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Saves on every change, whether from the user or from code, but only while enabled is
         // false.
-        if(!activity.enabled) {
+        if(!activity.restoringSliders) {
         	activity.saveColorSliders();
         }
     }

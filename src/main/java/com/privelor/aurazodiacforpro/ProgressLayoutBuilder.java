@@ -28,7 +28,7 @@ class ProgressLayoutBuilder implements Runnable {
 		// Clicks are enabled again before any of the new views exist.
 		calcThread.activity.suppressClick = false;
 		double iconScale=0.82;
-		calcThread.activity.addBitmapImageView(calcThread.activity.captureActionBitmap(),
+		calcThread.activity.addBitmapImageView(calcThread.activity.captureChartBitmap(),
 				(int)(iconScale*calcThread.activity.chart.dialSize),
 				(int)(iconScale*calcThread.activity.chart.dialSize),
 				calcThread.activity.dataLayout, p1, new TempClickListener(this));

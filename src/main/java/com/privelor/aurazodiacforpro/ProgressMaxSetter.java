@@ -12,6 +12,6 @@ class ProgressMaxSetter implements Runnable {
 
     @Override
     public void run() {
-        this.loader.activity.cityProgressBar.setMax(this.loader.activity.dataFileSize);
+        this.loader.activity.cityProgressBar.setMax(this.loader.activity.cityRecordCount);
     }
 }

@@ -18,9 +18,9 @@ class ProgressStatusUpdater implements Runnable {
     public void run() {
         this.loader.activity.cityProgressBar.setProgress(this.bcc);
         if (this.days > 0) {
-            this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.dataFileSize).append(this.loader.activity.labels[46]).append((this.days == 30 && this.bcc < this.loader.activity.dataFileSize) ? this.loader.activity.labels[47] : "").append(this.days).append(".").toString());
+            this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.cityRecordCount).append(this.loader.activity.labels[46]).append((this.days == 30 && this.bcc < this.loader.activity.cityRecordCount) ? this.loader.activity.labels[47] : "").append(this.days).append(".").toString());
         } else {
-            this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.dataFileSize).append(this.loader.activity.labels[48]).toString());
+            this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.cityRecordCount).append(this.loader.activity.labels[48]).toString());
         }
     }
 }

@@ -16,7 +16,7 @@ class PromptConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is dismissed first so it does not stay over the next screen.
         parent.activity.fullPopup.dismiss();
-        if (parent.activity.houseChoice == 0) {
+        if (parent.activity.screenshotDelayIndex == 0) {
             parent.activity.saveScreenshot();
             if (parent.activity.animOn) {
                 parent.activity.animatedButton.startAnimation(parent.activity.animation);

@@ -41,9 +41,9 @@ public void run() {
 				CheckBox cb6 = (CheckBox)activity.findViewById(R.id.prog6);
 				CheckBox cb4 = (CheckBox)activity.findViewById(R.id.prog4);
 				// The checkbox states are read on this thread; CalcThread only sees these copies.
-				activity.isSearching = cb5.isChecked();
-				activity.autoUpdate = cb6.isChecked();
-				activity.hasFilter = cb4.isChecked();
+				activity.showPeriodPlanets = cb5.isChecked();
+				activity.showPeriodSigns = cb6.isChecked();
+				activity.showPeriodHeaders = cb4.isChecked();
 				activity.progressType = ((CheckBox)activity.findViewById(R.id.prog2)).isChecked() ? 1 : 0;
 				
 				//CANCELLED FALSE

@@ -64,7 +64,7 @@ class ReportRenderer implements Runnable {
         int rowIndex = this.rowIndex;
         owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 15.0D, false, " ");
         LinearLayout headerRow = owner.activity.addRow(owner.activity.dataLayout);
-        if (owner.activity.hasFilter) {
+        if (owner.activity.showPeriodHeaders) {
             // Every "###" in the title is replaced with the base year prefixed by a minus sign.
             // replaceAll takes a regex, which is fine here since '#' has no special meaning.
             String headerText = this.titleTemplate.replaceAll("###", "-" + this.baseYear);
@@ -543,8 +543,8 @@ class ReportRenderer implements Runnable {
         }
 
         // The entry list is shown only while searching or auto-updating, and only if it is
-        // non-null and non-empty. It is independent of the hasFilter block above.
-        if ((owner.activity.isSearching || owner.activity.autoUpdate) && this.entries != null && this.entries.size() > 0) {
+        // non-null and non-empty. It is independent of the showPeriodHeaders block above.
+        if ((owner.activity.showPeriodPlanets || owner.activity.showPeriodSigns) && this.entries != null && this.entries.size() > 0) {
             LinearLayout entriesLayout = owner.activity.addVerticalLayout(owner.activity.dataLayout);
             entriesLayout.setPadding(20, 0, 0, 0);
 

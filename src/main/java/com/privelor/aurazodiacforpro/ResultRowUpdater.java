@@ -57,6 +57,6 @@ class ResultRowUpdater implements Runnable {
         this.loader.activity.cityProgressBar.setProgress(this.bcc);
         // The "limit reached" label 47 appears only when 30 matches ended the scan before the last
         // record.
-        this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.dataFileSize).append(this.loader.activity.labels[46]).append((this.days == 30 && this.bcc < this.loader.activity.dataFileSize) ? this.loader.activity.labels[47] : "").append(this.days).append(".").toString());
+        this.loader.activity.resultText.setText(new StringBuilder(String.valueOf(this.loader.activity.labels[44])).append(this.bcc).append(this.loader.activity.labels[45]).append(this.loader.activity.cityRecordCount).append(this.loader.activity.labels[46]).append((this.days == 30 && this.bcc < this.loader.activity.cityRecordCount) ? this.loader.activity.labels[47] : "").append(this.days).append(".").toString());
     }
 }

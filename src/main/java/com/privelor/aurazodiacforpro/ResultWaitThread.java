@@ -23,8 +23,8 @@ class ResultWaitThread extends Thread {
                 sleep(1000);
             }
             // The UI task is rescheduled even when no reply arrived.
-            owner.uiHandler.removeCallbacks(owner.uiTask);
-            owner.uiHandler.postDelayed(owner.uiTask, 50);
+            owner.uiHandler.removeCallbacks(owner.hideWaitTask);
+            owner.uiHandler.postDelayed(owner.hideWaitTask, 50);
             String differX;
             String differS;
             differS = owner.commText.toString();

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class SaveClickListener implements View.OnClickListener {
     final MainActivity activity;
-    private final int profileId;
-    private final int slotId;
+    private final int categorySlot;
+    private final int recordNumber;
     SaveClickListener(MainActivity activity, int profile, int slot) {
         this.activity = activity;
-        this.profileId = profile;
-        this.slotId = slot;
+        this.categorySlot = profile;
+        this.recordNumber = slot;
     }
     public void onClick(View v) {
-        activity.loadBdPage(profileId, slotId);
+        activity.loadBdPage(categorySlot, recordNumber);
         activity.refreshChart(true);
         if (activity.mode >= 2) activity.navigateTo(19);
     }

@@ -1,7 +1,7 @@
 package com.privelor.aurazodiacforpro;
 
 /**
- * Runs saveSettings2 on the activity.
+ * Runs saveCurrentData on the activity.
  */
 class SaveSettingsTask implements Runnable {
    final MainActivity activity;
@@ -12,6 +12,6 @@ class SaveSettingsTask implements Runnable {
 
    @Override
    public void run() {
-      activity.saveSettings2();
+      activity.saveCurrentData();
    }
 }

@@ -31,11 +31,11 @@ class ScrollTouchListener implements View.OnTouchListener {
             // A press records the start point, marks the button pressed and turns the switch off
             // during the drag.
             activity.dragId = -1;
-            activity.lastTimeStep = touchX;
-            activity.baseScale = touchY;
+            activity.lastDragX = touchX;
+            activity.lastDragY = touchY;
             activity.buttonPressed[buttonIndex] = true;
             activity.scrollView.setOnOff(false);
-            activity.domaVisible = true;
+            activity.chartInMotion = true;
             activity.updateAspectFlags(false);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // This loop resets entries 0 to 2 of buttonPressed.
@@ -43,7 +43,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                 activity.buttonPressed[i] = false;
             }
             activity.scrollView.setOnOff(true);
-            activity.domaVisible = false;
+            activity.chartInMotion = false;
             activity.updateAspectFlags(true);
             activity.postDefault(true);
             activity.stopTimer();

@@ -23,7 +23,7 @@ class SelectAllAspectsListener implements View.OnClickListener {
         // Old rows are removed first so the rebuild does not append duplicates.
         layout.removeAllViews();
         activity.buildAspectPanel();
-        activity.schedulePanelC();
+        activity.scheduleSavePlanetFlags();
         activity.postDefault(true);
     }
 }

@@ -22,7 +22,7 @@ class SelectAllBfListener implements View.OnClickListener {
         // Old rows are removed first so the rebuild does not append duplicates.
         layout.removeAllViews();
         activity.buildAspectPanel();
-        activity.schedulePanelC();
+        activity.scheduleSavePlanetFlags();
         activity.postDefault(true);
     }
 }

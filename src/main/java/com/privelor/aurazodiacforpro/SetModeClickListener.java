@@ -13,7 +13,7 @@ class SetModeClickListener implements View.OnClickListener {
         this.targetMode = mode;
     }
     public void onClick(View v) {
-        activity.profileId = targetMode;
+        activity.izvCategory = targetMode;
         activity.navigateTo(9);
     }
 }

@@ -29,22 +29,22 @@ class SliderTouchListener implements View.OnTouchListener
         switch (motionevent.getAction()) {
             case 0:
                 view.setAlpha(0.9999F);
-                activity.commitSelectionIfChanged();
+                activity.stopTimerIfRunning();
                 if (index != 3) {
                     activity.buttonPressed[index] = true;
                     activity.scrollView.setOnOff(false);
                     activity.scrollView.showKrug = true;
                     // Button centre in scrollView coordinates: button offset plus its circle
                     // layout plus the outer circleLayouts[3] offset plus half the width.
-                    activity.scrollView.touchX = activity.buttons[index].getLeft() + activity.circleLayouts[index].getLeft() + activity.circleLayouts[3].getLeft() + activity.buttons[index].getWidth() / 2;
+                    activity.scrollView.touchX = activity.dialButtons[index].getLeft() + activity.circleLayouts[index].getLeft() + activity.circleLayouts[3].getLeft() + activity.dialButtons[index].getWidth() / 2;
                     Scroll2 scroll2 = activity.scrollView;
-                    int yPos = activity.buttons[index].getTop() + activity.circleLayouts[index].getTop();
+                    int yPos = activity.dialButtons[index].getTop() + activity.circleLayouts[index].getTop();
                     yPos += activity.circleLayouts[3].getTop();
-                    yPos += activity.buttons[index].getHeight() / 2;
+                    yPos += activity.dialButtons[index].getHeight() / 2;
                     scroll2.touchY = yPos;
                     activity.scrollView.startX = activity.scrollView.touchX;
                     activity.scrollView.startY = activity.scrollView.touchY;
-                    activity.domaVisible = true;
+                    activity.chartInMotion = true;
                     activity.updateAspectFlags(false);
                     // Reset before the first move event reaches rotateByTouch.
                     activity.lastAngle = -1000F;
@@ -62,7 +62,7 @@ class SliderTouchListener implements View.OnTouchListener
                     activity.scrollView.setOnOff(true);
                     activity.scrollView.showKrug = false;
                     activity.scrollView.invalidate();
-                    activity.domaVisible = false;
+                    activity.chartInMotion = false;
                     activity.updateAspectFlags(true);
                     activity.postDefault(true);
                     activity.updateButtonStyles();

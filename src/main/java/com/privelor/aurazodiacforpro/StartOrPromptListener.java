@@ -14,8 +14,8 @@ class StartOrPromptListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (activity.mode >= 2) {
-            // houseChoice 0 saves a screenshot; any other value opens the Obrat popup.
-            if (activity.houseChoice == 0) {
+            // screenshotDelayIndex 0 saves a screenshot; any other value opens the Obrat popup.
+            if (activity.screenshotDelayIndex == 0) {
                 activity.saveScreenshot();
                 if (activity.animOn) {
                     activity.animatedButton.startAnimation(activity.animation);

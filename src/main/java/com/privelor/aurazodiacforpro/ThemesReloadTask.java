@@ -18,7 +18,7 @@ class ThemesReloadTask implements Runnable {
         activity.refreshChart(false);
         activity.buildThemeButtons();
         activity.processChildViews((LinearLayout) activity.findViewById(R.id.ThemesSpisok));
-        activity.uiHandler.removeCallbacks(activity.uiTask);
-        activity.uiHandler.postDelayed(activity.uiTask, 50);
+        activity.uiHandler.removeCallbacks(activity.hideWaitTask);
+        activity.uiHandler.postDelayed(activity.hideWaitTask, 50);
     }
 }

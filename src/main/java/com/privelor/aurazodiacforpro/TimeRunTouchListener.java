@@ -14,7 +14,7 @@ class TimeRunTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // newRunMode indexes categoryButtons; an unknown id keeps it at 0.
+        // newRunMode indexes runButtons; an unknown id keeps it at 0.
         int newRunMode = 0;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.scrollView.showStr = true;
@@ -36,18 +36,18 @@ class TimeRunTouchListener implements View.OnTouchListener {
 
             // The touch point is the button's centre, offset by circleLayouts[4]. Example: left
             // 10, layout left 100, width 40 gives 130.
-            activity.scrollView.touchX = activity.categoryButtons[newRunMode].getLeft()
+            activity.scrollView.touchX = activity.runButtons[newRunMode].getLeft()
                     + activity.circleLayouts[4].getLeft()
-                    + activity.categoryButtons[newRunMode].getWidth() / 2;
-            activity.scrollView.touchY = activity.categoryButtons[newRunMode].getTop()
+                    + activity.runButtons[newRunMode].getWidth() / 2;
+            activity.scrollView.touchY = activity.runButtons[newRunMode].getTop()
                     + activity.circleLayouts[4].getTop()
-                    + activity.categoryButtons[newRunMode].getHeight() / 2;
+                    + activity.runButtons[newRunMode].getHeight() / 2;
 
             activity.startTimer();
             activity.updateButtonStyles();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A release commits the selection rather than stopping the timer.
-            activity.commitSelectionIfChanged();
+            activity.stopTimerIfRunning();
         }
         return true;
     }

@@ -19,7 +19,7 @@ class ToggleAltFlagOnClick implements View.OnClickListener
     @Override
     public void onClick(View view) {
         activity.chart.aspectPlanets[index] = !activity.chart.aspectPlanets[index];
-        activity.schedulePanelB();
+        activity.scheduleSavePlanetChoice();
         activity.postDefault(true);
     }
 }

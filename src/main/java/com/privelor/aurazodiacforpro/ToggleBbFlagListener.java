@@ -17,7 +17,7 @@ class ToggleBbFlagListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index must lie within filterAspectPlanets's bounds.
         activity.chart.filterAspectPlanets[index] = !activity.chart.filterAspectPlanets[index];
-        activity.schedulePanelC();
+        activity.scheduleSavePlanetFlags();
         activity.postDefault(true);
     }
 }

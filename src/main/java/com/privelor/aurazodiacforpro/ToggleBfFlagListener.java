@@ -17,7 +17,7 @@ class ToggleBfFlagListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index must lie within filterAspectCusps' bounds.
         activity.chart.filterAspectCusps[index] = !activity.chart.filterAspectCusps[index];
-        activity.schedulePanelC();
+        activity.scheduleSavePlanetFlags();
         activity.postDefault(true);
     }
 }

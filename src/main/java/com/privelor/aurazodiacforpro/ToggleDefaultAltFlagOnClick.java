@@ -19,7 +19,7 @@ class ToggleDefaultAltFlagOnClick implements View.OnClickListener
     @Override
     public void onClick(View view) {
         activity.chart.aspectCusps[index] = !activity.chart.aspectCusps[index];
-        activity.schedulePanelB();
+        activity.scheduleSavePlanetChoice();
         activity.postDefault(true);
     }
 }

@@ -17,7 +17,7 @@ class ToggleFlagListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index must lie within filterShownPlanets's bounds.
         activity.chart.filterShownPlanets[index] = !activity.chart.filterShownPlanets[index];
-        activity.schedulePanelC();
+        activity.scheduleSavePlanetFlags();
         activity.postDefault(true);
     }
 }

@@ -19,7 +19,7 @@ class ToggleFlagOnClick implements View.OnClickListener
     @Override
     public void onClick(View view) {
         activity.chart.shownPlanets[index] = !activity.chart.shownPlanets[index];
-        activity.schedulePanelB();
+        activity.scheduleSavePlanetChoice();
         activity.postDefault(true);
     }
 }

@@ -3,7 +3,7 @@ package com.privelor.aurazodiacforpro;
 import android.view.View;
 
 /**
- * Adds a preset step to minutesStep; index 3 resets it to 0 instead.
+ * Adds a preset step to addedMinutes; index 3 resets it to 0 instead.
  */
 class TotalMinutesListener implements View.OnClickListener {
     final MainActivity activity;
@@ -17,11 +17,11 @@ class TotalMinutesListener implements View.OnClickListener {
     public void onClick(View v) {
         if (minuteIndex != 3) {
             // minuteSteps must have an entry at every index other than 3 that is used.
-            activity.minutesStep += activity.minuteSteps[minuteIndex];
+            activity.addedMinutes += activity.minuteSteps[minuteIndex];
         } else {
-            activity.minutesStep = 0;
+            activity.addedMinutes = 0;
         }
-        activity.directRektiBox.setText("[ " + activity.minutesStep + " мин. ]");
+        activity.directRektiBox.setText("[ " + activity.addedMinutes + " мин. ]");
         // The refresh is posted to the UI thread after the label shows the new total.
         activity.runOnUiThread(new RefreshRunnable(this));
     }

@@ -69,7 +69,7 @@ public class DirectionsTest {
 		String[] parts = text.substring(2).split(" ");
 		Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		date.clear();
-		date.set(Integer.parseInt(parts[2]), Arrays.asList(activity.titles).indexOf(parts[1]), Integer.parseInt(parts[0]));
+		date.set(Integer.parseInt(parts[2]), Arrays.asList(activity.monthTitles).indexOf(parts[1]), Integer.parseInt(parts[0]));
 		return date;
 	}
 
@@ -114,7 +114,7 @@ public class DirectionsTest {
 			Calendar expected = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			expected.set(birth[0], birth[1] - 1, birth[2], birth[3], birth[4], 0);
 			expected.add(Calendar.HOUR, (int) (smallestArc(activity.chart) * 365.2421897 * 24));
-			assertEquals("- " + expected.get(Calendar.DAY_OF_MONTH) + " " + activity.titles[expected.get(Calendar.MONTH)]
+			assertEquals("- " + expected.get(Calendar.DAY_OF_MONTH) + " " + activity.monthTitles[expected.get(Calendar.MONTH)]
 					+ " " + expected.get(Calendar.YEAR), rows.get(0)[3]);
 			firstRows.add(String.join(" ", rows.get(0)));
 		}

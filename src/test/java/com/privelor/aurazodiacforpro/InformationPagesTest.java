@@ -129,7 +129,7 @@ public class InformationPagesTest {
 		activity.mode = 1;
 		idle();
 		// The first run looks for the location; with none, the city list opens over the start page.
-		activity.workerThread.join();
+		activity.locationSearchThread.join();
 		idle();
 		assertEquals(2, page());
 		back();
@@ -151,6 +151,6 @@ public class InformationPagesTest {
 		assertEquals(1, page());
 		// A new chart of the current moment, the second one made.
 		assertTrue(activity.chart.chartName.endsWith("\u21162"));
-		activity.workerThread.join();
+		activity.locationSearchThread.join();
 	}
 }

@@ -59,7 +59,7 @@ public class NowChartTest {
 
 	/** Waits for the location thread and runs what it posted. */
 	private void waitForLocation() throws InterruptedException {
-		activity.workerThread.join();
+		activity.locationSearchThread.join();
 		idle();
 	}
 
@@ -68,7 +68,7 @@ public class NowChartTest {
 		launch();
 		// The app waits about 3 s (counter 2) for a fix; on a loaded machine the menu's own work
 		// can take that long before the fix is delivered, so the test lets it wait longer.
-		activity.counter = 20;
+		activity.locationPollLimit = 20;
 		Calendar before = Calendar.getInstance();
 		chartForThisMoment();
 		Location sydney = new Location(LocationManager.NETWORK_PROVIDER);

@@ -85,13 +85,13 @@ public class OrbsAspectsTest {
 
 		controller.pause().stop().destroy();
 		activity = openPage5(Robolectric.buildActivity(MainActivity.class).setup());
-		assertEquals("0.6", activity.headerViews[1].getText().toString());
+		assertEquals("0.6", activity.aspectOrbFactorViews[1].getText().toString());
 		assertEquals(0, activity.chart.aspectIndexMatrix[0][4]);
 
 		NatalChartTest.press(activity, "Restore defaults");
 		assertTrue(NatalChartTest.press(activity.fullPopup.getContentView(), "Yes"));
 		idle();
-		assertEquals("0.8", activity.headerViews[1].getText().toString());
+		assertEquals("0.8", activity.aspectOrbFactorViews[1].getText().toString());
 		assertEquals(0.8, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("Aspect1x", 0), 1e-6);
 		assertEquals(2, activity.chart.aspectIndexMatrix[0][4]);
 	}
@@ -115,7 +115,7 @@ public class OrbsAspectsTest {
 
 		// The node's orb of 3° taken down by 1° four times stops at 0.
 		click(nth(activity, " -1 ", 5 + 10), 4);
-		assertEquals("0.0", activity.degreeViews[10].getText().toString());
+		assertEquals("0.0", activity.planetOrbViews[10].getText().toString());
 		assertEquals(0, activity.chart.planetOrbDegrees[10], 0);
 	}
 }

@@ -187,13 +187,13 @@ public class TransitsTest {
 		View run = activity.findViewById(R.id.timeRun444);
 		double sun = chart.planetLongitudes[0];
 		touch(run, MotionEvent.ACTION_DOWN, 5, 5);
-		assertTrue(activity.dayMode);
+		assertTrue(activity.timerRunning);
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		touch(run, MotionEvent.ACTION_UP, 5, 5);
-		assertFalse(activity.dayMode);
+		assertFalse(activity.timerRunning);
 		Thread.sleep(30);
 		idle();
 		double played = chart.planetLongitudes[0] - sun;
