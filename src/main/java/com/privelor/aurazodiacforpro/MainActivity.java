@@ -2913,17 +2913,17 @@ BufferedReader dataReader;
 	
 	addTextRow("bc", l, lp, 20.0, false, languageData[431]);
 
-	addText(l, (Object) lp, 10.0, false, " ");
+	addText(l, lp, 10.0, false, " ");
 
 	LinearLayout l2 = addVerticalLayout(l);
 	setPaddedBackground(l2, 15);
 	
 	addTextRow("", l2, lp, 20.0, false, languageData[432]);
-	addText(l2, (Object) lp, 10.0, false, " ");
+	addText(l2, lp, 10.0, false, " ");
 	addTextRow("", l2, lp, 20.0, false, languageData[433]);
-	addText(l2, (Object) lp, 10.0, false, " ");
+	addText(l2, lp, 10.0, false, " ");
 	addTextRow("", l2, lp, 20.0, false, languageData[434]);
-	addText(l2, (Object) lp, 10.0, false, " ");
+	addText(l2, lp, 10.0, false, " ");
 	addTextRow("", l2, lp, 20.0, false, languageData[435]);
 	
 	addSpacedLayout(l, 0);
@@ -2934,17 +2934,17 @@ BufferedReader dataReader;
 	
 	addTextRow("bc", l, lp, 20.0, false, languageData[436]);
 
-	addText(l, (Object) lp, 10.0, false, " ");
+	addText(l, lp, 10.0, false, " ");
 
 	LinearLayout l3 = addVerticalLayout(l);
 	setPaddedBackground(l3, 15);
 	
 	addTextRow("", l3, lp, 20.0, false, languageData[437]);
-	addText(l3, (Object) lp, 10.0, false, " ");
+	addText(l3, lp, 10.0, false, " ");
 	addTextRow("", l3, lp, 20.0, false, languageData[438]);
-	addText(l3, (Object) lp, 10.0, false, " ");
+	addText(l3, lp, 10.0, false, " ");
 	addTextRow("", l3, lp, 20.0, false, languageData[439]);
-	addText(l3, (Object) lp, 10.0, false, " ");
+	addText(l3, lp, 10.0, false, " ");
 	addTextRow("", l3, lp, 20.0, false, languageData[440]);
 	
 	addSpacedLayout(l, 0);
@@ -2958,43 +2958,43 @@ BufferedReader dataReader;
 	    // empty entry in languageData drops that paragraph and its spacer.
 	    if (languageData[441].length() > 3) {
 		addTextRow("bc", l, lp, 20.0, false, languageData[441]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[442].length() > 3) {
 		LinearLayout l4 = addVerticalLayout(l);
 		setPaddedBackground(l4, 15);
 		addTextRow("", l4, lp, 20.0, false, languageData[442]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[443].length() > 3) {
 		LinearLayout l5 = addVerticalLayout(l);
 		setPaddedBackground(l5, 15);
 		addTextRow("", l5, lp, 20.0, false, languageData[443]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[444].length() > 3) {
 		LinearLayout l6 = addVerticalLayout(l);
 		setPaddedBackground(l6, 15);
 		addTextRow("", l6, lp, 20.0, false, languageData[444]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[445].length() > 3) {
 		LinearLayout l6 = addVerticalLayout(l);
 		setPaddedBackground(l6, 15);
 		addTextRow("", l6, lp, 20.0, false, languageData[445]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[446].length() > 3) {
 		LinearLayout l6 = addVerticalLayout(l);
 		setPaddedBackground(l6, 15);
 		addTextRow("", l6, lp, 20.0, false, languageData[446]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    if (languageData[447].length() > 3) {
 		LinearLayout l6 = addVerticalLayout(l);
 		setPaddedBackground(l6, 15);
 		addTextRow("", l6, lp, 20.0, false, languageData[447]);
-		addText(l, (Object) lp, 10.0, false, " ");
+		addText(l, lp, 10.0, false, " ");
 	    }
 	    addSpacedLayout(l, 0);
 	    addButton(l, lp, languageData[430], new RestartClickListener(this));
@@ -4690,14 +4690,14 @@ BufferedReader dataReader;
 		if (radioPeriod == 0) {
 
 			chart.shiftMinutes += sense
-					* (runSpeeds[radioPeriod][2] * 1.0) * baseValue;
+					* runSpeeds[radioPeriod][2] * baseValue;
 		} else if (radioPeriod == 1) {
 			chart.shiftHours += sense
-					* (runSpeeds[radioPeriod][2] * 1.0) * baseValue;
+					* runSpeeds[radioPeriod][2] * baseValue;
 		} else if (radioPeriod == 2) {
 
 			chart.shiftHours += sense
-					* (runSpeeds[radioPeriod][2] * 12 * 1.0) * baseValue;
+					* (runSpeeds[radioPeriod][2] * 12) * baseValue;
 
 		} else if (radioPeriod == 3) {
 
@@ -5670,7 +5670,7 @@ BufferedReader dataReader;
 			}
 		LinearLayout layout;
 		if(!keepSolarLayout) {
-			layout = (LinearLayout)clearLayout(R.id.Solar);
+			layout = clearLayout(R.id.Solar);
 		}
 		else {
 			layout = (LinearLayout)findViewById(R.id.Solar);
@@ -7378,7 +7378,7 @@ BufferedReader dataReader;
 
     /** Строит список кнопок выбора тем. */
     public void buildThemeButtons() {
-        LinearLayout themeSpisok = (LinearLayout) clearLayoutById(R.id.ThemesSpisok);
+        LinearLayout themeSpisok = clearLayoutById(R.id.ThemesSpisok);
 
         themeDefaultButtonBg = new GradientDrawable[draw2d.themeEntries.length];
         themeHighlightButtonBg = new GradientDrawable[draw2d.themeEntries.length];
@@ -7465,7 +7465,7 @@ BufferedReader dataReader;
             bg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] { 0x66000000, 0xAA000000 });
 
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        bg.setCornerRadius((int) cornerRadii[cornerIndex]);
+        bg.setCornerRadius(cornerRadii[cornerIndex]);
         if ( isBlueTheme )
             bg.setStroke(3, draw2d.parseColorWithAlpha(draw2d.themePalette[4], 66));
         else
@@ -7523,7 +7523,7 @@ BufferedReader dataReader;
     /** Строит список кнопок выбора домов. */
     // The builder of page 24, the planets and points that are shown.
     public void buildPlanetLayout() {
-        LinearLayout planetSpisok = (LinearLayout) clearLayoutById(R.id.PlanetSpisok);
+        LinearLayout planetSpisok = clearLayoutById(R.id.PlanetSpisok);
         ViewGroup.LayoutParams wrapWrap = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -7557,7 +7557,7 @@ BufferedReader dataReader;
 
     @SuppressLint("NewApi")
     public void buildPageButtons() {
-        LinearLayout pageSpisok = (LinearLayout) clearLayoutById(R.id.Doma);
+        LinearLayout pageSpisok = clearLayoutById(R.id.Doma);
         int imageId;
 
         pageDefaultButtonBg = new GradientDrawable[draw2d.domaIds.length+1];
@@ -7963,7 +7963,7 @@ BufferedReader dataReader;
 
     /** Заполняет нижнюю строку экрана «О программе». */
     public void fillProgrammeBack() {
-        LinearLayout programBack = (LinearLayout) clearLayoutById(R.id.OProgrammeBack);
+        LinearLayout programBack = clearLayoutById(R.id.OProgrammeBack);
         addTextRow(programBack, "");
     }
 
@@ -11440,13 +11440,13 @@ public void izvLich(View v){
 			if(column>0&&column<=8){
 				column-=1;
 				if(radioPeriod==0){
-					chart.shiftMinutes += (double)this.periodSteps[radioPeriod][column];
+					chart.shiftMinutes += this.periodSteps[radioPeriod][column];
 				}else if(radioPeriod==1){
-					chart.shiftHours += (double)this.periodSteps[radioPeriod][column];
+					chart.shiftHours += this.periodSteps[radioPeriod][column];
 				}else if(radioPeriod==2){
-					chart.shiftDays += (double)this.periodSteps[radioPeriod][column];
+					chart.shiftDays += this.periodSteps[radioPeriod][column];
 				}else if(radioPeriod==3){
-					chart.shiftMonths += (double)this.periodSteps[radioPeriod][column];
+					chart.shiftMonths += this.periodSteps[radioPeriod][column];
 				}
 				postDefault(true);
 			}
