@@ -4107,7 +4107,7 @@ BufferedReader dataReader;
 						* scaleFactors[scaleIndex]),
 				(int) (verticalPadding * chart.screenScale
 						* scaleFactors[scaleIndex]));
-		button.setGravity(17);
+		button.setGravity(Gravity.CENTER);
 		row.addView(button);
 
 		int margin = (int) (tag * chart.screenScale
@@ -4239,7 +4239,7 @@ BufferedReader dataReader;
 		// gravity.
 		try {
 			LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) layoutParams;
-			lParams.gravity = 16;
+			lParams.gravity = Gravity.CENTER_VERTICAL;
 			textView.setLayoutParams(lParams);
 
 		} catch (Exception ex) {
@@ -4812,7 +4812,7 @@ BufferedReader dataReader;
 		ImageView imageView;
 		imageView = new ImageView(this);
 
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.width = width;
 		layoutParams.height = height;
 
@@ -4851,7 +4851,7 @@ BufferedReader dataReader;
 		ImageView imageView;
 		imageView = new ImageView(this);
 
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.width = width;
 		layoutParams.height = height;
 
@@ -4897,7 +4897,7 @@ BufferedReader dataReader;
 		int paddingRight = (int) (15.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		int paddingVertical = (int) (5.0 * chart.screenScale * scaleFactors[scaleIndex]);
 		b1.setPadding(paddingLeft, paddingVertical, paddingRight, paddingVertical);
-		b1.setGravity(19);
+		b1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		((LinearLayout.LayoutParams) b1.getLayoutParams()).setMargins(
 				paddingVertical, paddingVertical, paddingVertical, paddingVertical);
@@ -4930,7 +4930,7 @@ BufferedReader dataReader;
 
 		b1.setPadding(padding, padding, padding, padding);
 
-		b1.setGravity(19);
+		b1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	}
 
 	public void updateLocation(Location location) {
@@ -6357,13 +6357,13 @@ BufferedReader dataReader;
 			CheckBox x = (CheckBox) findViewById(R.id.DynamProgressType);
 			LinearLayout progressTypeLayout = (LinearLayout) findViewById(R.id.DynamProgressTypeLayout);
 			if (x.isChecked())
-				progressTypeLayout.setVisibility(0);
+				progressTypeLayout.setVisibility(View.VISIBLE);
 			else
 				progressTypeLayout.setVisibility(View.GONE);
 		}
 		else {
 			((LinearLayout) findViewById(R.id.DynamProgressTypeLayout))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 		// The page was styled above, before the dial and run buttons got their touch listeners;
 		// navigateTo's restyling of the page would give them the plain touch effect instead.
@@ -7250,7 +7250,7 @@ BufferedReader dataReader;
 
         countdownButton.setTextColor(Color.rgb(255, 0, 0));
         countdownButton.setTextSize(30);
-        countdownButton.setTypeface(null, 1);
+        countdownButton.setTypeface(null, Typeface.BOLD);
         // The button starts out showing countdownSeconds[screenshotDelayIndex].
         countdownButton.setText(new StringBuilder(String.valueOf(countdownSeconds[screenshotDelayIndex])).toString());
 
@@ -8909,9 +8909,9 @@ public void applyTimeMode(int timeMode) {
         transitPanelVisible = !transitPanelVisible;
         if (transitPanelVisible) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden panel takes no layout space.
-            transitLayout.setVisibility(0);
+            transitLayout.setVisibility(View.VISIBLE);
         } else {
-            transitLayout.setVisibility(8);
+            transitLayout.setVisibility(View.GONE);
         }
     }
 }
@@ -8969,7 +8969,7 @@ public Button addButton2(LinearLayout layout, android.view.ViewGroup.LayoutParam
     // Unit 0 is COMPLEX_UNIT_PX, so sizes are raw pixels scaled by screenScale and the selected
     // scale factor. With both equal to 1.0 the text is 16 px, the padding 15/10 px and the margin
     // 5 px.
-    button.setTextSize(0, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
     button.setOnClickListener(listener);
     // The button is added before its margins are set, and the margin code reads the params back
     // from the button.
@@ -8979,7 +8979,7 @@ public Button addButton2(LinearLayout layout, android.view.ViewGroup.LayoutParam
     int margin = (int) ((chart.screenScale * 5.0) * scaleFactors[scaleIndex]);
     button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     // 17 is Gravity.CENTER.
-    button.setGravity(17);
+    button.setGravity(Gravity.CENTER);
     ((LinearLayout.LayoutParams) button.getLayoutParams()).setMargins(margin, margin, margin, margin);
     styleButton(button);
     return button;
@@ -8989,14 +8989,14 @@ public void addPlainButton(LinearLayout layout, LinearLayout.LayoutParams params
     Button button = new Button(this);
     button.setLayoutParams(params);
     button.setText(text);
-    button.setTextSize(0, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((chart.screenScale * 16.0) * scaleFactors[scaleIndex]));
     button.setOnClickListener(listener);
     int horizontalPadding = (int) ((15.0 * chart.screenScale) * scaleFactors[scaleIndex]);
     int verticalPadding = (int) ((chart.screenScale * 10.0) * scaleFactors[scaleIndex]);
     // The margin is computed here but never applied to this button. Only the padding is set.
     int margin = (int) ((chart.screenScale * 5.0) * scaleFactors[scaleIndex]);
     button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-    button.setGravity(17);
+    button.setGravity(Gravity.CENTER);
     styleButton(button);
     layout.addView(button);
 }
@@ -10912,7 +10912,7 @@ public void izvLich(View v){
 		// scaleFactors[scaleIndex] pixels.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(float) (18.0 * chart.screenScale * scaleFactors[scaleIndex]));
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		navigateTo(2);
 		((TextView) findViewById(R.id.progress1)).setText(labels[2]);
 		LinearLayout host2 = (LinearLayout) findViewById(R.id.GorodaFounded2);
