@@ -1,15 +1,15 @@
 package com.privelor.aurazodiacforpro;
 
 /**
- * Plain holder for minimum and maximum x and y and the spacing on each axis.
+ * Plain holder for a date's year, month, day, hour, minute and second.
  */
 class Bounds {
-    public int minX;
-    public int minY;
-    public int maxX;
-    public int maxY;
-    public int spacingX;
-    public int spacingY;
+    public int yearPart;
+    public int monthPart;
+    public int dayPart;
+    public int hourPart;
+    public int minutePart;
+    public int secondPart;
     final Draw2D owner;
 
     Bounds(Draw2D owner) {

@@ -96,54 +96,54 @@ class CalcThread extends Thread {
 
 	// Snapshots are taken after recalculate, because seekMoonLongitude and the recalculations in
 	// the loop overwrite the chart arrays.
-	double[] cs = new double[13];
-	double[] cl = new double[15];
-	double[] ce = new double[15];
-	double[] ch = new double[13];
+	double[] natalCusps = new double[13];
+	double[] natalLongitudes = new double[15];
+	double[] natalPlanetHouses = new double[15];
+	double[] natalSignHouses = new double[13];
 		
 	for (int i=0;i<13;i++) {
-		cs[i]=activity.chart.cusps[i];
-		ch[i]=activity.chart.cuspHouses[i];
+		natalCusps[i]=activity.chart.cusps[i];
+		natalSignHouses[i]=activity.chart.cuspHouses[i];
 	}
 	for (int i=0;i<15;i++) {
-		cl[i]=activity.chart.planetLongitudes[i];
-		ce[i]=activity.chart.planetHousesCopy[i];
+		natalLongitudes[i]=activity.chart.planetLongitudes[i];
+		natalPlanetHouses[i]=activity.chart.planetHousesCopy[i];
 	}
 		
-	int S, Y, YO, MO, DO, HO, MIO, SEO, YO2, MO2, DO2, HO2, MIO2, SEO2, YP, YO3, MO3, DO3, HO3, MIO3, SEO3, Z;
+	int S, Y, stepYear, stepMonth, stepDay, stepHour, stepMinute, stepSecond, ageBaseYear, MO2, DO2, HO2, MIO2, SEO2, previousStepYear, originalYear, originalMonth, originalDay, originalHour, originalMinute, originalSecond, Z;
 	S=activity.chart.planetHousesCopy[1];
 	Y=activity.chart.birthYear;
 	// current date of the stepping, advanced on every pass
-	YO=activity.chart.birthYear;
-	MO=activity.chart.birthMonth-1;
-	DO=activity.chart.birthDay;
-	HO=activity.chart.birthHour;
-	MIO=activity.chart.birthMinute;
-	SEO=activity.chart.birthSecond;
+	stepYear=activity.chart.birthYear;
+	stepMonth=activity.chart.birthMonth-1;
+	stepDay=activity.chart.birthDay;
+	stepHour=activity.chart.birthHour;
+	stepMinute=activity.chart.birthMinute;
+	stepSecond=activity.chart.birthSecond;
 		
-	YO2=activity.chart.birthYear;
-	YP=activity.chart.birthYear;
+	ageBaseYear=activity.chart.birthYear;
+	previousStepYear=activity.chart.birthYear;
 	MO2=activity.chart.birthMonth-1;
 	DO2=activity.chart.birthDay;
 	HO2=activity.chart.birthHour;
 	MIO2=activity.chart.birthMinute;
 	SEO2=activity.chart.birthSecond;
 	// original date, restored at the end
-	YO3=activity.chart.birthYear;
-	MO3=activity.chart.birthMonth-1;
-	DO3=activity.chart.birthDay;
-	HO3=activity.chart.birthHour;
-	MIO3=activity.chart.birthMinute;
-	SEO3=activity.chart.birthSecond;
+	originalYear=activity.chart.birthYear;
+	originalMonth=activity.chart.birthMonth-1;
+	originalDay=activity.chart.birthDay;
+	originalHour=activity.chart.birthHour;
+	originalMinute=activity.chart.birthMinute;
+	originalSecond=activity.chart.birthSecond;
 		
-	int DOP=0, MOP=0, YOP=0, MIOP=0, SEOP=0, MIO3P=0;
+	int pendingDay=0, pendingMonth=0, pendingYear=0, pendingHour=0, pendingMinute=0, pendingSecond=0;
 	
 	
 	// n starts four positions before planetHousesCopy[1], wrapped into 1..12; e.g. a value of 2
 	// gives -2+12 = 10, and the first pass increments it to 11.
 	int n=activity.chart.planetHousesCopy[1]-4; Z = activity.chart.planetHousesCopy[1];
 	if (n<0) {n=n+12;}
-	String S1="", S2="";
+	String ageText="", pendingTitle="";
 		
 	ViewGroup.LayoutParams params0 = new ViewGroup.LayoutParams(
 		        ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -158,12 +158,12 @@ class CalcThread extends Thread {
 		        ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	
-	ArrayList<CityEntry> cityList = null;
+	ArrayList<CityEntry> entryList = null;
 	
 	activity.firstYear = -1;
 	
 	int shown=0;
-	long T2=0L;
+	long previousStepMillis=0L;
 	int counter=0; 
 		
 	if(activity.mode>=2){
@@ -171,7 +171,7 @@ class CalcThread extends Thread {
 	}
 	
 	// one cusp per pass, until the end year, 60 passes or cancellation
-	while (end>=YP && counter<60 && !activity.isCancelled) {
+	while (end>=previousStepYear && counter<60 && !activity.isCancelled) {
 		
 			n++;
 			if (n>12) {n=1;}
@@ -179,39 +179,39 @@ class CalcThread extends Thread {
 			// A header spacer is posted on the UI thread each time the cycle reaches position 2,
 			// only for years within the range.
 			if(n==2){
-				if (!activity.hasDateInputs||(start<=YP&&end>=YP)) {
+				if (!activity.hasDateInputs||(start<=previousStepYear&&end>=previousStepYear)) {
 						activity.runOnUiThread(new HeaderRunnable(this, params0));
 				}
 			}
 			
-			double lon1 = cs[n];
-			activity.seekMoonLongitude(lon1, counter==0);
-			int DOF=activity.chart.birthDay2;
-			int MOF=activity.chart.birthMonth2;
-			int YOF=activity.chart.birthYear2;
-			int MIOF=activity.chart.birthHour2;
-			int SEOF=activity.chart.birthMinute2;
-			int MIO3F=activity.chart.birthSecond2;
+			double cuspLongitude = natalCusps[n];
+			activity.seekMoonLongitude(cuspLongitude, counter==0);
+			int progressedDay=activity.chart.birthDay2;
+			int progressedMonth=activity.chart.birthMonth2;
+			int progressedYear=activity.chart.birthYear2;
+			int progressedHour=activity.chart.birthHour2;
+			int progressedMinute=activity.chart.birthMinute2;
+			int progressedSecond=activity.chart.birthSecond2;
 
-			int NF;
+			int stepMinutes;
 			if(activity.progressType==0){
 				// Converts the period length in days to minutes, scaled by arc/1440; e.g. 365.25
 				// days and arc 1.0 give 365 minutes. The cast truncates toward zero.
-				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
+				stepMinutes=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
 			}else{
-				NF=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
+				stepMinutes=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
 			}
 				
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            calendar.set(YO,MO,DO,HO,MIO,SEO);
-      		calendar.add(Calendar.MINUTE, NF);
-      		boolean leapYearChanged = YO < YO3;
-      		int YO4=calendar.get(Calendar.YEAR);
-      		int MO4=calendar.get(Calendar.MONTH);
-      		int DO4=calendar.get(Calendar.DATE);
-      		int MIO4 = activity.chart.birthHour;
-      		int MIO5 = activity.chart.birthMinute;
-      		int MIO6 = activity.chart.birthSecond;
+            calendar.set(stepYear,stepMonth,stepDay,stepHour,stepMinute,stepSecond);
+      		calendar.add(Calendar.MINUTE, stepMinutes);
+      		boolean beforeBirthYear = stepYear < originalYear;
+      		int reachedYear=calendar.get(Calendar.YEAR);
+      		int reachedMonth=calendar.get(Calendar.MONTH);
+      		int reachedDay=calendar.get(Calendar.DATE);
+      		int chartHour = activity.chart.birthHour;
+      		int chartMinute = activity.chart.birthMinute;
+      		int chartSecond = activity.chart.birthSecond;
       			
       		String T="";
       		if(activity.mode>=2){
@@ -226,58 +226,58 @@ class CalcThread extends Thread {
       			
       		if(activity.firstYear==-1){activity.firstYear=activity.currentYear;}
       			
-      		// T2 is zero only on the first pass, so the age text needs a previous step time.
-      		if(T2!=0){
+      		// previousStepMillis is zero only on the first pass, so the age text needs a previous step time.
+      		if(previousStepMillis!=0){
       			 
-      			long timeLived=calendar.getTimeInMillis()-T2;
-      			double ageLived;
+      			long periodMillis=calendar.getTimeInMillis()-previousStepMillis;
+      			double periodYears;
       			if(activity.progressType==0){
-      				ageLived=(double)(timeLived)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
+      				periodYears=(double)(periodMillis)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
       			}else{
-      				ageLived=(double)(timeLived)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
+      				periodYears=(double)(periodMillis)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
 				}
       			 
-      			 String S7 = " [ "+(YO-YO3);
+      			 String agePrefix = " [ "+(stepYear-originalYear);
       			 
       			if(activity.mode<2){
       				if(activity.progressType==0){
-      					S1=S7+" + "+activity.chart.formatTwoDecimals(ageLived)+" года ]";
+      					ageText=agePrefix+" + "+activity.chart.formatTwoDecimals(periodYears)+" года ]";
       				}else{
-      					S1=S7+" + "+activity.chart.formatTwoDecimals(ageLived)+" суток ]";
+      					ageText=agePrefix+" + "+activity.chart.formatTwoDecimals(periodYears)+" суток ]";
       				}
       			}else{
       				 Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-      				 calendar2.set(YO4,MO4,DO4,MIO4,MIO5,MIO6);
-      		   		 calendar2.add(Calendar.MONTH, (int)(ageLived*12));
+      				 calendar2.set(reachedYear,reachedMonth,reachedDay,chartHour,chartMinute,chartSecond);
+      		   		 calendar2.add(Calendar.MONTH, (int)(periodYears*12));
       		   		 calendar2.get(Calendar.YEAR);
       		   		 calendar2.get(Calendar.MONTH);
-      		   	 	S1 = "";
+      		   	 	ageText = "";
       			}
 
       		}
       			
       			
-      		// Each row is emitted one pass late. S2 holds the previous pass's title and the *P
-      		// variables hold its solved date, so the first pass only primes them.
-      		if(S2.length()>1){
+      		// Each row is emitted one pass late. pendingTitle holds the previous pass's title and the
+      		// pending* variables hold its progressed date, so the first pass only primes them.
+      		if(pendingTitle.length()>1){
       				
-      			int yy1=activity.currentYear; 
-      			int yy2=activity.firstYear; 
+      			int passYear=activity.currentYear; 
+      			int firstPassYear=activity.firstYear; 
       				 
-      			if(YO4>=YO2||YO>=YO2){
+      			if(reachedYear>=ageBaseYear||stepYear>=ageBaseYear){
       			
-      				if (!activity.hasDateInputs||(start<=YO&&end>=YO)) {			
+      				if (!activity.hasDateInputs||(start<=stepYear&&end>=stepYear)) {			
       					shown++;
       					// The first in-range row is counted but never posted.
       					if(shown>1){
 	      					final ReportRenderer runnable;
-	      					runnable = new ReportRenderer(this, yy2, yy1, params0, S2, YO4, S1, leapYearChanged, n, YO, Y, YO2, cityList,
-	      						        DOP,
-	      						        MOP,
-	      						        YOP,
-	      						        MIOP,
-	      						        SEOP,
-	      						        MIO3P);
+	      					runnable = new ReportRenderer(this, firstPassYear, passYear, params0, pendingTitle, reachedYear, ageText, beforeBirthYear, n, stepYear, Y, ageBaseYear, entryList,
+	      						        pendingDay,
+	      						        pendingMonth,
+	      						        pendingYear,
+	      						        pendingHour,
+	      						        pendingMinute,
+	      						        pendingSecond);
 	      					activity.runOnUiThread(runnable);
       					}
       				}   
@@ -286,55 +286,55 @@ class CalcThread extends Thread {
       			 if (activity.showPeriodPlanets || activity.showPeriodSigns) {
       				// A fresh list is built each pass because the posted ReportRenderer keeps a
       				// reference to the previous list.
-      				cityList = new ArrayList<CityEntry>();
-		        	cityList.clear();
+      				entryList = new ArrayList<CityEntry>();
+		        	entryList.clear();
 		        			
                     if (activity.showPeriodPlanets) {
-	        			if (!activity.hasDateInputs||(start<=YO&&end>=YO)) {			
+	        			if (!activity.hasDateInputs||(start<=stepYear&&end>=stepYear)) {			
 			        			int stop = 15;
 			        			if (activity.mode == 2) {
 			        				if (Y < 1990) {stop = 7;}
 			        			}
 			
 			        			for(int i=0;i<stop;i++){
-				                    if(ce[i]==n){
-				         	    	 double lon2=cl[i];
-				          	    	 cityList.add(new CityEntry(activity, lon2, 1, i, "", 0,0,0,0, 0,0,0));				         
+				                    if(natalPlanetHouses[i]==n){
+				         	    	 double lon2=natalLongitudes[i];
+				          	    	 entryList.add(new CityEntry(activity, lon2, 1, i, "", 0,0,0,0, 0,0,0));				         
 			        				}
 			        			}
 	        			}
                     }
                         
                     if (activity.showPeriodSigns) {
-	        			if (!activity.hasDateInputs||(start<=YO&&end>=YO)) {	                
+	        			if (!activity.hasDateInputs||(start<=stepYear&&end>=stepYear)) {	                
 		        			for(int i=1;i<13;i++){
-		        				 if(ch[i]==n){
+		        				 if(natalSignHouses[i]==n){
 		        					 double lon2=(i-1)*30;
-		        					 cityList.add(new CityEntry(activity, lon2, 2, i, "", 0,0,0,0, 0,0,0));
+		        					 entryList.add(new CityEntry(activity, lon2, 2, i, "", 0,0,0,0, 0,0,0));
 				                 }
 		        			}
 	        			}
                     }
 		        			
                     // Sorted in reverse natural order of CityEntry before the dates are resolved.
-                    Collections.sort(cityList, Collections.reverseOrder());
+                    Collections.sort(entryList, Collections.reverseOrder());
 		        			
                     // seekMoonLongitude overwrites chart.shiftMinutes, so it is saved and restored with a
                     // recalculate after every entry.
-                    double savedLongitude = activity.chart.shiftMinutes;
-	        		    for (int i=0;i<cityList.size();i++) {
+                    double savedTimeShift = activity.chart.shiftMinutes;
+	        		    for (int i=0;i<entryList.size();i++) {
       				    												
-	        				activity.seekMoonLongitude(cityList.get(i).longitude, counter==0);
-	        				int NFK=0;
+	        				activity.seekMoonLongitude(entryList.get(i).longitude, counter==0);
+	        				int entryMinutes=0;
 	    	    				if(activity.progressType==0){
-	    	            			NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
+	    	            			entryMinutes=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]*24.0*60)*activity.chart.shiftMinutes/1440.0);
 	    	            		}else{
-	    	        				NFK=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
+	    	        				entryMinutes=(int)((activity.chart.yearLengths[activity.chart.yearLengthIndex]/activity.chart.siderealMonth*24.0*60)*activity.chart.shiftMinutes/1440.0);
 	    						}
 	        				
 	        				 Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-	        				 calendar2.set(YO,MO,DO,HO,MIO,SEO);
-	        		   		 calendar2.add(Calendar.MINUTE, NFK);
+	        				 calendar2.set(stepYear,stepMonth,stepDay,stepHour,stepMinute,stepSecond);
+	        		   		 calendar2.add(Calendar.MINUTE, entryMinutes);
 	        				 
 	        				 int YO5=calendar.get(Calendar.YEAR);
 	        	      		 int MO5=calendar.get(Calendar.MONTH);
@@ -344,70 +344,70 @@ class CalcThread extends Thread {
 	        	      		 int SEO5 = activity.chart.birthSecond;
 	        				
 	        				 if(activity.mode>=2){
-	        					 if(cityList.get(i).sortKeyC==1){
+	        					 if(entryList.get(i).sortKeyC==1){
 	        						 
-	        						 String SX = String.valueOf(calendar2.get(Calendar.YEAR))+ " » "+activity.labels[388+cityList.get(i).sortKeyD-1];
+	        						 String entryTitle = String.valueOf(calendar2.get(Calendar.YEAR))+ " » "+activity.labels[388+entryList.get(i).sortKeyD-1];
 	        				
-	        						 if (!(cityList.get(i).sortKeyD == 12||cityList.get(i).sortKeyD == 11)) {
-	        						 	 SX=SX+" <small>("+(int)activity.chart.planetSpeedPercents[cityList.get(i).sortKeyD]+"%)</small>";
+	        						 if (!(entryList.get(i).sortKeyD == 12||entryList.get(i).sortKeyD == 11)) {
+	        						 	 entryTitle=entryTitle+" <small>("+(int)activity.chart.planetSpeedPercents[entryList.get(i).sortKeyD]+"%)</small>";
 	        						 }
 	        						 
-	        						 cityList.get(i).name=SX;
+	        						 entryList.get(i).name=entryTitle;
 	        					 }else{
-	        						 cityList.get(i).name=String.valueOf(calendar2.get(Calendar.YEAR))+
+	        						 entryList.get(i).name=String.valueOf(calendar2.get(Calendar.YEAR))+
 	        								 "-"+
 	        								 (calendar2.get(Calendar.YEAR)+3)+ 
-	        								 " » "+activity.labels[411-2+cityList.get(i).sortKeyD];
+	        								 " » "+activity.labels[411-2+entryList.get(i).sortKeyD];
 	        				
 	        					 }
 	        				 }else{
-	        				 cityList.get(i).name=
+	        				 entryList.get(i).name=
 	        					String.valueOf(calendar2.get(Calendar.DATE))+
 	        					" "+activity.monthTitles[calendar2.get(Calendar.MONTH)]+" "+
 	        					calendar2.get(Calendar.YEAR);
 	        				 }
 	        				 
-	        				 cityList.get(i).sortKeyE=calendar2.get(Calendar.YEAR);
+	        				 entryList.get(i).sortKeyE=calendar2.get(Calendar.YEAR);
 	        				 
 	        				 // The solved date is stored on the entry so ListItemClickListener can
 	        				 // apply it later without recomputing.
-	        				 cityList.get(i).sortKeyF=activity.chart.birthDay2;
-	        				 cityList.get(i).sortKeyG=activity.chart.birthMonth2;
-	        				 cityList.get(i).sortKeyH=activity.chart.birthYear2;
-	        				 cityList.get(i).sortKeyI=activity.chart.birthHour2;
-	        				 cityList.get(i).sortKeyJ=activity.chart.birthMinute2;
-	        				 cityList.get(i).sortKeyK=activity.chart.birthSecond2;
-	        				 activity.chart.shiftMinutes=savedLongitude;
+	        				 entryList.get(i).sortKeyF=activity.chart.birthDay2;
+	        				 entryList.get(i).sortKeyG=activity.chart.birthMonth2;
+	        				 entryList.get(i).sortKeyH=activity.chart.birthYear2;
+	        				 entryList.get(i).sortKeyI=activity.chart.birthHour2;
+	        				 entryList.get(i).sortKeyJ=activity.chart.birthMinute2;
+	        				 entryList.get(i).sortKeyK=activity.chart.birthSecond2;
+	        				 activity.chart.shiftMinutes=savedTimeShift;
 	        				 activity.chart.computeChart();
 	        		    }//next i
 	        			
       			}
       			
       		}//ищем и выводим данные за период
-            T2=calendar.getTimeInMillis();
+            previousStepMillis=calendar.getTimeInMillis();
                 
             activity.finishStep();
                 
 			
 			// Carries this pass's results into the next one: the title and solved date become the
 			// pending row, and the stepped date becomes the new base.
-			S2=T;
-			MIO3P=MIO3F;
-			SEOP=SEOF;
-			MIOP=MIOF;
-			YOP=YOF;
-			MOP=MOF;
-			DOP=DOF;
-			SEO=MIO6;
-			MIO=MIO5;
-			HO=MIO4;
+			pendingTitle=T;
+			pendingSecond=progressedSecond;
+			pendingMinute=progressedMinute;
+			pendingHour=progressedHour;
+			pendingYear=progressedYear;
+			pendingMonth=progressedMonth;
+			pendingDay=progressedDay;
+			stepSecond=chartSecond;
+			stepMinute=chartMinute;
+			stepHour=chartHour;
 			
 			counter++;
 			
-			YP=YO;
-			MO=MO4;
-			YO=YO4;
-			DO=DO4;
+			previousStepYear=stepYear;
+			stepMonth=reachedMonth;
+			stepYear=reachedYear;
+			stepDay=reachedDay;
 	}
 		
 	if(activity.mode==2){
@@ -429,13 +429,13 @@ class CalcThread extends Thread {
 	activity.resetAccumulators();
 		
 	// RESTORE CHART TO ORIGINAL DATE
-	activity.chart.birthYear = YO3;
+	activity.chart.birthYear = originalYear;
 	// The chart month is one-based, but the saved month is zero-based.
-	activity.chart.birthMonth = MO3+1;
-	activity.chart.birthDay = DO3;
-	activity.chart.birthHour = HO3;
-	activity.chart.birthMinute = MIO3;
-	activity.chart.birthSecond = SEO3;
+	activity.chart.birthMonth = originalMonth+1;
+	activity.chart.birthDay = originalDay;
+	activity.chart.birthHour = originalHour;
+	activity.chart.birthMinute = originalMinute;
+	activity.chart.birthSecond = originalSecond;
 	activity.chart.computeChart();
 	activity.chart.isProgressed=false; 
 	         

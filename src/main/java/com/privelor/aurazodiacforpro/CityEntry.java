@@ -40,15 +40,15 @@ public class CityEntry implements Comparable {
 	 * Returns 1 when the other entry lies east of this one within 180 degrees, -1 when west. For
 	 * example, 170 against -170 differs by 340, so the wrap flips the sign. Null gives 0.
 	 */
-	public int compareLongitude(CityEntry cityEntryToCompare) {
+	public int compareLongitude(CityEntry other) {
 		int result = 1;
-		if (cityEntryToCompare == null || this == null)
+		if (other == null || this == null)
 			result = 0;
 		else {
-			if (longitude < cityEntryToCompare.longitude)
-				result = (activity.absoluteValue(longitude - cityEntryToCompare.longitude) < 180) ? 1 : -1;
-			else if (longitude > cityEntryToCompare.longitude)
-				result = (activity.absoluteValue(longitude - cityEntryToCompare.longitude) < 180) ? -1 : 1;
+			if (longitude < other.longitude)
+				result = (activity.absoluteValue(longitude - other.longitude) < 180) ? 1 : -1;
+			else if (longitude > other.longitude)
+				result = (activity.absoluteValue(longitude - other.longitude) < 180) ? -1 : 1;
 			else
 				result = 0;
 		}
@@ -56,8 +56,8 @@ public class CityEntry implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object anotherCity) {
+	public int compareTo(Object other) {
 		return
-			compareLongitude((CityEntry) anotherCity);
+			compareLongitude((CityEntry) other);
 	}
 }

@@ -44,12 +44,12 @@ class CityLoadRunnable implements Runnable {
                 // shown first.
                 for (int count = i - 1; count >= 0; count--) {
                     String string = defaultSharedPreferences.getString("Goroda" + count + "t", "");
-                    String string2 = defaultSharedPreferences.getString("Goroda" + count + "c", "");
+                    String zoneId = defaultSharedPreferences.getString("Goroda" + count + "c", "");
                     int i2 = defaultSharedPreferences.getInt("Goroda" + count + "n", 0);
-                    String string3 = defaultSharedPreferences.getString("Goroda" + count + "a", "");
+                    String cityRecord = defaultSharedPreferences.getString("Goroda" + count + "a", "");
                     // The zone offset comes back in milliseconds and is turned into hours, e.g.
                     // 10800000 ms gives 3.0.
-                    double d = this.activity.getZoneOffset(calendar, string2) / 1000.0 / 60.0 / 60.0;
+                    double d = this.activity.getZoneOffset(calendar, zoneId) / 1000.0 / 60.0 / 60.0;
                     // The label shows the offset for the entered date, not today, since offsets
                     // can differ across the year.
                     String str = string + "<br><small>" + this.activity.labels[39] + (Integer.parseInt(((TextView) this.activity.findViewById(R.id.eDen)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eMes)).getText().toString()) + "/" + Integer.parseInt(((TextView) this.activity.findViewById(R.id.eGod)).getText().toString())) + " = " + this.activity.chart.formatSignedTwoDecimals(d) + (this.activity.zoneOffsetUncertain ? "<br>[ " + this.activity.labels[209] + " ]" : "") + "</small>";
@@ -62,8 +62,8 @@ class CityLoadRunnable implements Runnable {
                     final double d2 = d;
                     final String str2 = string;
                     final int i4 = i2;
-                    final String str3 = string2;
-                    final String str4 = string3;
+                    final String str3 = zoneId;
+                    final String str4 = cityRecord;
                     this.activity.runOnUiThread(new CityRowRunnable(this, layoutParams, str, split, d2, str2, i4, str3, str4));
                 }
                 // Posted last, so the trailing spacing follows every row.

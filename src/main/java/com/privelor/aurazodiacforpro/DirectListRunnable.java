@@ -20,62 +20,62 @@ class DirectListRunnable implements Runnable {
         if (DirectListRunnable.this.activity.directRekti) {
             Draw2D chart = DirectListRunnable.this.activity.chart;
             chart.chartName += " (" + DirectListRunnable.this.activity.chart.signedString(DirectListRunnable.this.activity.addedMinutes) + "\u043c\u0438\u043d)";
-            Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            instance.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
+            Calendar birthCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            birthCalendar.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             // Field 12 is MINUTE; adding lets Calendar carry, so 23:50 plus 15 becomes 00:05 of
             // the next day.
-            instance.add(12, DirectListRunnable.this.activity.addedMinutes);
-            DirectListRunnable.this.activity.chart.birthYear = instance.get(1);
-            DirectListRunnable.this.activity.chart.birthMonth = instance.get(2) + 1;
-            DirectListRunnable.this.activity.chart.birthDay = instance.get(5);
-            DirectListRunnable.this.activity.chart.birthHour = instance.get(11);
-            DirectListRunnable.this.activity.chart.birthMinute = instance.get(12);
-            DirectListRunnable.this.activity.chart.birthSecond = instance.get(13);
+            birthCalendar.add(12, DirectListRunnable.this.activity.addedMinutes);
+            DirectListRunnable.this.activity.chart.birthYear = birthCalendar.get(1);
+            DirectListRunnable.this.activity.chart.birthMonth = birthCalendar.get(2) + 1;
+            DirectListRunnable.this.activity.chart.birthDay = birthCalendar.get(5);
+            DirectListRunnable.this.activity.chart.birthHour = birthCalendar.get(11);
+            DirectListRunnable.this.activity.chart.birthMinute = birthCalendar.get(12);
+            DirectListRunnable.this.activity.chart.birthSecond = birthCalendar.get(13);
             DirectListRunnable.this.activity.refreshChart(true);
         }
         DirectListRunnable.this.activity.updateAspects();
-        LinearLayout findLayoutById = DirectListRunnable.this.activity.clearLayoutById(R.id.DirectSpisok);
-        findLayoutById.setBackgroundDrawable(DirectListRunnable.this.activity.createThemeBackgroundAlt());
+        LinearLayout listLayout = DirectListRunnable.this.activity.clearLayoutById(R.id.DirectSpisok);
+        listLayout.setBackgroundDrawable(DirectListRunnable.this.activity.createThemeBackgroundAlt());
         // Padding scales with the chart radius and the chosen scale factor.
         int i2 = (int) ((DirectListRunnable.this.activity.chart.screenScale * 12.0) * DirectListRunnable.this.activity.scaleFactors[DirectListRunnable.this.activity.scaleIndex]);
-        findLayoutById.setPadding(i2, 0, i2, i2);
+        listLayout.setPadding(i2, 0, i2, i2);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
         System.currentTimeMillis();
         for (int i3 = 0; i3 < DirectListRunnable.this.activity.directionArcs.size(); i3++) {
             SortableValue sortableValue = (SortableValue) DirectListRunnable.this.activity.directionArcs.get(i3);
-            Calendar instance2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            instance2.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
+            Calendar eventCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            eventCalendar.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             if (DirectListRunnable.this.activity.directType == 0) {
                 // Type 0 treats each unit of value as one year: value × year length in days × 24
                 // gives hours, added with field 10 (HOUR).
-                instance2.add(10, (int) (sortableValue.value * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(10, (int) (sortableValue.value * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             } else if (DirectListRunnable.this.activity.directType == 1) {
                 // Type 1 scales value by 0.985555…, which is 360/365.25 to six places, before the
                 // same conversion.
-                instance2.add(10, (int) (sortableValue.value * 0.985555555555d * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(10, (int) (sortableValue.value * 0.985555555555d * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             } else if (DirectListRunnable.this.activity.directType == 2 || DirectListRunnable.this.activity.directType == 3) {
                 // sample the Sun's motion over the step range to estimate its arc per step
-                int i4 = DirectListRunnable.this.activity.directType == 2 ? 10 : 1;
+                int dayStep = DirectListRunnable.this.activity.directType == 2 ? 10 : 1;
                 // Number of samples: 150 for step 1, 15 for step 10.
-                int i5 = (int) ((120 / i4) / 0.8d);
-                double[] dArr = new double[i5];
-                double[] dArr2 = new double[i5];
+                int sampleCount = (int) ((120 / dayStep) / 0.8d);
+                double[] sunLongitudes = new double[sampleCount];
+                double[] sunArcPerDay = new double[sampleCount];
                 DirectListRunnable.this.activity.resetAccumulators();
                 double d = 0.0d;
                 // isShifted is only true while sampling, and reset afterwards so the normal Sun
                 // position is restored.
                 DirectListRunnable.this.activity.chart.isShifted = true;
                 DirectListRunnable.this.activity.chart.shiftDays = 0.0d;
-                for (int i6 = 0; i6 < (int) ((120 / i4) / 0.8d); i6++) {
-                    DirectListRunnable.this.activity.chart.shiftDays = i6 * i4;
+                for (int sample = 0; sample < (int) ((120 / dayStep) / 0.8d); sample++) {
+                    DirectListRunnable.this.activity.chart.shiftDays = sample * dayStep;
                     DirectListRunnable.this.activity.chart.computeSun();
-                    dArr[i6] = DirectListRunnable.this.activity.chart.planetLongitudes[0];
-                    if (i6 == 0) {
+                    sunLongitudes[sample] = DirectListRunnable.this.activity.chart.planetLongitudes[0];
+                    if (sample == 0) {
                         d = DirectListRunnable.this.activity.chart.planetLongitudes[0];
-                        dArr2[i6] = DirectListRunnable.this.activity.chart.planetSpeeds[0];
+                        sunArcPerDay[sample] = DirectListRunnable.this.activity.chart.planetSpeeds[0];
                     } else {
                         // Each sample stores the mean arc per step unit from the first position.
-                        dArr2[i6] = DirectListRunnable.this.activity.angleDifference(DirectListRunnable.this.activity.chart.planetLongitudes[0], d) / (i6 * i4);
+                        sunArcPerDay[sample] = DirectListRunnable.this.activity.angleDifference(DirectListRunnable.this.activity.chart.planetLongitudes[0], d) / (sample * dayStep);
                     }
                 }
                 DirectListRunnable.this.activity.chart.isShifted = false;
@@ -83,40 +83,40 @@ class DirectListRunnable implements Runnable {
                 DirectListRunnable.this.activity.chart.computeSun();
                 // The arc rate is looked up twice, first by value/step and then by the refined
                 // index; a value beyond the sample range throws out of bounds.
-                instance2.add(10, (int) ((sortableValue.value / dArr2[(int) ((sortableValue.value / i4) / dArr2[(int) (sortableValue.value / i4)])]) * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(10, (int) ((sortableValue.value / sunArcPerDay[(int) ((sortableValue.value / dayStep) / sunArcPerDay[(int) (sortableValue.value / dayStep)])]) * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             }
-            LinearLayout addRow = DirectListRunnable.this.activity.addRow(findLayoutById);
-            String valueOf = String.valueOf(instance2.get(5));
-            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.monthTitles[instance2.get(2)];
-            String str2 = String.valueOf(str) + " " + instance2.get(1);
+            LinearLayout addRow = DirectListRunnable.this.activity.addRow(listLayout);
+            String valueOf = String.valueOf(eventCalendar.get(5));
+            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.monthTitles[eventCalendar.get(2)];
+            String str2 = String.valueOf(str) + " " + eventCalendar.get(1);
             // Rows not involving type-1 items use text at 0.8 of full size, e.g. 14 becomes 11.
-            int i7 = (int) (14 * 0.8d);
+            int ageTextSize = (int) (14 * 0.8d);
             if (sortableValue.degree == 1 || sortableValue.signIndex == 1) {
-                i7 = 14;
+                ageTextSize = 14;
             }
-            int i8 = (int) (23 * 0.8d);
-            int i9 = (sortableValue.degree == 1 || sortableValue.signIndex == 1) ? 23 : i8;
-            int i10 = (int) (18 * 0.8d);
+            int smallGlyphSize = (int) (23 * 0.8d);
+            int glyphSize = (sortableValue.degree == 1 || sortableValue.signIndex == 1) ? 23 : smallGlyphSize;
+            int labelSize = (int) (18 * 0.8d);
             if (sortableValue.degree == 1 || sortableValue.signIndex == 1) {
-                i10 = 18;
+                labelSize = 18;
             }
             if (sortableValue.degree == 1) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i10, false, DirectListRunnable.this.activity.chart.houseLabels[sortableValue.second]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, labelSize, false, DirectListRunnable.this.activity.chart.houseLabels[sortableValue.second]);
             } else if (sortableValue.degree == 2) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.second]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, glyphSize, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.second]);
             }
             DirectListRunnable.this.activity.addText(addRow, layoutParams, 14.0d, true, " " + DirectListRunnable.this.activity.chart.aspectGlyphs[0] + " ");
             if (sortableValue.signIndex == 1) {
                 DirectListRunnable.this.activity.addTextView(addRow, layoutParams, 18.0d, false, DirectListRunnable.this.activity.chart.houseLabels[sortableValue.minute]);
             } else if (sortableValue.signIndex == 2) {
-                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, i9, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.minute]);
+                DirectListRunnable.this.activity.addTextView(addRow, layoutParams, glyphSize, true, DirectListRunnable.this.activity.chart.planetGlyphs[sortableValue.minute]);
             }
             // Age counts full years; a month at or before the birth month counts as one year
             // short, even in the birth month itself.
-            int years = instance2.get(1) - DirectListRunnable.this.activity.chart.birthYear;
-            int age = instance2.get(2) + 1 <= DirectListRunnable.this.activity.chart.birthMonth ? years - 1 : years;
-            DirectListRunnable.this.activity.addText(addRow, layoutParams, i10, false, " - " + str2);
-            DirectListRunnable.this.activity.addText(addRow, layoutParams, i7, false, " [ " + age + " ] ");
+            int years = eventCalendar.get(1) - DirectListRunnable.this.activity.chart.birthYear;
+            int age = eventCalendar.get(2) + 1 <= DirectListRunnable.this.activity.chart.birthMonth ? years - 1 : years;
+            DirectListRunnable.this.activity.addText(addRow, layoutParams, labelSize, false, " - " + str2);
+            DirectListRunnable.this.activity.addText(addRow, layoutParams, ageTextSize, false, " [ " + age + " ] ");
             // Colour priority: both type-1 items, then angleCusps[0], then
             // angleCusps[3], then default.
             if (sortableValue.degree != 1 && sortableValue.signIndex != 1) {

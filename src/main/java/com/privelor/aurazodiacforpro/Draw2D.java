@@ -787,11 +787,11 @@ public class Draw2D extends Button {
             // loaded again when needed.
             for (int i1 = dayCache.size() - 1; !cached
                     && i1 > 0; i1--) {
-                if (year2 == ((SeriesData) dayCache.get(i1)).rowIndex
+                if (year2 == ((SeriesData) dayCache.get(i1)).year
                         && month == ((SeriesData) dayCache
-                                .get(i1)).columnIndex
+                                .get(i1)).month
                         && day == ((SeriesData) dayCache.get(i1))
-                                .depth) {
+                                .day) {
                     cached = true;
                     ret = i1;
                 }
@@ -845,8 +845,8 @@ public class Draw2D extends Button {
         int index2 = -1;
         int index = 0;
         while (!loaded && index < ephemerisPages.size()) {
-            if (year >= ((ImageBuffer) ephemerisPages.get(index)).width
-                    && year < ((ImageBuffer) ephemerisPages.get(index)).height) {
+            if (year >= ((ImageBuffer) ephemerisPages.get(index)).firstYear
+                    && year < ((ImageBuffer) ephemerisPages.get(index)).endYear) {
                 loaded = true;
                 index2 = index;
             }
@@ -1356,12 +1356,12 @@ public class Draw2D extends Button {
 
         Bounds bounds = new Bounds(this);
 
-        bounds.maxX = utcDay;
-        bounds.maxY = utcHour;
-        bounds.spacingX = utcMinute;
-        bounds.minY = utcMonth;
-        bounds.spacingY = utcSecond;
-        bounds.minX = utcYear;
+        bounds.dayPart = utcDay;
+        bounds.hourPart = utcHour;
+        bounds.minutePart = utcMinute;
+        bounds.monthPart = utcMonth;
+        bounds.secondPart = utcSecond;
+        bounds.yearPart = utcYear;
 
         // ut is computed here but not read again in this method; the time of day used below comes
         // from the fields copied into bounds.
@@ -1370,27 +1370,27 @@ public class Draw2D extends Button {
         // January and February count as months 13 and 14 of the previous year, so the leap day
         // falls at the end of the counted year. The formulas for b, c and e below rely on this
         // shift.
-        if((bounds.minY == 1) || (bounds.minY == 2))
+        if((bounds.monthPart == 1) || (bounds.monthPart == 2))
         {
-            bounds.minX = bounds.minX-1;
-            bounds.minY = bounds.minY+12;
+            bounds.yearPart = bounds.yearPart-1;
+            bounds.monthPart = bounds.monthPart+12;
         }
 
         // Gregorian calendar correction: b = 2 - century + century/4. For year 2000, century=20,
-        // so b = 2 - 20 + 5 = -13. The Math.floor(bounds.minX/100) call works on an int quotient
+        // so b = 2 - 20 + 5 = -13. The Math.floor(bounds.yearPart/100) call works on an int quotient
         // that has already been truncated.
-        int b = (int) Math.floor(bounds.minX/100);
+        int b = (int) Math.floor(bounds.yearPart/100);
         b = (int) (2 - b + Math.floor(b/4));
 
-        int c = (int) Math.floor(365.25 * bounds.minX);
+        int c = (int) Math.floor(365.25 * bounds.yearPart);
 
         // Month factor for the Julian day count: floor(30.6001*(m+1)) with m in 3..14 after the
         // January/February shift. For m=3 this gives floor(122.4004)=122. The .0001 keeps exact
         // products from rounding just below an integer.
-        int e = (int) Math.floor(30.6001 * (bounds.minY+1));
+        int e = (int) Math.floor(30.6001 * (bounds.monthPart+1));
 
         // days since J2000.0
-        double daysSinceJ2000 = b + c + e - 730550.5d + bounds.maxX + (bounds.maxY + bounds.spacingX/60.0d + bounds.spacingY/3600.0d) / 24.0d;
+        double daysSinceJ2000 = b + c + e - 730550.5d + bounds.dayPart + (bounds.hourPart + bounds.minutePart/60.0d + bounds.secondPart/3600.0d) / 24.0d;
 
         double julianCenturies = daysSinceJ2000 / 36525.0d;
 
@@ -2173,15 +2173,15 @@ public class Draw2D extends Button {
         double hours;
         double obliquity;
         Bounds date = new Bounds(this);
-        date.maxX = utcDay;
-        date.maxY = utcHour;
-        date.spacingX = utcMinute;
-        date.minY = utcMonth;
-        date.spacingY = utcSecond;
-        date.minX = utcYear;
+        date.dayPart = utcDay;
+        date.hourPart = utcHour;
+        date.minutePart = utcMinute;
+        date.monthPart = utcMonth;
+        date.secondPart = utcSecond;
+        date.yearPart = utcYear;
         obliquity = 24.183333333333334;
 
-        new GregorianCalendar().set(date.minX, date.minY - 1, date.maxX, date.maxY, date.spacingX, date.spacingY);
+        new GregorianCalendar().set(date.yearPart, date.monthPart - 1, date.dayPart, date.hourPart, date.minutePart, date.secondPart);
 
         T = (julianDay - 2415020) / 36525.0;
         hours = utcHour + utcMinute / 60.0 + (double) utcSecond / 60 / 60;

@@ -34,10 +34,10 @@ class FeedbackPostTask extends AsyncTask
      * Sends one form POST per URL, each with a fresh client. Response bodies are joined in order
      * with line breaks removed. A failing URL is printed and skipped, so the result may be empty.
      */
-    protected String postForm(String... aurl)
+    protected String postForm(String... urls)
     {
         String result = "";
-        for (String url : aurl)
+        for (String url : urls)
         {
             org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
             org.apache.http.client.methods.HttpPost httppost = new HttpPost(url);
@@ -91,9 +91,9 @@ class FeedbackPostTask extends AsyncTask
         return result;
     }
 
-    protected void storeResponse(String aresult)
+    protected void storeResponse(String response)
     {
-        activity.commText = aresult;
+        activity.commText = response;
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.privelor.aurazodiacforpro;
 import java.nio.ByteBuffer;
 
 /**
- * Holds a pixel buffer with its width and height; the buffer is stored by reference.
+ * Holds one ephemeris page's bytes with its first and end year; the buffer is stored by reference.
  */
 public class ImageBuffer{
 
 final Draw2D owner;
 
-int width,height;
+int firstYear,endYear;
 ByteBuffer buffer;
 
-public ImageBuffer(Draw2D owner, int width, int height, ByteBuffer buffer){
+public ImageBuffer(Draw2D owner, int firstYear, int endYear, ByteBuffer buffer){
    this.owner=owner;
-   this.width=width;
-   this.height=height;
+   this.firstYear=firstYear;
+   this.endYear=endYear;
    this.buffer=buffer;
  }
 

@@ -14,19 +14,19 @@ class ListItemClickListener implements View.OnClickListener {
 		// The index refers to this pass's list, which the worker does not touch once it has built
 		// a new one.
 		owner.owner.activity.applyBirthData(
-				cityList.get(index).sortKeyF,
-				cityList.get(index).sortKeyG,
-				cityList.get(index).sortKeyH,
-				cityList.get(index).sortKeyI,
-				cityList.get(index).sortKeyJ,
-				cityList.get(index).sortKeyK,
-				cityList.get(index).name);
+				entryList.get(index).sortKeyF,
+				entryList.get(index).sortKeyG,
+				entryList.get(index).sortKeyH,
+				entryList.get(index).sortKeyI,
+				entryList.get(index).sortKeyJ,
+				entryList.get(index).sortKeyK,
+				entryList.get(index).name);
 	}
-	ListItemClickListener(ReportRenderer owner, ArrayList<CityEntry> cityList, int index) {
+	ListItemClickListener(ReportRenderer owner, ArrayList<CityEntry> entryList, int index) {
 		this.owner = owner;
-		this.cityList = cityList;
+		this.entryList = entryList;
 		this.index = index;
 	}
-	private final ArrayList<CityEntry> cityList;
+	private final ArrayList<CityEntry> entryList;
 	private final int index;
 }

@@ -40,8 +40,8 @@ class LocationFound implements Runnable {
         if (owner.owner.animOn && owner.owner.animateEnabled)
             owner.owner.animatedButton.startAnimation(owner.owner.animation);
         owner.owner.myCityFromBase = false;
-        SharedPreferences.Editor zedit = PreferenceManager.getDefaultSharedPreferences(owner.owner.getBaseContext()).edit();
-        zedit.putBoolean("MoyGorodIzBazy2", owner.owner.myCityFromBase);
-        zedit.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.owner.getBaseContext()).edit();
+        editor.putBoolean("MoyGorodIzBazy2", owner.owner.myCityFromBase);
+        editor.commit();
     }
 }

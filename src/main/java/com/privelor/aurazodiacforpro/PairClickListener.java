@@ -7,14 +7,14 @@ import android.view.View;
  */
 class PairClickListener implements View.OnClickListener {
     final MainActivity activity;
-    private final int pairIndex;
+    private final int knownFolder;
     private final int selectedIndex;
-    PairClickListener(MainActivity activity, int pair, int index) {
+    PairClickListener(MainActivity activity, int folder, int index) {
         this.activity = activity;
-        this.pairIndex = pair;
+        this.knownFolder = folder;
         this.selectedIndex = index;
     }
     public void onClick(View v) {
-        activity.loadSavedEntry(pairIndex, selectedIndex);
+        activity.loadSavedEntry(knownFolder, selectedIndex);
     }
 }

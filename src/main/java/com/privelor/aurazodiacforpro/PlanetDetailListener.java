@@ -7,14 +7,14 @@ import android.view.View;
  */
 class PlanetDetailListener implements View.OnClickListener {
     final MainActivity activity;
-    private final int planetIndex;
+    private final int systemIndex;
 
-    PlanetDetailListener(MainActivity activity, int planetIndex) {
+    PlanetDetailListener(MainActivity activity, int systemIndex) {
         this.activity = activity;
-        this.planetIndex = planetIndex;
+        this.systemIndex = systemIndex;
     }
 
     public void onClick(View v) {
-        activity.applyModeChange(planetIndex);
+        activity.applyModeChange(systemIndex);
     }
 }

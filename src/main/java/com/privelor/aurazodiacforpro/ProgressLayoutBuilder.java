@@ -11,17 +11,17 @@ class ProgressLayoutBuilder implements Runnable {
 	
 	final CalcThread calcThread;
 	
-	ProgressLayoutBuilder(CalcThread calcThread, LinearLayout.LayoutParams p1,
-			ViewGroup.LayoutParams params0,
-			ViewGroup.LayoutParams params3) {
+	ProgressLayoutBuilder(CalcThread calcThread, LinearLayout.LayoutParams iconParams,
+			ViewGroup.LayoutParams wrapParams,
+			ViewGroup.LayoutParams fullWidthParams) {
 		this.calcThread = calcThread;
-		this.p1=p1; this.params0=params0;this.params3=params3;
+		this.iconParams=iconParams; this.wrapParams=wrapParams;this.fullWidthParams=fullWidthParams;
 		
 	}
 	
-	private final LinearLayout.LayoutParams p1;
-	private final ViewGroup.LayoutParams params0;
-	private final ViewGroup.LayoutParams params3;
+	private final LinearLayout.LayoutParams iconParams;
+	private final ViewGroup.LayoutParams wrapParams;
+	private final ViewGroup.LayoutParams fullWidthParams;
 
 	@Override
 	public void run() {
@@ -31,9 +31,9 @@ class ProgressLayoutBuilder implements Runnable {
 		calcThread.activity.addBitmapImageView(calcThread.activity.captureChartBitmap(),
 				(int)(iconScale*calcThread.activity.chart.dialSize),
 				(int)(iconScale*calcThread.activity.chart.dialSize),
-				calcThread.activity.dataLayout, p1, new TempClickListener(this));
+				calcThread.activity.dataLayout, iconParams, new TempClickListener(this));
 		
-		calcThread.activity.addText(calcThread.activity.dataLayout, params0, 10,false, " ");
+		calcThread.activity.addText(calcThread.activity.dataLayout, wrapParams, 10,false, " ");
 
     	
 			// Only menu items whose icon is one of the four listed drawables become buttons here.
@@ -49,11 +49,11 @@ class ProgressLayoutBuilder implements Runnable {
 						calcThread.activity.dataLayout, mi.title+(mi.hasArrow?" »":""), new ItemClickListener(this, actionId));
 				}
 			}
-    	calcThread.activity.addText(calcThread.activity.dataLayout,params0,10,false, " ");
-    	calcThread.activity.addText(calcThread.activity.dataLayout, params3, 16,false, calcThread.activity.labels[362]);
+    	calcThread.activity.addText(calcThread.activity.dataLayout,wrapParams,10,false, " ");
+    	calcThread.activity.addText(calcThread.activity.dataLayout, fullWidthParams, 16,false, calcThread.activity.labels[362]);
     	
     	if (calcThread.activity.mode == 2) {	
-    	calcThread.activity.addText(calcThread.activity.dataLayout,params0,10,false, " ");	
-    	calcThread.activity.addNamedButton("b", calcThread.activity.dataLayout, params0, calcThread.activity.labels[454],
+    	calcThread.activity.addText(calcThread.activity.dataLayout,wrapParams,10,false, " ");	
+    	calcThread.activity.addNamedButton("b", calcThread.activity.dataLayout, wrapParams, calcThread.activity.labels[454],
     			new HelpClickListener(this));}
 	}}

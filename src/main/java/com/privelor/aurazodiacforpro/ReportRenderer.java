@@ -18,44 +18,44 @@ class ReportRenderer implements Runnable {
     private final int rowIndex;
     private final ViewGroup.LayoutParams layoutParams;
     private final String titleTemplate;
-    private final int baseYear;
+    private final int periodEndYear;
     private final String subtitle;
-    private final boolean highlighted;
+    private final boolean beforeBirthYear;
     private final int signIndex;
-    private final int offset;
+    private final int periodStartYear;
     private final int birthYear;
-    private final int minGap;
+    private final int ageBaseYear;
     private final ArrayList entries;
-    private final int valueA;
-    private final int valueB;
-    private final int valueC;
-    private final int valueD;
-    private final int valueE;
-    private final int valueF;
+    private final int progressedDay;
+    private final int progressedMonth;
+    private final int progressedYear;
+    private final int progressedHour;
+    private final int progressedMinute;
+    private final int progressedSecond;
 
     ReportRenderer(CalcThread thread, int column, int row, ViewGroup.LayoutParams params,
-            String titleTemplate, int baseYear, String subtitle, boolean highlighted, int signIndex,
-            int offset, int birthYear, int minGap, ArrayList entries,
-            int valueA, int valueB, int valueC, int valueD, int valueE, int valueF) {
+            String titleTemplate, int periodEndYear, String subtitle, boolean beforeBirthYear, int signIndex,
+            int periodStartYear, int birthYear, int ageBaseYear, ArrayList entries,
+            int progressedDay, int progressedMonth, int progressedYear, int progressedHour, int progressedMinute, int progressedSecond) {
         this.owner = thread;
         this.columnIndex = column;
         this.rowIndex = row;
         this.layoutParams = params;
         this.titleTemplate = titleTemplate;
-        this.baseYear = baseYear;
+        this.periodEndYear = periodEndYear;
         this.subtitle = subtitle;
-        this.highlighted = highlighted;
+        this.beforeBirthYear = beforeBirthYear;
         this.signIndex = signIndex;
-        this.offset = offset;
+        this.periodStartYear = periodStartYear;
         this.birthYear = birthYear;
-        this.minGap = minGap;
+        this.ageBaseYear = ageBaseYear;
         this.entries = entries;
-        this.valueA = valueA;
-        this.valueB = valueB;
-        this.valueC = valueC;
-        this.valueD = valueD;
-        this.valueE = valueE;
-        this.valueF = valueF;
+        this.progressedDay = progressedDay;
+        this.progressedMonth = progressedMonth;
+        this.progressedYear = progressedYear;
+        this.progressedHour = progressedHour;
+        this.progressedMinute = progressedMinute;
+        this.progressedSecond = progressedSecond;
     }
 
     @Override
@@ -65,10 +65,10 @@ class ReportRenderer implements Runnable {
         owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 15.0D, false, " ");
         LinearLayout headerRow = owner.activity.addRow(owner.activity.dataLayout);
         if (owner.activity.showPeriodHeaders) {
-            // Every "###" in the title is replaced with the base year prefixed by a minus sign.
+            // Every "###" in the title is replaced with the period's end year prefixed by a minus sign.
             // replaceAll takes a regex, which is fine here since '#' has no special meaning.
-            String headerText = this.titleTemplate.replaceAll("###", "-" + this.baseYear);
-            TextView headerLabel = owner.activity.addLinkTextView(headerRow, this.layoutParams, 18.0D, false, headerText, new DetailClickListener(this, this.valueA, this.valueB, this.valueC, this.valueD, this.valueE, this.valueF, headerText));
+            String headerText = this.titleTemplate.replaceAll("###", "-" + this.periodEndYear);
+            TextView headerLabel = owner.activity.addLinkTextView(headerRow, this.layoutParams, 18.0D, false, headerText, new DetailClickListener(this, this.progressedDay, this.progressedMonth, this.progressedYear, this.progressedHour, this.progressedMinute, this.progressedSecond, headerText));
             TextView subtitleLabel = owner.activity.addTextView(headerRow, this.layoutParams, 14.0D, false, this.subtitle);
             owner.activity.reportShown = true;
             // settings[1] must parse as an integer, or parseInt throws and stops the whole render.
@@ -82,17 +82,17 @@ class ReportRenderer implements Runnable {
                 subtitleLabel.setTextColor(Color.argb(255, 255, 255, 0));
             }
 
-            // A signIndex of 1 is mapped to 13, so houseNumber - 1 is 12 for that case and 1 to 12
-            // for other values from 2 to 13. Every cuspSigns[houseNumber - 1] lookup depends on
+            // A signIndex of 1 is mapped to 13, so nextHouse - 1 is 12 for that case and 1 to 12
+            // for other values from 2 to 13. Every cuspSigns[nextHouse - 1] lookup depends on
             // this range.
-            int houseNumber = this.signIndex;
-            if (houseNumber == 1) {
-                houseNumber = 13;
+            int nextHouse = this.signIndex;
+            if (nextHouse == 1) {
+                nextHouse = 13;
             }
 
             // cuspSigns holds 1-based sign numbers; adding 410 - 1 turns one into an index into
             // labels.
-            TextView cuspSignLabel = owner.activity.addTextView(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[469] + " " + owner.activity.labels[owner.activity.chart.cuspSigns[houseNumber - 1] + 410 - 1]);
+            TextView cuspSignLabel = owner.activity.addTextView(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[469] + " " + owner.activity.labels[owner.activity.chart.cuspSigns[nextHouse - 1] + 410 - 1]);
             if (Integer.parseInt(owner.activity.chart.themeFields[1]) == 1) {
                 cuspSignLabel.setTextColor(owner.activity.chart.parseColor(owner.activity.chart.themePalette[19]));
             } else {
@@ -108,7 +108,7 @@ class ReportRenderer implements Runnable {
 
             // Planets placed in this house
             for (int planet = 0; planet < 15; planet++) {
-                if (owner.activity.chart.planetSigns[planet] == houseNumber - 1) {
+                if (owner.activity.chart.planetSigns[planet] == nextHouse - 1) {
                     // The label text does not always match the points added: the Moon (index 1)
                     // adds 3 but is labelled "+4", and the Moon, Saturn, Jupiter and Venus bonuses
                     // below also print numbers that differ from their increments. Only the score
@@ -256,7 +256,7 @@ class ReportRenderer implements Runnable {
             }
 
             // Ruler of the sign on the house cusp
-            int cuspSign = owner.activity.chart.cuspSigns[houseNumber - 1] - 1;
+            int cuspSign = owner.activity.chart.cuspSigns[nextHouse - 1] - 1;
             int ruler = owner.activity.chart.signRulers[cuspSign] - 1;
             int rulerDetrimentSign1 = owner.activity.chart.dignitySigns[ruler][3];
             int rulerDetrimentSign2 = owner.activity.chart.dignitySigns[ruler][4];
@@ -327,7 +327,7 @@ class ReportRenderer implements Runnable {
             // Signs 1 to 12, as cuspHouses counts them; signs 5, 7, 8, 9 and 12 add extra points
             // here.
             for (int sign = 1; sign < 13; sign++) {
-                if (owner.activity.chart.cuspHouses[sign] == houseNumber - 1) {
+                if (owner.activity.chart.cuspHouses[sign] == nextHouse - 1) {
                     planetScore += 2;
                     planetDesc = planetDesc + " Знак+2";
                     if (sign == 8) {
@@ -353,97 +353,97 @@ class ReportRenderer implements Runnable {
                 }
             }
 
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 8) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 8) {
                 retroScore += 10;
                 retroDesc = retroDesc + " КуспСкорп+10";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 12) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 12) {
                 retroScore += 5;
                 retroDesc = retroDesc + " КуспРыб+5";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 6) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 6) {
                 retroScore += 3;
                 retroDesc = retroDesc + " КуспДев+3";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 1) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 1) {
                 retroScore += 3;
                 retroDesc = retroDesc + " КуспОвен+3";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 2) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 2) {
                 directScore += 5;
                 directDesc = directDesc + " КуспТел+5";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 5) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 5) {
                 directScore += 3;
                 directDesc = directDesc + " КуспЛев+3";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 7) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 7) {
                 directScore += 5;
                 directDesc = directDesc + " КуспВес+5";
             }
-            if (owner.activity.chart.cuspSigns[houseNumber - 1] == 9) {
+            if (owner.activity.chart.cuspSigns[nextHouse - 1] == 9) {
                 directScore += 3;
                 directDesc = directDesc + " КуспСтрел+3";
             }
 
-            // houseNumber - 1 runs from 1 to 12 here, so house 1 adds 4 retro, 7 direct and 8
+            // nextHouse - 1 runs from 1 to 12 here, so house 1 adds 4 retro, 7 direct and 8
             // planet points together. The planet labels print different numbers than the 8
             // actually added.
-            if (houseNumber - 1 == 8) {
+            if (nextHouse - 1 == 8) {
                 retroScore += 10;
                 retroDesc = retroDesc + " 8йДом+10";
             }
-            if (houseNumber - 1 == 12) {
+            if (nextHouse - 1 == 12) {
                 retroScore += 5;
                 retroDesc = retroDesc + " 12йДом+5";
             }
-            if (houseNumber - 1 == 6) {
+            if (nextHouse - 1 == 6) {
                 retroScore += 4;
                 retroDesc = retroDesc + " 6йДом+4";
             }
-            if (houseNumber - 1 == 1) {
+            if (nextHouse - 1 == 1) {
                 retroScore += 4;
                 retroDesc = retroDesc + " 1йДом+4";
             }
-            if (houseNumber - 1 == 1) {
+            if (nextHouse - 1 == 1) {
                 directScore += 7;
                 directDesc = directDesc + " 1йДом+7";
             }
-            if (houseNumber - 1 == 2) {
+            if (nextHouse - 1 == 2) {
                 directScore += 5;
                 directDesc = directDesc + " 2йДом+5";
             }
-            if (houseNumber - 1 == 7) {
+            if (nextHouse - 1 == 7) {
                 directScore += 6;
                 directDesc = directDesc + " 7йДом+6";
             }
-            if (houseNumber - 1 == 10) {
+            if (nextHouse - 1 == 10) {
                 directScore += 7;
                 directDesc = directDesc + " 10йДом+7";
             }
-            if (houseNumber - 1 == 11) {
+            if (nextHouse - 1 == 11) {
                 directScore += 6;
                 directDesc = directDesc + " 11йДом+6";
             }
-            if (houseNumber - 1 == 1) {
+            if (nextHouse - 1 == 1) {
                 planetScore += 8;
                 planetDesc = planetDesc + " 1йДом+5";
             }
-            if (houseNumber - 1 == 4) {
+            if (nextHouse - 1 == 4) {
                 planetScore += 8;
                 planetDesc = planetDesc + " 4йДом+2";
             }
-            if (houseNumber - 1 == 7) {
+            if (nextHouse - 1 == 7) {
                 planetScore += 8;
                 planetDesc = planetDesc + " 7йДом+2";
             }
-            if (houseNumber - 1 == 10) {
+            if (nextHouse - 1 == 10) {
                 planetScore += 8;
                 planetDesc = planetDesc + " 10йДом+4";
             }
 
-            float yearSpan = (float)(this.baseYear - this.offset);
-            float offsetYears = (float)this.offset;
+            float yearSpan = (float)(this.periodEndYear - this.periodStartYear);
+            float offsetYears = (float)this.periodStartYear;
 
             // Scores scaled to ratings from 1 to 10
             int planetRounded = Math.round((float)(planetScore / 1.8D));
@@ -533,12 +533,12 @@ class ReportRenderer implements Runnable {
             if (owner.activity.mode == 2 && this.birthYear < 1990) {
             }
 
-            // The label block is chosen by baseYear - minGap. Offsets 456 and 375 minus 2 map
-            // houseNumber 2 to 13 onto twelve consecutive entries.
-            if (this.baseYear - this.minGap < 13) {
-                owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[456 + houseNumber - 2]);
+            // The label block is chosen by periodEndYear - ageBaseYear. Offsets 456 and 375 minus 2 map
+            // nextHouse 2 to 13 onto twelve consecutive entries.
+            if (this.periodEndYear - this.ageBaseYear < 13) {
+                owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[456 + nextHouse - 2]);
             } else {
-                owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[375 + houseNumber - 2]);
+                owner.activity.addText(owner.activity.dataLayout, this.layoutParams, 14.0D, false, owner.activity.labels[375 + nextHouse - 2]);
             }
         }
 

@@ -25,12 +25,12 @@ class ResultWaitThread extends Thread {
             // The UI task is rescheduled even when no reply arrived.
             owner.uiHandler.removeCallbacks(owner.hideWaitTask);
             owner.uiHandler.postDelayed(owner.hideWaitTask, 50);
-            String differX;
+            String reply;
             String differS;
             differS = owner.commText.toString();
-            differX = differS;
+            reply = differS;
             // Only the exact reply "ok" counts as success. Empty or any other text is failure.
-            if ((differX.length() > 0) && (differX.equals("ok")))
+            if ((reply.length() > 0) && (reply.equals("ok")))
                 owner.runOnUiThread(new ResultOk(this));
             else
                 owner.runOnUiThread(new ResultFailed(this));

@@ -106,20 +106,20 @@ public class RowLayout extends ViewGroup {
 
    @Override
    protected void onMeasure(int widthSpec, int heightSpec) {
-      int heightMode = MeasureSpec.getMode(widthSpec);
-      int heightSize = MeasureSpec.getMode(heightSpec);
+      int widthMode = MeasureSpec.getMode(widthSpec);
+      int heightMode = MeasureSpec.getMode(heightSpec);
       int maxWidth = MeasureSpec.getSize(widthSpec) - this.getHorizontalPadding();
       int maxHeight = MeasureSpec.getSize(heightSpec) - this.getVerticalPadding();
       List lines = new ArrayList();
       // The first row is always created, so a layout with no children still measures as one empty
       // row.
-      RowLayoutLine currentLine = new RowLayoutLine(this, maxWidth, heightMode);
+      RowLayoutLine currentLine = new RowLayoutLine(this, maxWidth, widthMode);
       lines.add(currentLine);
 
       for (View child : (List<View>) this.getLayoutChildren()) {
          LayoutParams params = child.getLayoutParams();
-         int childWidthSpec = this.toMeasureSpec(params.width, maxWidth, heightMode);
-         int childHeightSpec = this.toMeasureSpec(params.height, maxHeight, heightSize);
+         int childWidthSpec = this.toMeasureSpec(params.width, maxWidth, widthMode);
+         int childHeightSpec = this.toMeasureSpec(params.height, maxHeight, heightMode);
          child.measure(childWidthSpec, childHeightSpec);
          int childWidth = child.getMeasuredWidth();
          int childHeight = child.getMeasuredHeight();
@@ -127,7 +127,7 @@ public class RowLayout extends ViewGroup {
          // When a child does not fit, a new row is started before the child is added, so the child
          // becomes the first item of that row.
          if (currentLine.wrapsLine(childWidth)) {
-            currentLine = new RowLayoutLine(this, maxWidth, heightMode);
+            currentLine = new RowLayoutLine(this, maxWidth, widthMode);
             lines.add(currentLine);
          }
 
@@ -148,8 +148,8 @@ public class RowLayout extends ViewGroup {
 
       // In EXACTLY mode the size from the spec is kept. Otherwise the content size plus padding is
       // used.
-      this.setMeasuredDimension((heightMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthSpec) : (totalWidth + this.getHorizontalPadding()),
-            (heightSize == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(heightSpec) : (totalHeight + this.getVerticalPadding()));
+      this.setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthSpec) : (totalWidth + this.getHorizontalPadding()),
+            (heightMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(heightSpec) : (totalHeight + this.getVerticalPadding()));
 
       // Stored as an unmodifiable view for onLayout to use.
       this.rows = Collections.unmodifiableList(lines);

@@ -10,7 +10,7 @@ final class RowLayoutLine {
      */
     private final int maxWidth;
 
-    private final int spacing;
+    private final int widthMode;
 
     int maxHeight;
 
@@ -18,10 +18,10 @@ final class RowLayoutLine {
 
     final RowLayout layout;
 
-    public RowLayoutLine(RowLayout layout, int maxWidth, int spacing) {
+    public RowLayoutLine(RowLayout layout, int maxWidth, int widthMode) {
         this.layout = layout;
         this.maxWidth = maxWidth;
-        this.spacing = spacing;
+        this.widthMode = widthMode;
     }
 
     /**
@@ -48,10 +48,10 @@ final class RowLayoutLine {
     }
 
     /**
-     * With zero spacing the line never wraps, whatever the width.
+     * With an unspecified (0) width mode the line never wraps, whatever the width.
      */
     public boolean wrapsLine(int position) {
-        return (spacing != 0) && (adjustOffset(position) > maxWidth);
+        return (widthMode != 0) && (adjustOffset(position) > maxWidth);
     }
 
     public int getPosition() {

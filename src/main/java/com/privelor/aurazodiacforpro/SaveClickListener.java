@@ -9,10 +9,10 @@ class SaveClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final int categorySlot;
     private final int recordNumber;
-    SaveClickListener(MainActivity activity, int profile, int slot) {
+    SaveClickListener(MainActivity activity, int folder, int record) {
         this.activity = activity;
-        this.categorySlot = profile;
-        this.recordNumber = slot;
+        this.categorySlot = folder;
+        this.recordNumber = record;
     }
     public void onClick(View v) {
         activity.loadBdPage(categorySlot, recordNumber);

@@ -4,18 +4,18 @@ import android.view.View;
 
 class SelectNameClickListener implements View.OnClickListener {
     final MainActivity activity;
-    private final int deriveRequest;
+    private final int recordToDelete;
     private final String nameLabel;
-    SelectNameClickListener(MainActivity activity, int derive, String name) {
+    SelectNameClickListener(MainActivity activity, int record, String name) {
         this.activity = activity;
-        this.deriveRequest = derive;
+        this.recordToDelete = record;
         this.nameLabel = name;
     }
     /**
      * Both fields are set before page 7 opens.
      */
     public void onClick(View v) {
-        activity.birthDataIndex = deriveRequest;
+        activity.birthDataIndex = recordToDelete;
         activity.deleteLabel = nameLabel;
         activity.navigateTo(7);
     }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class SetModeClickListener implements View.OnClickListener {
     final MainActivity activity;
-    private final int targetMode;
+    private final int peopleFolder;
     /**
      * Stores the profile before navigating to page 9, which relies on it.
      */
     SetModeClickListener(MainActivity activity, int mode) {
         this.activity = activity;
-        this.targetMode = mode;
+        this.peopleFolder = mode;
     }
     public void onClick(View v) {
-        activity.izvCategory = targetMode;
+        activity.izvCategory = peopleFolder;
         activity.navigateTo(9);
     }
 }

@@ -13,21 +13,21 @@ public class SortableValue implements Comparable
 	
     final MainActivity activity;
 
-	public SortableValue(MainActivity mainactivity, double value2, int aspectIndex, int aspectA, int aspectB, int secondValue) {
-    	   value = value2;
-    	   signIndex = aspectIndex;
-    	   degree = aspectA;
-    	   minute = aspectB;
-    	   second = secondValue;
+	public SortableValue(MainActivity mainactivity, double arc, int toKind, int fromKind, int toIndex, int fromIndex) {
+    	   value = arc;
+    	   signIndex = toKind;
+    	   degree = fromKind;
+    	   minute = toIndex;
+    	   second = fromIndex;
     	   activity= mainactivity;
 	}
 
 
 
 	@Override
-	public  int compareTo(Object arg0 )
+	public  int compareTo(Object other )
 	{
-		 return compareValue((SortableValue) arg0);
+		 return compareValue((SortableValue) other);
 	}
 	  public int compareValue(SortableValue right)
       {

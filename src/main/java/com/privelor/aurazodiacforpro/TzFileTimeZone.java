@@ -46,13 +46,13 @@ public class TzFileTimeZone extends TimeZone {
 		transitionTypes = new byte[transCount];
 		din.readFully(transitionTypes);
 
-		int[] tempOffsets = new int[typeCount];
-		byte[] tempDst = new byte[typeCount];
-		byte[] tempIsdst = new byte[typeCount];
+		int[] typeOffsets = new int[typeCount];
+		byte[] typeDstFlags = new byte[typeCount];
+		byte[] typeAbbrIndexes = new byte[typeCount];
 		for (int i = 0; i < typeCount; i++) {
-			tempOffsets[i] = din.readInt();
-			tempDst[i] = din.readByte();
-			tempIsdst[i] = din.readByte();
+			typeOffsets[i] = din.readInt();
+			typeDstFlags[i] = din.readByte();
+			typeAbbrIndexes[i] = din.readByte();
 		}
 		byte[] abbrs = new byte[abbrCount];
 		din.readFully(abbrs);
@@ -61,13 +61,13 @@ public class TzFileTimeZone extends TimeZone {
 		for (int i = 0; i < typeCount; i++) {
 			// The abbreviation index is taken from the third field of each type record. The name
 			// runs to the next zero byte.
-			int abbrStart = tempIsdst[i];
+			int abbrStart = typeAbbrIndexes[i];
 			int abbrEnd = abbrStart;
 			while (abbrs[abbrEnd] != 0) {
 				abbrEnd++;
 			}
 			types[i] = new ZoneType(new String(abbrs, abbrStart, abbrEnd
-					- abbrStart), tempOffsets[i], tempDst[i] != 0);
+					- abbrStart), typeOffsets[i], typeDstFlags[i] != 0);
 		}
 
 		// Stored as pairs of transition time and cumulative correction.
@@ -95,15 +95,15 @@ public class TzFileTimeZone extends TimeZone {
 		// Scans the leap pairs from the newest back and applies the first that is not after the
 		// time. On an exact match, the second is marked as a leap second when the correction grew.
 		for (int i = leapAdjustments.length - 2; i >= 0; i -= 2) {
-			int ttime = leapAdjustments[i];
-			int toffset = leapAdjustments[i + 1];
-			if (localTime < ttime)
+			int leapTime = leapAdjustments[i];
+			int leapCorrection = leapAdjustments[i + 1];
+			if (localTime < leapTime)
 				continue;
-			if (localTime == ttime) {
-				isLeap = i == 0 && toffset > 0
-				         || toffset > leapAdjustments[i - 1];
+			if (localTime == leapTime) {
+				isLeap = i == 0 && leapCorrection > 0
+				         || leapCorrection > leapAdjustments[i - 1];
 			}
-			utcOffset = baseUtcOffset - toffset;
+			utcOffset = baseUtcOffset - leapCorrection;
 			break;
 		}
 
@@ -223,9 +223,9 @@ public class TzFileTimeZone extends TimeZone {
 		int utcOffset = type.utcOffset;
 
 		for (int i = leapAdjustments.length - 2; i >= 0; i -= 2) {
-			int ttime = leapAdjustments[i];
+			int leapTime = leapAdjustments[i];
 			int toffset = leapAdjustments[i + 1];
-			if (localTime < ttime)
+			if (localTime < leapTime)
 				continue;
 			utcOffset -= toffset;
 			break;
