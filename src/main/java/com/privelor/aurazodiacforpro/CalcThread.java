@@ -232,9 +232,9 @@ class CalcThread extends Thread {
       			long periodMillis=calendar.getTimeInMillis()-previousStepMillis;
       			double periodYears;
       			if(activity.progressType==0){
-      				periodYears=(double)(periodMillis)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
+      				periodYears=periodMillis/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
       			}else{
-      				periodYears=(double)(periodMillis)/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
+      				periodYears=periodMillis/(24*60*60*1000*activity.chart.yearLengths[activity.chart.yearLengthIndex]);
 				}
       			 
       			 String agePrefix = " [ "+(stepYear-originalYear);

@@ -197,7 +197,7 @@ class CityChartThread extends Thread {
                         // Entry fields: title|lat|lon|12|zone|population|short; the coordinates
                         // are stored as 1e-5 degrees, e.g. 5234567 gives 52.34567; the population
                         // is stored in thousands.
-                        String entry = title + "|" + ((double) coordinates[0] / 100000.0) + "|" + ((double) coordinates[1] / 100000.0) + "|" + "12" + "|" + this.activity.zoneNames[zoneAndPopulation[0]] + "|" + (zoneAndPopulation[1] * 1000) + "|" + this.activity.englishCountryNames[countryIndex];
+                        String entry = title + "|" + (coordinates[0] / 100000.0) + "|" + (coordinates[1] / 100000.0) + "|" + "12" + "|" + this.activity.zoneNames[zoneAndPopulation[0]] + "|" + (zoneAndPopulation[1] * 1000) + "|" + this.activity.englishCountryNames[countryIndex];
                         this.activity.label = this.activity.label + " ----------------" + entry;
                         String[] fields = entry.split("\\|");
                         // Parsing as float loses precision past about seven digits before the

@@ -24,13 +24,13 @@ class DirectListRunnable implements Runnable {
             birthCalendar.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             // Field 12 is MINUTE; adding lets Calendar carry, so 23:50 plus 15 becomes 00:05 of
             // the next day.
-            birthCalendar.add(12, DirectListRunnable.this.activity.addedMinutes);
-            DirectListRunnable.this.activity.chart.birthYear = birthCalendar.get(1);
-            DirectListRunnable.this.activity.chart.birthMonth = birthCalendar.get(2) + 1;
-            DirectListRunnable.this.activity.chart.birthDay = birthCalendar.get(5);
-            DirectListRunnable.this.activity.chart.birthHour = birthCalendar.get(11);
-            DirectListRunnable.this.activity.chart.birthMinute = birthCalendar.get(12);
-            DirectListRunnable.this.activity.chart.birthSecond = birthCalendar.get(13);
+            birthCalendar.add(Calendar.MINUTE, DirectListRunnable.this.activity.addedMinutes);
+            DirectListRunnable.this.activity.chart.birthYear = birthCalendar.get(Calendar.YEAR);
+            DirectListRunnable.this.activity.chart.birthMonth = birthCalendar.get(Calendar.MONTH) + 1;
+            DirectListRunnable.this.activity.chart.birthDay = birthCalendar.get(Calendar.DATE);
+            DirectListRunnable.this.activity.chart.birthHour = birthCalendar.get(Calendar.HOUR_OF_DAY);
+            DirectListRunnable.this.activity.chart.birthMinute = birthCalendar.get(Calendar.MINUTE);
+            DirectListRunnable.this.activity.chart.birthSecond = birthCalendar.get(Calendar.SECOND);
             DirectListRunnable.this.activity.refreshChart(true);
         }
         DirectListRunnable.this.activity.updateAspects();
@@ -42,17 +42,17 @@ class DirectListRunnable implements Runnable {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
         System.currentTimeMillis();
         for (int i3 = 0; i3 < DirectListRunnable.this.activity.directionArcs.size(); i3++) {
-            SortableValue sortableValue = (SortableValue) DirectListRunnable.this.activity.directionArcs.get(i3);
+            SortableValue sortableValue = DirectListRunnable.this.activity.directionArcs.get(i3);
             Calendar eventCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             eventCalendar.set(DirectListRunnable.this.activity.chart.birthYear, DirectListRunnable.this.activity.chart.birthMonth - 1, DirectListRunnable.this.activity.chart.birthDay, DirectListRunnable.this.activity.chart.birthHour, DirectListRunnable.this.activity.chart.birthMinute, DirectListRunnable.this.activity.chart.birthSecond);
             if (DirectListRunnable.this.activity.directType == 0) {
                 // Type 0 treats each unit of value as one year: value × year length in days × 24
                 // gives hours, added with field 10 (HOUR).
-                eventCalendar.add(10, (int) (sortableValue.value * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(Calendar.HOUR, (int) (sortableValue.value * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             } else if (DirectListRunnable.this.activity.directType == 1) {
                 // Type 1 scales value by 0.985555…, which is 360/365.25 to six places, before the
                 // same conversion.
-                eventCalendar.add(10, (int) (sortableValue.value * 0.985555555555d * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(Calendar.HOUR, (int) (sortableValue.value * 0.985555555555d * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             } else if (DirectListRunnable.this.activity.directType == 2 || DirectListRunnable.this.activity.directType == 3) {
                 // sample the Sun's motion over the step range to estimate its arc per step
                 int dayStep = DirectListRunnable.this.activity.directType == 2 ? 10 : 1;
@@ -83,12 +83,12 @@ class DirectListRunnable implements Runnable {
                 DirectListRunnable.this.activity.chart.computeSun();
                 // The arc rate is looked up twice, first by value/step and then by the refined
                 // index; a value beyond the sample range throws out of bounds.
-                eventCalendar.add(10, (int) ((sortableValue.value / sunArcPerDay[(int) ((sortableValue.value / dayStep) / sunArcPerDay[(int) (sortableValue.value / dayStep)])]) * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
+                eventCalendar.add(Calendar.HOUR, (int) ((sortableValue.value / sunArcPerDay[(int) ((sortableValue.value / dayStep) / sunArcPerDay[(int) (sortableValue.value / dayStep)])]) * (DirectListRunnable.this.activity.chart.yearLengths[DirectListRunnable.this.activity.chart.yearLengthIndex] * 24.0)));
             }
             LinearLayout addRow = DirectListRunnable.this.activity.addRow(listLayout);
-            String valueOf = String.valueOf(eventCalendar.get(5));
-            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.monthTitles[eventCalendar.get(2)];
-            String str2 = String.valueOf(str) + " " + eventCalendar.get(1);
+            String valueOf = String.valueOf(eventCalendar.get(Calendar.DATE));
+            String str = String.valueOf(valueOf) + " " + DirectListRunnable.this.activity.monthTitles[eventCalendar.get(Calendar.MONTH)];
+            String str2 = String.valueOf(str) + " " + eventCalendar.get(Calendar.YEAR);
             // Rows not involving type-1 items use text at 0.8 of full size, e.g. 14 becomes 11.
             int ageTextSize = (int) (14 * 0.8d);
             if (sortableValue.degree == 1 || sortableValue.signIndex == 1) {
@@ -113,8 +113,8 @@ class DirectListRunnable implements Runnable {
             }
             // Age counts full years; a month at or before the birth month counts as one year
             // short, even in the birth month itself.
-            int years = eventCalendar.get(1) - DirectListRunnable.this.activity.chart.birthYear;
-            int age = eventCalendar.get(2) + 1 <= DirectListRunnable.this.activity.chart.birthMonth ? years - 1 : years;
+            int years = eventCalendar.get(Calendar.YEAR) - DirectListRunnable.this.activity.chart.birthYear;
+            int age = eventCalendar.get(Calendar.MONTH) + 1 <= DirectListRunnable.this.activity.chart.birthMonth ? years - 1 : years;
             DirectListRunnable.this.activity.addText(addRow, layoutParams, labelSize, false, " - " + str2);
             DirectListRunnable.this.activity.addText(addRow, layoutParams, ageTextSize, false, " [ " + age + " ] ");
             // Colour priority: both type-1 items, then angleCusps[0], then

@@ -15,7 +15,7 @@ class TickUpdateRunnable implements Runnable
 		// each step.
 		double slowDiv = 1.0;
 		if (task.activity.progressMode) {
-			slowDiv = (double) task.activity.chart.timeFactors[task.activity.chart.progressionType] / 8.0;
+			slowDiv = task.activity.chart.timeFactors[task.activity.chart.progressionType] / 8.0;
 		}
 
 		if (task.activity.seekPeriod == 0) {
